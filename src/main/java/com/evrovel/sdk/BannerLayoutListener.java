@@ -1,0 +1,26 @@
+package com.evrovel.sdk;
+
+import android.view.View;
+
+/**
+ * Waits for the banner image's first visible layout, then reports the banner as shown.
+ */
+public final class BannerLayoutListener implements View.OnLayoutChangeListener {
+    public final BannerRenderer banner;
+
+    public BannerLayoutListener(BannerRenderer banner) {
+        this.banner = banner;
+    }
+
+    @Override
+    public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
+        if (view.getVisibility() == View.VISIBLE && banner.adUnit != null) {
+            // Removed at once so later layout passes cannot report the show again.
+            banner.imageView.removeOnLayoutChangeListener(banner.layoutListener);
+            banner.layoutListener = null;
+
+            banner.ready = false;
+            ((NBanner) banner.adUnit).OnGracefulShow();
+        }
+    }
+}

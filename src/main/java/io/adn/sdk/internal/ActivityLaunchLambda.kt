@@ -1,0 +1,14 @@
+package io.adn.sdk.internal
+
+import android.app.Activity
+import kotlinx.coroutines.CoroutineScope
+
+class ActivityLaunchLambda(
+    private val launcher: AdSessionController,
+    private val activity: Activity
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Runs inside the coroutine the lambda is launched in.
+        launcher.launch(activity)
+    }
+}

@@ -1,0 +1,15 @@
+package io.adn.sdk.internal
+
+import android.app.Activity
+
+internal class AdActivityLoader(
+    private val loader: BidFetchRunner
+) {
+    /**
+     * The ad is taken from the runner's cache for this activity and scene, and the outcome comes
+     * back as a Result.
+     */
+    suspend fun loadAd(activity: Activity, scene: io.adn.sdk.internal.AdScene): Result<io.adn.sdk.Ad> {
+        return loader.resolveCached(activity, scene)
+    }
+}

@@ -1,0 +1,11 @@
+package io.adn.sdk.internal
+
+/**
+ * Click events carry the scene parameters plus a fixed source of "user".
+ */
+internal class AdClickEvent(scene: AdScene) : AdEvent(AdEventType.AdClick) {
+  init {
+    extras.putAll(buildSceneParams(scene))
+    extras["source"] = "user"
+  }
+}

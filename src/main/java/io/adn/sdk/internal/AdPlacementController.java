@@ -1,0 +1,26 @@
+package io.adn.sdk.internal;
+
+import io.adn.sdk.publisher.AdnAdPlacement;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Loads, requests and shows ads for one placement; each call carries a diagnostic event for stage
+ * reporting.
+ */
+public interface AdPlacementController {
+    void loadAd(DiagnosticEventBuilder diagnosticEventBuilder, Function1 function1);
+    void requestAdWithCallback(DiagnosticEventBuilder event, Function1 function1);
+    void requestAd(DiagnosticEventBuilder event, AdException2 error);
+    void showAd(DiagnosticEventBuilder event, Function1 callback);
+    void setListener(BidResponse2 listener);
+    /**
+     * Sets the skip offset from the given duration.
+     */
+    void setSkipOffset(int duration);
+    void setPlacement(AdnAdPlacement placement);
+    /**
+     * Clears state held by this controller.
+     */
+    void reset();
+}

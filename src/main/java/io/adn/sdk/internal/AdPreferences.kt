@@ -1,0 +1,9 @@
+package io.adn.sdk.internal
+
+internal class AdPreferences(private val sharedPreferences: SharedPreferencesProvider) {
+    /**
+     * Starts as default consent data on every instance; nothing here reads sharedPreferences to
+     * restore it.
+     */
+    var settings: ConsentData = ConsentData()
+}

@@ -1,0 +1,162 @@
+package io.adn.sdk.internal
+
+import android.app.Activity
+import io.adn.sdk.internal.ui.fullscreen.FullscreenAdActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+/**
+ * Drives a sequence of ad scenes, emitting events out and exposing the fullscreen UI state.
+ */
+class AdSceneController(
+    ad: AdInfo,
+    sceneViewModels: ArrayList<AdSessionController>,
+    linkNavigator: ActivityLinkOpener,
+    diagnosticReporter: AdErrorListener,
+    adTracker: OriginChecker,
+) : Closeable {
+  private val ad: AdInfo
+
+  private val sceneViewModels: ArrayList<AdSessionController>
+
+  private val linkNavigator: ActivityLinkOpener
+
+  private val diagnosticReporter: AdErrorListener
+
+  private val adTracker: OriginChecker
+
+  private val scope: CoroutineScope
+
+  private val adState: AdShowEvent
+
+  private val sceneCache: HashMap<Any, Any>
+
+  private val actionQueue: OnceRunner
+
+  private val _emitEventsOut: MutableSharedFlow<Tickable>
+
+  val emitEventsOut: MutableSharedFlow<Tickable>
+
+  private val _sceneState: MutableStateFlow<FullscreenAdUiState>
+
+  val sceneState: StateFlow<FullscreenAdUiState>
+
+  init {
+    this.ad = ad
+    this.sceneViewModels = sceneViewModels
+    this.linkNavigator = linkNavigator
+    this.diagnosticReporter = diagnosticReporter
+    this.adTracker = adTracker
+    // Scene work and event emission run on the main dispatcher.
+    this.scope = CoroutineScope(Dispatchers.Main)
+    this.adState = AdShowEvent(ad)
+    this.sceneCache = HashMap()
+    this.actionQueue = OnceRunner()
+    this._emitEventsOut = MutableSharedFlow()
+    this.emitEventsOut = _emitEventsOut
+    this._sceneState = MutableStateFlow(FullscreenAdUiState(0, InitialSceneContent, null, null))
+    this.sceneState = _sceneState.asStateFlow()
+  }
+
+  /**
+   * Binds every scene and starts attaching it, but shows only the first; later scenes appear
+   * through advanceScene.
+   */
+  private fun launchScenes(activity: Activity) {
+    for (sceneViewModel in sceneViewModels) {
+      sceneViewModel.bind(this)
+      scope.launch { sceneViewModel.attach(activity) }
+    }
+    sceneViewModels.firstOrNull()?.show()
+  }
+
+  private fun recordDismiss(closeOrigin: CloseReason) {
+    val closeReason: String =
+        when (closeOrigin.ordinal) {
+          0 -> "user"
+          1 -> "system"
+          else -> throw NoWhenBranchMatchedException()
+        }
+    adState.extras.put("source", closeReason)
+    // Closing before every scene was handled counts as a rendering error.
+    if (sceneCache.size < ad.scenes.size) {
+      DiagnosticReports.reportClose(diagnosticReporter, adState)
+    } else {
+      diagnosticReporter.report(adState, AdError(ErrorCode.AdRenderingError, null))
+    }
+    val dismiss = DismissAction(closeOrigin)
+    scope.launch { _emitEventsOut.emit(dismiss) }
+  }
+
+  /**
+   * Tracks close metrics for the finished scene, then shows the next one; after the last scene the
+   * ad is dismissed as a user close.
+   */
+  fun advanceScene(scene: AdInstance) {
+    val currentScene = sceneViewModels.getOrNull(scene.index)
+    if (currentScene != null) {
+      val frequencyBucket: SceneCloseMetrics? = currentScene.closeMetrics()
+      if (frequencyBucket != null && !ad.trackers.isEmpty()) {
+        val eventParams = TrackingEventParams.toEventParams(frequencyBucket)
+        adTracker.track(ad.trackers, eventParams)
+      }
+    }
+    val nextScene = sceneViewModels.getOrNull(scene.index + 1)
+    if (nextScene == null) {
+      dismiss(CloseReason.User)
+      return
+    }
+    val previousScene = sceneViewModels.getOrNull(scene.index)
+    val overlayStyle: OverlayStyle? =
+        when (nextScene.scene.config.backgroundMode.ordinal) {
+          0 -> OverlayStyle.Transparent
+          2 -> OverlayStyle.Blurred
+          else -> null
+        }
+    if (nextScene.state() is ImageSuccessState) {
+      nextScene.show()
+      val index = nextScene.scene.index
+      _sceneState.update { state ->
+        if (overlayStyle != null) state.copy(overlaySceneIndex = index, overlayStyle = overlayStyle)
+        else state.copy(sceneIndex = index)
+      }
+    } else {
+      // A next scene whose image has not loaded is skipped: it is told to load, and advancing
+      // recurses from it.
+      nextScene.load()
+      advanceScene(nextScene.scene)
+    }
+    // An overlaid scene keeps the previous one; otherwise the previous one is destroyed.
+    runCatching {
+      if (previousScene != null) {
+        if (overlayStyle != null) previousScene.pause() else previousScene.destroy()
+      }
+    }
+  }
+
+  public override fun destroy() {
+    for (sceneViewModel in sceneViewModels) {
+      sceneViewModel.destroy()
+    }
+  }
+
+  /**
+   * Runs at most once per controller, so repeated close requests record and emit only one dismiss.
+   */
+  public fun dismiss(closeOrigin: CloseReason) {
+    actionQueue.runOnce(SceneLifecycleEvent.Dismissed) { recordDismiss(closeOrigin) }
+  }
+
+  /**
+   * Scenes launch only on the first shown event, even if the activity is shown again.
+   */
+  public fun onActivityShown(activity: FullscreenAdActivity) {
+    actionQueue.runOnce(SceneLifecycleEvent.Shown) { launchScenes(activity) }
+  }
+}

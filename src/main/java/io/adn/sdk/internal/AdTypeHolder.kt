@@ -1,0 +1,6 @@
+package io.adn.sdk.internal
+
+/**
+ * Wraps one ad type in a plain class.
+ */
+class AdTypeHolder(val type: AdType)

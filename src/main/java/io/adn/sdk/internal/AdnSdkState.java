@@ -1,0 +1,21 @@
+package io.adn.sdk.internal;
+
+import io.adn.sdk.publisher.AdnInitializationStatus;
+
+/**
+ * Process-wide SDK state.
+ */
+public abstract class AdnSdkState {
+    public static final AdnInitState initState = new AdnInitState();
+
+    public static boolean isEnabled() {
+        return true;
+    }
+
+    /**
+     * True only once the status is Success; a failed init counts as not initialized.
+     */
+    public static boolean isInitialized() {
+        return initState.statusRef.get() == AdnInitializationStatus.Success;
+    }
+}

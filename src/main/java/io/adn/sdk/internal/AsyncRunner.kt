@@ -1,0 +1,27 @@
+package io.adn.sdk.internal
+
+internal object AsyncRunner {
+
+    /**
+     * Marks the request as in flight before running the block, then reports success or a mapped
+     * error.
+     */
+    suspend fun <T> executeWithErrorHandling(
+        request: AdRequestState,
+        controller: AdPlacementController,
+        block: suspend () -> Result<T>
+    ): Result<T> {
+        controller.requestingAd(request)
+        val result = block()
+        result.fold(
+            onSuccess = {
+                controller.requestSuccess(request)
+            },
+            onFailure = { throwable ->
+                val exception = ErrorMapper.toAdnException(throwable)
+                controller.requestAd(request, exception)
+            }
+        )
+        return result
+    }
+}

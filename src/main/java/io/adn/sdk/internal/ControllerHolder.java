@@ -1,0 +1,9 @@
+package io.adn.sdk.internal;
+
+/**
+ * Shared module reference, null until it is assigned.
+ */
+public abstract class ControllerHolder {
+
+    public static SdkModule controller;
+}

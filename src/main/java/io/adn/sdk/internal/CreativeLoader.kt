@@ -1,0 +1,73 @@
+package io.adn.sdk.internal
+
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+
+/** Coordinates VAST parsing and the download of its creative assets. */
+internal class CreativeLoader(
+    private val jsonParser: ConfigStore,
+    private val vastLoader: VastResolver,
+    private val fileLoader: AdFileLoader,
+    private val videoLoader: VideoLoader,
+    private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
+) {
+    /**
+     * Appends to impressions and clicks only after the video loads, so a failed load leaves both
+     * lists unchanged.
+     */
+    suspend fun loadVastCreative(
+        id: Int,
+        url: String,
+        ar: String,
+        impressions: MutableList<@JvmSuppressWildcards TrackingEntry>,
+        clicks: MutableList<@JvmSuppressWildcards TrackingEntry>,
+    ): VideoAsset {
+        val model = vastLoader.parseVastXml(url)
+        // Only the first linear creative is used; without one this throws NoCreativesError.
+        val creative =
+            model.creatives.filterIsInstance<LinearCreative>().firstOrNull()
+                ?: throw AdnException(ErrorCode.NoCreativesError)
+        val type = DeliveryTypeParser.parse(creative.deliveryMode)
+        // A failed video load is logged and then rethrown, which aborts the whole creative.
+        val video =
+            videoLoader.loadVideo(creative.mediaFileUrl, type, creative.videoMetadata)
+                .onFailure { logError("NativeAdLoader", it) }
+                .getOrThrow()
+        impressions.addAll(model.impressionTracking)
+        clicks.addAll(creative.clickTracking)
+        return VideoAsset(
+            id = id,
+            url = creative.mediaFileUrl,
+            resources = video,
+            aspectRatio = FloatParser.parseFloatOrZero(ar),
+            tracking = TrackingMapper.toTrackingSpec(creative.tracking),
+        )
+    }
+
+    suspend fun loadImage(
+        id: Int,
+        url: String,
+        ar: String,
+    ): ImageAsset {
+        val resource = loadResource(url, AssetType.Image)
+        return ImageAsset(
+            id = id,
+            url = url,
+            resources = resource,
+            aspectRatio = FloatParser.parseFloatOrZero(ar),
+        )
+    }
+
+    /**
+     * The URL may be null; fetchAsset decides how to handle it. A failure is logged, then
+     * rethrown.
+     */
+    private suspend fun loadResource(
+        url: String?,
+        type: AssetType,
+    ) = fileLoader.fetchAsset(
+        url = url,
+        type = type,
+    ).onFailure { logError("NativeAdLoader", it) }
+        .getOrThrow()
+}

@@ -1,0 +1,57 @@
+package io.adn.sdk.internal
+
+import kotlinx.serialization.json.JsonPrimitive
+
+internal class EventBatchUploadLambda(
+    private val remoteDataSource: AdnApiClient,
+    private val eventBodyBuilder: SdkDataSources
+) : suspend (List<DiagnosticEvent>) -> Unit {
+    /**
+     * Builds one upload body per event and posts them all in one call, so an empty list still
+     * makes one request with an empty batch.
+     */
+    override suspend operator fun invoke(events: List<DiagnosticEvent>) {
+        val appInfoDataSource = eventBodyBuilder.appInfoDataSource
+        val systemInfoDataSource = eventBodyBuilder.systemInfoDataSource
+        // The settings value is read once, so every body in the batch carries the same snapshot
+        // even if it changes during mapping.
+        val sdkConfig = eventBodyBuilder.sdkConfigDataSource.sdkSettings.value
+
+        // Null tag values are dropped; strings, numbers and booleans keep their JSON type and
+        // anything else is sent as its toString() text.
+        val eventBodies = events.map { event ->
+            // Filter out null values and convert to JsonElement
+            val filteredTags = event.tags
+                .filter { (_, value) -> value != null }
+                .mapValues { (_, value) ->
+                    // Convert the value to a JsonElement
+                    when (value) {
+                        is String -> JsonPrimitive(value)
+                        is Number -> JsonPrimitive(value)
+                        is Boolean -> JsonPrimitive(value)
+                        else -> JsonPrimitive(value.toString())
+                    }
+                }
+
+            DiagnosticEventBody(
+                id = event.id,
+                date = event.creationDate,
+                event = event.name,
+                deviceModel = systemInfoDataSource.model,
+                sdkVersion = systemInfoDataSource.sdkVersion,
+                appName = appInfoDataSource.appVersion,
+                bundleId = appInfoDataSource.bundleId,
+                extraData = event.extraData,
+                requestId = event.bidId,
+                campaignId = event.campaignId,
+                initId = event.sdkInitDate,
+                sdkSessionId = event.sdkSessionId,
+                adPlacement = event.adPlacement,
+                sdkSettings = sdkConfig,
+                extra = filteredTags
+            )
+        }
+
+        remoteDataSource.postSdkData(eventBodies)
+    }
+}

@@ -1,0 +1,24 @@
+package io.adn.sdk.internal
+
+import androidx.compose.ui.geometry.Offset
+import kotlinx.coroutines.flow.FlowCollector
+
+/** Raccoglitore di flow collegato al canale degli eventi con gestori per ciascuna variante. */
+internal class EventCollector(
+    val onStart: () -> Unit,
+    val onStop: () -> Unit,
+    val onStateChanged: (Boolean, io.adn.sdk.AdnClickElement, Offset) -> Unit,
+    val onError: (ErrorEvent) -> Unit,
+    val onTimeUpdate: (AdnPlaybackEvent, Long) -> Unit,
+) : FlowCollector<Sentinel> {
+    /**
+     * The when must cover every Sentinel variant, so a new variant needs its own branch here.
+     */
+    override suspend fun emit(value: Sentinel) = when (value) {
+        is SessionCommand -> onStart()
+        is StopEvent -> onStop()
+        is ClickThrough -> onStateChanged(value.hasUserClicked, value.clickElement, value.clickPosition)
+        is ErrorEvent -> onError(value)
+        is PlayableAnalytics -> onTimeUpdate(value.event, value.receivedAtMs)
+    }
+}

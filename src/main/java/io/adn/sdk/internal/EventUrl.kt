@@ -1,0 +1,7 @@
+package io.adn.sdk.internal
+
+/**
+ * Represents an event URL with a [io.adn.sdk.internal.AdEvent] type and
+ * an optional [io.adn.sdk.internal.ParamValue].
+ */
+class EventUrl(val event: AdEvent, val url: String, val listener: ParamValue?)

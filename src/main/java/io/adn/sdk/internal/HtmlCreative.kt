@@ -1,0 +1,26 @@
+package io.adn.sdk.internal
+
+internal data class HtmlCreative(
+    private val controller: InterstitialAdController,
+    val resource: LocalFile,
+    private val interactive: Boolean
+) : AdRenderable {
+
+    override fun getRenderer(): InterstitialAdController {
+        return controller
+    }
+
+    /**
+     * Visibility reports the interactive flag passed in, not any on-screen state.
+     */
+    override fun isVisible(): Boolean {
+        return interactive
+    }
+
+    /**
+     * Only the resource is printed, which keeps the controller out of log output.
+     */
+    override fun toString(): String {
+        return "Html(resource=$resource)"
+    }
+}

@@ -1,0 +1,15 @@
+package io.adn.sdk.internal
+
+import java.util.UUID
+
+internal data class Image(
+    override val id: Int,
+    override val url: String,
+    private val resource: LocalFile,
+    override val aspectRatio: Float,
+    private val uuid: String = UUID.randomUUID().toString(),
+) : MediaAsset {
+
+    override val source: ReadyCheck
+        get() = resource
+}

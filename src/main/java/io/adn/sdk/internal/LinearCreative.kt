@@ -1,0 +1,21 @@
+package io.adn.sdk.internal
+
+data class LinearCreative(
+    val id: String?,
+    val skipOffset: ParamValue?,
+    val mediaFileUrl: String,
+    val deliveryMode: String?,
+    val clickThroughUrl: String?,
+    val clickTracking: ArrayList<String>,
+    val tracking: VastLinearTracking,
+    val icon: MediaFileInfo?,
+    val videoMetadata: VideoMetadata2,
+) : VastCreative {
+    /**
+     * The printed name is "Linear" rather than the class name.
+     */
+    override fun toString(): String =
+        "Linear(id=$id, skipOffset=$skipOffset, mediaFileUrl=$mediaFileUrl, deliveryMode=$deliveryMode, " +
+            "clickThroughUrl=$clickThroughUrl, clickTracking=$clickTracking, tracking=$tracking, icon=$icon, " +
+            "videoMetadata=$videoMetadata)"
+}

@@ -1,0 +1,19 @@
+package io.adn.sdk.internal
+
+data class LocalFile(
+    val filePath: String,
+    val url: String,
+    val contentType: AssetType,
+    val downloaded: Boolean,
+) : ReadyCheck {
+    /**
+     * A path alone does not make the file ready. It must also be downloaded.
+     */
+    override fun isReady(): Boolean {
+        return downloaded
+    }
+
+    override fun toString(): String {
+        return "Local(downloaded=${!downloaded})"
+    }
+}

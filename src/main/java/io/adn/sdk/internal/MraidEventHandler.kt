@@ -1,0 +1,49 @@
+package io.adn.sdk.internal
+
+import kotlinx.coroutines.launch
+
+import org.json.JSONObject
+
+internal class MraidEventHandler(
+    private val event: ActionCommand,
+    private val controller: InterstitialAdController,
+) {
+
+    fun handle() {
+        when {
+            event is CloseEvent -> {
+                // Only a close that came from MRAID tells the bridge the ad is hidden; every close
+                // still sends StopEvent.
+                if (event.source == ActionType.MRAID) {
+                    controller.webViewBridge.executeJs("mraidbridge.setState(${JSONObject.quote("hidden")})")
+                }
+                controller.onEvent(StopEvent)
+            }
+            event is OpenAction -> {
+                controller.scope.launch {
+                    // Runs in the controller scope because the click action suspends.
+                    ActionExtensions.executeClickAction(
+                        action = event,
+                        viewHierarchyProvider = { emptyList() },
+                        onComplete = { handleOnOpenCompleteResult(it) },
+                        fallbackAdMarkup = controller.state.currentAssetTemplate.template.asset.adMarkup,
+                        launchCustomTabs = {
+                            controller.onEvent(
+                                UserInteractionEvent(
+                                    UserInteractionEvent.Source.CUSTOM_TAB_CLOSED
+                                )
+                            )
+                            controller.onEvent(LaunchCustomTabs(it))
+                        },
+                    )
+                }
+            }
+            // Any other MRAID command gets an error event back in the bridge, so the ad is not
+            // left waiting.
+            event.type == ActionType.MRAID -> {
+                // JSONObject.quote escapes the name so it forms a valid JS string literal.
+                controller.webViewBridge.executeJs("mraidbridge.notifyErrorEvent(${JSONObject.quote(event.name)}, ${JSONObject.quote("Not implemented yet")})")
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package io.adn.sdk.internal
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Only eventtrackers and ext are declared nullable.
+ */
+@Serializable
+internal data class NativeAdContentDto(
+    val assets: List<NativeAdAsset>,
+    val link: NativeAdLinkDto,
+    val imptrackers: List<String>,
+    val eventtrackers: List<EventTrackerDto>?,
+    val ext: NativeExtDto?
+)

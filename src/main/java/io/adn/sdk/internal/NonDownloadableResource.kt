@@ -1,0 +1,17 @@
+package io.adn.sdk.internal
+
+internal data class NonDownloadableResource(val url: String) : SceneSource {
+    /**
+     * This source always waits for the HTML load event.
+     */
+    override val awaitHtmlLoadEvent get() = true
+
+    override fun hashCode(): Int {
+        // The constant true takes part in the hash, so equal urls always give equal hashes.
+        return url.hashCode() * 31 + true.hashCode()
+    }
+
+    override fun toString(): String {
+        return "NonDownloadable(url=$url, awaitHtmlLoadEvent=true)"
+    }
+}

@@ -1,0 +1,24 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
+package io.adn.sdk.internal
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+
+/**
+ * Continuation holding suspend state for OmSdkInitializer.initialize; label tracks the resume
+ * point.
+ */
+internal class OmSdkInitializerContinuation(
+    val owner: OmSdkInitializer,
+    continuation: ContinuationImpl?
+) : ContinuationImpl(continuation) {
+    var parent: OmSdkInitializer? = null
+    var result: Result<Any?> = Result.success(null)
+    var label: Int = 0
+    public override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result
+        // Sign bit marks the call as a resumption
+        this.label = this.label or Int.MIN_VALUE
+        return owner.initialize(this)
+    }
+}

@@ -1,0 +1,11 @@
+package io.adn.sdk.internal
+
+/**
+ * OMID session event; the scene type is sent under the "scene_type" parameter.
+ */
+internal class OmidSceneCommand(sceneType: String) : AdEvent(AdEventType.OmidSession) {
+
+    init {
+        params["scene_type"] = sceneType
+    }
+}

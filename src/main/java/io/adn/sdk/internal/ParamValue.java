@@ -1,0 +1,7 @@
+package io.adn.sdk.internal;
+
+/**
+ * Marker type for typed parameter values.
+ */
+public interface ParamValue {
+}

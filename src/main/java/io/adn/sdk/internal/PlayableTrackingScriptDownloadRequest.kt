@@ -1,0 +1,11 @@
+package io.adn.sdk.internal
+
+internal class PlayableTrackingScriptDownloadRequest(
+    fileUrl: String
+) : AdEvent(AdEventType.PlayableTrackingScriptDownload) {
+
+    init {
+        // The URL travels in the event extras under the key "file_url".
+        extras["file_url"] = fileUrl
+    }
+}

@@ -1,0 +1,67 @@
+package io.adn.sdk.internal
+
+import android.app.Activity
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.webkit.WebViewCompat
+import androidx.webkit.WebViewFeature
+
+internal class PlayableWebSetup(private val controller: InterstitialAdController, private val activity: Activity, private val url: String) {
+    suspend fun run(): Result<Any?> {
+        // Clears the previous load state before building a new view.
+        controller.loadState = null
+        val androidViewFrameLayout = FrameLayout(activity)
+        val webView = AdWebView2(activity)
+        controller.webView = webView
+        val androidWebView = controller.playableLoader
+        androidWebView.webView = webView
+        val script = controller.analyticsScript
+        val bridge = controller.analyticsBridge
+        // Analytics is wired only when both the script and the bridge exist.
+        if (script != null && bridge != null) {
+            webView.addJavascriptInterface(bridge, "ADNPlayableAnalytics")
+            if (WebViewFeature.isFeatureSupported("DOCUMENT_START_SCRIPT")) {
+                WebViewCompat.addDocumentStartJavaScript(webView, script, DocumentScriptOrigins.wildcardOrigins)
+            } else {
+                // Without document-start support the client injects the script itself.
+                webView.client.pendingScript = script
+            }
+        }
+        // Any failure while adding the view is ignored, and setup continues.
+        runCatching {
+            androidViewFrameLayout.addView(webView, ViewGroup.LayoutParams(-1, -1))
+        }
+        // Old views are removed before the new container replaces the reference.
+        controller.container?.removeAllViews()
+        controller.container = androidViewFrameLayout
+        val content = runCatching {
+            activity.findViewById<ViewGroup>(android.R.id.content)
+        }.getOrNull()
+        if (content != null) {
+            // Index 0 puts the ad layout behind the existing content children.
+            content.addView(androidViewFrameLayout, 0)
+            // Metrics are recomputed only when the content view is found. Otherwise the previous
+            // value is kept.
+            controller.layoutMetrics = runCatching {
+                val density = content.resources.displayMetrics.density
+                val iArr = IntArray(2)
+                content.getLocationOnScreen(iArr)
+                // Converts pixels to dp. For example, 540 px at density 3.0 gives 180.
+                val value = (iArr[0] / density).toInt()
+                val value2 = (iArr[1] / density).toInt()
+                val intValue = (content.width / density).toInt()
+                val intValue2 = (content.height / density).toInt()
+                // The first rect is the size at origin zero. The others use the on-screen
+                // position.
+                val aliasRectValues = RectValues(0, 0, intValue, intValue2)
+                val aliasRectValues2 = RectValues(value, value2, intValue, intValue2)
+                MraidLayoutMetrics(aliasRectValues, aliasRectValues2, aliasRectValues2, aliasRectValues2)
+            }.getOrDefault(MraidLayoutMetrics())
+        }
+        controller.contentView = content
+        val result = androidWebView.evaluateJs(url)
+        // The controller receives the result whether it succeeded or failed.
+        controller.onPlayableLoaded(result)
+        return result
+    }
+}

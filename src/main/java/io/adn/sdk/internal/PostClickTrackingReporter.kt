@@ -1,0 +1,22 @@
+package io.adn.sdk.internal
+
+internal class PostClickTrackingReporter(
+    private val delegate: AdTrackingManager,
+) {
+        /**
+         * Builds the macro map for post-click trackers; numeric fields are sent as their decimal
+         * strings, e.g. pageIndex 2 becomes "2".
+         */
+        fun trackPostClick(urls: List<String>, data: PostClickData) {
+        val dataMap = mutableMapOf<String, String>()
+        dataMap["event_name"] = data.name
+        dataMap["click_index"] = data.sessionIndex.toString()
+        dataMap["page_index"] = data.pageIndex.toString()
+        // A missing URL is sent as an empty value rather than dropping the key, so every tracker
+        // receives the same five keys.
+        dataMap["page_url"] = data.url?.let { UrlUtils.urlEncode(it) } ?: ""
+        dataMap["time_spent"] = data.timeSpent.toString()
+        delegate.sendTrackers(urls, dataMap)
+    }
+
+}

@@ -1,0 +1,8 @@
+package io.adn.sdk.internal;
+
+/**
+ * Exposes an integer priority.
+ */
+public interface Prioritized {
+    int getPriority();
+}

@@ -1,0 +1,45 @@
+package io.adn.sdk.internal
+
+class PrivacyRepository(
+    private val privacyDataSource: AdPreferences,
+    private val sdkConfigsDataSource: SdkState,
+    private val gppDoNotSellParser: Empty
+) {
+
+    fun syncPrivacyInfo(): ConsentData {
+        val privacyInfo = when (sdkConfigsDataSource.sdkParameters.mediationType) {
+            MediationType.Internal -> {
+                val sharedPreferences = privacyDataSource.sharedPreferences
+                val purposeConsents = sharedPreferences.getString("IABTCF_PurposeConsents", null)
+                val gppString = sharedPreferences.getString("IABGPP_HDR_GppString", null)
+                // Missing means null or blank, while the grant check below treats only null or a
+                // too-short string as granted.
+                val purposeConsentsMissing = purposeConsents.isNullOrBlank()
+                // Only an explicit value other than '1' at index 3 counts as refused
+                val purposeConsentGranted = purposeConsents?.getOrNull(3)?.let { it == '1' } ?: true
+                ConsentData(
+                    purposeConsents,
+                    gppString,
+                    purposeConsentGranted,
+                    purposeConsentsMissing && gppDoNotSellParser.parse(gppString)
+                )
+            }
+
+            MediationType.Dfp -> {
+                ConsentData(true)
+            }
+
+            MediationType.TradPub -> {
+                ConsentData(false)
+            }
+        }
+
+        val sanitizedString = "Sync Privacy Info:\n$privacyInfo"
+        LOGI("PrivacyRepository", sanitizedString)
+
+        // The result is persisted before returning, so later readers of settings see this sync.
+        privacyDataSource.settings = privacyInfo
+
+        return privacyInfo
+    }
+}

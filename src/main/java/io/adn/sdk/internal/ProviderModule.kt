@@ -1,0 +1,13 @@
+package io.adn.sdk.internal
+
+import android.content.Context
+import kotlinx.serialization.json.Json
+
+internal class ProviderModule(appContext: Context) {
+    private val appContext: Context = appContext
+    val json: Json = JsonConfig.create()
+    /**
+     * Lazy, so the provider is built only on first access.
+     */
+    private val preferencesProvider = lazy { SharedPreferencesProvider(appContext) }
+}

@@ -1,0 +1,12 @@
+package io.adn.sdk.internal
+
+/**
+ * Copies the main asset's parameters into the event extras.
+ */
+class AdReadyForInteractionEvent(
+    ad: NativeAdEntity,
+) : AdEvent(AdEventType.AdReadyForInteraction) {
+    init {
+        extras.putAll(AdEvent.buildParams(ad.mainAsset))
+    }
+}

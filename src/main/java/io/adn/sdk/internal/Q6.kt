@@ -1,0 +1,17 @@
+package io.adn.sdk.internal
+
+import android.net.Uri
+import io.adn.sdk.publisher.AdnClickElement
+
+/**
+ * MRAID open command; uri and clicked element are optional.
+ */
+data class Open(
+    val eventType: ActionType,
+    val uri: Uri?,
+    val clickedElement: AdnClickElement?,
+) : ActionCommand {
+    override val name: String = "open"
+
+    override val type: ActionType = ActionType.MRAID
+}

@@ -1,0 +1,14 @@
+package io.adn.sdk.internal
+
+class QueueEventSink(
+    private val queue: EventJsonQueue,
+) : EventSink {
+    override fun onEvent(eventJson: String) {
+        queue.addEvent(eventJson)
+    }
+
+    /**
+     * Nothing to do when ready, because each event is queued as it arrives.
+     */
+    override fun onReady() {}
+}

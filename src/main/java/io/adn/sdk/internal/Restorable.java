@@ -1,0 +1,8 @@
+package io.adn.sdk.internal;
+
+/**
+ * Marker interface with no members.
+ */
+public interface Restorable {
+
+}

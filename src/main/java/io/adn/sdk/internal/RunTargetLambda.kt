@@ -1,0 +1,11 @@
+package io.adn.sdk.internal
+
+internal class RunTargetLambda(private val target: AdvertisingIdProvider) {
+
+    /**
+     * Suspends until loadDeviceIds returns; anything it throws reaches the caller.
+     */
+    suspend fun detect() {
+        target.loadDeviceIds()
+    }
+}

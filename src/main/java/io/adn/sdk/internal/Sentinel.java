@@ -1,0 +1,7 @@
+package io.adn.sdk.internal;
+
+/**
+ * Marker interface with no members.
+ */
+public interface Sentinel {
+}

@@ -1,0 +1,91 @@
+package io.adn.sdk.internal
+
+/** DI container for the ad-loading pipeline. */
+internal class ServiceContainer {
+    /**
+     * Every field is lazy, so a loader is only built on first access and then reused by this
+     * container.
+     */
+    val fileLoader: Lazy<AdFileLoader> = lazy { createFileLoader() }
+    val vastLoader: Lazy<VastResolver> = lazy { createVastLoader(this) }
+    val videoLoader: Lazy<VideoLoader> = lazy { createVideoLoader(this) }
+    val creativeLoader: Lazy<CreativeLoader> = lazy { createCreativeLoader(this) }
+    val mediaLoader: Lazy<AssetResolver> = lazy { createMediaLoader(this) }
+    val adLoader: Lazy<VastSceneLoader> = lazy { createAdLoader(this) }
+    private val parserFactory: Lazy<VastXmlParser> = lazy { createParserFactory() }
+    private val responseCache: Lazy<ReservedSlot> = lazy { createResponseCache() }
+    private val trackerFactory: Lazy<VideoCachePrefetcher> = lazy { createTrackerFactory(this) }
+
+    companion object {
+        private fun createFileLoader() =
+            AdFileLoader(
+                apiClient = ControllerHolder.sdkModule.dataSourceModule.apiClient.value,
+                diskCacheStore = ControllerHolder.sdkModule.repositoryModule.annotated.value,
+                memoryCacheStore = ControllerHolder.sdkModule.repositoryModule.sealed.value,
+            )
+
+        private fun createVastLoader(container: ServiceContainer) =
+            VastResolver(
+                parser = container.parserFactory.value,
+                apiClient = ControllerHolder.sdkModule.dataSourceModule.apiClient.value,
+            )
+
+        /**
+         * The file loader comes from the shared adLoaderModule, while the tracker factory comes
+         * from this container.
+         */
+        private fun createVideoLoader(container: ServiceContainer) =
+            VideoLoader(
+                fileLoader = ControllerHolder.sdkModule.adLoaderModule.fileLoader.value,
+                vastTrackerFactory = container.trackerFactory.value,
+            )
+
+        /**
+         * The VAST and file loaders come from the shared module, so this container's own instances
+         * of them go unused here.
+         */
+        private fun createCreativeLoader(container: ServiceContainer): CreativeLoader =
+            CreativeLoader(
+                jsonParser =
+                    ConfigStore(
+                        configProvider = ControllerHolder.sdkModule.providerModule.configProvider,
+                    ),
+                vastLoader = ControllerHolder.sdkModule.adLoaderModule.vastLoader.value,
+                fileLoader = ControllerHolder.sdkModule.adLoaderModule.fileLoader.value,
+                videoLoader = container.videoLoader.value,
+            )
+
+        /**
+         * Building this forces videoLoader, and with it trackerFactory and responseCache.
+         */
+        private fun createMediaLoader(container: ServiceContainer): AssetResolver =
+            AssetResolver(
+                creativeLoader = ControllerHolder.sdkModule.adLoaderModule.fileLoader.value,
+                httpDataSourceFactory = container.videoLoader.value,
+                initConfigHolder = ControllerHolder.sdkModule.repositoryModule.initConfigHolder.value,
+            )
+
+        /**
+         * Calling .value inside a lazy initializer is safe only while no factory ends up reading
+         * the field it is building.
+         */
+        private fun createAdLoader(container: ServiceContainer) =
+            VastSceneLoader(
+                vastLoader = container.vastLoader.value,
+                mediaLoader = container.mediaLoader.value,
+            )
+
+        private fun createParserFactory() = VastXmlParser()
+        private fun createResponseCache() = ReservedSlot()
+
+        /**
+         * Reads the media module's HTTP data source holder, so it fails if that module cannot
+         * supply it.
+         */
+        private fun createTrackerFactory(container: ServiceContainer) =
+            VideoCachePrefetcher(
+                mediaCacheFactory = ControllerHolder.sdkModule.mediaModule.httpDataSourceHolder.value,
+                trackCache = container.responseCache.value,
+            )
+    }
+}

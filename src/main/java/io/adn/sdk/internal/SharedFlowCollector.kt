@@ -1,0 +1,16 @@
+package io.adn.sdk.internal
+
+import kotlinx.coroutines.flow.MutableSharedFlow
+
+class SharedFlowCollector(
+    private val flow: MutableSharedFlow<Any>,
+    private val owner: NativeAdImpl,
+) {
+    @JvmName("run")
+    suspend fun run() {
+        // collect on a shared flow never returns normally, so run suspends until its coroutine is
+        // cancelled.
+        val collector = NativeAdEventCollector(owner)
+        flow.collect(collector)
+    }
+}

@@ -1,0 +1,8 @@
+package io.adn.sdk.internal;
+
+/**
+ * Reports whether the content can be skipped.
+ */
+public interface Skippable {
+    boolean isSkippable();
+}

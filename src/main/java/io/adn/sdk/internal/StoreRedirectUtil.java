@@ -1,0 +1,13 @@
+package io.adn.sdk.internal;
+
+public abstract class StoreRedirectUtil {
+    /**
+     * Only a GoToStore close button is replaced; any other type, or disable false, returns the
+     * config as is.
+     */
+    public static final AdCloseConfig withStoreRedirectDisabled(AdCloseConfig uiConfig, boolean disable) {
+        return (disable && uiConfig.type == CloseButtonType.GoToStore)
+                ? AdCloseConfig.copy(uiConfig, null, 126)
+                : uiConfig;
+    }
+}

@@ -1,0 +1,12 @@
+package io.adn.sdk.internal;
+
+import java.util.LinkedHashMap;
+
+/**
+ * Mutable holder: two strings plus an insertion-ordered extras map.
+ */
+public final class StringParams {
+    public final LinkedHashMap extras = new LinkedHashMap();
+    public String primary;
+    public String secondary;
+}

@@ -1,0 +1,26 @@
+package io.adn.sdk.internal
+
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+
+/**
+ * Bridges a Play services Task to a suspended coroutine, resuming it exactly once from the
+ * completion callback.
+ */
+internal class TaskResumeListener(
+    private val continuation: Continuation<Any?>,
+) : OnCompleteListener<Any?> {
+    override fun onComplete(task: Task<Any?>) {
+        if (task.isSuccessful) {
+            continuation.resume(task.result)
+        } else {
+            // A failed task may carry no exception, so a generic one keeps the continuation from
+            // hanging.
+            val exception = task.exception ?: RuntimeException("Unknown task exception")
+            continuation.resumeWithException(exception)
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package io.adn.sdk.internal
+
+internal class TrackAttributionUseCase(
+    val installReferrerRepository: InstallReferrerFetcher,
+    val remoteDataRepository: RemoteRepository,
+    val installReferrerStorage: Observer
+) {
+    /**
+     * Sends the attribution callback at most once; once the sent flag is set, later calls return
+     * at once.
+     */
+    suspend operator fun invoke() {
+        try {
+            if (installReferrerStorage.isInstallReferrerSent()) {
+                return
+            }
+
+            val installReferrerInfo = installReferrerRepository.fetchReferrer()
+            if (installReferrerInfo is InstallReferrerInfo) {
+                remoteDataRepository.sendRequest(installReferrerInfo.callbackUrl)
+            }
+
+            // The flag is also set when no referrer info is returned, so that case is never
+            // retried; a thrown error skips it and allows a retry.
+            installReferrerStorage.setInstallReferrerSent()
+        } catch (throwable: Throwable) {
+            if (LogUtils.errorLogger("TrackAttributionUseCase", "className", throwable, "throwable") == null) {
+                throwable.toString()
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package io.adn.sdk.internal;
+
+/**
+ * Empty marker class with no state.
+ */
+public final class UnusedSlot {
+}

@@ -1,0 +1,15 @@
+package io.adn.sdk.internal;
+
+import java.util.Comparator;
+
+import kotlin.comparisons.ComparisonsKt;
+
+/**
+ * Orders creatives by sequence; a null sequence sorts first.
+ */
+public final class VastCreativeSequenceComparator implements Comparator {
+    @Override // java.util.Comparator
+    public final int compare(Object t, Object t2) {
+        return ComparisonsKt.compareValues(((VastCreativeDto) t).sequence, ((VastCreativeDto) t2).sequence);
+    }
+}

@@ -1,0 +1,10 @@
+package io.adn.sdk.internal
+
+/**
+ * Ads are untyped, and the error URL and version may both be absent.
+ */
+internal data class VastDto(
+    val ads: List<*>,
+    val errorUrl: String?,
+    val version: String?,
+)

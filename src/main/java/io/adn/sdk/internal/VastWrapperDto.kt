@@ -1,0 +1,14 @@
+package io.adn.sdk.internal
+
+/**
+ * VAST `<Wrapper>` response.
+ * Carries the redirecting tag URL plus the fields collected from this wrapper.
+ */
+internal data class VastWrapperDto(
+    val vastAdTagUrl: String,
+    val followAdditionalWrappers: Boolean?,
+    val adSystem: VastAdSystemDto?,
+    val impressions: List<String>,
+    val errorUrls: List<String>,
+    val creatives: List<Any>,
+)

@@ -1,0 +1,6 @@
+package io.adn.sdk.internal
+
+/**
+ * Wraps a single ReadyCheck resource; equality is based on that resource.
+ */
+internal data class Video(val resource: ReadyCheck) : Base

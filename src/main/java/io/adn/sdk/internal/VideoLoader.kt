@@ -1,0 +1,29 @@
+package io.adn.sdk.internal
+
+class VideoLoader(
+    private val fileLoader: AdFileLoader,
+    private val streamingVideoLoader: VideoCachePrefetcher,
+) {
+    internal suspend fun loadVideo(
+        url: String,
+        deliveryType: DeliveryType,
+        videoMetadata: VideoMetadata2,
+    ): Result<VideoAsset> {
+        // Check cache first
+        val cached = fileLoader.getCachedAsset(url, AssetType.Video)
+        // A cached asset wins over delivery type, so STREAMED may still return a fully cached
+        // file.
+        return when {
+            cached != null -> Result.success(cached)
+
+            deliveryType == DeliveryType.DOWNLOADED ->
+                fileLoader.fetchAsset(url, AssetType.Video)
+
+            // Streaming returns once the first chunk is ready, not the whole video.
+            deliveryType == DeliveryType.STREAMED ->
+                streamingVideoLoader.computeFirstChunkInIo(url, videoMetadata)
+
+            else -> throw NoWhenBranchMatchedException()
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package io.adn.sdk.internal
+
+/**
+ * Each field is nullable, so callers must handle a value that was not determined.
+ */
+internal data class VideoMetadata(
+    val fileSize: Long?,
+    val bitrate: Int?,
+    val firstChunkSize: Long?,
+)

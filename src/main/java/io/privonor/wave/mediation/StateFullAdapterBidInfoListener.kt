@@ -1,0 +1,77 @@
+package io.privonor.wave.mediation
+
+import io.privonor.wave.mediation.adapter.AdapterBidInfoFailureException
+import io.privonor.wave.mediation.adapter.AdapterBidInfoListener
+import io.privonor.wave.mediation.adapter.BidInfo
+import io.privonor.wave.threading.cpuExecutor
+
+/**
+ * A stateful implementation of `AdapterBidInfoListener` for a single adapter.
+ *
+ * This class ensures that only the first result (success, failure or timeout) of the bid info
+ * fetch is handled, providing timeout handling.
+ *
+ * @param timeout The timeout period for the bid info fetch operation.
+ */
+internal abstract class StateFullAdapterBidInfoListener(
+    timeout: Long
+) : AdapterBidInfoListener {
+
+    /**
+     * True until the first of success, failure or timeout; every later callback is ignored.
+     */
+    private var active = true
+
+    init {
+        // The timer starts when the listener is constructed, so it should be created right before
+        // the bid info request.
+        cpuExecutor(delay = timeout) {
+            // Routed through onFailure so a timeout after a real result has no effect.
+            onFailure(exception =  AdapterBidInfoFailureException.Timeout)
+        }
+    }
+
+    final override fun onAvailable(bidInfo: BidInfo) {
+        // Check and clear are separate steps, so they are not atomic across the adapter and
+        // executor threads.
+        if (!isActive()) return
+        deActive()
+        success(bidInfo = bidInfo)
+    }
+
+    /**
+     * Called when the bid info fetch operation succeeds.
+     *
+     * @param bidInfo The successfully retrieved bid info.
+     */
+    abstract fun success(bidInfo: BidInfo)
+
+    final override fun onFailure(exception: AdapterBidInfoFailureException) {
+        if (!isActive()) return
+        deActive()
+        failure(exception = exception)
+    }
+
+    /**
+     * Called when the bid info fetch operation fails.
+     *
+     * @param exception The exception that caused the failure.
+     */
+    abstract fun failure(exception: AdapterBidInfoFailureException)
+
+    /**
+     * Checks if the listener is still active.
+     *
+     * @return `true` if the listener is active, otherwise `false`.
+     */
+    fun isActive(): Boolean {
+        return active
+    }
+
+    /**
+     * Deactivates the listener to prevent further processing.
+     */
+    fun deActive() {
+        active = false
+    }
+}

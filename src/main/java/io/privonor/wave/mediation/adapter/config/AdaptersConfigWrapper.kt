@@ -1,0 +1,9 @@
+package io.privonor.wave.mediation.adapter.config
+
+import io.privonor.wave.JsonClass
+
+/**
+ * Wraps the list so it can be stored as one object under a single preferences key.
+ */
+@JsonClass(generateAdapter = true)
+internal data class AdaptersConfigWrapper(val configs: List<AdapterConfig>)

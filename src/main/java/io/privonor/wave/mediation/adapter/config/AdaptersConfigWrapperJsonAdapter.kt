@@ -1,0 +1,56 @@
+package io.privonor.wave.mediation.adapter.config
+
+import io.privonor.wave.JsonAdapter
+import io.privonor.wave.JsonReader
+import io.privonor.wave.JsonWriter
+import io.privonor.wave.Moshi
+import io.privonor.wave.Types
+import io.privonor.wave.Util
+
+internal class AdaptersConfigWrapperJsonAdapter(
+  joshi: Moshi
+) : JsonAdapter<AdaptersConfigWrapper>() {
+  private val options: JsonReader.Options = JsonReader.Options.of("configs")
+
+  private val listOfAdapterConfigAdapter: JsonAdapter<List<AdapterConfig>> =
+      joshi.adapter<List<AdapterConfig>>(Types.newParameterizedType(List::class.java,
+      AdapterConfig::class.java), emptySet(), "configs")
+
+  public override fun toString(): String = buildString(43) {
+      append("GeneratedJsonAdapter(").append("AdaptersConfigWrapper").append(')')
+  }
+
+  public override fun fromJson(reader: JsonReader): AdaptersConfigWrapper {
+    var configs: List<AdapterConfig>? = null
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
+        0 -> {
+          // configs
+          configs = listOfAdapterConfigAdapter.fromJson(reader) ?: throw
+              Util.unexpectedNull("configs", "configs", reader)
+        }
+        -1 -> {
+          // Unknown name, skip it.
+          reader.skipName()
+          reader.skipValue()
+        }
+      }
+    }
+    reader.endObject()
+    // A missing configs key throws, so stored data without it cannot be loaded.
+    return AdaptersConfigWrapper(
+      configs = configs ?: throw Util.missingProperty("configs", "configs", reader)
+    )
+  }
+
+  public override fun toJson(writer: JsonWriter, value: AdaptersConfigWrapper?) {
+    if (value == null) {
+      throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
+    }
+    writer.beginObject()
+    writer.name("configs")
+    listOfAdapterConfigAdapter.toJson(writer, value.configs)
+    writer.endObject()
+  }
+}

@@ -1,0 +1,40 @@
+package p.haeg.mediation
+
+// the callback argument is not forwarded to the base request
+abstract class AbstractPostRequest<T>(callback: Any? = null) :
+    BaseCallbackRequest<T>(null) {
+
+    abstract fun getUrl(): String
+
+    open fun getMethod(): HttpMethod = HttpMethod.POST
+
+    open fun getHeaders(): Map<String, String>? = null
+
+    abstract fun getBody(): JsonBuilder
+
+    /**
+     * Headers are added after the request is built, so a null map adds nothing.
+     */
+    override fun createLoader(): HttpRequest<T> {
+        val request = HttpRequest(
+            getMethod(),
+            getUrl(),
+            getBody(),
+            createResponseListener()
+        )
+        getHeaders()?.let { request.addHeaders(it, false) }
+        return request
+    }
+
+    override fun getResponseClass(): Class<T>? = adClass
+
+    /**
+     * Always false and no callback, so subclasses that need either must override these.
+     */
+    override val isReady: Boolean
+        get() = false
+
+    override val callbackFunction: Function1<T, Unit>?
+        get() = null
+
+}
