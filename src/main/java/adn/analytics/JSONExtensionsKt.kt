@@ -11,8 +11,8 @@ import org.json.JSONObject
  * Returns null with no error when the key is absent or maps to JSON null; a value that cannot be
  * converted also returns null, but records an error.
  */
-fun JSONObject.getDoubleOrNullWithError(key: String, errors: MutableList<String>): Double? {
-    val value = opt(key) ?: return null
+fun getDoubleOrNullWithError(json: JSONObject, key: String, errors: MutableList<String>): Double? {
+    val value = json.opt(key) ?: return null
     return runCatching {
         when (value) {
             is Number -> value.toDouble()
@@ -26,8 +26,8 @@ fun JSONObject.getDoubleOrNullWithError(key: String, errors: MutableList<String>
 /**
  * Booleans become 1 or 0; a Number is truncated by toInt, so 2.9 gives 2.
  */
-fun JSONObject.getIntOrNullWithError(key: String, errors: MutableList<String>): Int? {
-    val value = opt(key) ?: return null
+fun getIntOrNullWithError(json: JSONObject, key: String, errors: MutableList<String>): Int? {
+    val value = json.opt(key) ?: return null
     return runCatching {
         when (value) {
             is Number -> value.toInt()
@@ -39,8 +39,8 @@ fun JSONObject.getIntOrNullWithError(key: String, errors: MutableList<String>): 
         .getOrNull()
 }
 
-fun JSONObject.getLongOrNullWithError(key: String, errors: MutableList<String>): Long? {
-    val value = opt(key) ?: return null
+fun getLongOrNullWithError(json: JSONObject, key: String, errors: MutableList<String>): Long? {
+    val value = json.opt(key) ?: return null
     return runCatching {
         when (value) {
             is Number -> value.toLong()
@@ -54,8 +54,8 @@ fun JSONObject.getLongOrNullWithError(key: String, errors: MutableList<String>):
 /**
  * Objects and arrays are rejected rather than stringified.
  */
-fun JSONObject.getStringOrNullWithError(key: String, errors: MutableList<String>): String? {
-    val value = opt(key) ?: return null
+fun getStringOrNullWithError(json: JSONObject, key: String, errors: MutableList<String>): String? {
+    val value = json.opt(key) ?: return null
     return runCatching {
         when (value) {
             is String -> value
