@@ -23,6 +23,7 @@ public final class UnityHostExample {
         networkMonitor(activity);
         ageRange();
         eventExport(activity);
+        audioAd(activity);
     }
 
     static void call(String what) {
@@ -77,5 +78,115 @@ public final class UnityHostExample {
         call("VoodooSauceVanEventExportShare.shareFile(missing file)");
         VoodooSauceVanEventExportShare.shareFile(new File(activity.getCacheDir(), "missing.json").getPath(), null);
         callback("started " + org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity());
+    }
+
+    static void audioAd(Activity activity) throws Exception {
+        // C# creates the plug-in's objects through JNI, which doesn't mind that AudioController is package-private
+        Class<?> audioClass = Class.forName("com.evtavio.androidaudiomobplugin.AudioController");
+        java.lang.reflect.Constructor<?> audioConstructor = audioClass.getDeclaredConstructor();
+        audioConstructor.setAccessible(true);
+        Object audio = audioConstructor.newInstance();
+        interface Jni { Object call(String method, Object... args) throws Exception; }
+        Jni audioController = (method, args) -> {
+            for (java.lang.reflect.Method m : audioClass.getMethods()) {
+                if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+                    m.setAccessible(true);
+                    call("AudioController." + method + java.util.Arrays.toString(args));
+                    return m.invoke(audio, args);
+                }
+            }
+            throw new NoSuchMethodException(method);
+        };
+        audioController.call("setCallbacks", (Runnable) () -> callback("volume changed"));
+        audioController.call("setAudioManager", activity);
+        callback("volume " + audioController.call("getDeviceVolume"));
+        audioController.call("setDeviceVolume", 0.5f);
+        callback("volume " + audioController.call("getDeviceVolume"));
+        android.media.AudioManager audioManager = activity.getSystemService(android.media.AudioManager.class);
+        System.out.println("[device] volume key pressed");
+        activity.getContentResolver().notifyChange(android.provider.Settings.System.getUriFor("volume_music_speaker"), null);
+        System.out.println("[device] wired headphones plugged in");
+        android.media.AudioDeviceInfo headphones = org.robolectric.shadows.AudioDeviceInfoBuilder.newBuilder()
+                .setType(android.media.AudioDeviceInfo.TYPE_WIRED_HEADPHONES).build();
+        org.robolectric.Shadows.shadowOf(audioManager).addOutputDevice(headphones, true);
+        ShadowLooper.idleMainLooper();
+        callback("headphones " + audioController.call("getHeadphonesConnectedState"));
+        audioController.call("requestAudioFocus");
+        System.out.println("[device] audio focus requested: " + org.robolectric.Shadows.shadowOf(audioManager).getLastAudioFocusRequest().durationHint);
+        audioController.call("abandonAudioFocus");
+        System.out.println("[device] audio focus abandoned: " + (org.robolectric.Shadows.shadowOf(audioManager).getLastAbandonedAudioFocusRequest() != null));
+
+        call("new UserInterfaceUtils");
+        com.evtavio.androidaudiomobplugin.UserInterfaceUtils ui = new com.evtavio.androidaudiomobplugin.UserInterfaceUtils();
+        byte[][] icons = new byte[4][];
+        int[] iconColors = {android.graphics.Color.BLUE, android.graphics.Color.WHITE, android.graphics.Color.GREEN, android.graphics.Color.RED};
+        for (int i = 0; i < icons.length; i++) {
+            android.graphics.Bitmap icon = android.graphics.Bitmap.createBitmap(48, 48, android.graphics.Bitmap.Config.ARGB_8888);
+            icon.eraseColor(iconColors[i]);
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            icon.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+            icons[i] = png.toByteArray();
+        }
+        call("UserInterfaceUtils.parseInfoAndSkipAndMuteAndUnmuteButtonIcons");
+        ui.parseInfoAndSkipAndMuteAndUnmuteButtonIcons(icons[0], icons[1], icons[2], icons[3]);
+        call("UserInterfaceUtils.setCallbacks");
+        ui.setCallbacks(() -> callback("web view impression"), () -> callback("clickthrough"), () -> callback("report ad"),
+                () -> callback("skip"), () -> callback("mute"), () -> callback("unmute"), () -> callback("web view failure"));
+        String html = "<html><head><title>Ad</title></head><body><a href=\"https://advertiser.example/offer\">Offer</a></body></html>";
+        int htmlVerification = com.evtavio.androidaudiomobplugin.util.VerificationType.html.ordinal();
+        call("UserInterfaceUtils.loadWebView(html, html verification, 20, 120, 280, 200, \"Report this ad\")");
+        ui.loadWebView(html, htmlVerification, 20, 120, 280, 200, "Report this ad");
+        android.view.ViewGroup content = activity.findViewById(android.R.id.content);
+        android.view.ViewGroup frame = (android.view.ViewGroup) ((android.view.ViewGroup) content.getChildAt(content.getChildCount() - 1)).getChildAt(0);
+        android.webkit.WebView webView = (android.webkit.WebView) frame.getChildAt(0);
+        String loaded = org.robolectric.Shadows.shadowOf(webView).getLastLoadDataWithBaseURL().data;
+        System.out.println("[web] page finished, OM SDK script injected: " + loaded.contains("omidBridge"));
+        org.robolectric.Shadows.shadowOf(webView).getWebViewClient().onPageFinished(webView, null);
+        call("UserInterfaceUtils.updateCountdown(12.5, 0.8)");
+        ui.updateCountdown(12.5f, 0.8f);
+        Screens.save(activity, "audio-ad-overlay");
+        call("UserInterfaceUtils.showWebViewMuteButton");
+        ui.showWebViewMuteButton();
+        call("UserInterfaceUtils.showWebViewUnmuteButton");
+        ui.showWebViewUnmuteButton();
+        call("UserInterfaceUtils.showSkipButton");
+        ui.showSkipButton();
+        System.out.println("[user] taps the skip button");
+        ((android.view.ViewGroup) frame.getChildAt(2)).getChildAt(0).performClick();
+        System.out.println("[user] taps the page's link");
+        android.webkit.WebResourceRequest link = (android.webkit.WebResourceRequest) java.lang.reflect.Proxy.newProxyInstance(
+                UnityHostExample.class.getClassLoader(), new Class<?>[] {android.webkit.WebResourceRequest.class},
+                (proxy, m, args) -> m.getName().equals("getUrl") ? android.net.Uri.parse("https://advertiser.example/offer") : null);
+        org.robolectric.Shadows.shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, link);
+        ShadowLooper.idleMainLooper();
+        callback("started " + org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity());
+
+        call("new OpenMeasurement");
+        com.evtavio.androidaudiomobplugin.om.OpenMeasurement om = new com.evtavio.androidaudiomobplugin.om.OpenMeasurement();
+        call("OpenMeasurement.start(activity, \"1.0.0\")");
+        callback("" + om.start(activity, "1.0.0"));
+        call("OpenMeasurement.registerVerificationNode");
+        callback("" + om.registerVerificationNode("vendor-key", "{\"id\":1}", "https://verification.example/omid-validation.js"));
+        int audioVerification = com.evtavio.androidaudiomobplugin.util.VerificationType.audio.ordinal();
+        for (int session : new int[] {audioVerification, htmlVerification}) {
+            call("OpenMeasurement.startMeasurement(15, audio, 5, 0, " + (session == audioVerification ? "audio" : "html") + ")");
+            callback("" + om.startMeasurement(15f, com.evtavio.androidaudiomobplugin.util.AdFormat.audio.ordinal(), 5f, 0, session));
+            for (com.evtavio.androidaudiomobplugin.util.TrackingEvent event : new com.evtavio.androidaudiomobplugin.util.TrackingEvent[] {
+                    com.evtavio.androidaudiomobplugin.util.TrackingEvent.impression, com.evtavio.androidaudiomobplugin.util.TrackingEvent.start,
+                    com.evtavio.androidaudiomobplugin.util.TrackingEvent.complete}) {
+                call("OpenMeasurement.recordEvent(" + event + ")");
+                callback("" + om.recordEvent(event.ordinal()));
+            }
+            call("OpenMeasurement.stopMeasurement");
+            callback("" + om.stopMeasurement());
+        }
+
+        call("UserInterfaceUtils.disposeWebView");
+        ui.disposeWebView();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        System.out.println("[start] overlay removed: " + (webView.getParent() == null));
+        call("UserInterfaceUtils.loadWebView(empty html)");
+        ui.loadWebView("", htmlVerification, 20, 120, 280, 200, "Report this ad");
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
     }
 }

@@ -1,0 +1,4 @@
+// Stand-in for the OM SDK build com.iab.omid.library.audiomob (not served): the values used.
+package com.iab.omid.library.audiomob.adsession;
+
+public enum CreativeType { HTML_DISPLAY, AUDIO }
