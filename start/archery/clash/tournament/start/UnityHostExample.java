@@ -91,7 +91,8 @@ public final class UnityHostExample {
             for (java.lang.reflect.Method m : audioClass.getMethods()) {
                 if (m.getName().equals(method) && m.getParameterCount() == args.length) {
                     m.setAccessible(true);
-                    call("AudioController." + method + java.util.Arrays.toString(args));
+                    call("AudioController." + method + "(" + java.util.Arrays.stream(args).map(a -> a instanceof Runnable ? "callback"
+                            : a instanceof Activity ? "activity" : String.valueOf(a)).collect(java.util.stream.Collectors.joining(", ")) + ")");
                     return m.invoke(audio, args);
                 }
             }
