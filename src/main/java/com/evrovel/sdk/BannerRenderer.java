@@ -46,7 +46,7 @@ public final class BannerRenderer extends Creative
             imageView = null;
         }
 
-        ad = null;
+        adUnit = null;
 
         if (bitmap != null)
         {
@@ -59,7 +59,7 @@ public final class BannerRenderer extends Creative
     public void show(Activity activity)
     {
         // Only banner placements get the ImageView here; other types rely on the base show.
-        if (ad._type == Placement.Types.Banner)
+        if (adUnit._type == Placement.Types.Banner)
         {
             if (imageView == null)
                 imageView = new ImageView(EvrovelPlugin._instance._context);
@@ -68,7 +68,10 @@ public final class BannerRenderer extends Creative
             imageView.setOnTouchListener(new BannerTouchListener(this));
             // The layout listener is attached only once the creative is ready.
             if (ready)
-                imageView.addOnLayoutChangeListener(new BannerLayoutListener(this));
+            {
+                layoutListener = new BannerLayoutListener(this);
+                imageView.addOnLayoutChangeListener(layoutListener);
+            }
         }
 
         super.show(activity);

@@ -21,7 +21,7 @@ public final class CompletionHandler implements MediaPlayer.OnCompletionListener
             for (String url : video.trackingUrls)
             {
                 RestHelper restHelper = plugin._restHelper;
-                restHelper.executor.execute(new UrlRequestTask(restHelper, url));
+                restHelper.executor.execute(new RestRequestTask(restHelper, url));
             }
 
             video.trackingUrls = null;
@@ -29,12 +29,12 @@ public final class CompletionHandler implements MediaPlayer.OnCompletionListener
 
         video.completed = true;
         // Rewarded ads get their reward attempt on completion.
-        if (video.ad instanceof NRewarded)
-            ((NRewarded) video.ad).TryReward();
+        if (video.adUnit instanceof NRewarded)
+            ((NRewarded) video.adUnit).TryReward();
         // Pinning position to duration makes a later prepare take the plain seek-to-end path
         // rather than replaying.
         video.position = video.duration;
         video.player.pause();
-        video.ad.NextCreative();
+        video.adUnit.NextCreative();
     }
 }

@@ -6,12 +6,21 @@ import java.util.ArrayList;
 
 public abstract class Creative {
 
+    public enum ClickSource {
+        Creative,
+        StoreBanner,
+        Control,
+        Auto
+    }
+
     public int width;
     public int height;
     public String markup;
     public long timestamp;
 
     public String clickUrl;
+    /** click-through URL given by the VAST (ClickThrough, CompanionClickThrough, NonLinearClickThrough) */
+    public String button;
     public ArrayList impressionUrls = new ArrayList();
     public ArrayList clickTrackers = new ArrayList();
 
@@ -63,7 +72,7 @@ public abstract class Creative {
             for (Object impressionUrl : impressionUrls) {
                 final String url = (String) impressionUrl;
                 RestHelper restHelper = EvrovelPlugin._instance._restHelper;
-                restHelper.executor.execute(new TrackingRequest(restHelper, url));
+                restHelper.executor.execute(new RestRequestTask(restHelper, url));
             }
             // Nulling the list makes repeated show calls skip the trackers, so impressions fire
             // once per creative.

@@ -38,7 +38,7 @@ public final class MraidView extends ViewGroup
         super(EvrovelPlugin._instance._context);
 
         this.creative = creative;
-        this.ad = creative.ad;
+        this.ad = creative.adUnit;
 
         EvrovelPlugin plugin = EvrovelPlugin._instance;
         webView = new WebView(plugin._context);
@@ -82,7 +82,7 @@ public final class MraidView extends ViewGroup
         String mraidType = this.ad._type == Placement.Types.Banner ? "inline" : "interstitial";
 
         // Rotation 1 or 3 maps to landscape, anything else to portrait, reported as locked.
-        String or = creative.ad._rotation == 1 || creative.ad._rotation == 3 ? "landscape" : "portrait";
+        String or = creative.adUnit._rotation == 1 || creative.adUnit._rotation == 3 ? "landscape" : "portrait";
         // Injected before the MRAID script so the script finds window.MRAID_ENV already set; page
         // errors are posted back through jsb.
         String mraidEnv = "window.MRAID_ENV={version:\"3.0\",sdk:\"Nefta\",sdkVersion:\"4.4.5\",appId:\"" + plugin._info._bundleId + "\",ifa:\"\",limitAdTracking:true,coppa:false,\"_p\":{\"x\":0,\"y\":0,\"width\":" + creative.width + ",\"height\":" + creative.height

@@ -131,8 +131,8 @@ public class NAd
 		Creative c = _creatives.get(0);
 		if (c != null)
 		{
-			w = c.maxClicks;
-			h = c.maxRequests;
+			w = c.width;
+			h = c.height;
 		}
 
 		if (_listener != null)

@@ -1,0 +1,5 @@
+package com.evrovel.sdk;
+
+public interface NBannerListener extends NAdListener
+{
+}

@@ -1,0 +1,6 @@
+package com.evrovel.sdk;
+
+public interface NRewardedListener extends NAdListener
+{
+	void OnReward(NAd ad);
+}
