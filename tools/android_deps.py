@@ -239,6 +239,8 @@ def aapt(libs):
            '-I', FRAMEWORK, '-F', apk, '-J', rdir, '--output-text-symbols', OUT]
     app_res = os.path.join(ROOT, 'src', 'main', 'res')
     if os.path.isdir(app_res): cmd += ['-S', app_res]
+    app_assets = os.path.join(ROOT, 'src', 'main', 'assets')
+    if os.path.isdir(app_assets): cmd += ['-A', app_assets]
     for _, d in libs: cmd += ['-S', d]
     log('aapt package: %d res dirs' % (len(libs) + 1))
     r = subprocess.run(cmd, capture_output=True, text=True)

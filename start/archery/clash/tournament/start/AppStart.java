@@ -31,6 +31,7 @@ public class AppStart {
     public void start() throws Exception {
         Activity launcher = launch();
         UnityHostExample.run(launcher);
+        MaxHostExample.run(launcher);
     }
 
     /** Creates what Android creates when the user taps the app's icon, and returns the launcher activity. */

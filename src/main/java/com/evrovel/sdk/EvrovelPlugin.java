@@ -224,13 +224,14 @@ public class EvrovelPlugin
 	{
 		for (NAd ad : new ArrayList<>(_ads))
 		{
-			if (ad._placement == null)
+			if (ad._placement != null)
 			{
-				Placement placement = _placements.get(ad._id);
-				if (placement != null)
-				{
-					ad.AssignPlacement(placement);
-				}
+				continue;
+			}
+			Placement placement = _placements.get(ad._id);
+			if (placement != null)
+			{
+				ad.AssignPlacement(placement);
 			}
 			if (ad._isLoadScheduled)
 			{
