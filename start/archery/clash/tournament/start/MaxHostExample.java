@@ -276,7 +276,7 @@ public final class MaxHostExample {
         System.out.println("[MAX]   <- " + what);
     }
 
-    interface Recorder {
+    public interface Recorder {
         void call(String name, Object[] args);
     }
 
