@@ -32,6 +32,8 @@ public final class EvrovelServer {
     public static final String REWARDED = "rewarded";
     public static final String NO_FILL = "interstitial-nofill";
     public static final String SLOW = "interstitial-slow";
+    /** a VAST whose media file lacks its size */
+    public static final String BROKEN_VAST = "rewarded-broken";
 
     private final HttpServer server;
     private final List<String> requests = new ArrayList<>();
@@ -134,7 +136,7 @@ public final class EvrovelServer {
     private static String init() throws Exception {
         JSONArray placements = new JSONArray();
         String[][] all = {{BANNER_IMAGE, "banner"}, {BANNER_MRAID, "banner"}, {INTERSTITIAL, "interstitial"},
-                {REWARDED, "rewarded"}, {NO_FILL, "interstitial"}, {SLOW, "interstitial"}};
+                {REWARDED, "rewarded"}, {NO_FILL, "interstitial"}, {SLOW, "interstitial"}, {BROKEN_VAST, "rewarded"}};
         for (String[] p : all) {
             placements.put(new JSONObject().put("id", p[0]).put("type", p[1]));
         }
@@ -183,6 +185,11 @@ public final class EvrovelServer {
                         + "<MediaFiles><MediaFile delivery=\"progressive\" type=\"video/mp4\" width=\"320\" height=\"480\">"
                         + "<![CDATA[" + host + "/asset/video.mp4]]></MediaFile></MediaFiles></Linear></Creative></Creatives>"
                         + "</InLine></Ad></VAST>");
+                break;
+            case BROKEN_VAST:
+                bid.put("adm", "<VAST version=\"3.0\"><Ad><InLine><Error><![CDATA[" + host + "/track/error?code=[ERRORCODE]]]></Error>"
+                        + "<Creatives><Creative><Linear><MediaFiles><MediaFile type=\"video/mp4\"><![CDATA[" + host
+                        + "/asset/video.mp4]]></MediaFile></MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>");
                 break;
             case SLOW:
                 bid.put("w", 320).put("h", 480).put("adm", host + "/asset/slow.html");

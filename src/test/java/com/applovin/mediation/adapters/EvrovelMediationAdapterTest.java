@@ -164,6 +164,24 @@ public class EvrovelMediationAdapterTest {
     }
 
     @Test
+    public void loadFailsForAnUnknownAdUnitAndABrokenVast() {
+        initialize();
+        List<String> errors = new ArrayList<>();
+        MaxHostExample.Recorder recorder = (name, args) -> errors.add(String.valueOf(args == null ? null : args[0]));
+        MaxInterstitialAdapterListener interstitial = MaxHostExample.listener(MaxInterstitialAdapterListener.class, calls, recorder);
+        MaxHostExample.loadInterstitial(adapter, activity, "unknown", interstitial, calls);
+        MaxRewardedAdapterListener rewarded = MaxHostExample.listener(MaxRewardedAdapterListener.class, calls, recorder);
+        adapter.loadRewardedAd(MaxHostExample.parameters(EvrovelServer.BROKEN_VAST, new Bundle()), activity, rewarded);
+        waitFor(() -> calls.size() == 2);
+
+        assertEquals(Arrays.asList("onInterstitialAdLoadFailed", "onRewardedAdLoadFailed"), calls);
+        assertTrue(errors.get(0), errors.get(0).contains("code=-5203"));
+        assertTrue(errors.get(1), errors.get(1).contains("code=-5209"));
+        assertEquals(0, server.requests("POST /bid {\"imp\":[{\"tagid\":\"unknown\"").size());
+        awaitRequests("GET /track/error?code=100", 1);
+    }
+
+    @Test
     public void rewardedVideoPlaysFiresItsTrackersAndRewards() {
         initialize();
         MaxRewardedAdapterListener listener = MaxHostExample.listener(MaxRewardedAdapterListener.class, calls, null);
