@@ -44,7 +44,7 @@ class AdFileLoader(
         // reported as a cache error rather than a download error.
         val file = storageRepository.getCachedFile(url)
             ?: return Result.failure(
-                AdException(
+                AdException2(
                     errorCode = ErrorCode.AssetCacheError,
                     reason = null,
                 ),
@@ -102,7 +102,7 @@ class AdFileLoader(
                 )
             }.getOrElse {
                 return Result.failure(
-                    AdException(
+                    AdException2(
                         errorCode = ErrorCode.AssetCacheError,
                         reason = null,
                     ),
@@ -157,7 +157,7 @@ class AdFileLoader(
             },
             onFailure = { throwable ->
                 Result.failure(
-                    AdException(
+                    AdException2(
                         errorCode = ErrorCode.AssetDownloadError,
                         reason = "url: $url, ${throwable.message}",
                     ),

@@ -12,5 +12,8 @@ public final class AdLoadParams {
     public String requestId;
     public String bidToken;
     public Integer maxWidth;
-    public AdSessionInfo config;
+    public BidExtra config;
+    public String startTimestamp;
+    public String sessionId;
+    public String environment;
 }

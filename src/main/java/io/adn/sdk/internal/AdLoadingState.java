@@ -3,8 +3,8 @@ package io.adn.sdk.internal;
 /**
  * Event for an ad that is loading.
  */
-public final class AdLoadingState extends AdEvent {
+public final class AdLoadingState extends DiagnosticEventBuilder {
     public AdLoadingState() {
-        super(AdEventType.AdLoading);
+        super(AdStage.AdLoading);
     }
 }

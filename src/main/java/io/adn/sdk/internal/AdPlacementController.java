@@ -2,6 +2,7 @@ package io.adn.sdk.internal;
 
 import io.adn.sdk.publisher.AdnAdPlacement;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -9,10 +10,10 @@ import kotlin.jvm.functions.Function1;
  * reporting.
  */
 public interface AdPlacementController {
-    void loadAd(DiagnosticEventBuilder diagnosticEventBuilder, Function1 function1);
-    void requestAdWithCallback(DiagnosticEventBuilder event, Function1 function1);
+    void loadAd(DiagnosticEventBuilder diagnosticEventBuilder, Function1<? super DiagnosticEventBuilder, Unit> function1);
+    void requestAdWithCallback(DiagnosticEventBuilder event, Function1<? super DiagnosticEventBuilder, Unit> function1);
     void requestAd(DiagnosticEventBuilder event, AdException2 error);
-    void showAd(DiagnosticEventBuilder event, Function1 callback);
+    void showAd(DiagnosticEventBuilder event, Function1<? super DiagnosticEventBuilder, Unit> callback);
     void setListener(BidResponse2 listener);
     /**
      * Sets the skip offset from the given duration.

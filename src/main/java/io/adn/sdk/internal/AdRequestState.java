@@ -3,8 +3,8 @@ package io.adn.sdk.internal;
 /**
  * Event for an ad request.
  */
-public final class AdRequestState extends AdEvent {
+public final class AdRequestState extends DiagnosticEventBuilder {
     public AdRequestState() {
-        super(AdEventType.AdRequest);
+        super(AdStage.AdRequest);
     }
 }

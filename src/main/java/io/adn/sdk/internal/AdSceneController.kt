@@ -88,7 +88,7 @@ class AdSceneController(
     if (sceneCache.size < ad.scenes.size) {
       DiagnosticReports.reportClose(diagnosticReporter, adState)
     } else {
-      diagnosticReporter.report(adState, AdError(ErrorCode.AdRenderingError, null))
+      diagnosticReporter.report(adState, AdException2(ErrorCode.AdRenderingError, null))
     }
     val dismiss = DismissAction(closeOrigin)
     scope.launch { _emitEventsOut.emit(dismiss) }

@@ -86,7 +86,7 @@ internal class AdWebViewClient(
         super.onReceivedError(view, errorCode, description, failingUrl)
         emitResultOnce(
             Result.failure(
-            AdnSdkException(
+            AdException2(
                 ErrorCode.WebviewLoadError,
                 "WebView load failed (code=$errorCode, description=$description, url=$failingUrl)"
             )
@@ -99,7 +99,7 @@ internal class AdWebViewClient(
     ): Boolean {
         emitResultOnce(
             Result.failure(
-            AdnSdkException(
+            AdException2(
                 ErrorCode.WebviewLoadError,
                 "WebView render process gone (didCrash=${detail?.didCrash()})"
             )
@@ -146,7 +146,7 @@ internal class AdWebViewClient(
                 val err = runCatching { uri.getQueryParameter("error") }.getOrNull()
                 emitResultOnce(
                     Result.failure(
-                        AdnSdkException(ErrorCode.WebviewLoadError, "Load error: ${err ?: "unknown"} (url=$uri)")
+                        AdException2(ErrorCode.WebviewLoadError, "Load error: ${err ?: "unknown"} (url=$uri)")
                     )
                 )
                 return true

@@ -22,36 +22,27 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 
-private const val AD_REQUEST_URL = "https://bidder.adserver.example/rtb/adn/bid"
+internal const val AD_REQUEST_URL = "https://bidder.adserver.example/rtb/adn/bid"
 private const val DIAGNOSTIC_URL = "https://collector.adserver.example/sdk"
 private const val SIGNALS_URL = "https://collector.adserver.example/sdk-signals"
-private const val AD_TIMEOUT_MS: Long = 60_000
+internal const val AD_TIMEOUT_MS: Long = 60_000
 private const val DIAGNOSTIC_TIMEOUT_MS: Long = 12_000
 
+/**
+ * The setting that points the SDK's servers at another host (a stand-in's, say): the system
+ * property "adn.server", a base URL such as http://127.0.0.1:8080. The bidder and collector URLs
+ * keep their paths on it; the init config, whose URL the code doesn't give, is fetched from its
+ * "/sdk-init" only when it is set.
+ */
+internal object AdnServer {
+    private val base: String? get() = System.getProperty("adn.server")?.trimEnd('/')
+
+    val initConfigUrl: String? get() = base?.let { "$it/sdk-init" }
+
+    fun url(url: String): String = base?.let { it + url.substringAfter("://").let { rest -> "/" + rest.substringAfter('/', "") } } ?: url
+}
+
 internal class AdnApiClient(val httpClient: HttpClient) {
-
-    suspend fun requestBid(adRequestBody: AdRequestBody): AdResponseDto {
-        val response = httpClient.post(AD_REQUEST_URL) {
-            timeout { requestTimeoutMillis = AD_TIMEOUT_MS }
-            contentType(ContentType.Application.Json)
-            setBody(adRequestBody)
-        }
-
-        // Any status outside 200..299 is surfaced as HttpRequestException carrying the numeric
-        // code.
-        if (!response.status.isSuccess()) {
-            throw HttpRequestException(response.status.value)
-        }
-        // isSuccess() accepts 204, so the no-content check must come after the status check and is
-        // the only path that reports no fill.
-        if (response.status == HttpStatusCode.NoContent) {
-            throw AdnException(ErrorCode.NoFillError, null)
-        }
-
-        // Deserialization happens here, so a malformed 2xx body fails at this call rather than at
-        // the status checks.
-        return response.body()
-    }
 
     suspend fun fetchRemoteInitConfig(url: String, token: Token): RemoteInitConfigResponse {
         val response = httpClient.post(url) {
@@ -74,7 +65,8 @@ internal class AdnApiClient(val httpClient: HttpClient) {
                     token.gaid?.let { put("gaid", it) }
                     token.appSetId?.let { put("app_set_id", it) }
                 }
-                is WithoutConsent -> buildJsonObject {
+                else -> buildJsonObject {
+                    token as WithoutConsent
                     put("app_bundle_id", token.appBundleId)
                     // This branch sends a fixed SDK version string instead of one taken from the
                     // token.
@@ -103,7 +95,7 @@ internal class AdnApiClient(val httpClient: HttpClient) {
 
     /** Posts SDK events to the collector. */
     suspend fun postSdkData(events: ArrayList<DiagnosticEventBody>) {
-        val response = httpClient.post(DIAGNOSTIC_URL) {
+        val response = httpClient.post(AdnServer.url(DIAGNOSTIC_URL)) {
             // Collector posts use a 12 s timeout, shorter than the 60 s used for bid and config
             // requests.
             timeout { requestTimeoutMillis = DIAGNOSTIC_TIMEOUT_MS }
@@ -119,7 +111,7 @@ internal class AdnApiClient(val httpClient: HttpClient) {
 
     /** Posts SDK signals to the collector. */
     suspend fun postSignals(events: List<JsonObject>) {
-        val response = httpClient.post(SIGNALS_URL) {
+        val response = httpClient.post(AdnServer.url(SIGNALS_URL)) {
             timeout { requestTimeoutMillis = DIAGNOSTIC_TIMEOUT_MS }
             contentType(ContentType.Application.Json)
             setBody(events)

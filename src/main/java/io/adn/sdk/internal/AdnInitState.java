@@ -12,8 +12,8 @@ import kotlinx.coroutines.flow.StateFlowKt;
  * observers.
  */
 public final class AdnInitState {
-    public final AtomicReference statusRef;
-    public final MutableStateFlow statusFlow;
+    public final AtomicReference<AdnInitializationStatus> statusRef;
+    public final MutableStateFlow<AdnInitializationStatus> statusFlow;
 
     /**
      * Both holders start at NotInitialized and must be updated together to stay in sync.

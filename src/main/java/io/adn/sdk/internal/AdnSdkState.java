@@ -8,6 +8,10 @@ import io.adn.sdk.publisher.AdnInitializationStatus;
 public abstract class AdnSdkState {
     public static final AdnInitState initState = new AdnInitState();
 
+    public static String getVersion() {
+        return "4.31.0-rc1";
+    }
+
     public static boolean isEnabled() {
         return true;
     }

@@ -13,12 +13,12 @@ import kotlinx.coroutines.launch
  * Starts loading identifiers on an IO coroutine at construction so later calls can return the
  * cached result.
  */
-class AdvertisingDataService(
+internal class AdvertisingDataService(
     context: Context,
 ) {
   private val context: Context
 
-  private var cachedIds: AdvertisingData? = null
+  private var cachedIds: AdvertisingInfo? = null
 
   init {
     this.context = context
@@ -36,9 +36,7 @@ class AdvertisingDataService(
       }
     }
     result.exceptionOrNull()?.let { throwable ->
-      if (Logging.loggerFor("AdvertisingDataService", "className", throwable, "throwable") == null) {
-        throwable.toString()
-      }
+      AdnLog.e("AdvertisingDataService", throwable)
     }
     return result.getOrNull()
   }
@@ -46,19 +44,17 @@ class AdvertisingDataService(
   /**
    * Concurrent calls before the cache is set may each query both identifier sources.
    */
-  suspend fun loadDeviceIds(): AdvertisingData? {
+  suspend fun loadDeviceIds(): AdvertisingInfo? {
     if (cachedIds != null) return cachedIds
     val adIdResult = runCatching { AdvertisingIdClient.getAdvertisingIdInfo(context) }
     adIdResult.exceptionOrNull()?.let { throwable ->
-      if (Logging.loggerFor("AdvertisingDataService", "className", throwable, "throwable") == null) {
-        throwable.toString()
-      }
+      AdnLog.e("AdvertisingDataService", throwable)
     }
     val adIdInfo: AdvertisingIdClient.Info? = adIdResult.getOrNull()
     val appSetInfo: AppSetIdInfo? = fetchAppSetIdInfo()
     // Only cache when at least one of the identifiers could be read.
     if (adIdInfo != null || appSetInfo != null) {
-      cachedIds = AdvertisingData(
+      cachedIds = AdvertisingInfo(
           adIdInfo?.id,
           appSetInfo?.id,
           appSetInfo?.scope,

@@ -4,7 +4,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class AppLifecycleDispatcher(
-    private val appLifecycleObserver: ProcessLifecycleObserver,
+    private val appLifecycleObserver: SessionLifecycleObserver,
 ) {
     /**
      * Any failure, including one on the main dispatcher, is returned as a failed Result rather
@@ -12,7 +12,7 @@ internal class AppLifecycleDispatcher(
      */
     suspend fun notifyLifecycleOnMain(): Result<Unit> {
         return runCatching {
-            withContext(Dispatchers.Main, ProcessLifecycleRegistration(appLifecycleObserver))
+            withContext(Dispatchers.Main) { ProcessLifecycleRegistration(appLifecycleObserver).register().getOrThrow() }
             Unit
         }
     }

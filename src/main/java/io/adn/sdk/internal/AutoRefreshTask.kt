@@ -1,11 +1,11 @@
 package io.adn.sdk.internal
 
 /**
- * Runs attribution tracking only when a cached init response exists and its autoRefreshAdId is
- * true; a null response skips it.
+ * Runs attribution tracking only when self-attribution tracking is enabled
+ * ("enable_self_attribution_tracking" SDK parameter).
  */
 internal suspend fun SdkInitializer.autoRefresh() {
-    if (sdkConfigRepository.currentSdkInitResponse()?.autoRefreshAdId == true) {
+    if (sdkConfigRepository.dataSource.sdkParameters.isSelfAttributionTrackingEnabled) {
         trackAttributionUseCase()
     }
 }

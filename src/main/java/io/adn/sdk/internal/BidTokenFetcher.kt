@@ -12,7 +12,7 @@ internal class BidTokenFetcher(
      * Privacy info is synced before the token is generated so the token reflects current consent.
      */
     suspend operator fun invoke(): Result<String> = runCatching {
-        syncPrivacyInfoUseCase()
+        syncPrivacyInfoUseCase.readPrivacy()
         bidTokenRepository.generateBidToken(adPlacement)
     }.onFailure {
         diagnosticReporter.requestAd(AdTokenGenerationCommand(), it.toAdnException())

@@ -20,16 +20,16 @@ import org.json.JSONObject
  * Assembles the ADN bid token JSON and encodes it through the Protobuf token codec.
  */
 internal class BidTokenRepository(
-    private val advertisingIdsDataSource: AdvertisingIdProvider,
+    private val advertisingIdsDataSource: AdvertisingDataService,
     private val systemInfoDataSource: DeviceInfo,
     private val appInfoDataSource: AppInfo,
     private val publisherSignalsDataSource: StringParams,
     private val privacyDataSource: AdPreferences,
     private val classPresenceDetector: BooleanHolder,
     private val initConfig: RemoteInitConfig,
-    private val networkStatusService: Signal,
+    private val networkStatusService: NetworkStatusMonitor,
     private val sdkSessionRepository: SdkSessionRepository,
-    private val assetDownloadMetricsRepository: AssetDownloadMetricsRepository,
+    private val assetDownloadMetricsRepository: DownloadInfoSink,
     private val deviceMetricsRepository: DeviceMetricsRepository,
     private val tokenCodec: DataConverter,
 ) {
@@ -49,15 +49,15 @@ internal class BidTokenRepository(
             AdnAdPlacement.NATIVE -> nativeIndexCounter.incrementAndGet()
         }
         val json = buildBaseTokenJson(global, per)
-        infoLog("Bid Token: $json")
+        AdnLog.v("Bid Token: $json")
 
-        val conversion = tokenCodec.converter.convertToProto(json)
+        val conversion = tokenCodec.dataConverter.convertToProto(json)
         // Conversion errors are logged but do not stop the token, which is still built from
         // whatever bytes the converter produced.
         if (conversion.errors.isNotEmpty()) {
-            tokenCodec.logger.log(
+            tokenCodec.diagnosticReporter.requestAd(
                 AdTokenGenerationCommand(),
-                AdnException(ErrorCode.ProtoFieldConversionError, conversion.errors.joinToString("; ")),
+                AdException2(ErrorCode.ProtoFieldConversionError, conversion.errors.joinToString("; ")),
             )
         }
         val protoBytes = conversion.protobufByteArray
@@ -66,16 +66,16 @@ internal class BidTokenRepository(
         // always gets a token. Only encrypted tokens carry the "s1:" prefix, which lets the
         // receiver tell the two forms apart.
         return if (initConfig.tokenEncryptionEnabled) {
-            val encrypted = runCatching { "s1:" + tokenCodec.encryptor.encrypt(protoBytes) }
+            val encrypted = runCatching { "s1:" + tokenCodec.dataEncryptor.encrypt(protoBytes) }
             encrypted.onFailure {
-                tokenCodec.logger.log(
+                tokenCodec.diagnosticReporter.requestAd(
                     AdTokenGenerationCommand(),
-                    AdnException(ErrorCode.TokenEncryptError, it.message),
+                    AdException2(ErrorCode.TokenEncryptError, it.message),
                 )
             }
-            encrypted.getOrElse { encodeBase64(protoBytes) }
+            encrypted.getOrElse { protoBytes.encodeBase64() }
         } else {
-            encodeBase64(protoBytes)
+            protoBytes.encodeBase64()
         }
     }
 
@@ -85,13 +85,13 @@ internal class BidTokenRepository(
         // App and SDK information
         map.put("global_token_index", info)
         map.put("token_index", tokenIndex)
-        map.put("utc_date", currentUtcTimestamp())
-        map.put("local_date", localIsoFormat.format(Date()))
+        map.put("utc_date", DateFormats.currentUtcTimestamp())
+        map.put("local_date", DateFormats.localIsoFormat.format(Date()))
         map.put("sdk_version", "4.31.0-rc1")
-        map.put("app_version", appInfoDataSource.appVersion)
+        map.put("app_version", appInfoDataSource.versionName)
         map.put(
             "test_mode",
-            GraphModule.sdkState.debugMode.toInt(),
+            (ObjectFactories.helperLazy.value as SdkState).debugMode.toInt(),
         )
 
         // Device and App State
@@ -105,16 +105,16 @@ internal class BidTokenRepository(
         map.put("orientation", orientation)
         map.put("device_model", systemInfoDataSource.model)
         map.put("device_manufacturer", systemInfoDataSource.manufacturer)
-        map.put("is_emulator", systemInfoDataSource.isEmulator())
+        map.put("is_emulator", DeviceInfo.isEmulator())
         val rooted = runCatching {
-            (systemInfoDataSource.isRooted() || Build.TAGS.orEmpty()
+            (DeviceInfo.isRooted() || Build.TAGS.orEmpty()
                 .contains("test-keys")).toInt()
         }
         // -1 means the root check threw; 1 means rooted or a build signed with test keys.
         map.put("is_rooted", rooted.getOrDefault(-1))
 
-        val consentGranted = privacyDataSource.getConsentData().consent
-        val doNotSell = privacyDataSource.getConsentData().doNotSell
+        val consentGranted = privacyDataSource.settings.consent
+        val doNotSell = privacyDataSource.settings.doNotSell
 
         // Session, device state, accessibility, advertising IDs and download history are added
         // only when consent is granted and do-not-sell is off; anything added outside this branch
@@ -123,7 +123,7 @@ internal class BidTokenRepository(
             addAppSessionInfo(map)
         }
 
-        val consentData = privacyDataSource.getConsentData()
+        val consentData = privacyDataSource.settings
         map.put(
             "do_not_sell",
             consentData.doNotSell.toInt(),
@@ -171,7 +171,7 @@ internal class BidTokenRepository(
         // ClassCastException and fails the whole token.
         val sessionInfo = sdkSessionRepository as SharedPrefsSessionRepository
 
-        (sessionInfo.sessionState.installDate ?: sessionInfo.appOpenDate)?.let {
+        (sessionInfo.cachedSessionInfo.installDate ?: sessionInfo.formattedCurrentDate)?.let {
             map.put(
                 "native_app_install_date_v2",
                 it,
@@ -179,23 +179,23 @@ internal class BidTokenRepository(
         }
         map.put(
             "native_app_open_count_since_install_v2",
-            sessionInfo.sessionState.appOpenCount,
+            sessionInfo.cachedSessionInfo.appOpenCount,
         )
         map.put(
             "native_session_count_since_install_v2",
-            sessionInfo.sessionState.sessionCount,
+            sessionInfo.cachedSessionInfo.sessionCount,
         )
         map.put(
             "native_app_open_date_v2",
-            sessionInfo.appOpenDate,
+            sessionInfo.formattedCurrentDate,
         )
-        sessionInfo.sessionState.previousAppOpenDate?.let {
+        sessionInfo.cachedSessionInfo.lastAppOpenDate?.let {
             map.put(
                 "native_previous_app_open_date_v2",
                 it,
             )
         }
-        val startMillis = sessionInfo.sessionStartMillis
+        val startMillis = sessionInfo.sessionStartTime
         // The value is in seconds since session start, clamped at zero so a clock moved backwards
         // cannot give a negative value. For example, 90 500 ms gives 90.5, which is sent as 90.
         val totalTimeSec = (System.currentTimeMillis() - startMillis) / 1000.0
@@ -218,7 +218,7 @@ internal class BidTokenRepository(
                 )
             }
             systemInfoDataSource.autoRotation?.let { map.put("auto_rotate_enable", it) }
-            systemInfoDataSource.animatorScalesEnabled?.let {
+            systemInfoDataSource.animationsDisabled?.let {
                 map.put(
                     "animations_disabled",
                     it,
@@ -228,7 +228,7 @@ internal class BidTokenRepository(
 
         val thermalState = deviceMetricsRepository as ThermalStatusProvider
 
-        thermalState.thermalState()?.let { map.put("thermal_state", it) }
+        thermalState.currentLevel()?.let { map.put("thermal_state", it) }
 
         // has_memory_warning is omitted when there is no ActivityManager or the query throws,
         // rather than being sent as a default.
@@ -351,11 +351,11 @@ internal class BidTokenRepository(
         )
         map.put(
             "available_disk_space",
-            systemInfoDataSource.availableStorageMb(),
+            DeviceInfo.availableStorageMb(),
         )
         map.put(
             "total_disk_space",
-            systemInfoDataSource.totalStorageMb(),
+            DeviceInfo.totalStorageMb(),
         )
         map.put(
             "free_ram",
@@ -411,8 +411,8 @@ internal class BidTokenRepository(
         )
         map.put("is_walking", 0)
         systemInfoDataSource.glEsVersion()?.let { map.put("opengl_version", it) }
-        map.put("cpu_count", systemInfoDataSource.cpuCount())
-        systemInfoDataSource.webViewVersion()?.let {
+        map.put("cpu_count", DeviceInfo.cpuCount())
+        DeviceInfo.webViewVersion()?.let {
             map.put(
                 "webview_version",
                 it,
@@ -430,3 +430,5 @@ internal class BidTokenRepository(
         }
     }
 }
+
+private fun Boolean.toInt(): Int = if (this) 1 else 0

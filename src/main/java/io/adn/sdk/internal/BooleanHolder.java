@@ -6,4 +6,25 @@ package io.adn.sdk.internal;
  */
 public final class BooleanHolder {
     public volatile Boolean cachedValue;
+
+    /**
+     * Whether any of the classes is on the class path; checked once, then the cached value is
+     * returned.
+     */
+    public boolean isPresent(java.util.List<String> classNames) {
+        Boolean value = cachedValue;
+        if (value == null) {
+            value = false;
+            for (String name : classNames) {
+                try {
+                    Class.forName(name);
+                    value = true;
+                    break;
+                } catch (Throwable ignored) {
+                }
+            }
+            cachedValue = value;
+        }
+        return value;
+    }
 }

@@ -1,8 +1,8 @@
 package io.adn.sdk.internal
 
 /**
- * Suspend wrapper that runs the owner's publisher-signals tracking.
+ * Suspend wrapper that tells the owner's publisher-signals sink that the SDK is ready.
  */
 internal class CallbackInvokeLambda(private val owner: SdkInitializer) {
-    suspend operator fun invoke() { owner.publisherSignalsTracker.track() }
+    suspend operator fun invoke() { owner.publisherSignalsTracker.onReady() }
 }

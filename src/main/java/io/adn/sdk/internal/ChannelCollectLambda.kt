@@ -1,7 +1,7 @@
 package io.adn.sdk.internal
 
 // Runs flushEvents once for every element received on the queue's flush channel.
-class ChannelCollectLambda(val source: EventQueue) {
+internal class ChannelCollectLambda(val source: EventQueue<*>) {
     /**
      * The loop ends only when the channel is closed. An exception from flushEvents also ends it.
      */

@@ -5,5 +5,5 @@ package io.adn.sdk.internal;
  */
 public abstract class ControllerHolder {
 
-    public static SdkModule controller;
+    public static SdkModule sdkModule;
 }

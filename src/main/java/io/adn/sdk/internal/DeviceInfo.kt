@@ -291,7 +291,7 @@ internal class DeviceInfo(val context: Context) {
          */
         fun cpuCount(): Int = try {
             val cores = File("/sys/devices/system/cpu/").listFiles { f ->
-                f.name.matches(cpuCoreFileRegex)
+                f.name.matches(CpuDirectoryPattern.cpuPattern)
             }
             // If the listing returns null or no matching core entries, the count falls back to the
             // runtime's available processors. The result is -1 only if something throws.

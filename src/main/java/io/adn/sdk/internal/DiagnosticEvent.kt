@@ -16,5 +16,5 @@ internal data class DiagnosticEvent(
     val adPlacement: String?,
     val bidId: String?,
     val campaignId: String?,
-    val tags: Map<String, String>,
+    val tags: Map<String, Any?>,
 )

@@ -10,11 +10,11 @@ import kotlinx.coroutines.launch
  * Tracks diagnostic events (start, success, failure)
  * and sends them through the event tracker.
  */
-class DiagnosticEventTracker(
+internal class DiagnosticEventTracker(
     private val tracker: EventTracker,
     private val cache: AdLoadParams,
     private val deviceMetricsRepository: DeviceMetricsRepository
-): Tracker {
+): AdPlacementController {
 
     /**
      * SupervisorJob keeps one failed send from cancelling the other queued events; all work runs
@@ -29,8 +29,8 @@ class DiagnosticEventTracker(
             owner: DiagnosticEventTracker,
             builder: DiagnosticEventBuilder
         ) {
-            val event = builder.createEvent(builder.sink.name, builder.extras.toMap())
-            owner.tracker.eventSender.send(event)
+            val event = owner.createEvent(builder.stage.name, builder.extras.toMap())
+            owner.tracker.eventSender.enqueue(event)
         }
 
         private fun dispatchEvent(
@@ -58,11 +58,11 @@ class DiagnosticEventTracker(
             // the duration.
             val elapsedTime = System.currentTimeMillis()
             builder.elapsedMs = elapsedTime
-            val event = builder.createEvent(
-                event = builder.sink.name + "_start",
+            val event = owner.createEvent(
+                event = builder.stage.name + "_start",
                 data = builder.extras.toMap()
             )
-            owner.tracker.eventSender.send(event)
+            owner.tracker.eventSender.enqueue(event)
         }
 
         private fun emitSuccess(
@@ -74,25 +74,25 @@ class DiagnosticEventTracker(
             val durationSeconds = builder.elapsedMs?.let { start ->
                 ((System.currentTimeMillis() - start) / 1_000.0).coerceAtLeast(0.0)
             }
-            val event = builder.createEvent(
-                event = builder.sink.name + "_success",
+            val event = owner.createEvent(
+                event = builder.stage.name + "_success",
                 data = builder.extras.toMutableMap().apply {
                     this["duration"] = durationSeconds
                 }
             )
-            owner.tracker.eventSender.send(event)
+            owner.tracker.eventSender.enqueue(event)
         }
 
         private fun emitFailure(
             owner: DiagnosticEventTracker,
             builder: DiagnosticEventBuilder,
-            e: AdException
+            e: AdException2
         ) {
             val durationSeconds = builder.elapsedMs?.let { start ->
                 ((System.currentTimeMillis() - start) / 1_000.0).coerceAtLeast(0.0)
             }
-            val event = builder.createEvent(
-                event = builder.sink.name + "_failure",
+            val event = owner.createEvent(
+                event = builder.stage.name + "_failure",
                 data = builder.extras.toMutableMap().apply {
                     this["duration"] = durationSeconds
                     this["error_name"] = e.error.name
@@ -102,10 +102,21 @@ class DiagnosticEventTracker(
                     }
                 }
             )
-            owner.tracker.eventSender.send(event)
+            owner.tracker.eventSender.enqueue(event)
         }
     }
 
+
+    private fun createEvent(event: String, data: Map<String, Any?>) = DiagnosticEvent(
+        name = event,
+        sdkSessionId = cache.sessionId,
+        sdkInitDate = cache.startTimestamp,
+        extraInitDebug = cache.environment,
+        adPlacement = cache.placement?.value,
+        bidId = cache.config?.bidId,
+        campaignId = cache.config?.campaignId,
+        tags = data,
+    )
 
     override fun setPlacement(adPlacement: AdnAdPlacement) {
         cache.placement = adPlacement
@@ -136,7 +147,7 @@ class DiagnosticEventTracker(
         }
     }
 
-    override fun requestAd(diagnosticEventBuilder: DiagnosticEventBuilder, exception: AdException) {
+    override fun requestAd(diagnosticEventBuilder: DiagnosticEventBuilder, exception: AdException2) {
         // Failure path: the event is sent without running any update block first.
         dispatchEvent(this@DiagnosticEventTracker, diagnosticEventBuilder) {
             emitFailure(this@DiagnosticEventTracker, diagnosticEventBuilder, exception)

@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 internal class DiagnosticLog(
-    private val remote: AdRenderHost,
+    private val remote: AdnApiClient,
     private val diagnosticReporter : AdPlacementController
 ) {
     /**
@@ -36,9 +36,9 @@ internal class DiagnosticLog(
         // A failure inside the reporter is swallowed, so reporting can never crash the launched
         // coroutine.
         runCatching {
-            diagnosticReporter.report(
+            diagnosticReporter.requestAd(
                 TrackerSendRequest(url),
-                AdException(ErrorCode.TrackerSendError,e.message)
+                AdException2(ErrorCode.TrackerSendError,e.message)
             )
         }
     }
@@ -68,7 +68,7 @@ internal class DiagnosticLog(
             .replace(timestampUnixRegex, (System.currentTimeMillis() / 1000).toString())
             .replace(
                 timestampIsoRegex,
-                Date().let { DateFormats.utcMillisFormat.format(it).urlEncode() }
+                Date().let { urlEncode(DateFormats.utcMillisFormat.format(it)) }
             )
             .replace(macroPlaceholderRegex, "")
 

@@ -24,3 +24,12 @@ internal fun JSONObject.encodeJsonBase64(): String {
 }
 
 internal fun ByteArray.encodeBase64(): String = Base64.encodeToString(this, Base64.NO_WRAP)
+
+/** The encodings above, for the callers that name them through the object. */
+internal object Encodings {
+    val HEX_DIGITS: CharArray = hexDigits
+
+    fun md5Hex(value: String): String = value.md5Hex()
+
+    fun encodeJsonBase64(json: JSONObject): String = json.encodeJsonBase64()
+}

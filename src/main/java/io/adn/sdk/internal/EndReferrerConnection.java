@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Closes the install referrer connection when it is invoked, for example on cancellation.
  */
-public final class EndReferrerConnection implements Function1 {
+public final class EndReferrerConnection implements Function1<Throwable, Unit> {
     public final InstallReferrerClient client;
 
     public EndReferrerConnection(final InstallReferrerFetcher installReferrerFetcher, final InstallReferrerClient client) {
@@ -18,19 +18,12 @@ public final class EndReferrerConnection implements Function1 {
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object invoke(final Object o) {
-        Throwable cause = (Throwable) o;
+    public final Unit invoke(final Throwable cause) {
         final InstallReferrerClient client = this.client;
         try {
-            Result.Companion companion = Result.Companion;
             // Any error from endConnection is caught and dropped, so the close never throws.
             client.endConnection();
-            Unit unit = Unit.INSTANCE;
-            Result.constructor_impl(unit);
         } catch (Throwable e) {
-            Result.Companion companion2 = Result.Companion;
-            Object failure = ResultKt.createFailure(e);
-            Result.constructor_impl(failure);
         }
         return Unit.INSTANCE;
     }

@@ -8,7 +8,7 @@ internal class ErrorForwarder(
 ) : (String) -> Unit {
     override fun invoke(error: String) {
         receiver.sceneController.onError(
-            AdnException(ErrorCode.AssetRenderingError, error)
+            AdException2(ErrorCode.AssetRenderingError, error)
         )
     }
 }

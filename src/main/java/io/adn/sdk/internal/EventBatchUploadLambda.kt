@@ -15,7 +15,7 @@ internal class EventBatchUploadLambda(
         val systemInfoDataSource = eventBodyBuilder.systemInfoDataSource
         // The settings value is read once, so every body in the batch carries the same snapshot
         // even if it changes during mapping.
-        val sdkConfig = eventBodyBuilder.sdkConfigDataSource.sdkSettings.value
+        val sdkConfig = eventBodyBuilder.sdkConfigDataSource.mediationType
 
         // Null tag values are dropped; strings, numbers and booleans keep their JSON type and
         // anything else is sent as its toString() text.
@@ -35,23 +35,23 @@ internal class EventBatchUploadLambda(
 
             DiagnosticEventBody(
                 id = event.id,
-                date = event.creationDate,
-                event = event.name,
-                deviceModel = systemInfoDataSource.model,
-                sdkVersion = systemInfoDataSource.sdkVersion,
-                appName = appInfoDataSource.appVersion,
-                bundleId = appInfoDataSource.bundleId,
-                extraData = event.extraData,
-                requestId = event.bidId,
-                campaignId = event.campaignId,
-                initId = event.sdkInitDate,
-                sdkSessionId = event.sdkSessionId,
-                adPlacement = event.adPlacement,
-                sdkSettings = sdkConfig,
-                extra = filteredTags
+                created_at = event.creationDate,
+                event_type = event.name,
+                device_model = systemInfoDataSource.model,
+                app_version = appInfoDataSource.versionName,
+                bundle_id = appInfoDataSource.bundleId,
+                os_version = systemInfoDataSource.sdkVersion,
+                extra_init_debug = event.extraInitDebug,
+                bid_id = event.bidId,
+                campaign_id = event.campaignId,
+                init_started = event.sdkInitDate,
+                session_id = event.sdkSessionId,
+                ad_type = event.adPlacement,
+                mediation = sdkConfig.value,
+                tags = LinkedHashMap(filteredTags),
             )
         }
 
-        remoteDataSource.postSdkData(eventBodies)
+        remoteDataSource.postSdkData(ArrayList(eventBodies))
     }
 }

@@ -6,21 +6,21 @@ internal abstract class EventBridge {
          * These empty receivers are passed as completion callbacks, so loading, showing and
          * requesting run without any follow-up work.
          */
-        fun AdEvent.noOpAfterLoad() {}
+        fun DiagnosticEventBuilder.noOpAfterLoad() {}
 
-        fun AdPlacementController.loadAdNoOp(event: AdEvent) {
+        fun AdPlacementController.loadAdNoOp(event: DiagnosticEventBuilder) {
             loadAd(event) { it.noOpAfterLoad() }
         }
 
-        fun AdEvent.noOpAfterShow() {}
+        fun DiagnosticEventBuilder.noOpAfterShow() {}
 
-        fun AdPlacementController.showAdNoOp(event: AdEvent) {
+        fun AdPlacementController.showAdNoOp(event: DiagnosticEventBuilder) {
             showAd(event) { it.noOpAfterShow() }
         }
 
-        fun AdEvent.noOpAfterRequest() {}
+        fun DiagnosticEventBuilder.noOpAfterRequest() {}
 
-        fun AdPlacementController.requestAdNoOp(event: AdEvent) {
+        fun AdPlacementController.requestAdNoOp(event: DiagnosticEventBuilder) {
             requestAdWithCallback(event) { it.noOpAfterRequest() }
         }
     }

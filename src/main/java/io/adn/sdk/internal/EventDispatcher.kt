@@ -10,18 +10,18 @@ internal class EventDispatcher(
     remoteDataSource: AdnApiClient,
     eventBodyBuilder: SessionParamsBuilder,
     private val privacyDataSource: AdPreferences,
-    private val eventFactory: SdkRepositories,
-    private val diagnosticReporter: AdPlacementController,
+    internal val eventFactory: SdkRepositories,
+    internal val diagnosticReporter: AdPlacementController,
     private val pendingQueue: EventJsonQueue,
 ) : EventSink {
-    private val payloadParser = SdkProviders.moduleFactory
+    internal val payloadParser = SdkProviders.moduleFactory
     private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
     private val started = AtomicBoolean(false)
-    private val eventProcessor = EventQueue(
+    internal val eventProcessor = EventQueue(
         scope = scope,
-        eventList = JsonObjectListMapper(
-            remoteDataSource = remoteDataSource,
-            eventBodyBuilder = eventBodyBuilder,
+        sender = JsonObjectListMapper(
+            repository = remoteDataSource,
+            mapper = eventBodyBuilder,
         ),
     )
 
@@ -43,7 +43,7 @@ internal class EventDispatcher(
         }
         // Delivery runs on the IO scope; SupervisorJob keeps one failed send from cancelling later
         // ones.
-        scope.launch { eventProcessor.addEvent(eventJson) }
+        scope.launch { SendEventJob(this@EventDispatcher, eventJson).run() }
     }
 
     override fun onReady() {

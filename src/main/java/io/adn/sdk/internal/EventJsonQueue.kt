@@ -5,7 +5,7 @@ package io.adn.sdk.internal
  */
 internal class EventJsonQueue {
 
-    private val events = ArrayDeque<String>()
+    internal val events = ArrayDeque<String>()
 
     @Synchronized
     fun addEvent(eventJson: String) {

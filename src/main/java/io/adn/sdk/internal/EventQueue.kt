@@ -9,16 +9,16 @@ import java.util.Collections
 /**
  * Events are sent in batches of at most 6, on the given scope, one flush at a time.
  */
-internal class EventQueue(
+internal class EventQueue<FixturedAdData>(
     scope: CoroutineScope,
     private val sender: suspend (List<FixturedAdData>) -> Unit,
 ) {
-    private val eventsQueue = Collections.synchronizedList(mutableListOf<FixturedAdData>())
+    internal val eventsQueue = Collections.synchronizedList(mutableListOf<FixturedAdData>())
     /**
      * Unlimited capacity keeps trySend from failing for lack of space, so enqueue never drops a
      * flush signal that way.
      */
-    private val flushChannel = Channel<Unit>(Channel.UNLIMITED)
+    internal val flushChannel = Channel<Unit>(Channel.UNLIMITED)
 
     init {
         scope.launch {

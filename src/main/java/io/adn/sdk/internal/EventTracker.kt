@@ -4,11 +4,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 
-class EventTracker(remoteDataSource: AdnApiClient, eventBodyBuilder: SdkDataSources) {
+internal class EventTracker(remoteDataSource: AdnApiClient, eventBodyBuilder: SdkDataSources) {
 
     /**
      * The supervisor job keeps one failed upload from cancelling the others in the queue's scope.
      */
-    private val eventSender =
+    internal val eventSender =
         EventQueue(CoroutineScope(Dispatchers.IO + SupervisorJob()), EventBatchUploadLambda(remoteDataSource, eventBodyBuilder))
 }

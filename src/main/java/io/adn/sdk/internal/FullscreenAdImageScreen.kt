@@ -31,7 +31,7 @@ internal fun FullscreenAdImageScreen(
                 onError = { state ->
                     val message = state.result.throwable.message ?: "load Image error"
                     viewModel.sceneController.onError(
-                        AdnException(ErrorCode.AssetRenderingError, message),
+                        AdException2(ErrorCode.AssetRenderingError, message),
                     )
                 },
             )

@@ -43,7 +43,7 @@ internal class FullscreenAdSession(
     }
 
     private fun onLoadTimeout() {
-        failLoad(AdnException(ErrorCode.LoadTimeout, null))
+        failLoad(AdException2(ErrorCode.LoadTimeout, null))
     }
 
     override val uuid = UUID.randomUUID().toString()
@@ -57,10 +57,10 @@ internal class FullscreenAdSession(
         // Only the first call leaves None, so repeated loads, or a load after destroy, do nothing.
         if (state.compareAndSet(AdLoadState.None, AdLoadState.Loading)) {
             val message = "Loading ${placement.value} ad..."
-            if (SdkLog.verboseEnabled) {
+            if (AdnLog.verbose) {
                 Log.v("[AdnSdk]", message)
             }
-            LogEvent(message)
+            LogMessage(message)
 
             val timeout = request.timeoutMs
             // Fails the load if it has not finished within the request's timeout
@@ -85,14 +85,14 @@ internal class FullscreenAdSession(
                         adInfo = loadedScene.adInfo
                         listener?.onAdLoaded(adInfo)
                     }
-                } catch (e: AdnException) {
+                } catch (e: AdException2) {
                     failLoad(e)
                 }
             }
         }
     }
 
-    private fun failLoad(error: AdnException) {
+    private fun failLoad(error: AdException2) {
         // The timeout and the load error can both land here; the compare-and-set lets only the
         // first one notify the listener and report.
         if (state.compareAndSet(AdLoadState.Loading, AdLoadState.LoadFailure)) {
@@ -103,10 +103,10 @@ internal class FullscreenAdSession(
             diagnosticReporter.reportLoadFailure(eventLog, error)
 
             val message = "Failed to load ${placement.value} ad: ${error.error.code}"
-            if (SdkLog.verboseEnabled) {
+            if (AdnLog.verbose) {
                 Log.v("[AdnSdk]", message)
             }
-            LogEvent(message)
+            LogMessage(message)
             // A failed session cannot be loaded again, because load requires state None.
             destroy()
         }

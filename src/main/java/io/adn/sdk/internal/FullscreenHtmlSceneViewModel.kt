@@ -40,7 +40,7 @@ internal class FullscreenHtmlSceneViewModel(
             },
             onFailure = { cause ->
                 val error = cause.toAdnException()
-                ADN.logger.error("FullscreenHtmlSceneViewModel", error)
+                AdnLog.e("FullscreenHtmlSceneViewModel", error)
                 sceneController.onError(error)
                 setLoading(false)
             },
@@ -73,7 +73,7 @@ internal class FullscreenHtmlSceneViewModel(
             },
             onFailure = { cause ->
                 val error = cause.toAdnException()
-                ADN.logger.error("FullscreenHtmlSceneViewModel", error)
+                AdnLog.e("FullscreenHtmlSceneViewModel", error)
                 sceneController.onError(error)
                 setLoading(false)
             }

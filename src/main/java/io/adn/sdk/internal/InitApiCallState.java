@@ -3,8 +3,8 @@ package io.adn.sdk.internal;
 /**
  * Event for the init API call.
  */
-public final class InitApiCallState extends AdEvent {
+public final class InitApiCallState extends DiagnosticEventBuilder {
     public InitApiCallState() {
-        super(AdEventType.InitApiCall);
+        super(AdStage.InitApiCall);
     }
 }

@@ -11,10 +11,10 @@ internal class InitializeSdkAction(
         runCatching {
             controller.initializeSdkSessionUseCase.let { sessionUseCase ->
                 (sessionUseCase.sdkSessionRepository as SharedPrefsSessionRepository).also { repo ->
-                    repo.saveInstallTime()
-                    repo.incrementAppOpenCount()
-                    repo.saveSessionStartDate()
-                    repo.startNewSession()
+                    repo.saveAppInstallTime()
+                    repo.saveAppOpen()
+                    repo.saveSessionStart()
+                    repo.onSessionStart()
                 }
             }
         }
@@ -24,23 +24,26 @@ internal class InitializeSdkAction(
         }
         // Each task runs in its own coroutine in the controller's scope. run() returns without
         // waiting for any of them.
+        // The remote init config, the app lifecycle observer, attribution, the cache trim and the
+        // publisher signals sink. The OMID and playable-script steps come with the ad formats
+        // (SdkModuleAds.kt).
         controller.scope.launch {
-            controller.requestPendingAds()
+            controller.initialize()
         }
         controller.scope.launch {
-            controller.validateActivityBinding()
+            controller.registerAppLifecycleObserverUseCase.notifyLifecycleOnMain()
         }
         controller.scope.launch {
-            controller.verifyManifestDeclarations()
+            controller.autoRefresh()
         }
         controller.scope.launch {
-            controller.checkPlayAdsSupport()
+            (controller.storageRepository as FileCache).run {
+                trimCache()
+                clearExoPlayerCache()
+            }
         }
         controller.scope.launch {
-            controller.startTimer()
-        }
-        controller.scope.launch {
-            controller.startAdVerification()
+            CallbackInvokeLambda(controller)()
         }
     }
 
@@ -50,23 +53,20 @@ internal class InitializeSdkAction(
      */
     private suspend fun syncPrivacyInfo(controller: SdkInitializer) {
         val diagnosticEvent = PrivacyInitEvent()
-        controller.syncPrivacyInfoUseCase.syncPrivacyInfo().also { result ->
+        controller.syncPrivacyInfoUseCase.readPrivacy().also { result ->
             result.fold(
                 onFailure = { throwable ->
                     controller.diagnosticReporter.requestAd(
-                        diagnosticEvent = diagnosticEvent,
-                        error = ErrorMapper.toAdnException(throwable)
+                        diagnosticEvent,
+                        ErrorMapper.toAdnException(throwable)
                     )
                 },
                 onSuccess = {
                     diagnosticEvent.putPrivacyParams(
-                        consentConfig = controller.sdkConfigRepository.config.privacy.consent,
-                        consentData = it
+                        tcfMode = controller.sdkConfigRepository.dataSource.sdkParameters.tcfMode,
+                        privacyInfo = it
                     )
-                    EventBridge.reportSuccess(
-                        eventManager = controller.diagnosticReporter,
-                        eventBuilder = diagnosticEvent
-                    )
+EventBridge.run { controller.diagnosticReporter.requestAdNoOp(diagnosticEvent) }
                 }
             )
         }

@@ -11,7 +11,7 @@ class InstallReferrerFetcher(val context: Context) {
     suspend fun fetchReferrer(): Marker = suspendCancellableCoroutine { continuation ->
         val client = InstallReferrerClient.newBuilder(context).build()
         // The listener gets the continuation, so it can resume with the referrer result.
-        client.startConnection(ReferrerStateListener(client, this, continuation))
+        client.startConnection(InstallReferrerCallback(client, this, continuation))
         // Cancelling the coroutine ends the referrer connection.
         continuation.invokeOnCancellation(EndReferrerConnection(this, client))
     }

@@ -3,14 +3,14 @@ package io.adn.sdk.internal
 internal class JsonObjectListMapper(
     private val repository: AdnApiClient,
     private val mapper: SessionParamsBuilder
-) {
+) : suspend (List<PublisherSignalsEvent>) -> Unit {
     /**
      * Nothing is posted for an empty list, which avoids a network call with no data.
      */
-    suspend fun map(list: List<PublisherSignalsEvent>) {
+    override suspend operator fun invoke(list: List<PublisherSignalsEvent>) {
         val jsonObjects = list.map { mapper.buildRequestParams(it) }
         if (jsonObjects.isNotEmpty()) {
-            repository.postSdkData(jsonObjects)
+            repository.postSignals(jsonObjects)
         }
     }
 }

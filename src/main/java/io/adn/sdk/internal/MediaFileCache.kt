@@ -8,7 +8,7 @@ internal class MediaFileCache(
 ) : FileCache {
 
     override fun getCachedFile(url: String): File? = runCatching {
-        File(context.getDir("adn_assets", Context.MODE_PRIVATE), md5Hex(url))
+        File(context.getDir("adn_assets", Context.MODE_PRIVATE), url.md5Hex())
     }.logErrorOrNull("FileCache")
 
     override fun trimCache() {
@@ -19,7 +19,7 @@ internal class MediaFileCache(
             // 7 days in milliseconds: 7 × 24 × 60 × 60 × 1000 = 604,800,000.
             val sevenDays = 7L * 24 * 60 * 60 * 1000
             // Files named with the TEMP prefix are deleted regardless of age.
-            dir.deleteMatching { it.name.startsWith("TEMP") || isFileExpired(sevenDays, now, it) }
+            dir.deleteMatching { it.name.startsWith("TEMP") || FileExpiry.isFileExpired(sevenDays, now, it) }
             val space = dir.freeSpace
             // When free space is known and below 80 MiB (83,886,080 bytes), every cached file is
             // removed; a reported 0 skips this.
@@ -42,7 +42,7 @@ internal class MediaFileCache(
             if (!cacheDir.isDirectory) return@runCatching
             val now = System.currentTimeMillis()
             val sevenDays = 7L * 24 * 60 * 60 * 1000
-            cacheDir.deleteMatching { isFileExpired(sevenDays, now, it) }
+            cacheDir.deleteMatching { FileExpiry.isFileExpired(sevenDays, now, it) }
         }.logErrorOrNull("FileCache")
     }
 

@@ -70,11 +70,11 @@ internal class NativeAdImpl(
         // concurrent calls start nothing.
         if (!state.compareAndSet(AdLoadState.None, AdLoadState.Loading)) return
 
-        if (SdkLogging.verboseEnabled) {
+        if (AdnLog.verbose) {
             Log.v(TAG, "Loading Native ad...")
         }
         // Event is built for reporting but not consumed here
-        LogEvent("Loading Native ad...")
+        LogMessage("Loading Native ad...")
 
         val timeoutMs = request.timeoutMs
         val onComplete = { onLoadTimeout() }
@@ -88,11 +88,11 @@ internal class NativeAdImpl(
     }
 
     private fun onLoadTimeout() {
-        failLoad(AdnException(ErrorCode.LoadTimeout, null))
+        failLoad(AdException2(ErrorCode.LoadTimeout, null))
     }
 
     /** Moves a loading ad to the failed state, reports the error and destroys the ad. */
-    internal fun failLoad(error: AdnException) {
+    internal fun failLoad(error: AdException2) {
         // Only a Loading ad can fail, so a timeout after success or a second failure does nothing
         // and the listener hears at most one failure.
         if (state.compareAndSet(AdLoadState.Loading, AdLoadState.LoadFailure)) {
@@ -101,10 +101,10 @@ internal class NativeAdImpl(
             listener?.onAdLoadFailed(error.toAdError())
             diagnosticReporter.applyErrorEvent(eventLog, error)
             val message = "Failed to load Native ad: ${error.error.message}"
-            if (SdkLogging.verboseEnabled) {
+            if (AdnLog.verbose) {
                 Log.v(TAG, message)
             }
-            LogEvent(message)
+            LogMessage(message)
             // A failed ad is destroyed right away and cannot be loaded again.
             destroy()
         }

@@ -92,7 +92,7 @@ internal class NativeAdLoader2(
                     // as null.
                     handler.eventLog.extras.put("is_cached", mediaAsset?.source?.isCached())
                     reportEvent(reporter, handler.eventLog)
-                    if (SdkLogger.isVerbose) {
+                    if (AdnLog.verbose) {
                         Log.v("[AdnSdk]", "Native ad loaded successfully")
                     }
                     LogMessage("Native ad loaded successfully")

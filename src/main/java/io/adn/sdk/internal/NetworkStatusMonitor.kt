@@ -10,10 +10,10 @@ import kotlinx.coroutines.flow.MutableStateFlow
  * Reports the current network type as a signal; the state starts as null until refreshNetworkState
  * runs in init.
  */
-public class NetworkStatusMonitor(context: Context) : Signal {
+internal class NetworkStatusMonitor(context: Context) {
     private val connectivityManager: ConnectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
-    private val networkState: MutableStateFlow<AdTypeHolder?> = MutableStateFlow(null)
+    internal val networkState: MutableStateFlow<AdTypeHolder?> = MutableStateFlow(null)
 
     /**
      * The callback is registered before the first read, so a change that lands between the two
@@ -27,7 +27,7 @@ public class NetworkStatusMonitor(context: Context) : Signal {
     /**
      * A null state, meaning no connected network, is reported as "offline".
      */
-    override suspend fun getNetworkTypeName(): String = this.networkState.value?.type?.typeName ?: "offline"
+    suspend fun getNetworkTypeName(): String = this.networkState.value?.type?.typeName ?: "offline"
 
     private fun registerNetworkCallback() {
         val networkCallback = NetworkChangeCallback(this)

@@ -40,12 +40,12 @@ internal class NoOpFullscreenAd : AdnFullscreenAd, AdnNativeAd {
      */
     override val isReady: Boolean get() = false
 
-    override fun setInAppBrowserLauncher(launcher: AdnInAppBrowserLauncher) {}
+    override fun setInAppBrowserLauncher(launcher: AdnInAppBrowserLauncher?) {}
 
     /**
      * Replaces any earlier native listener.
      */
-    override fun setListener(listener: AdnNativeAdListener) {
+    override fun setListener(listener: AdnNativeAdListener?) {
         nativeListener = listener
     }
 
@@ -61,7 +61,7 @@ internal class NoOpFullscreenAd : AdnFullscreenAd, AdnNativeAd {
     /**
      * Replaces any earlier fullscreen listener.
      */
-    override fun setListener(listener: AdnFullscreenAdListener) {
+    override fun setListener(listener: AdnFullscreenAdListener?) {
         fullscreenListener = listener
     }
 

@@ -3,7 +3,7 @@ package io.adn.sdk.internal
 /**
  * OMID session event; the scene type is sent under the "scene_type" parameter.
  */
-internal class OmidSceneCommand(sceneType: String) : AdEvent(AdEventType.OmidSession) {
+internal class OmidSceneCommand(sceneType: String) : DiagnosticEventBuilder(AdStage.OmidSession) {
 
     init {
         params["scene_type"] = sceneType

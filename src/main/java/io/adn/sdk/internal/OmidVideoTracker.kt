@@ -70,7 +70,7 @@ class OmidVideoTracker(
 
     /**
      * Clears the scene set and state, then starts a fresh session; only a failure while doing so
-     * is reported, mapped to an AdnException.
+     * is reported, mapped to an AdException2.
      */
     override fun onError(sceneType: String) {
         runCatching {

@@ -9,7 +9,7 @@ import java.util.UUID
  * from the shared SDK module.
  */
 internal class SessionTracker {
-    val startTimestamp: String = DateFormats.utcNow()
+    val startTimestamp: String = DateFormats.currentUtcTimestamp()
 
     /**
      * The HEX_DIGITS receiver is unused here; the id is always a fresh random UUID string.
@@ -34,27 +34,27 @@ internal class SessionTracker {
         private fun createEventDispatcher(): EventDispatcher {
             val controller = ControllerHolder.sdkModule
             return EventDispatcher(
-                apiClient = controller.dataSourceModule.apiClientLazy.value,
-                sessionContext = SessionContext2(
-                    appInfo = controller.dataSourceModule.appInfoLazy.value as AppInfo,
-                    sessionRepository = controller.repositoryModule.sessionRepositoryLazy.value,
-                    advertisingIdProvider = controller.dataSourceModule.advertisingIdProviderLazy.value,
+                remoteDataSource = controller.dataSourceModule.networkClient,
+                eventBodyBuilder = SessionParamsBuilder(
+                    appInfoDataSource = controller.dataSourceModule.adCache,
+                    sdkSessionRepository = controller.repositoryModule.sdkSessionRepository.value,
+                    advertisingIdsDataSource = controller.dataSourceModule.sessionStore,
                 ),
-                privacyDataSource = controller.dataSourceModule.privacyDataSourceLazy.value as PrivacyDataSource,
-                publisherSignalsRepository = SdkRepositories.publisherSignalsRepositoryLazy.value,
-                queueWorker = controller.serviceModule.queueWorker(),
-                defaults = QueueDefaults,
+                privacyDataSource = controller.dataSourceModule.httpTransport,
+                eventFactory = SdkProviders.primary,
+                diagnosticReporter = controller.analyticsModule.createPlacementController(),
+                pendingQueue = DefaultInstances.emptyValue,
             )
         }
 
         private fun createEventTracker(): EventTracker {
             val controller = ControllerHolder.sdkModule
             return EventTracker(
-                apiClient = controller.dataSourceModule.apiClientLazy.value,
-                sdkDataSources = SdkDataSources(
-                    deviceInfo = controller.dataSourceModule.deviceInfoLazy.value as DeviceInfo,
-                    appInfo = controller.dataSourceModule.appInfoLazy.value as AppInfo,
-                    sdkState = ObjectFactories.helperLazy.value as SdkState,
+                remoteDataSource = controller.dataSourceModule.networkClient,
+                eventBodyBuilder = SdkDataSources(
+                    systemInfoDataSource = controller.dataSourceModule.requestBuilder,
+                    appInfoDataSource = controller.dataSourceModule.adCache,
+                    sdkConfigDataSource = ObjectFactories.helperLazy.value as SdkState,
                 ),
             )
         }
@@ -65,8 +65,8 @@ internal class SessionTracker {
         fun createDiagnosticLog(placement: AdPlacementController): DiagnosticLog {
             val controller = ControllerHolder.sdkModule
             return DiagnosticLog(
-                apiClient = controller.dataSourceModule.apiClientLazy.value,
-                ad = placement,
+                remote = controller.dataSourceModule.networkClient,
+                diagnosticReporter = placement,
             )
         }
     }
@@ -74,17 +74,17 @@ internal class SessionTracker {
     fun createPlacementController(): AdPlacementController {
         // Diagnostics are on when debug mode or the settings flag is set; otherwise a no-op
         // reporter is returned.
-        if (Constants.debugMode || (ObjectFactories.helperLazy.value as SdkState).settings.diagnosticsEnabled) {
+        if (DebugFlags.enabled || (ObjectFactories.helperLazy.value as SdkState).config.diagnosticEnabled) {
             return DiagnosticEventTracker(
                 tracker = eventTracker,
-                adLoadParams = AdLoadParams().apply {
+                cache = AdLoadParams().apply {
                     // Qualified with this@SessionTracker because the apply receiver has properties
                     // of the same names.
                     startTimestamp = this@SessionTracker.startTimestamp
                     sessionId = this@SessionTracker.sessionId
-                    environment = (ObjectFactories.helperLazy.value as SdkState).settings.environment
+                    environment = (ObjectFactories.helperLazy.value as SdkState).config.extraInitDebug
                 },
-                deviceMetricsRepository = ControllerHolder.sdkModule.repositoryModule.deviceMetricsRepositoryLazy.value,
+                deviceMetricsRepository = ControllerHolder.sdkModule.repositoryModule.deviceMetricsRepository.value,
             )
         }
         return NoOpDiagnosticsReporter()

@@ -5,7 +5,7 @@ package io.adn.sdk.internal
  */
 class AdDestroyedEvent(
     ad: NativeAdEntity,
-) : AdEvent(AdEventType.AdDestroyed) {
+) : DiagnosticEventBuilder(AdStage.AdDestroyed) {
     init {
         extras.putAll(AdEvent.buildParams(ad.mainAsset))
     }

@@ -2,7 +2,7 @@ package io.adn.sdk.internal
 
 internal class PlayableTrackingScriptDownloadRequest(
     fileUrl: String
-) : AdEvent(AdEventType.PlayableTrackingScriptDownload) {
+) : DiagnosticEventBuilder(AdStage.PlayableTrackingScriptDownload) {
 
     init {
         // The URL travels in the event extras under the key "file_url".

@@ -1,6 +1,6 @@
 package io.adn.sdk.internal
 
-internal class PrivacyInitEvent : AdEvent(AdEventType.PrivacyInit) {
+internal class PrivacyInitEvent : DiagnosticEventBuilder(AdStage.PrivacyInit) {
     /**
      * Despite its key, us_privacy_string carries the GPP string from the consent data.
      */

@@ -1,15 +1,15 @@
 package io.adn.sdk.internal
 
-class PrivacyRepository(
+internal class PrivacyRepository(
     private val privacyDataSource: AdPreferences,
     private val sdkConfigsDataSource: SdkState,
     private val gppDoNotSellParser: Empty
 ) {
 
     fun syncPrivacyInfo(): ConsentData {
-        val privacyInfo = when (sdkConfigsDataSource.sdkParameters.mediationType) {
-            MediationType.Internal -> {
-                val sharedPreferences = privacyDataSource.sharedPreferences
+        val privacyInfo = when (sdkConfigsDataSource.sdkParameters.tcfMode) {
+            TcfMode.Enabled -> {
+                val sharedPreferences = privacyDataSource.sharedPreferences.packagePreferences
                 val purposeConsents = sharedPreferences.getString("IABTCF_PurposeConsents", null)
                 val gppString = sharedPreferences.getString("IABGPP_HDR_GppString", null)
                 // Missing means null or blank, while the grant check below treats only null or a
@@ -25,17 +25,17 @@ class PrivacyRepository(
                 )
             }
 
-            MediationType.Dfp -> {
-                ConsentData(true)
+            TcfMode.Dfp -> {
+                ConsentData(consent = true)
             }
 
-            MediationType.TradPub -> {
-                ConsentData(false)
+            TcfMode.TradPub -> {
+                ConsentData(consent = false)
             }
         }
 
         val sanitizedString = "Sync Privacy Info:\n$privacyInfo"
-        LOGI("PrivacyRepository", sanitizedString)
+        AdnLog.v(sanitizedString)
 
         // The result is persisted before returning, so later readers of settings see this sync.
         privacyDataSource.settings = privacyInfo

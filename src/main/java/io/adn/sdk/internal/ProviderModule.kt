@@ -4,10 +4,10 @@ import android.content.Context
 import kotlinx.serialization.json.Json
 
 internal class ProviderModule(appContext: Context) {
-    private val appContext: Context = appContext
+    val context: Context = appContext
     val json: Json = JsonConfig.create()
     /**
      * Lazy, so the provider is built only on first access.
      */
-    private val preferencesProvider = lazy { SharedPreferencesProvider(appContext) }
+    val sharedPreferencesProvider = lazy { SharedPreferencesProvider(appContext) }
 }

@@ -5,7 +5,7 @@ package io.adn.sdk.internal
  */
 class AdReadyForInteractionEvent(
     ad: NativeAdEntity,
-) : AdEvent(AdEventType.AdReadyForInteraction) {
+) : DiagnosticEventBuilder(AdStage.AdReadyForInteraction) {
     init {
         extras.putAll(AdEvent.buildParams(ad.mainAsset))
     }

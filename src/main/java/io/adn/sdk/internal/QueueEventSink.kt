@@ -1,6 +1,6 @@
 package io.adn.sdk.internal
 
-class QueueEventSink(
+internal class QueueEventSink(
     private val queue: EventJsonQueue,
 ) : EventSink {
     override fun onEvent(eventJson: String) {

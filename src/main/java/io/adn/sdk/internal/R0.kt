@@ -6,6 +6,8 @@ import android.content.pm.PackageInfo
 internal class AppInfo(
     val context: Context,
 ) {
+    val bundleId: String = context.packageName
+
     /**
      * If the package lookup fails or versionName is null, this falls back to an empty string.
      */

@@ -2,7 +2,7 @@ package io.adn.sdk.internal
 
 class AdShowEvent2(
     mainAsset: AdAsset,
-) : AdEvent(AdEventType.AdShow) {
+) : DiagnosticEventBuilder(AdStage.AdShow) {
     /**
      * Starts empty; items are added after construction.
      */

@@ -6,7 +6,7 @@ import java.util.ArrayDeque
  * Keeps only the ten most recent download infos, oldest dropped first.
  */
 internal class RecentInfoBuffer : DownloadInfoSink {
-    private val recentInfos = ArrayDeque<AssetDownloadInfo>()
+    internal val recentInfos = ArrayDeque<AssetDownloadInfo>()
 
     fun addInfo(info: AssetDownloadInfo) {
         // ArrayDeque is not thread-safe, so adding and trimming happen under one lock and the size

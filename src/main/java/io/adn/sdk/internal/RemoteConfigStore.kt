@@ -10,7 +10,7 @@ internal class RemoteConfigStore(
     sharedPreferencesDataSource: SharedPreferencesProvider,
     private val json: Json,
 ) {
-    private val preferences: SharedPreferences = sharedPreferencesDataSource.sdkPreferences.value
+    private val preferences: SharedPreferences = sharedPreferencesDataSource.sdkPreferences
 
     fun loadConfig(): RemoteInitConfig? {
         // A missing key returns null without attempting to decode.
@@ -39,14 +39,14 @@ internal class RemoteConfigStore(
 
 private fun RemoteInitConfigResponse.toRuntimeModel(): RemoteInitConfig {
     return RemoteInitConfig(
-        debugMode,
-        trackEndEnabled,
-        extraId,
-        bidTrackingEnabled,
-        sessionId,
-        pauseTrackingEnabled,
-        pauseTrackingUrl,
-        noCacheNames,
-        cacheAllSettings,
+        diagnosticEnabled = de,
+        bootTimeEnabled = bte,
+        tokenEncryptionEnabled = tee,
+        sessionInactivityDurationSeconds = sid,
+        extraInitDebug = eid,
+        playableTrackingEnabled = pte,
+        playableTrackingScriptUrl = ptsu,
+        evrovelClassNames = ncn,
+        accessibilitySignalsEnabled = cas,
     )
 }

@@ -166,7 +166,7 @@ internal class SceneDelegate(
         }
     }
 
-    fun onError(error: AdnException) {
+    fun onError(error: AdException2) {
         // The timer is cancelled and zeroed so a failed scene has no remaining countdown, and the
         // error is stored under this scene's index.
         state = Failure(error)
@@ -341,7 +341,7 @@ internal class SceneDelegate(
                 applyLoadedArtifact(artifact)
             },
             onFailure = { error ->
-                SdkLogger.error("FullscreenSceneDelegate", error)
+                AdnLog.e("FullscreenSceneDelegate", error)
                 onError(ErrorMapper.mapDomainError(error))
             },
         )

@@ -6,12 +6,12 @@ import java.security.SecureRandom
  * Every dependency is built lazily on first access, so ControllerHolder.sdkModule must be ready
  * before any property is read.
  */
-class SdkDependencies {
+internal class SdkDependencies {
     /**
      * Property names do not match their types or factories; go by the declared type and the
      * factory each lazy calls.
      */
-    val sessionStore: AdvertisingIdProvider by lazy { createSessionStore() }
+    val sessionStore: AdvertisingDataService by lazy { createSessionStore() }
 
     val requestBuilder: DeviceInfo by lazy { createRequestBuilder() }
 
@@ -30,9 +30,9 @@ class SdkDependencies {
     val secureRandom: HybridEncryptor by lazy { createSecureRandom() }
 
 
-    private fun createSessionStore(): AdvertisingIdProvider {
+    private fun createSessionStore(): AdvertisingDataService {
         val module = ControllerHolder.sdkModule
-        return AdvertisingIdProvider(module.providerModule.context)
+        return AdvertisingDataService(module.providerModule.context)
     }
 
     private fun createAdCache(): AppInfo {
@@ -53,7 +53,7 @@ class SdkDependencies {
 
     private fun createHttpTransport(): AdnApiClient {
         val module = ControllerHolder.sdkModule
-        return AdnApiClient(module.networkModule.httpClient.value)
+        return AdnApiClient(module.networkModule.client.value)
     }
 
     private fun createNetworkClient(): RemoteConfigStore {

@@ -20,13 +20,10 @@ internal class SdkFactory {
     val responseParser: Lazy<InstallReferrerPrefs> = lazy { createResponseParser() }
     val privacyRepository: Lazy<PrivacyRepository> = lazy { createPromoController() }
     val storageRepository: Lazy<MediaFileCache> = lazy { createEventSender() }
-    val omSdkBridge: Lazy<AdContentLoader> = lazy { createOmSdkBridge() }
-    val adContentLoader: Lazy<AdContentLoader> = lazy { createPlayableBridge() }
-    val renderer: Lazy<InitConfigHolder> = lazy { createRenderer() }
     val displayManager: Lazy<RemoteRepository> = lazy { createDisplayManager() }
     val deviceMetricsRepository: Lazy<ThermalStatusProvider> = lazy { createTrackerConfig() }
     val configStore: Lazy<ConfigStore> = lazy { createConfigStore() }
-    val requestHandler: Lazy<BidService> = lazy { createRequestHandler() }
+    val requestHandler: Lazy<AdRepository> = lazy { createRequestHandler() }
     val sdkSessionRepository: Lazy<SharedPrefsSessionRepository> = lazy { createMediaLoader() }
     val configRepository: Lazy<ConfigRepository> = lazy { createViewModel() }
     val eventRouter: Lazy<SessionLifecycleObserver> = lazy { createEventRouter() }
@@ -50,27 +47,27 @@ internal class SdkFactory {
             // Every cast is unchecked, so a module that holds a different type fails here with
             // ClassCastException the first time the value is used.
             return BidTokenRepository(
-                advertisingId = c.dataSourceModule.advertisingIdProvider.value as AdvertisingIdProvider,
-                deviceInfo = c.dataSourceModule.deviceInfo.value as DeviceInfo,
-                appInfo = c.dataSourceModule.appInfo.value as AppInfo,
-                userInfoRepo = ObjectFactories.paramsLazy.value as StringParams,
-                deviceInfoProvider = c.dataSourceModule.adPreferences.value as AdPreferences,
-                sdkInitialized = owner.sessionState.value,
-                initRepository = (ObjectFactories.helperLazy.value as SdkState).config,
-                sessionManager = c.servicesModule.signal.value as Signal,
-                userRepository = c.repositoryModule.sdkSessionRepository.value as SdkSessionRepository,
-                deviceMetrics = c.repositoryModule.sealedValue.value as Sealed,
-                deviceMetricsRepository = c.repositoryModule.deviceMetricsRepository.value as DeviceMetricsRepository,
-                dataConverter = owner.dataConverter.value,
+                advertisingIdsDataSource = c.dataSourceModule.sessionStore,
+                systemInfoDataSource = c.dataSourceModule.requestBuilder,
+                appInfoDataSource = c.dataSourceModule.adCache,
+                publisherSignalsDataSource = ObjectFactories.paramsLazy.value as StringParams,
+                privacyDataSource = c.dataSourceModule.httpTransport,
+                classPresenceDetector = owner.sessionState.value,
+                initConfig = (ObjectFactories.helperLazy.value as SdkState).config,
+                networkStatusService = c.servicesModule.networkMonitor,
+                sdkSessionRepository = c.repositoryModule.sdkSessionRepository.value,
+                assetDownloadMetricsRepository = c.repositoryModule.sealedValue.value,
+                deviceMetricsRepository = c.repositoryModule.deviceMetricsRepository.value,
+                tokenCodec = owner.dataConverter.value,
             )
         }
 
         fun createDataConverter(): DataConverter {
             val c = ControllerHolder.sdkModule
             return DataConverter(
-                remoteConfig = AdnDataConverter(),
-                deviceInfo = c.dataSourceModule.hybridEncryptor.value as HybridEncryptor,
-                eventTracker = c.analyticsModule.eventTracker(),
+                dataConverter = AdnDataConverter(),
+                dataEncryptor = c.dataSourceModule.secureRandom,
+                diagnosticReporter = c.analyticsModule.createPlacementController(),
             )
         }
 
@@ -81,15 +78,15 @@ internal class SdkFactory {
 
         fun createResponseParser(): InstallReferrerPrefs {
             val c = ControllerHolder.sdkModule
-            return InstallReferrerPrefs(prefs = c.providerModule.sharedPreferencesProvider.value as SharedPreferencesProvider)
+            return InstallReferrerPrefs(c.providerModule.sharedPreferencesProvider.value)
         }
 
         fun createPromoController(): PrivacyRepository {
             val c = ControllerHolder.sdkModule
             return PrivacyRepository(
-                deviceInfo = c.dataSourceModule.adPreferences.value as AdPreferences,
-                context = ObjectFactories.helperLazy.value as SdkState,
-                privacyHandler = c.repositoryModule.empty.value as Empty,
+                privacyDataSource = c.dataSourceModule.httpTransport,
+                sdkConfigsDataSource = ObjectFactories.helperLazy.value as SdkState,
+                gppDoNotSellParser = c.repositoryModule.empty.value,
             )
         }
 
@@ -102,50 +99,9 @@ internal class SdkFactory {
             return MediaFileCache(c.providerModule.context)
         }
 
-        /**
-         * omSdkBridge and adContentLoader share one storage and one loader and differ only in the
-         * cache policy and the asset name.
-         */
-        fun createOmSdkBridge(): AdContentLoader {
-            val c = ControllerHolder.sdkModule
-            return AdContentLoader(
-                cache = c.repositoryModule.storageRepository.value as Annotated,
-                network = c.adLoaderModule.adFileLoader.value as AdFileLoader,
-                preferences = StorageFileCache(storage = c.repositoryModule.storageRepository.value as Annotated),
-                assetName = "omsdk-v1.js",
-            )
-        }
-
-        fun createPlayableBridge(): AdContentLoader {
-            val c = ControllerHolder.sdkModule
-            val storage = c.repositoryModule.storageRepository.value as Annotated
-            return AdContentLoader(
-                cache = storage,
-                network = c.adLoaderModule.adFileLoader.value as AdFileLoader,
-                preferences = FileCacheImpl(
-                    storage = storage,
-                    prefs = c.providerModule.sharedPreferencesProvider.value as SharedPreferencesProvider,
-                    config = ScriptCacheConfig(),
-                ),
-                assetName = "playable-bridge-v1.1.0.js",
-            )
-        }
-
-        /**
-         * Reads configRepository and adContentLoader from repositoryModule; if that is this
-         * factory, both are built here on first use.
-         */
-        fun createRenderer(): InitConfigHolder {
-            val c = ControllerHolder.sdkModule
-            return InitConfigHolder(
-                configRepository = c.repositoryModule.configRepository.value as ConfigRepository,
-                adContentLoader = c.repositoryModule.adContentLoader.value as AdContentLoader,
-            )
-        }
-
         fun createDisplayManager(): RemoteRepository {
             val c = ControllerHolder.sdkModule
-            return RemoteRepository(remoteConfig = c.dataSourceModule.apiClient.value as AdnApiClient)
+            return RemoteRepository(c.dataSourceModule.networkClient)
         }
 
         fun createTrackerConfig(): ThermalStatusProvider {
@@ -155,20 +111,20 @@ internal class SdkFactory {
 
         fun createConfigStore(): ConfigStore {
             val c = ControllerHolder.sdkModule
-            return ConfigStore(c.providerModule.configPreferences)
+            return ConfigStore(c.providerModule.json)
         }
 
-        fun createRequestHandler(): BidService {
+        fun createRequestHandler(): AdRepository {
             val c = ControllerHolder.sdkModule
-            return BidService(
-                remoteConfigDao = c.dataSourceModule.apiClient.value as AdnApiClient,
-                dataSources = DataSourceBundle(
-                    deviceInfoProvider = c.dataSourceModule.deviceInfo.value as DeviceInfo,
-                    appInfoProvider = c.dataSourceModule.appInfo.value as AppInfo,
-                    dataCollectionPreferences = c.dataSourceModule.adPreferences.value as AdPreferences,
+            return AdRepository(
+                remoteDataSource = c.dataSourceModule.networkClient,
+                adRequestBodyBuilder = DataSourceBundle(
+                    systemInfoDataSource = c.dataSourceModule.requestBuilder,
+                    appInfoDataSource = c.dataSourceModule.adCache,
+                    privacyDataSource = c.dataSourceModule.httpTransport,
                 ),
-                configStore = c.repositoryModule.configStore.value as ConfigStore,
-                bidTokenRepository = c.repositoryModule.bidTokenRepository.value as BidTokenRepository,
+                adJsonParser = c.repositoryModule.configStore.value,
+                bidTokenRepository = c.repositoryModule.bidTokenRepository.value,
             )
         }
 
@@ -179,29 +135,29 @@ internal class SdkFactory {
         fun createMediaLoader(): SharedPrefsSessionRepository {
             val c = ControllerHolder.sdkModule
             return SharedPrefsSessionRepository(
-                prefs = c.providerModule.sharedPreferencesProvider.value as SharedPreferencesProvider,
-                configStore = SdkProviders.tertiaryLazy.value as AdDataSourceHolder,
+                dataSource = c.providerModule.sharedPreferencesProvider.value,
+                sdkConfigRepository = SdkProviders.tertiary,
             )
         }
 
         fun createViewModel(): ConfigRepository {
             val c = ControllerHolder.sdkModule
             return ConfigRepository(
-                remoteConfigService = c.dataSourceModule.apiClient.value as AdnApiClient,
-                localDataSource = c.dataSourceModule.remoteConfigStore.value as RemoteConfigStore,
-                appInfoProvider = c.dataSourceModule.appInfo.value as AppInfo,
-                deviceInfoProvider = c.dataSourceModule.deviceInfo.value as DeviceInfo,
-                advertisingIdProvider = c.dataSourceModule.advertisingIdProvider.value as AdvertisingIdProvider,
-                privacyRepository = c.repositoryModule.privacyRepository.value as PrivacyRepository,
+                remoteConfigService = c.dataSourceModule.networkClient,
+                localDataSource = c.dataSourceModule.eventTransport,
+                appInfoProvider = c.dataSourceModule.adCache,
+                deviceInfoProvider = c.dataSourceModule.requestBuilder,
+                advertisingIdProvider = c.dataSourceModule.sessionStore,
+                privacyRepository = c.repositoryModule.privacyRepository.value,
             )
         }
 
         fun createEventRouter(): SessionLifecycleObserver {
             val c = ControllerHolder.sdkModule
             return SessionLifecycleObserver(
-                adEventTracker = c.repositoryModule.sdkSessionRepository.value as SdkSessionRepository,
-                adQueryPlacement = c.analyticsModule.eventSink.value as EventSink,
-                analyticsLogger = SdkProviders.primaryLazy.value as SdkRepositories,
+                sdkSessionRepository = c.repositoryModule.sdkSessionRepository.value,
+                publisherSignalsTracker = c.analyticsModule.eventDispatcher,
+                publisherSignalsEventFactory = SdkProviders.primary,
             )
         }
     }

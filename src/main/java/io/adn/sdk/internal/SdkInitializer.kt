@@ -3,13 +3,12 @@ package io.adn.sdk.internal
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 
-class SdkInitializer(
+internal class SdkInitializer(
     val syncPrivacyInfoUseCase: Repository,
     val initializeSdkSessionUseCase: SdkSessionHolder,
     val registerAppLifecycleObserverUseCase: AppLifecycleDispatcher,
-    val initializeAdMeasurementUseCase: OmSdkInitializer,
-    val initializePlayableTrackingScriptUseCase: ScriptInitializer,
     val trackAttributionUseCase: TrackAttributionUseCase,
     val storageRepository: Annotated,
     val sdkConfigRepository: AdDataSourceHolder,
@@ -20,16 +19,21 @@ class SdkInitializer(
     /**
      * SupervisorJob keeps one failing child coroutine from cancelling the others in this scope.
      */
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    internal val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    /** Runs the start-up steps ([InitializeSdkAction]) in this scope and returns at once. */
+    fun start() {
+        scope.launch { InitializeSdkAction(this@SdkInitializer).run() }
+    }
 
     suspend fun initialize() {
         val event = InitApiCallState()
         // A failed remote config refresh is reported as InitApiCallFailure with the throwable's
         // message and is not rethrown, so initialize returns normally.
-        refreshInitConfigUseCase.initRemoteConfig().onFailure {
-            diagnosticReporter.reportError(
+        refreshInitConfigUseCase().onFailure {
+            diagnosticReporter.requestAd(
                 event,
-                AdnException(ErrorCode.InitApiCallFailure, it.message),
+                AdException2(ErrorCode.InitApiCallFailure, it.message),
             )
         }
     }

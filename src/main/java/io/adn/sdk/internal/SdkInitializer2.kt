@@ -10,21 +10,19 @@ internal fun initSdk(context: Context) {
     val applicationContext = context.applicationContext
     val providerModule = ProviderModule(applicationContext)
     // Use the remote config when one is available, else keep the default one
-    val store = RemoteConfigStore(providerModule.preferences, providerModule.json)
+    val store = RemoteConfigStore(providerModule.sharedPreferencesProvider.value, providerModule.json)
     val initConfig = store.loadConfig()
     // Without a stored config, the current config is kept and logged as the default.
     if (initConfig != null) {
-        SdkHelper.configState.applyConfig(initConfig)
+        SdkProviders.tertiary.dataSource.config = initConfig
         logConfigApplied("Remote", initConfig)
     } else {
-        logConfigApplied("Default", SdkHelper.configState.config)
+        logConfigApplied("Default", SdkProviders.tertiary.dataSource.config)
     }
 
     val httpClientProvider = HttpClientProvider()
-    val diagnosticInterceptor = DiagnosticInterceptor()
-    val exoPlayerCacheModule = ExoPlayerCacheModule()
+    val diagnosticInterceptor = SdkDependencies()
     val serviceHolder = ServiceHolder()
-    val serviceContainer = ServiceContainer()
     val sdkFactory = SdkFactory()
     val sessionTracker = SessionTracker()
     val repositoryFactory = RepositoryFactory()
@@ -36,8 +34,6 @@ internal fun initSdk(context: Context) {
         httpClientProvider,
         diagnosticInterceptor,
         serviceHolder,
-        exoPlayerCacheModule,
-        serviceContainer,
         sdkFactory,
         sessionTracker,
         repositoryFactory,
@@ -54,10 +50,13 @@ internal fun logConfigApplied(source: String, sdkConfig: RemoteInitConfig) {
         "$source init config applied: diagnosticEnabled=${sdkConfig.diagnosticEnabled}, " +
         "tokenEncryptionEnabled=${sdkConfig.tokenEncryptionEnabled}, " +
         "bootTimeEnabled=${sdkConfig.bootTimeEnabled}, " +
-        "sessionInactivityDuration=${sdkConfig.sessionInactivityDuration}, " +
+        "sessionInactivityDuration=${sdkConfig.sessionInactivityDurationSeconds}, " +
         "extraInitDebug=${sdkConfig.extraInitDebug}"
     )
 }
 
 /** Returns the SDK module assigned by [initSdk]. */
 internal fun getSdkModule(): SdkModule = ControllerHolder.sdkModule
+
+/** Returns the SDK module, failing when [initSdk] has not assigned it. */
+internal fun requireSdkModule(): SdkModule = checkNotNull(ControllerHolder.sdkModule) { "SDK module not initialized" }

@@ -4,15 +4,15 @@ package io.adn.sdk.internal
  * The three providers are created lazily on first access and then shared for the life of the
  * process.
  */
-public object SdkProviders {
+internal object SdkProviders {
 
     public val moduleFactory: PayloadParser = PayloadParser()
 
     private val primaryLazy: Lazy<SdkRepositories> = lazy { createSdkContext() }
     val primary: SdkRepositories by primaryLazy
 
-    private val secondaryLazy: Lazy<PublisherSignalsRepository> = lazy { createAdRepository() }
-    val secondary: PublisherSignalsRepository by secondaryLazy
+    private val secondaryLazy: Lazy<PayloadHolder> = lazy { createAdRepository() }
+    val secondary: PayloadHolder by secondaryLazy
 
     private val tertiaryLazy: Lazy<AdDataSourceHolder> = lazy { createAdCache() }
     val tertiary: AdDataSourceHolder by tertiaryLazy
@@ -22,14 +22,14 @@ public object SdkProviders {
      * to be ready.
      */
     private fun createSdkContext(): SdkRepositories {
-        return SdkRepositories(secondary, ControllerHolder.sdkModule.repositoryModule.sdkSessionRepository)
+        return SdkRepositories(secondary, ControllerHolder.sdkModule.repositoryModule.sdkSessionRepository.value)
     }
 
-    private fun createAdRepository(): PublisherSignalsRepository {
-        return PublisherSignalsRepository(ObjectFactories.queryParams)
+    private fun createAdRepository(): PayloadHolder {
+        return PayloadHolder(ObjectFactories.paramsLazy.value as StringParams)
     }
 
     private fun createAdCache(): AdDataSourceHolder {
-        return AdDataSourceHolder(ObjectFactories.stateHolder)
+        return AdDataSourceHolder(ObjectFactories.helperLazy.value as SdkState)
     }
 }

@@ -1,6 +1,6 @@
 package io.adn.sdk.internal
 
 internal class SdkRepositories(
-    val publisherSignalsRepository: PublisherSignalsRepository,
-    val sdkSessionRepository: Listener,
+    val publisherSignalsRepository: PayloadHolder,
+    val sdkSessionRepository: SdkSessionRepository,
 )

@@ -3,7 +3,7 @@ package io.adn.sdk.internal
 import io.adn.sdk.publisher.AdnMediationType
 import kotlin.random.Random
 
-class SdkState {
+internal class SdkState {
     var config: RemoteInitConfig =
         RemoteInitConfig(
             // Randomly enabled for a small share of instances
@@ -19,5 +19,6 @@ class SdkState {
         )
     var mediationType: AdnMediationType = AdnMediationType.NONE
     var debugMode: Boolean = false
+    var adsMuted: Boolean = false
     val sdkParameters: SdkParameters = SdkParameters()
 }

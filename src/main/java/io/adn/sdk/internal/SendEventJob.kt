@@ -4,7 +4,7 @@ import kotlinx.serialization.json.JsonObject
 import java.util.Date
 import java.util.UUID
 
-class SendEventJob(
+internal class SendEventJob(
     private val owner: EventDispatcher,
     private val key: String
 ) {
@@ -13,15 +13,15 @@ class SendEventJob(
         val result = owner.payloadParser.parse(key)
         // A parse failure goes to the diagnostic reporter with its message and the key.
         result.exceptionOrNull()?.let { error ->
-            owner.diagnosticReporter.report(
+            owner.diagnosticReporter.requestAd(
                 PublisherSignalsStreamCommand(),
-                ParseError(error.message, key)
+                ParseError(error.message.orEmpty(), key)
             )
         } ?: run {
             var parsed = result.getOrThrow()
             // Map plus: on a duplicate key the parsed value overrides the stored base payload.
             // With no base, parsed is sent as it is.
-            parsed = owner.publisherSignalsRepository.getPayload()?.let { base ->
+            parsed = owner.eventFactory.publisherSignalsRepository.getPayload()?.let { base ->
                 JsonObject(base + parsed)
             } ?: parsed
             // Each event gets a fresh UUID and timestamp.
@@ -29,13 +29,13 @@ class SendEventJob(
                 PublisherSignalsEvent(
                     parsed,
                     UUID.randomUUID().toString(),
-                    utcTimestamp(),
+                    DateFormats.currentUtcTimestamp(),
                     SessionContext(
-                        owner.publisherSignalsRepository.sdkSessionRepository.sessionId,
-                        owner.publisherSignalsRepository.sdkSessionRepository.state.appOpenCount,
-                        utcIsoFormat.format(
+                        owner.eventFactory.sdkSessionRepository.sessionId,
+                        owner.eventFactory.sdkSessionRepository.cachedSessionInfo.appOpenCount,
+                        DateFormats.utcIsoFormat.format(
                             Date(
-                                owner.publisherSignalsRepository.sdkSessionRepository.sessionStartMillis.toLong()
+                                owner.eventFactory.sdkSessionRepository.sessionStartTime
                             )
                         )
                     )

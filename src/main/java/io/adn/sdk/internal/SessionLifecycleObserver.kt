@@ -6,8 +6,8 @@ import androidx.lifecycle.LifecycleOwner
 
 internal class SessionLifecycleObserver(
     private val sdkSessionRepository: SdkSessionRepository,
-    publisherSignalsTracker: PublisherSignalsTracker,
-    publisherSignalsEventFactory: PublisherSignalsEventFactory,
+    publisherSignalsTracker: EventSink,
+    publisherSignalsEventFactory: SdkRepositories,
 ) : LifecycleEventObserver {
 
     /**
@@ -23,8 +23,8 @@ internal class SessionLifecycleObserver(
             Lifecycle.Event.ON_START -> {
                 // The cast throws ClassCastException for any other SdkSessionRepository
                 // implementation, since the background timestamp exists only on the Impl.
-                val repository = sdkSessionRepository as SdkSessionRepositoryImpl
-                val backgroundTimestamp = repository.backgroundTimestamp
+                val repository = sdkSessionRepository as SharedPrefsSessionRepository
+                val backgroundTimestamp = repository.appSessionStartTime
                 // With no recorded background time, elapsed is 0, so a first start never triggers
                 // a new session.
                 val elapsed = if (backgroundTimestamp != null) {
@@ -33,18 +33,18 @@ internal class SessionLifecycleObserver(
                     0L
                 }
                 // Timeout is configured in seconds
-                if (elapsed > repository.configRepository.config.session.timeoutSeconds * 1000L) {
-                    repository.startNewSession()
+                if (elapsed > repository.sdkConfig.dataSource.config.sessionInactivityDurationSeconds * 1000L) {
+                    repository.onSessionStart()
                 }
                 // Cleared on every start so a later start without an intervening stop cannot reuse
                 // an old timestamp.
-                repository.backgroundTimestamp = null
+                repository.appSessionStartTime = null
             }
 
             // App going in background
             Lifecycle.Event.ON_STOP -> {
-                val repository = sdkSessionRepository as SdkSessionRepositoryImpl
-                repository.backgroundTimestamp = System.currentTimeMillis()
+                val repository = sdkSessionRepository as SharedPrefsSessionRepository
+                repository.appSessionStartTime = System.currentTimeMillis()
             }
 
             else -> Unit

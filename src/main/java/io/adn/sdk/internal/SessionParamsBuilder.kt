@@ -15,10 +15,10 @@ import kotlinx.serialization.json.put
  * - Device information
  * - Session context
  */
-class SessionParamsBuilder(
+internal class SessionParamsBuilder(
     private val appInfoDataSource: AppInfo,
-    private val sdkSessionRepository: Listener,
-    private val advertisingIdsDataSource: AdvertisingIdProvider
+    private val sdkSessionRepository: SharedPrefsSessionRepository,
+    private val advertisingIdsDataSource: AdvertisingDataService
 ) {
     /**
      * Builds complete parameters for session request.
@@ -43,12 +43,12 @@ class SessionParamsBuilder(
             put("platform", "android")
 
             // App information
-            put("source_app_id", appInfoDataSource.sourceAppId)
-            put("source_app_version", appInfoDataSource.sourceAppVersion)
+            put("source_app_id", appInfoDataSource.bundleId)
+            put("source_app_version", appInfoDataSource.versionName)
 
             // Install date, falling back to today's date
-            val installDate = sdkSessionRepository.sessionState.installDate
-                ?: sdkSessionRepository.todayDate
+            val installDate = sdkSessionRepository.cachedSessionInfo.installDate
+                ?: sdkSessionRepository.formattedCurrentDate
             // The install date falls back to today's date; if both are null the key is omitted.
             installDate?.let { put("install_date", it) }
 
@@ -58,10 +58,10 @@ class SessionParamsBuilder(
             put("session_start_date", event.sessionContext.sessionStartDate)
 
             // App open information
-            put("app_open_count", sdkSessionRepository.sessionState.appOpenCount)
+            put("app_open_count", sdkSessionRepository.cachedSessionInfo.appOpenCount)
             // Set to todayDate, the same value used as the install date fallback.
-            put("app_open_date", sdkSessionRepository.todayDate)
-            put("app_open_id", sdkSessionRepository.instanceId)
+            put("app_open_date", sdkSessionRepository.formattedCurrentDate)
+            put("app_open_id", sdkSessionRepository.appInstanceId)
 
             // Device info
             put("time_zone", TimeZone.getDefault().id)

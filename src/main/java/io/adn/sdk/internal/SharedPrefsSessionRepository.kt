@@ -8,11 +8,11 @@ import java.util.UUID
  * Session data repository persisted in SharedPreferences.
  */
 internal class SharedPrefsSessionRepository(
-    dataSource: LocalDataSource,
-    sdkConfigRepository: SdkConfigRepository,
-    ) : Listener {
-    private val sdkConfig = sdkConfigRepository
-    private val sharedPrefs = dataSource.preferences
+    dataSource: SharedPreferencesProvider,
+    sdkConfigRepository: AdDataSourceHolder,
+    ) : SdkSessionRepository {
+    val sdkConfig = sdkConfigRepository
+    private val sharedPrefs = dataSource.sdkPreferences
     var appSessionStartTime: Long? = null
     override val cachedSessionInfo: SdkSessionCache = loadCachedSessionFromPrefs()
 
@@ -26,7 +26,7 @@ internal class SharedPrefsSessionRepository(
      * Captured once at construction; every save below writes this same timestamp, not the time of
      * the call.
      */
-    private val formattedCurrentDate = DateFormats.currentUtcTimestamp()
+    internal val formattedCurrentDate = DateFormats.currentUtcTimestamp()
 
     companion object {
         private const val KEY_INSTALL_DATE = "sdk_install_time"

@@ -6,7 +6,7 @@ import java.util.LinkedHashMap;
  * Mutable holder: two strings plus an insertion-ordered extras map.
  */
 public final class StringParams {
-    public final LinkedHashMap extras = new LinkedHashMap();
+    public final LinkedHashMap<String, Object> extras = new LinkedHashMap<>();
     public String primary;
     public String secondary;
 }

@@ -10,10 +10,10 @@ import kotlin.coroutines.resumeWithException
  * Bridges a Play services Task to a suspended coroutine, resuming it exactly once from the
  * completion callback.
  */
-internal class TaskResumeListener(
-    private val continuation: Continuation<Any?>,
-) : OnCompleteListener<Any?> {
-    override fun onComplete(task: Task<Any?>) {
+internal class TaskResumeListener<T>(
+    private val continuation: Continuation<T>,
+) : OnCompleteListener<T> {
+    override fun onComplete(task: Task<T>) {
         if (task.isSuccessful) {
             continuation.resume(task.result)
         } else {

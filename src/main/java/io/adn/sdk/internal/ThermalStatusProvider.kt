@@ -8,7 +8,7 @@ import android.os.PowerManager
 class ThermalStatusProvider(context: Context) : DeviceMetricsRepository {
 
     private val powerManager = context.getSystemService(Context.POWER_SERVICE) as? PowerManager
-    private val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
+    internal val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
 
     @Suppress("MagicNumber")
     fun currentLevel(): Int? {

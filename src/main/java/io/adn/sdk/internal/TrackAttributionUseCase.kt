@@ -3,7 +3,7 @@ package io.adn.sdk.internal
 internal class TrackAttributionUseCase(
     val installReferrerRepository: InstallReferrerFetcher,
     val remoteDataRepository: RemoteRepository,
-    val installReferrerStorage: Observer
+    val installReferrerStorage: InstallReferrerStore
 ) {
     /**
      * Sends the attribution callback at most once; once the sent flag is set, later calls return
@@ -16,17 +16,15 @@ internal class TrackAttributionUseCase(
             }
 
             val installReferrerInfo = installReferrerRepository.fetchReferrer()
-            if (installReferrerInfo is InstallReferrerInfo) {
+            if (installReferrerInfo is AdnCallback) {
                 remoteDataRepository.sendRequest(installReferrerInfo.callbackUrl)
             }
 
             // The flag is also set when no referrer info is returned, so that case is never
             // retried; a thrown error skips it and allows a retry.
-            installReferrerStorage.setInstallReferrerSent()
+            installReferrerStorage.markInstallReferrerSent()
         } catch (throwable: Throwable) {
-            if (LogUtils.errorLogger("TrackAttributionUseCase", "className", throwable, "throwable") == null) {
-                throwable.toString()
-            }
+            AdnLog.e("TrackAttributionUseCase", throwable)
         }
     }
 }

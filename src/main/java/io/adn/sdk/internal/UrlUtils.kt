@@ -7,9 +7,9 @@ internal fun parseUrl(url: String?): UrlInfo = runCatching {
     // Null, empty and about:blank all give an all-false result.
     if (url.isNullOrEmpty() || url == "about:blank") {
         return@runCatching UrlInfo(
-            isValid = false,
-            isHttp = false,
-            isDeeplink = false,
+            /* isValid = */ false,
+            /* isHttp = */ false,
+            /* isDeeplink = */ false,
         )
     }
     val parsedUri = Uri.parse(url)
@@ -20,12 +20,12 @@ internal fun parseUrl(url: String?): UrlInfo = runCatching {
             parsedUri.host == "market.android.com" ||
             parsedUri.scheme == "market" || !parsedUri.isHttpUri()
 
-    UrlInfo(isValid = isValid, isHttp = isHttp, isDeeplink = isDeeplink)
+    UrlInfo(isValid, isHttp, isDeeplink)
 }.getOrElse {
     UrlInfo(
-        isValid = false,
-        isHttp = false,
-        isDeeplink = false,
+        /* isValid = */ false,
+        /* isHttp = */ false,
+        /* isDeeplink = */ false,
     )
 }
 
@@ -42,3 +42,10 @@ internal fun parseUri(url: String?): Uri? {
 internal fun urlEncode(value: String): String = runCatching {
     URLEncoder.encode(value, "UTF-8")
 }.getOrDefault("")
+
+/** The URL helpers above, for the callers that name them through the object. */
+internal object UrlUtils {
+    fun parseUrl(url: String?): UrlInfo = io.adn.sdk.internal.parseUrl(url)
+
+    fun parseUri(url: String?): Uri? = io.adn.sdk.internal.parseUri(url)
+}

@@ -66,7 +66,7 @@ private class VastAdsLoader(
                     // The lowest priority value wins. A companion with no resources fails the
                     // whole load with NoCompanionCreativesError instead of skipping that scene.
                     val bestCompanion = creative.resources.minByOrNull { it.priority }
-                        ?: throw AdnException(
+                        ?: throw AdException2(
                             ErrorCode.NoCompanionCreativesError,
                             null,
                         )

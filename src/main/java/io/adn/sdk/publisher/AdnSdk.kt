@@ -9,7 +9,8 @@ import io.adn.sdk.internal.BidTokenRequest
 import io.adn.sdk.internal.ControllerHolder
 import io.adn.sdk.internal.DefaultInstances
 import io.adn.sdk.internal.NoOpFullscreenAd
-import io.adn.sdk.internal.SdkInitializer
+import io.adn.sdk.internal.getSdkModule
+import io.adn.sdk.internal.initSdk
 import io.adn.sdk.internal.SdkProviders
 import io.adn.sdk.internal.TcfMode
 
@@ -29,12 +30,12 @@ public object AdnSdk {
             return
         }
 
-        val sdkInitializer = AdnSdkState.sdkInitializer
+        val sdkInitializer = AdnSdkState.initState
         // Initialization runs at most once: any status other than NotInitialized (Initializing,
         // Success or Failure) is returned to the caller as is, so a failed init is not retried
         // here.
-        if (sdkInitializer.status.get() != AdnInitializationStatus.NotInitialized) {
-            initializationCallback.onCompletion(sdkInitializer.status.get())
+        if (sdkInitializer.statusRef.get() != AdnInitializationStatus.NotInitialized) {
+            initializationCallback.onCompletion(sdkInitializer.statusRef.get())
             return
         }
 
@@ -42,14 +43,14 @@ public object AdnSdk {
         // Status is set to Initializing before initSdk runs, so a second call made meanwhile gets
         // Initializing back instead of starting a second init. The check and the set are separate
         // steps, not one atomic update.
-        sdkInitializer.status.set(AdnInitializationStatus.Initializing)
+        sdkInitializer.statusRef.set(AdnInitializationStatus.Initializing)
         // The atomic status and the flow are written together so that polling readers and flow
         // collectors see the same state.
         sdkInitializer.statusFlow.value = AdnInitializationStatus.Initializing
 
         // Any exception from initSdk is caught and becomes Failure. It never reaches the caller.
         val result = runCatching {
-            SdkInitializer.initSdk(context)
+            initSdk(context)
             AdnInitializationStatus.Success
         }
 
@@ -60,7 +61,7 @@ public object AdnSdk {
 
         // After a success, getOrThrow cannot throw, so this always yields Success or Failure.
         val status = if (result.isFailure) AdnInitializationStatus.Failure else result.getOrThrow()
-        sdkInitializer.status.set(status)
+        sdkInitializer.statusRef.set(status)
         sdkInitializer.statusFlow.value = status
         // The callback fires before the start-up use case runs, so the caller sees Success before
         // that work begins.
@@ -71,43 +72,43 @@ public object AdnSdk {
         if (status == AdnInitializationStatus.Success) {
             // Post-init work runs only after Success. It runs outside runCatching, so an exception
             // here reaches the caller after the callback has already fired.
-            SdkInitializer.getSdkModule().sdkInitializerUseCase.create().start()
+            getSdkModule().sdkInitializerUseCase.create().start()
         }
     }
 
     @JvmStatic
     public fun setPublisherSignals(jsonString: String) {
-        SdkProviders.publisherSignalsHolder().dataSource.primary = jsonString
+        SdkProviders.secondary.dataSource.primary = jsonString
     }
 
     @JvmStatic
     public fun setPublisherSignals(signals: Map<String, Any?>) {
         // Map entries are merged into the existing extras. Keys already present are overwritten,
         // and keys missing from this map are kept.
-        SdkProviders.publisherSignalsHolder().dataSource.extras.putAll(signals)
+        SdkProviders.secondary.dataSource.extras.putAll(signals)
     }
 
     @JvmStatic
     public fun setPublisherSignalsContext(signalsContext: String) {
-        SdkProviders.publisherSignalsHolder().dataSource.secondary = signalsContext
+        SdkProviders.secondary.dataSource.secondary = signalsContext
         // Cached signals are cleared so the next read rebuilds them with the new context. Changing
         // primary or extras does not clear the cache.
-        SdkProviders.publisherSignalsHolder().cachedSignals = null
+        SdkProviders.secondary.cachedPayload = null
     }
 
     @JvmStatic
     public fun setMediationType(mediationType: AdnMediationType) {
-        SdkProviders.sdkStateHolder().dataSource.mediationType = mediationType
+        SdkProviders.tertiary.dataSource.mediationType = mediationType
     }
 
     @JvmStatic
     public fun setAdsMuted(muted: Boolean) {
-        SdkProviders.sdkStateHolder().dataSource.adsMuted = muted
+        SdkProviders.tertiary.dataSource.adsMuted = muted
     }
 
     @JvmStatic
     public fun setTestMode(isTesting: Boolean) {
-        SdkProviders.sdkStateHolder().dataSource.testMode = isTesting
+        SdkProviders.tertiary.dataSource.debugMode = isTesting
     }
 
     @JvmStatic
@@ -117,12 +118,12 @@ public object AdnSdk {
 
     @JvmStatic
     public fun setSdkParameter(key: String, value: Any) {
-        val sdkStateHolder = SdkProviders.sdkStateHolder().dataSource
+        val sdkStateHolder = SdkProviders.tertiary.dataSource
 
         // Unknown keys, and values of the wrong type, are ignored without any error.
         when (key) {
             "enable_self_attribution_tracking" -> if (value is Boolean) {
-                sdkStateHolder.sdkParameters.selfAttributionEnabled = value
+                sdkStateHolder.sdkParameters.isSelfAttributionTrackingEnabled = value
             }
 
             "tcf_mode" -> {
@@ -167,7 +168,7 @@ public object AdnSdk {
         // Before initialization succeeds, callers get a NoOpFullscreenAd instead of null, so the
         // listener and browser launcher can always be attached.
         val nativeAd: AdnNativeAd? = if (AdnSdkState.isInitialized()) {
-            with(SdkInitializer.getSdkModule()) {
+            with(getSdkModule()) {
                 adFactory.createNative(activity)
             }
         } else {
@@ -188,7 +189,7 @@ public object AdnSdk {
         // Same fallback as for native ads: without initialization, a NoOpFullscreenAd is returned
         // and given the listener.
         val ad: AdnFullscreenAd? = if (AdnSdkState.isInitialized()) {
-            SdkInitializer.getSdkModule().createFullscreenAd(activity, placement)
+            getSdkModule().createFullscreenAd(activity, placement)
         } else {
             null
         }
@@ -207,7 +208,7 @@ public object AdnSdk {
             return
         }
 
-        BidTokenRequest(adPlacement, callback, AdnSdkState.sdkInitializer)()
+        BidTokenRequest(adPlacement, callback, AdnSdkState.initState)()
     }
 
     @JvmStatic
@@ -218,18 +219,18 @@ public object AdnSdk {
 
         if (isInitialized) {
             appendLine("Initialization: SUCCESS")
-            appendLine("Privacy Info: ${SdkInitializer.getSdkModule().repositoryModule.privacyRepository.privacyDataSource.privacyInfo}")
+            appendLine("Privacy Info: ${getSdkModule().dataSourceModule.httpTransport.settings}")
         } else {
             appendLine("Initialization: NOT INITIALIZED")
         }
 
-        appendLine("Mediation Type: ${SdkProviders.sdkStateHolder().dataSource.mediationType}")
-        appendLine("Test Mode Enabled: ${SdkProviders.sdkStateHolder().dataSource.testMode}")
-        appendLine("TCF Mode: ${SdkProviders.sdkStateHolder().dataSource.sdkParameters.tcfMode}")
-        appendLine("Self Attribution Enabled: ${SdkProviders.sdkStateHolder().dataSource.sdkParameters.selfAttributionEnabled}")
-        appendLine("Publisher Signals (JSON): ${SdkProviders.publisherSignalsHolder().dataSource.primary}")
+        appendLine("Mediation Type: ${SdkProviders.tertiary.dataSource.mediationType}")
+        appendLine("Test Mode Enabled: ${SdkProviders.tertiary.dataSource.debugMode}")
+        appendLine("TCF Mode: ${SdkProviders.tertiary.dataSource.sdkParameters.tcfMode}")
+        appendLine("Self Attribution Enabled: ${SdkProviders.tertiary.dataSource.sdkParameters.isSelfAttributionTrackingEnabled}")
+        appendLine("Publisher Signals (JSON): ${SdkProviders.secondary.dataSource.primary}")
 
-        SdkProviders.publisherSignalsHolder().dataSource.extras.forEach { (key, value) ->
+        SdkProviders.secondary.dataSource.extras.forEach { (key, value) ->
             appendLine("Publisher Signal [$key]: $value")
         }
 
@@ -241,9 +242,9 @@ public object AdnSdk {
         // Before initialization, events go to the default sink rather than the module's analytics
         // sink.
         val eventSink = if (AdnSdkState.isInitialized()) {
-            ControllerHolder.sdkModule.analyticsModule.eventSink
+            ControllerHolder.sdkModule.analyticsModule.eventDispatcher
         } else {
-            DefaultInstances.eventSink
+            DefaultInstances.defaultValue
         }
 
         eventSink.onEvent(eventJson)

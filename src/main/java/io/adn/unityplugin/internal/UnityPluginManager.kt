@@ -18,7 +18,7 @@ internal class UnityPluginManager {
     private var unityCallback: AdnUnityCallback? = null
 
     /** Unity provides all string values, this utility converts them to their appropriate types, when matching conditions are found */
-    private fun convertStringValue(value: String): Any? {
+    private fun convertStringValue(value: String): Any {
         return when {
             value == "true" -> true
             value == "false" -> false
@@ -37,7 +37,7 @@ internal class UnityPluginManager {
     private fun destroyFullscreenAd(fullscreenAd: AdnFullscreenAd) {
         // The listener is cleared before destroy so that nothing destroy triggers reaches Unity or
         // re-enters the destroy callback.
-        fullscreenAd.listener = null
+        fullscreenAd.setListener(null)
         fullscreenAd.destroy()
     }
 
@@ -79,21 +79,21 @@ internal class UnityPluginManager {
      * A relay of [AdnSdk.isInitialized]
      */
     fun isInitialized(): Boolean {
-        return AdnSdk.isInitialized()
+        return AdnSdk.isInitialized
     }
 
     /**
      * Provides information on if the interstitial ad instance is ready to show.
      */
     fun isInterstitialReady(): Boolean {
-        return interstitialAd?.isReady() ?: false
+        return interstitialAd?.isReady ?: false
     }
 
     /**
      * Provides information on if the rewarded ad instance is ready to show.
      */
     fun isRewardedAdReady(): Boolean {
-        return rewardedAd?.isReady() ?: false
+        return rewardedAd?.isReady ?: false
     }
 
     /**

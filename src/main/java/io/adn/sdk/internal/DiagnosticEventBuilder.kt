@@ -1,0 +1,35 @@
+package io.adn.sdk.internal
+
+/**
+ * One diagnostic event of a stage: its extras, and the phase ([DiagnosticEventPhase]) and start
+ * time the tracker keeps on it between the start and the end events.
+ */
+open class DiagnosticEventBuilder(val stage: AdStage) {
+    val extras: MutableMap<String, Any?> = LinkedHashMap()
+    var state: DiagnosticEventPhase = DiagnosticEventPhase.None
+    var elapsedMs: Long? = null
+}
+
+/** Stages whose events are named "<stage>", "<stage>_start", "<stage>_success", "<stage>_failure". */
+enum class AdStage {
+    AdClick,
+    AdShow,
+    AdLoading,
+    AdRequest,
+    AdTokenGeneration,
+    AdDestroyed,
+    AdReadyForInteraction,
+    InitApiCall,
+    OmidInit,
+    OmidScriptDownload,
+    OmidSession,
+    PlayableTrackingScriptDownload,
+    PrivacyInit,
+    PublisherSignalsStream,
+    SceneLoading,
+    SceneShow,
+    SceneSkipped,
+    TrackerSend,
+}
+
+enum class DiagnosticEventPhase { None, Start, End }

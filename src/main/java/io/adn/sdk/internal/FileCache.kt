@@ -1,0 +1,11 @@
+package io.adn.sdk.internal
+
+import java.io.File
+
+/** The SDK's files: downloaded assets, bundled assets and the player cache (see [MediaFileCache]). */
+internal interface FileCache : Annotated {
+    fun getCachedFile(url: String): File?
+    fun trimCache()
+    fun readAsset(assetName: String): String
+    fun clearExoPlayerCache()
+}

@@ -1,0 +1,4 @@
+package io.adn.sdk.internal
+
+/** Screen orientation an ad asks for. */
+enum class Orientation { Portrait, Landscape }
