@@ -135,8 +135,12 @@ public final class UnityHostExample {
     }
 
     /** Runs the main looper until the condition holds (10 s at most): the SDK's work runs on its own threads and the main one. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        waitFor(condition, 10_000);
+    }
+
+    public static void waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
