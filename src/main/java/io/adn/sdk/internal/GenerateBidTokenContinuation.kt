@@ -2,7 +2,7 @@ package io.adn.sdk.internal
 
 import io.adn.sdk.publisher.AdnAdPlacement
 
-class GenerateBidTokenContinuation(
+internal class GenerateBidTokenContinuation(
     private val placementLoader: BidTokenRepository
 ) {
     /**

@@ -37,10 +37,7 @@ internal class InitializeSdkAction(
             controller.autoRefresh()
         }
         controller.scope.launch {
-            (controller.storageRepository as FileCache).run {
-                trimCache()
-                clearExoPlayerCache()
-            }
+            ResetStateLambda(controller)(this)
         }
         controller.scope.launch {
             CallbackInvokeLambda(controller)()

@@ -1,6 +1,6 @@
 package io.adn.sdk.internal
 
-internal class RunTargetLambda(private val target: AdvertisingIdProvider) {
+internal class RunTargetLambda(private val target: AdvertisingDataService) {
 
     /**
      * Suspends until loadDeviceIds returns; anything it throws reaches the caller.

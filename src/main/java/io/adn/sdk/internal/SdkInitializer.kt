@@ -10,7 +10,7 @@ internal class SdkInitializer(
     val initializeSdkSessionUseCase: SdkSessionHolder,
     val registerAppLifecycleObserverUseCase: AppLifecycleDispatcher,
     val trackAttributionUseCase: TrackAttributionUseCase,
-    val storageRepository: Annotated,
+    val storageRepository: FileCache,
     val sdkConfigRepository: AdDataSourceHolder,
     val refreshInitConfigUseCase: InitRemoteConfigUseCase,
     val publisherSignalsTracker: EventSink,
