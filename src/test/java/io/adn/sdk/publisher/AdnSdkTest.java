@@ -68,6 +68,14 @@ public class AdnSdkTest {
         sdkPreferences().edit().putString(CONFIG_KEY, json).commit();
     }
 
+    /** The requests on the path, once there are {@code count} of them (or the time is up), the main looper running meanwhile. */
+    private List<AdnStandInServer.Request> await(String path, int count, long millis) throws Exception {
+        java.util.function.Supplier<List<AdnStandInServer.Request>> found = () -> server.requests.stream()
+                .filter(r -> r.path.equals(path) || r.path.startsWith(path + "?")).collect(java.util.stream.Collectors.toList());
+        UnityHostExample.waitFor(() -> found.get().size() >= count, millis);
+        return found.get();
+    }
+
     private void initialize() {
         AdnSdk.initialize(activity, statuses::add);
     }
@@ -85,7 +93,7 @@ public class AdnSdkTest {
         assertEquals(List.of(AdnInitializationStatus.Success), statuses);
         assertTrue(AdnSdk.isInitialized());
         UnityHostExample.waitFor(() -> sdkPreferences().contains(CONFIG_KEY));
-        JSONObject request = new JSONObject(server.await("/sdk-init", 1, 5000).get(0).body);
+        JSONObject request = new JSONObject(await("/sdk-init", 1, 5000).get(0).body);
         assertEquals(activity.getPackageName(), request.getString("app_bundle_id"));
         assertFalse(new JSONObject(sdkPreferences().getString(CONFIG_KEY, null)).getBoolean("tee"));
         initialize();
@@ -96,12 +104,12 @@ public class AdnSdkTest {
     public void serverErrorOrBadJsonStoresNoConfig() throws Exception {
         server.initStatus = 500;
         initialize();
-        server.await("/sdk-init", 1, 5000);
+        await("/sdk-init", 1, 5000);
         server.initStatus = 200;
         server.initConfig = "{\"de\":";
         AdnSdkState.initState.statusRef.set(AdnInitializationStatus.NotInitialized);
         initialize();
-        server.await("/sdk-init", 2, 5000);
+        await("/sdk-init", 2, 5000);
         UnityHostExample.waitFor(() -> false, 1000);
         assertFalse(sdkPreferences().contains(CONFIG_KEY));
     }
@@ -158,7 +166,7 @@ public class AdnSdkTest {
         AdnSdk.setPublisherSignalsContext("{\"screen\":\"menu\"}");
         AdnSdk.sendPublisherSignalsEvent("{\"event\":\"level_start\"}");
         initialize();
-        JSONObject posted = new org.json.JSONArray(server.await("/sdk-signals", 1, 5000).get(0).body).getJSONObject(0);
+        JSONObject posted = new org.json.JSONArray(await("/sdk-signals", 1, 5000).get(0).body).getJSONObject(0);
         assertEquals("level_start", posted.getString("event"));
         assertEquals("menu", posted.getString("screen"));
         assertEquals("1.0", posted.getString("schema_version"));
@@ -169,15 +177,14 @@ public class AdnSdkTest {
         UnityHostExample.waitFor(() -> false, 1000);
         AdnSdk.sendPublisherSignalsEvent("{\"event\":\"level_end\"}");
         UnityHostExample.waitFor(() -> false, 1000);
-        assertEquals(1, server.await("/sdk-signals", 2, 500).size());
+        assertEquals(1, await("/sdk-signals", 2, 500).size());
     }
 
     @Test
     public void sampledDiagnosticsArePostedToTheCollector() throws Exception {
         storedConfig("{\"de\":true,\"sid\":300,\"bte\":true,\"tee\":false}");
         initialize();
-        JSONObject event = new org.json.JSONArray(server.await("/sdk", 1, 5000).stream()
-                .filter(r -> r.path.equals("/sdk")).findFirst().get().body).getJSONObject(0);
+        JSONObject event = new org.json.JSONArray(await("/sdk", 1, 5000).get(0).body).getJSONObject(0);
         assertEquals("sdk_diagnostic", event.getString("name"));
         assertEquals("PrivacyInit_success", event.getString("event_type"));
         assertEquals(1, event.getJSONObject("tags").getInt("tcf_mode"));
@@ -190,10 +197,10 @@ public class AdnSdkTest {
         AdnSdk.setSdkParameter("enable_self_attribution_tracking", true);
         initialize();
         UnityHostExample.waitFor(() -> sdkPreferences().getBoolean("is_install_referrer_sent", false));
-        assertEquals("/attribution?at=1700000000", server.await("/attribution", 1, 5000).get(0).path);
+        assertEquals("/attribution?at=1700000000", await("/attribution", 1, 5000).get(0).path);
         AdnSdkState.initState.statusRef.set(AdnInitializationStatus.NotInitialized);
         initialize();
         UnityHostExample.waitFor(() -> false, 1000);
-        assertEquals(1, server.await("/attribution", 2, 500).size());
+        assertEquals(1, await("/attribution", 2, 500).size());
     }
 }
