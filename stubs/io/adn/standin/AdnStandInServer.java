@@ -62,25 +62,6 @@ public final class AdnStandInServer {
         System.clearProperty("adn.server");
     }
 
-    /** The requests received on the path, waiting up to the timeout for at least {@code count} of them. */
-    public List<Request> await(String path, int count, long timeoutMillis) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMillis;
-        List<Request> found;
-        do {
-            found = new CopyOnWriteArrayList<>();
-            for (Request r : requests) {
-                if (r.path.startsWith(path)) {
-                    found.add(r);
-                }
-            }
-            if (found.size() >= count) {
-                return found;
-            }
-            Thread.sleep(20);
-        } while (System.currentTimeMillis() < end);
-        return found;
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String path = exchange.getRequestURI().toString();
