@@ -6,7 +6,9 @@ package io.adn.sdk.internal
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.CompositeEncoder
@@ -16,12 +18,14 @@ import kotlinx.serialization.internal.BooleanSerializer
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
+import kotlinx.serialization.json.JsonPrimitive
 
 /**
  * Serializer for DiagnosticEventBody; element indices 0..20 must match across descriptor,
  * childSerializers, deserialize and serialize.
  */
-object DiagnosticEventBodySerializer : GeneratedSerializer<DiagnosticEventBody> {
+internal object DiagnosticEventBodySerializer : GeneratedSerializer<DiagnosticEventBody> {
 
     /**
      * Serial name is the dto class path, not this file's package; formats that key on the serial
@@ -61,7 +65,7 @@ object DiagnosticEventBodySerializer : GeneratedSerializer<DiagnosticEventBody> 
     override fun childSerializers(): Array<KSerializer<*>> {
         // The tags serializer comes from the class's own childSerializers table at index 20,
         // keeping both sides on the same map serializer.
-        val tagsSerializer = DiagnosticEventBody.childSerializers[20]
+        val tagsSerializer = MapSerializer(String.serializer(), JsonPrimitive.serializer())
         // Order and nullability mirror the elements: 0..11 non-null strings, 12 nullable string,
         // 13 boolean, 14..19 nullable strings, 20 tags.
         return arrayOf(
@@ -77,13 +81,13 @@ object DiagnosticEventBodySerializer : GeneratedSerializer<DiagnosticEventBody> 
     }
 
     /**
-     * Returns a body built from the seen bitmask plus all 21 fields; elements absent from input
-     * stay null (or false for isSimulator), and the bitmask records which were read.
+     * Returns a body built from all 21 fields; the bitmask records which were read, and each one
+     * must have been.
      */
     override fun deserialize(decoder: Decoder): DiagnosticEventBody {
         val composite = decoder.beginStructure(descriptor)
         @Suppress("UNCHECKED_CAST")
-        val tagsSerializer = DiagnosticEventBody.childSerializers[20] as KSerializer<Map<String, String>>
+        val tagsSerializer = childSerializers()[20] as KSerializer<Map<String, JsonPrimitive>>
 
         // Bit n is set once element n has been read
         var seen = 0
@@ -95,7 +99,7 @@ object DiagnosticEventBodySerializer : GeneratedSerializer<DiagnosticEventBody> 
         var bidId: String? = null; var campaignId: String? = null
         var initStarted: String? = null; var sessionId: String? = null
         var adType: String? = null; var mediation: String? = null
-        var tags: Map<String, String>? = null
+        var tags: Map<String, JsonPrimitive>? = null
 
         // Sequential mode means the format promises all elements in index order, so indices are
         // read directly without asking the decoder.
@@ -166,14 +170,16 @@ object DiagnosticEventBodySerializer : GeneratedSerializer<DiagnosticEventBody> 
         // structure.
         composite.endStructure(descriptor)
 
+        // Every element is required: a missing one fails with the elements that were read.
+        if (seen != 0x1FFFFF) throwMissingFieldException(seen, 0x1FFFFF, descriptor)
         return DiagnosticEventBody(
-            seen, id, name, schemaId, createdAt,
-            eventType, deviceModel, appVersion,
-            bundleId, sdkVersion, osVersion,
-            osName, osSdkVersion, extraInitDebug,
+            id!!, name!!, schemaId!!, createdAt!!,
+            eventType!!, deviceModel!!, appVersion!!,
+            bundleId!!, sdkVersion!!, osVersion!!,
+            osName!!, osSdkVersion!!, extraInitDebug,
             isSimulator, bidId, campaignId,
             initStarted, sessionId, adType,
-            mediation, tags,
+            mediation, tags!!,
         )
     }
 
@@ -183,27 +189,27 @@ object DiagnosticEventBodySerializer : GeneratedSerializer<DiagnosticEventBody> 
     override fun serialize(encoder: Encoder, value: DiagnosticEventBody) {
         val composite = encoder.beginStructure(descriptor)
         @Suppress("UNCHECKED_CAST")
-        val tagsSerializer = DiagnosticEventBody.childSerializers[20] as KSerializer<Map<String, String>>
+        val tagsSerializer = childSerializers()[20] as KSerializer<Map<String, JsonPrimitive>>
 
         composite.encodeStringElement(descriptor, 0, value.id)
         composite.encodeStringElement(descriptor, 1, value.name)
-        composite.encodeStringElement(descriptor, 2, value.schemaId)
-        composite.encodeStringElement(descriptor, 3, value.createdAt)
-        composite.encodeStringElement(descriptor, 4, value.eventType)
-        composite.encodeStringElement(descriptor, 5, value.deviceModel)
-        composite.encodeStringElement(descriptor, 6, value.appVersion)
-        composite.encodeStringElement(descriptor, 7, value.bundleId)
-        composite.encodeStringElement(descriptor, 8, value.sdkVersion)
-        composite.encodeStringElement(descriptor, 9, value.osVersion)
-        composite.encodeStringElement(descriptor, 10, value.osName)
-        composite.encodeStringElement(descriptor, 11, value.osSdkVersion)
-        composite.encodeNullableSerializableElement(descriptor, 12, StringSerializer, value.extraInitDebug)
-        composite.encodeBooleanElement(descriptor, 13, value.isSimulator)
-        composite.encodeNullableSerializableElement(descriptor, 14, StringSerializer, value.bidId)
-        composite.encodeNullableSerializableElement(descriptor, 15, StringSerializer, value.campaignId)
-        composite.encodeNullableSerializableElement(descriptor, 16, StringSerializer, value.initStarted)
-        composite.encodeNullableSerializableElement(descriptor, 17, StringSerializer, value.sessionId)
-        composite.encodeNullableSerializableElement(descriptor, 18, StringSerializer, value.adType)
+        composite.encodeStringElement(descriptor, 2, value.schema_id)
+        composite.encodeStringElement(descriptor, 3, value.created_at)
+        composite.encodeStringElement(descriptor, 4, value.event_type)
+        composite.encodeStringElement(descriptor, 5, value.device_model)
+        composite.encodeStringElement(descriptor, 6, value.app_version)
+        composite.encodeStringElement(descriptor, 7, value.bundle_id)
+        composite.encodeStringElement(descriptor, 8, value.sdk_version)
+        composite.encodeStringElement(descriptor, 9, value.os_version)
+        composite.encodeStringElement(descriptor, 10, value.os_name)
+        composite.encodeStringElement(descriptor, 11, value.os_sdk_version)
+        composite.encodeNullableSerializableElement(descriptor, 12, StringSerializer, value.extra_init_debug)
+        composite.encodeBooleanElement(descriptor, 13, value.is_simulator)
+        composite.encodeNullableSerializableElement(descriptor, 14, StringSerializer, value.bid_id)
+        composite.encodeNullableSerializableElement(descriptor, 15, StringSerializer, value.campaign_id)
+        composite.encodeNullableSerializableElement(descriptor, 16, StringSerializer, value.init_started)
+        composite.encodeNullableSerializableElement(descriptor, 17, StringSerializer, value.session_id)
+        composite.encodeNullableSerializableElement(descriptor, 18, StringSerializer, value.ad_type)
         composite.encodeNullableSerializableElement(descriptor, 19, StringSerializer, value.mediation)
         composite.encodeSerializableElement(descriptor, 20, tagsSerializer, value.tags)
         // Closes the structure opened by beginStructure; omitting it leaves the encoded object

@@ -6,6 +6,7 @@ import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.encoding.CompositeDecoder
@@ -15,6 +16,7 @@ import kotlinx.serialization.internal.BooleanSerializer
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.IntSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
  * Serializer for [RemoteInitConfigResponse], using the short keys of the remote init config payload.
@@ -44,17 +46,16 @@ internal object RemoteInitConfigResponseSerializer : GeneratedSerializer<RemoteI
      * encoding the list stays identical across paths.
      */
     override fun childSerializers(): Array<KSerializer<*>> {
-        val serializers = RemoteInitConfigResponse.childSerializers
         val nullableString = String.serializer().nullable
         val nullableUrl = String.serializer().nullable
-        val list = serializers[7]
+        val list = ListSerializer(String.serializer())
         val bool = BooleanSerializer
         return arrayOf(bool, IntSerializer, bool, nullableString, bool, bool, nullableUrl, list, bool)
     }
 
     override fun deserialize(decoder: Decoder): RemoteInitConfigResponse {
         val d = decoder.beginStructure(descriptor)
-        val serializers = RemoteInitConfigResponse.childSerializers
+        val serializers = childSerializers()
         var seenMask = 0
         var debugMode = false
         var samplingId = 0
@@ -133,49 +134,50 @@ internal object RemoteInitConfigResponseSerializer : GeneratedSerializer<RemoteI
         // Must run after all elements are read so the decoder can finish the structure before the
         // result is built.
         d.endStructure(descriptor)
-        // The first argument marks which elements were present in the input
+        // The mask tells which elements were present in the input: "de", "sid", "bte" and "tee" must
+        // be, the optional ones take their defaults when absent.
+        if (seenMask and 0x17 != 0x17) throwMissingFieldException(seenMask, 0x17, descriptor)
         return RemoteInitConfigResponse(
-            seenMask,
-            debugMode,
-            samplingId,
-            bidTrackingEnabled,
-            externalId,
-            trackEndEnabled,
-            pauseTrackingEnabled,
-            pauseTrackingUrl,
-            noCacheNames,
-            cacheAllSettings
+            de = debugMode,
+            sid = samplingId,
+            bte = bidTrackingEnabled,
+            eid = externalId,
+            tee = trackEndEnabled,
+            pte = if (seenMask and 0x20 != 0) pauseTrackingEnabled else true,
+            ptsu = pauseTrackingUrl,
+            ncn = noCacheNames ?: KnownPlugins.knownPlugins,
+            cas = if (seenMask and 0x100 != 0) cacheAllSettings else true,
         )
 
     }
 
     override fun serialize(encoder: Encoder, value: RemoteInitConfigResponse) {
         val c = encoder.beginStructure(descriptor)
-        val serializers = RemoteInitConfigResponse.childSerializers
-        c.encodeBooleanElement(descriptor, 0, value.debugMode)
-        c.encodeIntElement(descriptor, 1, value.samplingId)
-        c.encodeBooleanElement(descriptor, 2, value.bidTrackingEnabled)
+        val serializers = childSerializers()
+        c.encodeBooleanElement(descriptor, 0, value.de)
+        c.encodeIntElement(descriptor, 1, value.sid)
+        c.encodeBooleanElement(descriptor, 2, value.bte)
         // Optional elements are skipped when they hold their default, unless the format asks for
         // defaults; externalId defaults to null.
-        if (c.shouldEncodeElementDefault(descriptor, 3) || value.externalId != null) c.encodeNullableSerializableElement(
-            descriptor, 3, String.serializer(), value.externalId
+        if (c.shouldEncodeElementDefault(descriptor, 3) || value.eid != null) c.encodeNullableSerializableElement(
+            descriptor, 3, String.serializer(), value.eid
         )
-        c.encodeBooleanElement(descriptor, 4, value.trackEndEnabled)
+        c.encodeBooleanElement(descriptor, 4, value.tee)
         // The check writes "pte" only when it is false, so true is treated as its default.
-        if (c.shouldEncodeElementDefault(descriptor, 5) || !value.pauseTrackingEnabled) c.encodeBooleanElement(
-            descriptor, 5, value.pauseTrackingEnabled
+        if (c.shouldEncodeElementDefault(descriptor, 5) || !value.pte) c.encodeBooleanElement(
+            descriptor, 5, value.pte
         )
-        if (c.shouldEncodeElementDefault(descriptor, 6) || value.pauseTrackingUrl !== null) c.encodeNullableSerializableElement(
-            descriptor, 6, String.serializer(), value.pauseTrackingUrl
+        if (c.shouldEncodeElementDefault(descriptor, 6) || value.ptsu !== null) c.encodeNullableSerializableElement(
+            descriptor, 6, String.serializer(), value.ptsu
         )
         // Skipped when the list equals KnownPlugins.knownPlugins, the default for "ncn";
         // comparison is by list equality.
-        if (c.shouldEncodeElementDefault(descriptor, 7) || value.noCacheNames != KnownPlugins.knownPlugins) c.encodeSerializableElement(
-            descriptor, 7, serializers[7] as KSerializer<List<String>>, value.noCacheNames
+        if (c.shouldEncodeElementDefault(descriptor, 7) || value.ncn != KnownPlugins.knownPlugins) c.encodeSerializableElement(
+            descriptor, 7, serializers[7] as KSerializer<List<String>>, value.ncn
         )
         // As with "pte", "cas" is written only when false.
-        if (c.shouldEncodeElementDefault(descriptor, 8) || !value.cacheAllSettings) c.encodeBooleanElement(
-            descriptor, 8, value.cacheAllSettings
+        if (c.shouldEncodeElementDefault(descriptor, 8) || !value.cas) c.encodeBooleanElement(
+            descriptor, 8, value.cas
         )
         c.endStructure(descriptor)
     }
