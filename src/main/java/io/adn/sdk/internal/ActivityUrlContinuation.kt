@@ -5,9 +5,9 @@ import kotlin.Result
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-/** [InterstitialAdController.handleUrl] coroutine continuation. */
+/** [ActivityHandler.handleUrl] coroutine continuation. */
 internal class ActivityUrlContinuation(
-    private val owner: InterstitialAdController,
+    private val owner: ActivityHandler,
     completion: ContinuationImpl?,
 ) : ContinuationImpl(completion) {
     @JvmField

@@ -18,7 +18,7 @@ import androidx.compose.ui.viewinterop.AndroidView
  */
 @Composable
 internal fun AdHtmlWebView(
-    controller: InterstitialAdController,
+    controller: ActivityHandler,
     adSession: AdSessionParams?,
     modifier: Modifier = Modifier,
     onDisplayed: AdDisplayHandler,

@@ -4,7 +4,7 @@ package io.adn.sdk.internal;
  * Renderable ad exposing its controller and visibility.
  */
 public interface AdRenderable extends Base {
-    InterstitialAdController getRenderer();
+    ActivityHandler getRenderer();
 
     boolean isVisible();
 }

@@ -3,13 +3,13 @@ package io.adn.sdk.internal
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 internal class AdSuspendContinuation(
-    val adnFourthBidder: InterstitialAdController,
+    val adnFourthBidder: ActivityHandler,
     completion: ContinuationImpl?,
 ) : ContinuationImpl(completion) {
     /**
      * Holds state that is kept across the suspension of load.
      */
-    var controller: InterstitialAdController? = null
+    var controller: ActivityHandler? = null
     var result: Any? = null
     var label: Int = 0
 
@@ -21,6 +21,6 @@ internal class AdSuspendContinuation(
         result = o
         // The sign bit tells the callee that this continuation is being resumed.
         label = label or Int.MIN_VALUE
-        return InterstitialAdController.load(adnFourthBidder, null, this)
+        return ActivityHandler.load(adnFourthBidder, null, this)
     }
 }

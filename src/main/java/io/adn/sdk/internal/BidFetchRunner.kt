@@ -39,8 +39,8 @@ internal class BidFetchRunner(
     /**
      * End cards get no tracking script; every other creative gets the interstitial one.
      */
-    fun createRequest(isPlayable: Boolean, isEndCard: Boolean): InterstitialAdController =
-        InterstitialAdController(
+    fun createRequest(isPlayable: Boolean, isEndCard: Boolean): ActivityHandler =
+        ActivityHandler(
             if (!isEndCard) playableTrackingScriptProvider.getTrackingScript(AdFormat.Interstitial)
             else null,
         ).apply { options.isPlayable = isPlayable }

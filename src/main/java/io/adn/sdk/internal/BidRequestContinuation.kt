@@ -3,7 +3,7 @@ package io.adn.sdk.internal
 /**
  * Resumption state for owner.processBidRequest.
  */
-internal class BidRequestContinuation(private val owner: BidRequestHandler) {
+internal class BidRequestContinuation(private val owner: FetchBidResponseUseCase) {
     private var state: Int = 0
     private var result: Any? = null
     suspend fun resume(value: Any?): Any? {

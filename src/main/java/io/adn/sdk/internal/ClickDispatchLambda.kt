@@ -6,7 +6,7 @@ import io.adn.sdk.publisher.AdnClickElement
 
 import kotlinx.coroutines.delay
 
-internal suspend fun InterstitialAdController.dispatchDelayedClick(clickContext: OpenAction) {
+internal suspend fun ActivityHandler.dispatchDelayedClick(clickContext: OpenAction) {
     // The short delay lets the tap timestamp and position be recorded before the click decision is
     // made.
     delay(200)

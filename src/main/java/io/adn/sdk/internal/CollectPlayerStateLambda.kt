@@ -1,7 +1,7 @@
 package io.adn.sdk.internal
 
 internal class CollectPlayerStateLambda(
-    val viewModel: InterstitialAdController,
+    val viewModel: ActivityHandler,
     val action: () -> Unit,
     val secondAction: () -> Unit,
     val threeArgHandler: (Any?, Any?, Any?) -> Unit,

@@ -1,7 +1,7 @@
 package io.adn.sdk.internal
 
 class EmitEventContinuation(
-    private val eventHub: InterstitialAdController,
+    private val eventHub: ActivityHandler,
     private val event: Sentinel,
 ) {
     /**

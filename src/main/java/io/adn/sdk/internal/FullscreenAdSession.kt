@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 internal class FullscreenAdSession(
     private val activity: Activity,
     private val placement: AdnAdPlacement,
-    private val fetchBidUseCase: BidRequestHandler,
+    private val fetchBidUseCase: FetchBidResponseUseCase,
     private val loadAdUseCase: AdRequestLoader,
     private val diagnosticReporter: AdPlacementController,
 ) : AdnFullscreenAd {

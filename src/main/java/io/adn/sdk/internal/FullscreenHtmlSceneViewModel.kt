@@ -21,7 +21,7 @@ internal class FullscreenHtmlSceneViewModel(
 ) : AdSessionController {
     val sceneState: StateFlow<FullscreenAdSceneUiState> = sceneUiState.asStateFlow()
 
-    private var currentHtmlView: InterstitialAdController? = null
+    private var currentHtmlView: ActivityHandler? = null
 
     /**
      * A failed load reports to the scene controller and clears loading; a successful result that

@@ -1,12 +1,12 @@
 package io.adn.sdk.internal
 
 internal data class HtmlCreative(
-    private val controller: InterstitialAdController,
+    private val controller: ActivityHandler,
     val resource: LocalFile,
     private val interactive: Boolean
 ) : AdRenderable {
 
-    override fun getRenderer(): InterstitialAdController {
+    override fun getRenderer(): ActivityHandler {
         return controller
     }
 

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
  */
 internal class LaunchLambda(
     private val scope: CoroutineScope,
-    private val request: InterstitialAdController,
+    private val request: ActivityHandler,
     private val onStart: () -> Unit,
     private val onFinish: () -> Unit,
     private val onSuccess: (AdnError, AdnInterstitialAd, Long) -> Unit,

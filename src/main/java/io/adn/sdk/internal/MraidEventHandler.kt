@@ -6,7 +6,7 @@ import org.json.JSONObject
 
 internal class MraidEventHandler(
     private val event: ActionCommand,
-    private val controller: InterstitialAdController,
+    private val controller: ActivityHandler,
 ) {
 
     fun handle() {

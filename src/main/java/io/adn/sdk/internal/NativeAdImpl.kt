@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
  */
 internal class NativeAdImpl(
     internal val activity: Activity,
-    internal val fetchBidUseCase: BidRequestHandler,
+    internal val fetchBidUseCase: FetchBidResponseUseCase,
     internal val loadAdMetadataUseCase: CreativeFetcher,
     internal val loadAdAssetsUseCase: NativeAdValidator,
     internal val diagnosticReporter: ConfigProvider

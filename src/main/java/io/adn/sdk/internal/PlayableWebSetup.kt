@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import androidx.webkit.WebViewCompat
 import androidx.webkit.WebViewFeature
 
-internal class PlayableWebSetup(private val controller: InterstitialAdController, private val activity: Activity, private val url: String) {
+internal class PlayableWebSetup(private val controller: ActivityHandler, private val activity: Activity, private val url: String) {
     suspend fun run(): Result<Any?> {
         // Clears the previous load state before building a new view.
         controller.loadState = null

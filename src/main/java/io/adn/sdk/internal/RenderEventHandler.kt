@@ -1,6 +1,6 @@
 package io.adn.sdk.internal
 
-class RenderEventHandler(private val handler: InterstitialAdController) {
+class RenderEventHandler(private val handler: ActivityHandler) {
     /**
      * Forwards the event name and receive time unchanged to the controller.
      */

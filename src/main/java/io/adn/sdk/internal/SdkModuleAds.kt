@@ -48,7 +48,7 @@ internal fun SdkModule.createAdView(
     val controller = ControllerHolder.sdkModule
     // One diagnostic reporter, tagged with the placement, is shared by the bid fetcher, the
     // loader and the session so their events land on the same placement.
-    val diagnosticReporter = controller.analyticsModule.createDiagnosticReporter().apply { setPlacement(placement) }
+    val diagnosticReporter = controller.analyticsModule.createPlacementController().apply { setPlacement(placement) }
     val bidRequestFetcher =
         controller.run {
             // requestHandler is lazy; reading value here creates it on the first ad view.
@@ -72,7 +72,7 @@ internal fun SdkModule.createAdView(
 internal fun SdkModule.createBidFetcher(
     bidFetcherRepository: AdRepository,
     diagnosticReporter: AdPlacementController,
-) = BidRequestHandler(
+) = FetchBidResponseUseCase(
     useCaseModule.createRepository(),
     bidFetcherRepository,
     diagnosticReporter,
@@ -87,7 +87,7 @@ internal fun createOmSdkBridge(): AdContentLoader {
     val c = ControllerHolder.sdkModule
     return AdContentLoader(
         cache = c.repositoryModule.storageRepository.value as Annotated,
-        network = c.adLoaderModule.adFileLoader.value as AdFileLoader,
+        network = c.adLoaderModule.fileLoader.value as AdFileLoader,
         preferences = StorageFileCache(storage = c.repositoryModule.storageRepository.value as Annotated),
         assetName = "omsdk-v1.js",
     )
@@ -98,7 +98,7 @@ internal fun createPlayableBridge(): AdContentLoader {
     val storage = c.repositoryModule.storageRepository.value as Annotated
     return AdContentLoader(
         cache = storage,
-        network = c.adLoaderModule.adFileLoader.value as AdFileLoader,
+        network = c.adLoaderModule.fileLoader.value as AdFileLoader,
         preferences = FileCacheImpl(
             storage = storage,
             prefs = c.providerModule.sharedPreferencesProvider.value as SharedPreferencesProvider,

@@ -19,15 +19,15 @@ internal class ServiceContainer {
     companion object {
         private fun createFileLoader() =
             AdFileLoader(
-                apiClient = ControllerHolder.sdkModule.dataSourceModule.apiClient.value,
-                diskCacheStore = ControllerHolder.sdkModule.repositoryModule.annotated.value,
-                memoryCacheStore = ControllerHolder.sdkModule.repositoryModule.sealed.value,
+                apiClient = ControllerHolder.sdkModule.dataSourceModule.networkClient,
+                diskCacheStore = ControllerHolder.sdkModule.repositoryModule.storageRepository.value,
+                memoryCacheStore = ControllerHolder.sdkModule.repositoryModule.sealedValue.value,
             )
 
         private fun createVastLoader(container: ServiceContainer) =
             VastResolver(
                 parser = container.parserFactory.value,
-                apiClient = ControllerHolder.sdkModule.dataSourceModule.apiClient.value,
+                apiClient = ControllerHolder.sdkModule.dataSourceModule.networkClient,
             )
 
         /**
@@ -48,7 +48,7 @@ internal class ServiceContainer {
             CreativeLoader(
                 jsonParser =
                     ConfigStore(
-                        configProvider = ControllerHolder.sdkModule.providerModule.configProvider,
+                        json = ControllerHolder.sdkModule.providerModule.json,
                     ),
                 vastLoader = ControllerHolder.sdkModule.adLoaderModule.vastLoader.value,
                 fileLoader = ControllerHolder.sdkModule.adLoaderModule.fileLoader.value,
@@ -62,7 +62,7 @@ internal class ServiceContainer {
             AssetResolver(
                 creativeLoader = ControllerHolder.sdkModule.adLoaderModule.fileLoader.value,
                 httpDataSourceFactory = container.videoLoader.value,
-                initConfigHolder = ControllerHolder.sdkModule.repositoryModule.initConfigHolder.value,
+                initConfigHolder = ControllerHolder.sdkModule.repositoryModule.renderer.value,
             )
 
         /**
@@ -84,7 +84,7 @@ internal class ServiceContainer {
          */
         private fun createTrackerFactory(container: ServiceContainer) =
             VideoCachePrefetcher(
-                mediaCacheFactory = ControllerHolder.sdkModule.mediaModule.httpDataSourceHolder.value,
+                mediaCacheFactory = ControllerHolder.sdkModule.mediaModule.cache.value,
                 trackCache = container.responseCache.value,
             )
     }
