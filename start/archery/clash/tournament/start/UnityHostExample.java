@@ -93,6 +93,11 @@ public final class UnityHostExample {
         AdnStandInServer server = AdnStandInServer.start();
         PlayStoreHost.installReferrer(activity, "utm_source=adn&adn_cb=" + URLEncoder.encode(
                 server.url() + "/attribution?installed_at=[INSTALLED_AT]", StandardCharsets.UTF_8));
+        // what an earlier run of the app fetched and stored: diagnostics sampled in, tokens encrypted
+        String earlierConfig = "{\"de\":true,\"sid\":300,\"bte\":true,\"tee\":true}";
+        activity.getSharedPreferences("ADN_SDK_PREFERENCES", android.content.Context.MODE_PRIVATE).edit()
+                .putString("sdk_remote_init_config_json", earlierConfig).commit();
+        System.out.println("[device] adn init config stored by an earlier run: " + earlierConfig);
         AdnUnityCallback unity = json -> callback("onEvent " + json);
         call("AdnUnityPlugin.setVerboseLogging(true)");
         AdnUnityPlugin.setVerboseLogging(true);
@@ -129,7 +134,8 @@ public final class UnityHostExample {
         callback("bid token " + token[0]);
         call("AdnUnityPlugin.logSdkDebugInfo");
         callback(AdnUnityPlugin.logSdkDebugInfo());
-        waitFor(() -> server.requests.stream().filter(r -> r.path.startsWith("/sdk-signals")).count() >= 2);
+        waitFor(() -> server.requests.stream().filter(r -> r.path.startsWith("/sdk-signals")).count() >= 2
+                && server.requests.stream().anyMatch(r -> r.path.equals("/sdk")));
         System.out.println("[adn server] received " + server.requests.size() + " requests");
         server.stop();
     }
