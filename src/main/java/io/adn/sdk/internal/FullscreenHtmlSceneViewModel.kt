@@ -21,7 +21,7 @@ internal class FullscreenHtmlSceneViewModel(
 ) : AdSessionController {
     val sceneState: StateFlow<FullscreenAdSceneUiState> = sceneUiState.asStateFlow()
 
-    private var currentHtmlView: InterstitialAdController? = null
+    private var currentHtmlView: ActivityHandler? = null
 
     /**
      * A failed load reports to the scene controller and clears loading; a successful result that
@@ -40,7 +40,7 @@ internal class FullscreenHtmlSceneViewModel(
             },
             onFailure = { cause ->
                 val error = cause.toAdnException()
-                ADN.logger.error("FullscreenHtmlSceneViewModel", error)
+                AdnLog.e("FullscreenHtmlSceneViewModel", error)
                 sceneController.onError(error)
                 setLoading(false)
             },
@@ -73,7 +73,7 @@ internal class FullscreenHtmlSceneViewModel(
             },
             onFailure = { cause ->
                 val error = cause.toAdnException()
-                ADN.logger.error("FullscreenHtmlSceneViewModel", error)
+                AdnLog.e("FullscreenHtmlSceneViewModel", error)
                 sceneController.onError(error)
                 setLoading(false)
             }
