@@ -38,7 +38,7 @@ public class Bidder
 
 		try
 		{
-			RestHelper.Response response = _plugin._restHelper.Post(EvrovelPlugin.GetUrl("bid"), request.toString());
+			RestHelper.Response response = _plugin._restHelper.Request(EvrovelPlugin.GetUrl("bid"), request.toString());
 			respond(response._body, ad, response._status, null, false);
 		}
 		catch (SocketTimeoutException e)

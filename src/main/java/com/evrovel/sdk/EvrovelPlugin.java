@@ -175,7 +175,7 @@ public class EvrovelPlugin
 		Map<String, Placement> placements = null;
 		try
 		{
-			RestHelper.Response response = _restHelper.Post(GetUrl("init"), request.toString());
+			RestHelper.Response response = _restHelper.Request(GetUrl("init"), request.toString());
 			if (response._status == 200 && response._body != null)
 			{
 				JSONArray array = new JSONObject(response._body).getJSONArray("placements");

@@ -64,19 +64,23 @@ public class RestHelper
 		return null;
 	}
 
-	public Response Post(String url, String body) throws IOException
+	/** GET without a body, POST of the JSON body otherwise. */
+	public Response Request(String url, String body) throws IOException
 	{
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 		try
 		{
 			connection.setConnectTimeout(connectTimeout);
 			connection.setReadTimeout(readTimeout);
-			connection.setRequestMethod("POST");
-			connection.setRequestProperty("Content-Type", "application/json");
-			connection.setDoOutput(true);
-			try (OutputStream out = connection.getOutputStream())
+			if (body != null)
 			{
-				out.write(body.getBytes(StandardCharsets.UTF_8));
+				connection.setRequestMethod("POST");
+				connection.setRequestProperty("Content-Type", "application/json");
+				connection.setDoOutput(true);
+				try (OutputStream out = connection.getOutputStream())
+				{
+					out.write(body.getBytes(StandardCharsets.UTF_8));
+				}
 			}
 			int status = connection.getResponseCode();
 			InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();

@@ -1,10 +1,5 @@
 package com.evrovel.sdk;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 /**
  * Fires one tracking URL (GET), or posts one report (with a body), on the RestHelper executor.
  */
@@ -29,33 +24,14 @@ public final class RestRequestTask implements Runnable
 	@Override
 	public void run()
 	{
-		HttpURLConnection connection = null;
 		try
 		{
-			connection = (HttpURLConnection) new URL(url).openConnection();
-			connection.setConnectTimeout(RestHelper.connectTimeout);
-			connection.setReadTimeout(RestHelper.readTimeout);
-			if (body != null)
-			{
-				connection.setRequestMethod("POST");
-				connection.setRequestProperty("Content-Type", "application/json");
-				connection.setDoOutput(true);
-				try (OutputStream out = connection.getOutputStream())
-				{
-					out.write(body.getBytes(StandardCharsets.UTF_8));
-				}
-			}
-			int status = connection.getResponseCode();
+			int status = restHelper.Request(url, body)._status;
 			EvrovelPlugin.NLogD("Request " + url + ": " + status);
 		}
 		catch (Exception e)
 		{
 			EvrovelPlugin.NLogW("Request " + url + " failed: " + e.getMessage());
-		}
-		finally
-		{
-			if (connection != null)
-				connection.disconnect();
 		}
 	}
 }
