@@ -2,6 +2,7 @@ package archery.clash.tournament.start;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -29,6 +30,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        WaveHostExample.configService();
         Activity launcher = launch();
         UnityHostExample.run(launcher);
         MaxHostExample.run(launcher);
@@ -45,6 +47,7 @@ public class AppStart {
         if (info.providers != null) {
             for (ProviderInfo provider : info.providers) {
                 System.out.println("[start] provider " + provider.name + " at " + provider.authority);
+                Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
             }
         }
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

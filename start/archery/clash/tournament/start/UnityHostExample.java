@@ -33,6 +33,7 @@ public final class UnityHostExample {
         eventExport(activity);
         audioAd(activity);
         adn(activity);
+        WaveHostExample.run(activity);
     }
 
     static void call(String what) {

@@ -1,7 +1,7 @@
 package io.privonor.wave.dsp
 
 import io.privonor.wave.DeviceSize
-import io.privonor.wave.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * A value with separate variants for portrait and landscape orientation.
@@ -9,7 +9,7 @@ import io.privonor.wave.JsonClass
  * @param portrait The value to be used in portrait orientation
  * @param landscape The value to be used in landscape orientation
  */
-@JsonClass
+@JsonClass(generateAdapter = true)
 data class OrientationAwareValue<T : Any?>(
   val portrait: T?,
   val landscape: T?,

@@ -6,7 +6,7 @@ import io.privonor.wave.NameFormatter
  * Default initializerClass is built from tag, e.g. "Vungle" gives package suffix "vungle" plus the
  * formatted tag and "Initializer".
  */
-internal enum class AdapterManifest(
+enum class AdapterManifest(
     val tag: String,
     val initializerClass: String =
         "io.privonor.wave.mediation.adapter.${tag.lowercase()}.${NameFormatter.format(tag)}Initializer",

@@ -106,7 +106,7 @@ internal class MediationInitializer(
     ) {
         adapterStateHolder.adapterInitializationFailed(
             manifest = manifest,
-            reason = exception
+            exception = exception
         )
 
         // Removal uses equals on the manifest; with duplicate manifests in the configs, each
@@ -126,13 +126,13 @@ internal class MediationInitializer(
      * @param registry Adapter registry containing metadata about the initialized adapter.
      */
     private fun onSuccessFullAdapterInitialization(
-        appId: String,
-        extra: String,
+        appId: String?,
+        extra: String?,
         registry: AdapterRegistry
     ) {
         adapterStateHolder.adapterInitialized(
             appId = appId,
-            extra = extra,
+            extraKey = extra,
             registry = registry
         )
 

@@ -7,7 +7,7 @@ import io.privonor.wave.ConnectionInfoProvider
 import io.privonor.wave.EventParams
 import io.privonor.wave.HttpRequests
 import io.privonor.wave.Headers
-import io.privonor.wave.JsonClass
+import com.squareup.moshi.JsonClass
 import io.privonor.wave.Joshi
 import io.privonor.wave.RequestHeaders
 import io.privonor.wave.SharedPrefsStore

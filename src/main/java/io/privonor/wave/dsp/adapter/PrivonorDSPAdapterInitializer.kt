@@ -42,7 +42,7 @@ internal class PrivonorDSPAdapterInitializer : AdapterInitializer() {
         // before success is reported.
         val manifest = AdapterRegistry(
             adapterManifest = AdapterManifest.PRIVONOR,
-            bidInfoReporter = ::reportEmptyBidInfo
+            bidInfoProvider = ::reportEmptyBidInfo
         )
             .register(AdType.BANNER, mediationCore.banner())
             .register(AdType.VIDEO_REWARDED, mediationCore.rewardedAdapter())

@@ -4,7 +4,7 @@ package io.privonor.wave.mediation.adapter
  * Each flag is null when no preference was given, as opposed to an explicit false.
  */
 data class AdapterPrivacyPreference(
+    val isAgeRestrictedUser: Boolean? = null,
     val doNotSell: Boolean? = null,
-    val coppa: Boolean? = null,
-    val hasUserConsent: Boolean? = null
+    val uspString: String? = null
 )

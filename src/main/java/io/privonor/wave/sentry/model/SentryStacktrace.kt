@@ -1,8 +1,8 @@
 package io.privonor.wave.sentry.model
 
 import io.privonor.wave.InAppFilter
-import io.privonor.wave.Json
-import io.privonor.wave.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class SentryStacktrace(val frames: List<StackFrame> = emptyList()) {

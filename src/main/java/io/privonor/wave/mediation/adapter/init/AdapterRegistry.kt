@@ -8,7 +8,7 @@ import io.privonor.wave.mediation.adapter.AdapterPrivacyPreferenceListener
 
 class AdapterRegistry(
     val adapterManifest: AdapterManifest,
-    val privacyPreferenceListener: AdapterPrivacyPreferenceListener = { },
+    val privacyPreferenceListener: AdapterPrivacyPreferenceListener = AdapterPrivacyPreferenceListener { },
     val bidInfoProvider: AdapterBidInfoProvider
 ) {
     // A later registration for the same type replaces the earlier one.

@@ -9,7 +9,7 @@ import com.squareup.wire.ProtoWriter
 import com.squareup.wire.ReverseProtoWriter
 import com.squareup.wire.Syntax
 import com.squareup.wire.WireField
-import com.squareup.wire.internal.Internal
+import com.squareup.wire.internal.sanitize
 import okio.ByteString
 
 /**
@@ -62,7 +62,7 @@ public class UserExtTCString(
   override fun toString(): String {
     val result = mutableListOf<String>()
     // A null consent is left out entirely, giving "UserExtTCString{}" for an empty message.
-    if (consent != null) result += """consent=${Internal.sanitize(consent)}"""
+    if (consent != null) result += """consent=${sanitize(consent)}"""
     return result.joinToString(prefix = "UserExtTCString{", separator = ", ", postfix = "}")
   }
 

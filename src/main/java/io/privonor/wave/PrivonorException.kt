@@ -1,0 +1,4 @@
+package io.privonor.wave
+
+/** An error that the SDK reports to the app's listeners. */
+class PrivonorException(message: String) : Exception(message)

@@ -1,0 +1,3 @@
+package io.privonor.wave.ad
+
+enum class AdType { BANNER, INTERSTITIAL, VIDEO_REWARDED }
