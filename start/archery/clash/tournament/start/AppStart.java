@@ -32,6 +32,7 @@ public class AppStart {
         Activity launcher = launch();
         UnityHostExample.run(launcher);
         MaxHostExample.run(launcher);
+        MibeFenHostExample.run(launcher);
     }
 
     /** Creates what Android creates when the user taps the app's icon, and returns the launcher activity. */

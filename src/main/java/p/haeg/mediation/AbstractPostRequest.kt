@@ -26,15 +26,15 @@ abstract class AbstractPostRequest<T>(callback: Any? = null) :
         return request
     }
 
-    override fun getResponseClass(): Class<T>? = adClass
+    override fun getAdClass(): Class<T>? = adClass
 
     /**
      * Always false and no callback, so subclasses that need either must override these.
      */
-    override val isReady: Boolean
-        get() = false
+    override fun isReady(): Boolean
+        = false
 
-    override val callbackFunction: Function1<T, Unit>?
-        get() = null
+    override fun getCallbackFunction(): Function1<T, Unit>?
+        = null
 
 }

@@ -4,7 +4,7 @@ import com.mibefen.sdk.engine.AdSdk
 import com.mibefen.sdk.engine.adformat.AdFormat
 import java.util.concurrent.atomic.AtomicBoolean
 
-internal abstract class AdCache<T> : FlowRules<T> {
+abstract class AdCache<T> : FlowRules<T> {
 
     var interstitialMap: Map<AdSdk, T>? = null
         private set
@@ -99,6 +99,12 @@ internal abstract class AdCache<T> : FlowRules<T> {
             else -> false
         }
     }
+
+    private fun createMap(adFormat: AdFormat): Map<AdSdk, T>? = FlowRules.DefaultFlowRules.resolveFlowRules(this, adFormat)
+
+    fun isInterstitialLoaded(): AtomicBoolean = interstitialLoaded
+
+    fun isRewardedLoaded(): AtomicBoolean = rewardedLoaded
 
     fun reload() {
         reset()

@@ -11,14 +11,14 @@ abstract class BaseCallbackRequest<T>(
     /**
      * Falls back to a no-op so callback is non-null unless setCallback(null) is called.
      */
-    private var callback: RequestParams<T>? = this.requestCallback ?: RequestParams<T> { _, _, _ -> }
+    private var callback: RequestParams<T>? = this.listener ?: RequestParams<T> { _, _, _ -> }
 
     /**
      * Sets both fields so the default callback used by the response listener follows this one.
      */
     fun setCallback(callback: RequestParams<T>?) {
         this.callback = callback
-        requestCallback = callback
+        listener = callback
     }
 
     fun logConfigFailure(
@@ -58,7 +58,7 @@ abstract class BaseCallbackRequest<T>(
     }
 
     fun getDefaultCallback(): RequestParams<T>? {
-        return requestCallback
+        return listener
     }
 
     /**

@@ -17,6 +17,10 @@ interface FlowRules<T> {
 
     fun reset()
 
+    fun getInterstitialSdks(): List<AdSdk>
+
+    fun getRewardedSdks(): List<AdSdk>
+
     object DefaultFlowRules {
         fun <T> resolveFlowRules(host: FlowRules<T>, adFormat: AdFormat): Map<AdSdk, T>? {
             return resolvePriorities(
@@ -43,9 +47,9 @@ interface FlowRules<T> {
                 firstMatchingRules(
                     host, adFormat, listOf(
                         Int.MIN_VALUE to { format -> host.integrationDashboardFlowRules(format) },
-                        featureInfo.getByCode() to { format -> host.developerFlowRules(format) },
-                        featureInfo.getByPui() to { format -> host.publisherFlowRules(format) },
-                        featureInfo.getByABTesting() to { format -> host.abTestingFlowRules(format) }
+                        featureInfo.byCode to { format -> host.developerFlowRules(format) },
+                        featureInfo.byPui to { format -> host.publisherFlowRules(format) },
+                        featureInfo.byABTesting to { format -> host.abTestingFlowRules(format) }
                     )
                 )
             } else {
@@ -61,8 +65,8 @@ interface FlowRules<T> {
             return firstMatchingRules(
                 host, adFormat, listOf(
                     Int.MIN_VALUE to { format -> host.integrationDashboardFlowRules(format) },
-                    featureInfo.getByCode() to { format -> host.developerFlowRules(format) },
-                    featureInfo.getByPui() to { format -> host.publisherFlowRules(format) },
+                    featureInfo.byCode to { format -> host.developerFlowRules(format) },
+                    featureInfo.byPui to { format -> host.publisherFlowRules(format) },
                 )
             )
         }

@@ -74,7 +74,7 @@ class FullscreenAdActivityWatcher {
         if (!ForegroundActivityManager.isAppInForeground()) {
             onAdActivityDisplayed?.invoke(Defaults.emptyValue())
         } else {
-            SdkManager.eventBus().subscribe(SdkEvent.APP_ON_FOREGROUND_ACTIVITY_CHANGED, ::onForegroundActivityChanged)
+            SdkManager.getScope().subscribe(SdkEvent.APP_ON_FOREGROUND_ACTIVITY_CHANGED, ::onForegroundActivityChanged)
         }
     }
 
@@ -103,7 +103,7 @@ class FullscreenAdActivityWatcher {
     private fun unsubscribe() {
         // Uses the same function reference as subscribe, relying on Kotlin's equality of bound
         // references to the same member on the same receiver.
-        SdkManager.eventBus().unsubscribe(SdkEvent.APP_ON_FOREGROUND_ACTIVITY_CHANGED, ::onForegroundActivityChanged)
+        SdkManager.getScope().unsubscribe(SdkEvent.APP_ON_FOREGROUND_ACTIVITY_CHANGED, ::onForegroundActivityChanged)
     }
 
 }

@@ -63,11 +63,11 @@ object SdkManager {
     private val exceptionListener: SdkExceptionHandler.Listener = object :
         SdkExceptionHandler.Listener {
         override fun onReady() {
-            CrashReporter.reportSavedCrashes(null)
+            CrashReporter.INSTANCE.reportSavedCrashes(null)
         }
 
         override fun onUncaughtException(exception: Throwable) {
-            CrashReporter.handleCrash(Exception(exception))
+            CrashReporter.INSTANCE.handleCrash(Exception(exception))
         }
     }
 
@@ -470,7 +470,7 @@ object SdkManager {
         // Order matters only in that priorities are reloaded last from the current config
         // provider.
         getAdEventTracker().refresh()
-        getClickThreshold().refresh()
+        getClickThreshold().reload()
         getHighCpmTimeLimit().refresh()
         loadSdkPriorities()
     }

@@ -3,7 +3,7 @@ package com.mibefen.sdk.engine.features
 import org.json.JSONObject
 import p.haeg.mediation.JsonConverter
 
-internal data class FeaturePriorityInfo(
+data class FeaturePriorityInfo(
     val byCode: Int = 0,
     val byPui: Int = 1,
     val byABTesting: Int = 2

@@ -15,7 +15,7 @@ class ClickThresholdFeature : AdCache<ClickThresholdData.ClickThresholdItem>() {
     @JvmField
     var fallbackSdkConfig: ClickThresholdData.ClickThresholdSdkConfig? = null
 
-    override fun publisherFlowRules2(adFormat: AdFormat): Map<AdSdk, ClickThresholdData.ClickThresholdItem>? {
+    override fun publisherFlowRules(adFormat: AdFormat): Map<AdSdk, ClickThresholdData.ClickThresholdItem>? {
         return when (adFormat) {
             AdFormat.INTERSTITIAL -> {
                 resolveClickThresholds(adFormat, sdkConfig?.clickThresholdInterstitial)
@@ -56,7 +56,7 @@ class ClickThresholdFeature : AdCache<ClickThresholdData.ClickThresholdItem>() {
     }
 
 
-    override fun integrationDashboardFlowRules2(adFormat: AdFormat): Map<AdSdk, ClickThresholdData.ClickThresholdItem>? = null
+    override fun integrationDashboardFlowRules(adFormat: AdFormat): Map<AdSdk, ClickThresholdData.ClickThresholdItem>? = null
 
 
     fun buildThresholds(
@@ -106,7 +106,7 @@ class ClickThresholdFeature : AdCache<ClickThresholdData.ClickThresholdItem>() {
     }
 
 
-    override fun abTestingFlowRules2(adFormat: AdFormat): Map<AdSdk, ClickThresholdData.ClickThresholdItem>? {
+    override fun abTestingFlowRules(adFormat: AdFormat): Map<AdSdk, ClickThresholdData.ClickThresholdItem>? {
         return when (adFormat) {
             AdFormat.INTERSTITIAL -> {
                 val result = resolveClickThresholds(adFormat, fallbackSdkConfig?.clickThresholdInterstitial)
@@ -159,7 +159,7 @@ class ClickThresholdFeature : AdCache<ClickThresholdData.ClickThresholdItem>() {
 
 
     // nothing for developer
-    override fun developerFlowRules2(adFormat: AdFormat): Map<AdSdk, ClickThresholdData.ClickThresholdItem>? = null
+    override fun developerFlowRules(adFormat: AdFormat): Map<AdSdk, ClickThresholdData.ClickThresholdItem>? = null
 
 
     override fun checkNetworkRewarded(adFormat: AdFormat, adNetwork: AdSdk): Boolean {

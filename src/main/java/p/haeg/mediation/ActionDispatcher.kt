@@ -1,0 +1,76 @@
+package p.haeg.mediation
+
+import com.mibefen.sdk.engine.MibeFen
+import kotlinx.coroutines.launch
+import org.json.JSONArray
+import org.json.JSONObject
+
+/**
+ * Sends the SDK's reports (crashes, exceptions, config failures, the integration report) to the report
+ * server, POST /report. A report that the server took ({"status":true}) clears what was saved under its
+ * origin; one it didn't take is kept, and sent again by ReportLoader and ReportScheduler.
+ */
+object ActionDispatcher {
+    private const val PENDING = "pending_reports"
+
+    @JvmStatic
+    @JvmOverloads
+    fun dispatch(type: ErrorType, message: String, container: AdContainerRef? = null) {
+        sendReport(type.name.lowercase(), type, message, "", container)
+    }
+
+    @JvmStatic
+    fun sendReport(origin: String, type: ErrorType, sample: String, details: String, container: AdContainerRef?) {
+        val report = JSONObject()
+            .put("origin", origin)
+            .put("type", type.name)
+            .put("sample", sample)
+            .put("details", details)
+            .put("crash_data", container?.crashData)
+            .put("package", MibeFen.getContext()?.packageName)
+            .put("session", SdkManager.getSessionCount())
+            .put("ts", System.currentTimeMillis())
+        SdkScopes.backgroundScope().launch { send(report) }
+    }
+
+    /** Whether the remote config turns this report type on. */
+    @JvmStatic
+    fun isActive(type: ErrorType): Boolean = Dependencies.configProvider().isReportActive(type)
+
+    private fun send(report: JSONObject) {
+        val request = ReportRequest(report)
+        request.setCallback { status, body, _ ->
+            if (status == RequestResult.SUCCESS && HttpSuccessResult.parseFromString(body)?.status == true) {
+                LocalStorage.getInstance().remove(report.optString("origin"))
+            } else {
+                keep(report)
+            }
+        }
+        HttpRequest.send(request)
+    }
+
+    @Synchronized
+    private fun keep(report: JSONObject) {
+        val pending = parsePending().put(report)
+        LocalStorage.getInstance().putString(PENDING, pending.toString())
+    }
+
+    private fun parsePending(): JSONArray =
+        runSafely { JSONArray(LocalStorage.getInstance().getString(PENDING, "[]")) } ?: JSONArray()
+
+    /** Sends again the reports that the server didn't take. */
+    fun sendPending() {
+        val pending = synchronized(this) {
+            parsePending().also { LocalStorage.getInstance().remove(PENDING) }
+        }
+        for (i in 0 until pending.length()) pending.optJSONObject(i)?.let(::send)
+    }
+
+    private class ReportRequest(private val report: JSONObject) : AbstractPostRequest<Any>() {
+        override fun getUrl(): String = (HttpRequest.server() ?: "") + "/report"
+
+        override fun getBody(): JsonBuilder = JsonBuilder2(report)
+
+        override fun isReady(): Boolean = true
+    }
+}

@@ -1,0 +1,7 @@
+package p.haeg.mediation
+
+/** The outcome of a feature's test for an ad format, as the dashboard's features tab shows it. */
+internal enum class AdFormatState(val label: DebugTextData, val value: DebugTextData) {
+    SUCCESS_TIME_LIMIT(DebugTextData("Time limit"), DebugTextData("Ad closed at the limit")),
+    FAILURE_TIME_LIMIT(DebugTextData("Time limit"), DebugTextData("Ad not closed"))
+}

@@ -1,0 +1,6 @@
+package p.haeg.mediation
+
+/** The settings of the features' tests (AdUnitCache). */
+enum class AdSettings {
+    Default
+}

@@ -1,0 +1,35 @@
+package p.haeg.mediation
+
+import kotlinx.coroutines.CoroutineDispatcher
+
+/**
+ * Where the SDK's parts find its config and stores. The remote config, the app and feature
+ * configuration and the fallback source are all the one stored remote config.
+ */
+object Dependencies {
+    private val config = ConfigProvider()
+    private val sdkStore = KeyValueStore("sdk_")
+    private val blStore = KeyValueStore("bl_")
+
+    /** Answers the callback once ConfigFetcher's fetch has ended. */
+    fun initialize(io: CoroutineDispatcher, default: CoroutineDispatcher, callback: InitCallback) {
+        SdkInitializer.start(io, default, callback)
+    }
+
+    fun configProvider(): ConfigProvider = config
+
+    fun remoteConfig(): ConfigProvider = config
+
+    fun featureConfiguration(): ConfigProvider = config
+
+    fun appConfiguration(): ConfigProvider = config
+
+    fun fallbackSource(): ConfigProvider = config
+
+    fun resourceProvider(): ResourceManager = ResourceManager.getInstance()
+
+    fun getSdkStore(): KeyValueStore = sdkStore
+
+    /** The block list's values; the block rules that fill it belong to the per-network adapter layer. */
+    fun getBlStore(): KeyValueStore = blStore
+}

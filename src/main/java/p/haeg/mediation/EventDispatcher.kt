@@ -1,0 +1,33 @@
+package p.haeg.mediation
+
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/** An event bus: each handler subscribed to an event runs in the scope with the data of each dispatch. */
+class EventDispatcher(private val scope: CoroutineScope) {
+    private val handlers = ConcurrentHashMap<AdEvent, CopyOnWriteArrayList<(Any?) -> Unit>>()
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T> subscribe(event: AdEvent, handler: (T) -> Unit) {
+        handlers.getOrPut(event) { CopyOnWriteArrayList() }.add(handler as (Any?) -> Unit)
+    }
+
+    fun subscribe(events: Array<AdEvent>, handler: (Any?) -> Unit) {
+        events.forEach { subscribe(it, handler) }
+    }
+
+    /** Removes a handler equal to the given one: a function reference to the same member of the same object is. */
+    fun <T> unsubscribe(event: AdEvent, handler: (T) -> Unit) {
+        handlers[event]?.remove(handler)
+    }
+
+    fun dispatch(event: AdEvent, data: Any?) {
+        handlers[event]?.forEach { handler -> scope.launch { handler(data) } }
+    }
+
+    fun clear() {
+        handlers.clear()
+    }
+}

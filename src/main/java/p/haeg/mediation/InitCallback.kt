@@ -1,0 +1,5 @@
+package p.haeg.mediation
+
+fun interface InitCallback {
+    fun onResult(it: InitResult?)
+}

@@ -1,0 +1,3 @@
+package p.haeg.mediation
+
+typealias JsonBuilder = JsonBuilder2

@@ -1,0 +1,5 @@
+package p.haeg.mediation
+
+object RetryHelper {
+    fun fromAdapter(adapter: AdNetworkBase2?): RetryInfo? = adapter?.getRetryInfo()
+}

@@ -1,0 +1,5 @@
+package p.haeg.mediation
+
+fun interface TaskRunnable {
+    fun run()
+}
