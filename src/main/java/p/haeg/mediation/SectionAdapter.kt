@@ -50,8 +50,8 @@ internal class SectionAdapter : RecyclerView.Adapter<SectionAdapter.RowHolder>()
     }
 
     class RowHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val title: TextView = view.findViewById(R.id.debug_item_title)
-        val value: TextView = view.findViewById(R.id.debug_item_value)
+        val title: TextView = view.findViewById<TextView>(R.id.debug_item_title)!!
+        val value: TextView = view.findViewById<TextView>(R.id.debug_item_value)!!
         val switch: CompoundButton? = view.findViewById(R.id.debug_item_switch)
     }
 }

@@ -1,0 +1,25 @@
+package com.mibefen.sdk;
+
+import com.mibefen.sdk.engine.MibeFen;
+
+import java.lang.reflect.Field;
+
+import p.haeg.mediation.Dependencies;
+import p.haeg.mediation.InitState;
+import p.haeg.mediation.SdkManager;
+
+/** The ad-quality SDK's state is process-wide: each test starts from a process where it never initialized. */
+public final class SdkTestState {
+    private SdkTestState() {}
+
+    public static void reset() throws Exception {
+        Field initState = SdkManager.class.getDeclaredField("initState");
+        initState.setAccessible(true);
+        initState.set(null, InitState.NotInitialized);
+        SdkManager.INSTANCE.getAdManager().getDirectMediationAdReferences().clear();
+        Field context = MibeFen.class.getDeclaredField("context");
+        context.setAccessible(true);
+        context.set(null, null);
+        Dependencies.INSTANCE.configProvider().reload(true);
+    }
+}
