@@ -13,6 +13,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
+import sdk.engine.mediation.RequestParams
 
 /**
  * Gathers request params and player info for a single ad, forwards the params once, then tears

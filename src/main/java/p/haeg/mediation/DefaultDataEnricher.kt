@@ -1,5 +1,7 @@
 package p.haeg.mediation
 
+import sdk.engine.mediation.RequestParams
+
 /**
  * Delegates all enrichment to a single Base64DataEnricher created with this instance.
  */

@@ -10,6 +10,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import org.json.JSONObject
+import sdk.engine.mediation.RequestParams
 
 class ExpandableBannerHandler(
     private val scope: CoroutineScope,
