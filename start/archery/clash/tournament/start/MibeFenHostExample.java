@@ -2,6 +2,7 @@ package archery.clash.tournament.start;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -109,6 +110,8 @@ public final class MibeFenHostExample {
 
     /** The mediation initializes the SDK through its adapter, and waits for onSuccess. */
     public static void initialize(CustomMediationAdapter mediation, Activity activity) throws InterruptedException {
+        // Android grants the INTERNET permission that the manifest asks for at install; Robolectric doesn't
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.INTERNET);
         AtomicBoolean success = new AtomicBoolean();
         call("initializeSDK(app key \"example-app-key\")");
         mediation.initializeSDK(activity, new AHSdkConfiguration("example-app-key"), () -> {

@@ -31,7 +31,6 @@ object ConfigFetcher {
         override fun getBody(): JsonBuilder = JsonBuilder2()
             .put("app_key", SdkManager.getConfiguration()?.appKey)
             .put("package", MibeFen.getContext()?.packageName)
-            .put("session", SdkManager.getSessionCount())
 
         override fun isReady(): Boolean = true
 

@@ -11,7 +11,6 @@ class InitWorker {
             .put("direct_mediation", SdkManager.adManager.isMediationIntegrated)
             .put("ad_networks", networks)
             .put("session_count", SdkManager.getSessionCount())
-            .put("init_duration_ms", AppLaunchTracker.getInitDurationMs())
         ActionDispatcher.dispatch(ErrorType.PIMP, report.toString())
     }
 }

@@ -91,7 +91,8 @@ public class CrashReporterTest {
         assertTrue(reports("SDK_CRASH").get(0).getString("crash_data").contains("POPUP"));
 
         // sent once: the next initialize has nothing left to send
-        UnityHostExample.waitFor(() -> LocalStorage.getInstance().getString("saved_a_crash", null) == null);
+        UnityHostExample.waitFor(() -> LocalStorage.getInstance().getString("saved_a_crash", null) == null
+                && LocalStorage.getInstance().getString("saved_exception_crash", null) == null);
         MibeFenHostExample.initialize(mediation, activity);
         UnityHostExample.waitFor(() -> false, 500);
         assertEquals(1, reports("APP_CRASH").size());

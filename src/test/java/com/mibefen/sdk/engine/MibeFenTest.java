@@ -3,7 +3,9 @@ package com.mibefen.sdk.engine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.os.Looper;
 
@@ -50,6 +52,7 @@ public class MibeFenTest {
 
     @Test
     public void initializeFetchesTheConfigAndCallsBackOnTheMainThread() throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.INTERNET);
         AtomicReference<Thread> calledOn = new AtomicReference<>();
         MibeFen.initialize(activity, new AHSdkConfiguration("test-key"), () -> calledOn.set(Thread.currentThread()));
         UnityHostExample.waitFor(() -> calledOn.get() != null);
@@ -63,6 +66,9 @@ public class MibeFenTest {
         assertEquals(ReportMode.REPORT_ALL, SdkManager.getPriority(AdSdk.MAX));
         UnityHostExample.waitFor(() -> Thread.getDefaultUncaughtExceptionHandler() instanceof SdkExceptionHandler);
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof SdkExceptionHandler);
+        // an eligible app (the INTERNET permission) gets the background work: the integration report
+        UnityHostExample.waitFor(() -> server.requests("/report").stream().anyMatch(r -> r.body.contains("\"PIMP\"")));
+        assertTrue(server.requests("/report").stream().anyMatch(r -> r.body.contains("\"PIMP\"")));
     }
 
     @Test
