@@ -3,10 +3,13 @@ package p.haeg.mediation
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-/** An event bus: each handler subscribed to an event runs in the scope with the data of each dispatch. */
+/** An event bus: each handler subscribed to an event runs in the scope with the data of each dispatch, in order. */
 class EventDispatcher(private val scope: CoroutineScope) {
+    /** One handler at a time, in the order of the dispatches. */
+    private val inOrder = Dispatchers.IO.limitedParallelism(1)
     private val handlers = ConcurrentHashMap<AdEvent, CopyOnWriteArrayList<(Any?) -> Unit>>()
 
     @Suppress("UNCHECKED_CAST")
@@ -24,7 +27,7 @@ class EventDispatcher(private val scope: CoroutineScope) {
     }
 
     fun dispatch(event: AdEvent, data: Any?) {
-        handlers[event]?.forEach { handler -> scope.launch { handler(data) } }
+        handlers[event]?.forEach { handler -> scope.launch(inOrder) { handler(data) } }
     }
 
     fun clear() {

@@ -29,8 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import kotlin.Unit;
 import p.haeg.mediation.AdEvent;
@@ -76,7 +75,7 @@ public class AdapterInterfacesTest {
         assertEquals(VerificationStatus.DO_NOT_WAIT, verify(adapter, reasons));
         assertEquals(DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY, reasons.get(1));
 
-        Set<AdEvent> events = ConcurrentHashMap.newKeySet();
+        List<AdEvent> events = new CopyOnWriteArrayList<>();
         for (AdEvent event : new AdEvent[] {AdEvent.ON_AD_DISPLAYED, AdEvent.ON_AD_CLICKED, AdEvent.ON_AD_CLOSED}) {
             references.get(ad).getEventBus().subscribe(event, data -> {
                 assertSame(ad, data);
@@ -89,7 +88,7 @@ public class AdapterInterfacesTest {
         adapter.onAdClicked(ad, AdFormat.INTERSTITIAL);
         adapter.onAdClosed(ad, AdFormat.INTERSTITIAL);
         UnityHostExample.waitFor(() -> events.size() == 3);
-        assertEquals(3, events.size());
+        assertEquals(List.of(AdEvent.ON_AD_DISPLAYED, AdEvent.ON_AD_CLICKED, AdEvent.ON_AD_CLOSED), events);
         assertEquals(AdStateResult.UNKNOWN, adapter.getAdState(AdFormat.INTERSTITIAL, ad));
 
         List<AdAnalysisResult> results = new ArrayList<>();
