@@ -37,15 +37,19 @@ public final class MibeFenServer {
     /**
      * The remote config, under the short keys that the SDK reads: its time to live, debug, the report mode per
      * network id, the feature priorities, the click-threshold flags ("cts") and groups ("ct") with their fallback
-     * ("b"/"f"), the high-CPM flags ("hcs") and limits ("hc"), the reflection search depth and the report types on.
+     * ("b"/"f"), the high-CPM flags ("hcs"), values ("hc") and time limit ("hcl"), the time-limit tests' limits
+     * ("tl"), LTV records ("ltv") and banner expand reports ("ebe") on, the reflection search depth and the report
+     * types on. Limits are short (seconds), so that runs stay short.
      */
     public volatile String config = "{\"ttl\":3600,\"d\":{\"e\":false},\"rm\":{\"15\":1,\"23\":0},"
             + "\"fp\":{\"c\":0,\"pui\":1,\"abt\":2},\"udp\":false,\"abt\":[],"
-            + "\"cts\":{\"ff\":{\"cti\":{\"mc\":3,\"mdt\":5,\"e\":true,\"usan\":[]},\"ctr\":{\"mc\":3,\"mdt\":5,\"e\":true}}},"
-            + "\"ct\":{\"cti\":{\"e\":true,\"c\":[{\"noc\":3,\"mdt\":5}]},\"ctr\":{\"e\":true,\"c\":[{\"noc\":5,\"mdt\":10,\"n\":[23]}]}},"
-            + "\"b\":{\"f\":{\"cti\":{\"e\":true,\"c\":[{\"noc\":4,\"mdt\":5}]}}},"
+            + "\"cts\":{\"ff\":{\"cti\":{\"mc\":3,\"mdt\":1,\"e\":true,\"usan\":[]},\"ctr\":{\"mc\":3,\"mdt\":1,\"e\":true}}},"
+            + "\"ct\":{\"cti\":{\"e\":true,\"c\":[{\"noc\":4,\"mdt\":1},{\"noc\":3,\"mdt\":1,\"n\":[23]}]},\"ctr\":{\"e\":true,\"c\":[{\"noc\":5,\"mdt\":2,\"n\":[23]}]}},"
+            + "\"b\":{\"f\":{\"cti\":{\"e\":true,\"c\":[{\"noc\":6,\"mdt\":1}]}}},"
             + "\"hcs\":{\"hcpmi\":{\"e\":true},\"hcpmr\":{\"e\":false}},"
-            + "\"hc\":{\"hcpmi\":{\"cur\":\"USD\",\"n\":[15],\"cpm_v\":20.0,\"e\":true}},"
+            + "\"hc\":{\"hcpmi\":{\"cur\":\"USD\",\"n\":[23],\"cpm_v\":20.0,\"e\":true}},"
+            + "\"hcl\":{\"value\":20.0,\"timeout\":2,\"currency\":\"USD\"},"
+            + "\"tl\":{\"tli\":3,\"tlr\":3},\"ltv\":true,\"ebe\":true,"
             + "\"md\":4,\"ra\":[\"PIMP\",\"SDK_CRASH\",\"APP_CRASH\",\"SDK_EXCEPTION\",\"CONFIG_FAILED\"]}";
     /** The status of the config and script answers (200, or an error to fail them). */
     public volatile int configStatus = 200;

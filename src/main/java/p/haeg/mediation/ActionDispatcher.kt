@@ -4,6 +4,7 @@ import com.mibefen.sdk.engine.MibeFen
 import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONObject
+import sdk.engine.mediation.RequestParams
 
 /**
  * Sends the SDK's reports (crashes, exceptions, config failures, the integration report) to the report
@@ -17,6 +18,22 @@ object ActionDispatcher {
     @JvmOverloads
     fun dispatch(type: ErrorType, message: String, container: AdContainerRef? = null) {
         sendReport(type.name.lowercase(), type, message, "", container)
+    }
+
+    /** A report about an ad: its request's params are its details. */
+    @JvmStatic
+    fun dispatch(type: ErrorType, message: String, params: RequestParams) {
+        sendReport(type.name.lowercase(), type, message, params.toJSON().toString(), null)
+    }
+
+    /** An ad's event (its params, a blocked ad's incident), sent as a report of origin "event". */
+    @JvmStatic
+    fun report(event: JsonConvertible) {
+        val report = event.toJSON().json
+            .put("origin", "event")
+            .put("package", MibeFen.getContext()?.packageName)
+            .put("ts", System.currentTimeMillis())
+        SdkScopes.backgroundScope().launch { send(report) }
     }
 
     @JvmStatic

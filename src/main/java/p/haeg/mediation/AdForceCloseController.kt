@@ -154,7 +154,7 @@ internal abstract class AdForceCloseController(
                     }
                     // The last emission wins, so a later pair overwrites an earlier state for this
                     // format.
-                    AdUnitCache.instance.thirdCache.put(adFormat, state)
+                    AdUnitCache.thirdCache.put(adFormat, state)
                 }
         }
 
@@ -199,7 +199,7 @@ internal abstract class AdForceCloseController(
         }
     }
 
-    override fun create(onDoneCallback: () -> Any?): AdController? {
+    override fun create(onDoneCallback: () -> Unit): AdController? {
         // Returns null, and no controller is created, when the format and network are not tracked
         // or there are no activity names to match.
         if (SdkManager.adEventTracker.isTrackable(adFormat, adNetwork) && classNameList.isNotEmpty()) {
@@ -278,7 +278,7 @@ internal abstract class AdForceCloseController(
         finish()
     }
 
-    override fun <T> prepareAction(data: Any?, onResult: ((T?) -> Unit)?) {
+    override fun prepareAction(data: Any?, onResult: ((Any?) -> Unit)?) {
         startTimeLimit()
     }
 

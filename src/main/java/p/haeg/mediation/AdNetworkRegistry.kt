@@ -1,5 +1,6 @@
 package p.haeg.mediation
 
+import com.mibefen.sdk.adapter.CustomAdNetworkAdapter
 import com.mibefen.sdk.engine.AdSdk
 
 /**
@@ -11,6 +12,10 @@ class AdNetworkRegistry private constructor() {
     fun whenReady(block: () -> Unit) {
         block()
     }
+
+    /** The version of a custom network's adapter, which registered itself as its protocol. */
+    fun getAdapterVersion(adSdk: AdSdk): String? =
+        (SdkManager.getNetworkProtocols()[adSdk] as? CustomAdNetworkAdapter)?.adapterVersion
 
     fun isSupported(adSdk: AdSdk): Boolean = SdkManager.getNetworkProtocols().containsKey(adSdk)
 

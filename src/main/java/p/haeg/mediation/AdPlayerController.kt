@@ -60,9 +60,9 @@ class AdPlayerController(
         eventsData.add(EventData(AdEvent.ON_AD_CLOSED) { onAdClosed(it) })
     }
 
-    override fun <T> prepareAction(
+    override fun prepareAction(
         eventData: Any?,
-        onResult: ((T) -> Unit)?
+        onResult: ((Any?) -> Unit)?
     ) {
         attachPlayer(eventData)
     }

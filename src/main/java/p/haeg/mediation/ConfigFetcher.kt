@@ -1,10 +1,14 @@
 package p.haeg.mediation
 
+import com.mibefen.sdk.engine.AdSdk
 import com.mibefen.sdk.engine.MibeFen
+import com.mibefen.sdk.engine.features.uan.UANData
+import com.mibefen.sdk.engine.features.uan.UANDataHandler
+import com.mibefen.sdk.engine.features.uan.UANFailureReason
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 
-/** Fetches the remote config from the config server, stores it, and tells SdkInitializer. */
+/** Fetches the remote config from the config server, stores it, and tells SdkInitializer; a failure counts as an integration issue. */
 object ConfigFetcher {
     private const val CONFIG_EXISTS = "sdk_config_exist"
 
@@ -17,6 +21,11 @@ object ConfigFetcher {
                     Dependencies.getSdkStore().setValue("config", body)
                     Dependencies.getSdkStore().setValue("config_ts", System.currentTimeMillis().toString())
                     LocalStorage.getInstance().putBoolean(CONFIG_EXISTS, true)
+                }
+                if (!fetched) {
+                    val reason = UANFailureReason.MISSING_CONFIG
+                    val issue = UANData(reason, reason.getDescription(), null, "", AdSdk.NONE.id)
+                    SdkScopes.backgroundScope().launch { UANDataHandler.createOrUpdateUAN(issue) }
                 }
                 SdkInitializer.onConfigFetched(fetched)
             }

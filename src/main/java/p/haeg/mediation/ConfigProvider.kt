@@ -1,6 +1,7 @@
 package p.haeg.mediation
 
 import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdFormat
 import com.mibefen.sdk.engine.features.FeaturePriorityInfo
 import org.json.JSONArray
 import org.json.JSONObject
@@ -53,6 +54,22 @@ class ConfigProvider {
     fun highCpmSettingsJson(): JSONObject? = current()?.optJSONObject("hcs")
 
     fun highCpmConfigJson(): JSONObject? = current()?.optJSONObject("hc")
+
+    /** The high-CPM ads' time limit ("hcl"). */
+    fun highCpmLimitJson(): JSONObject? = current()?.optJSONObject("hcl")
+
+    /** A full-screen format's time limit in seconds ("tl": "tli", "tlr"), if the config gives one. */
+    fun timeLimitSeconds(adFormat: AdFormat): Int? {
+        val key = if (adFormat == AdFormat.REWARDED) "tlr" else "tli"
+        return current()?.optJSONObject("tl")?.takeIf { it.has(key) }?.optInt(key)
+    }
+
+    /** Whether the SDK keeps the ads' LTV records ("ltv"). */
+    val isLtvEnabled: Boolean
+        get() = current()?.optBoolean("ltv") ?: false
+
+    /** Whether a banner's MRAID expand is reported ("ebe"). */
+    fun isExpandableBannerEnabled(): Boolean = current()?.optBoolean("ebe") ?: false
 
     /** The report types that the config turns on ("ra"). */
     fun isReportActive(type: ErrorType): Boolean =

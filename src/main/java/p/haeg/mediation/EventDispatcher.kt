@@ -26,6 +26,12 @@ class EventDispatcher(private val scope: CoroutineScope) {
         handlers[event]?.remove(handler)
     }
 
+    @Suppress("UNCHECKED_CAST")
+    fun register(data: EventData<*>) = subscribe(data.event, data.handler as (Any?) -> Unit)
+
+    @Suppress("UNCHECKED_CAST")
+    fun unregister(data: EventData<*>) = unsubscribe(data.event, data.handler as (Any?) -> Unit)
+
     fun dispatch(event: AdEvent, data: Any?) {
         handlers[event]?.forEach { handler -> scope.launch(inOrder) { handler(data) } }
     }

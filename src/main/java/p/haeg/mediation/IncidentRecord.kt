@@ -2,8 +2,9 @@ package p.haeg.mediation
 
 import com.mibefen.sdk.engine.AdSdk
 import com.mibefen.sdk.engine.adformat.AdFormat
+import org.json.JSONArray
 
-/** An incident (AdIncidentInfo) as the SDK records it. */
+/** An incident (AdIncidentInfo) as the SDK records it, and reports it (EventReporter). */
 internal data class IncidentRecord(
     val adClass: String?,
     val adFormat: AdFormat,
@@ -15,4 +16,17 @@ internal data class IncidentRecord(
     val shouldLoadNewAd: Boolean,
     val userDefineApp: String?,
     val userDefineDomain: String?
-)
+) : JsonConvertible {
+    override fun toJSON(): JsonBuilder2 = JsonBuilder2(ignoreNulls = true, ignoreNegatives = false)
+        .put("event", "incident")
+        .put("ad_class", adClass)
+        .put("ad_format", adFormat.id)
+        .put("unit_id", unitId)
+        .put("ad_network", adNetwork.id)
+        .put("creative_id", creativeId)
+        .put("block_reasons", JSONArray(blockReasons))
+        .put("report_reasons", JSONArray(reportReasons))
+        .put("should_load_new_ad", shouldLoadNewAd)
+        .put("user_define_app", userDefineApp)
+        .put("user_define_domain", userDefineDomain)
+}

@@ -47,7 +47,7 @@ object SdkManager {
     private val clickThresholdLazy = lazy { ClickThresholdFeature() }
     private val highCpmTimeLimitLazy = lazy { HighCpmTimeLimit() }
     private var sdkPriorities: Map<AdSdk, ReportMode> = emptyMap()
-    private val scope = EventDispatcher(SdkScopes.backgroundScope())
+    internal val scope = EventDispatcher(SdkScopes.backgroundScope())
     private val formatEnabledLazy = lazy {
         mutableMapOf(
             AdFormat.INTERSTITIAL to false,
@@ -258,6 +258,12 @@ object SdkManager {
     fun getClickThreshold(): ClickThresholdFeature {
         return clickThresholdLazy.value
     }
+
+    internal val clickThreshold: ClickThresholdFeature
+        get() = getClickThreshold()
+
+    internal val adEventTracker: AdEventTracker
+        get() = getAdEventTracker()
 
     fun getAdEventTracker(): AdEventTracker {
         return adEventTrackerLazy.value

@@ -11,6 +11,8 @@ class SdkScopes private constructor() {
 
     fun appScope(): CoroutineScope = appScope
 
+    fun ioScope(): CoroutineScope = backgroundScope
+
     companion object {
         private val reporter = CoroutineExceptionHandler { _, throwable -> ErrorReporter.report(throwable) }
         private val backgroundScope = CoroutineScope(SupervisorJob() + Dispatchers.IO + reporter)

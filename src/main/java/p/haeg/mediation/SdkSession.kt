@@ -1,6 +1,7 @@
 package p.haeg.mediation
 
 import com.mibefen.sdk.configuration.AHSdkConfiguration
+import java.util.UUID
 
 /** The SDK's sessions: each initialize starts one (counted across runs); half an hour after an initialization a new one is due. */
 object SdkSession {
@@ -9,7 +10,16 @@ object SdkSession {
     @Volatile
     private var initCompletedAt = 0L
 
+    val instance: SdkSession
+        get() = this
+
+    /** The id of the session, which each initialize starts. */
+    @Volatile
+    var sessionUuid: UUID = UUID.randomUUID()
+        private set
+
     fun onInitStarted() {
+        sessionUuid = UUID.randomUUID()
         val count = LocalStorage.getInstance().getLong("session_count", 0L) + 1
         LocalStorage.getInstance().putLong("session_count", count)
         SdkManager.setSessionCount(count.toInt())

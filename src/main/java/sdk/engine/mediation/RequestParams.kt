@@ -4,6 +4,8 @@ import com.mibefen.sdk.engine.AdSdk
 import com.mibefen.sdk.engine.adformat.AdFormat
 import java.util.UUID
 import org.json.JSONObject
+import p.haeg.mediation.JsonBuilder2
+import p.haeg.mediation.JsonConvertible
 
 /**
  * What the SDK knows of one ad's request once its params are ready (AdEvent.ON_PARAMS_READY). The one class
@@ -19,7 +21,7 @@ class RequestParams(
     private val adNetworkSdk: AdSdk,
     val html: String? = null,
     val revenueData: JSONObject? = null
-) {
+) : JsonConvertible {
     var videoUrl: String? = null
         private set
 
@@ -32,4 +34,12 @@ class RequestParams(
     fun updateVideoUrl(videoUrl: String?) {
         this.videoUrl = videoUrl
     }
+
+    override fun toJSON(): JsonBuilder2 = JsonBuilder2(ignoreNulls = true, ignoreNegatives = false)
+        .put("imp_id", impressionUuid)
+        .put("creative_id", creativeId)
+        .put("ad_format", adFormat.id)
+        .put("mediation", mediationSdk.id)
+        .put("ad_network", adNetworkSdk.id)
+        .put("video_url", videoUrl)
 }

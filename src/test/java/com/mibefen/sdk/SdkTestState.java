@@ -1,6 +1,7 @@
 package com.mibefen.sdk;
 
 import com.mibefen.sdk.engine.MibeFen;
+import com.mibefen.sdk.engine.lifecycle.ForegroundActivityManager;
 
 import java.lang.reflect.Field;
 
@@ -21,5 +22,11 @@ public final class SdkTestState {
         context.setAccessible(true);
         context.set(null, null);
         Dependencies.INSTANCE.configProvider().reload(true);
+        // the foreground tracking registers with each test's new Application
+        for (String name : new String[] {"tracking", "started"}) {
+            Field field = ForegroundActivityManager.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, name.equals("tracking") ? (Object) false : (Object) 0);
+        }
     }
 }

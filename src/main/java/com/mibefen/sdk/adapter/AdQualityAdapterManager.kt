@@ -11,11 +11,16 @@ import com.mibefen.sdk.engine.listeners.OnMibeFenInitializationCompleteListener
 import com.mibefen.sdk.engine.mediators.AHAnalyzeListener
 import com.mibefen.sdk.engine.mediators.AdAnalysisParameters
 import com.mibefen.sdk.engine.mediators.AdAnalysisResult
+import com.mibefen.sdk.engine.features.uan.UANData
+import com.mibefen.sdk.engine.features.uan.UANDataHandler
+import com.mibefen.sdk.engine.features.uan.UANFailureReason
+import kotlinx.coroutines.launch
 import p.haeg.mediation.AdEvent
 import p.haeg.mediation.AdNetworkRegistry
 import p.haeg.mediation.AdUnitCache
 import p.haeg.mediation.BuildConstantReader
 import p.haeg.mediation.SdkManager
+import p.haeg.mediation.SdkScopes
 
 /**
  * The SDK's side of a mediation adapter that calls it directly (CustomMediationAdapter): it keeps the
@@ -49,6 +54,7 @@ class AdQualityAdapterManager {
         listener: AdQualityListener
     ): VerificationStatus {
         directMediationAdReferences.add(adObject, adFormat, mediationUnitId, AdSdk.valueFrom(networkId), listener)
+            .eventBus.dispatch(AdEvent.ON_AD_LOADED, adObject)
         AdUnitCache.addAdUnitId(adFormat, mediationUnitId)
         val reason = SdkManager.getNotVerifyReason() ?: DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY
         listener.onAdNotVerified(adObject, reason)
@@ -69,18 +75,22 @@ class AdQualityAdapterManager {
         listener: AdQualityListener?
     ) {
         directMediationAdReferences.add(adObject, adFormat, mediationUnitId, AdSdk.valueFrom(networkId), listener)
+            .onDisplaying(adContent, adNetworkCid ?: mediationCid, extraData)
         AdUnitCache.addAdUnitId(adFormat, mediationUnitId)
     }
 
-    fun onAdDisplayed(adObject: Any, adFormat: AdFormat) = dispatch(adObject, AdEvent.ON_AD_DISPLAYED)
-
-    fun adClicked(adObject: Any, adFormat: AdFormat) = dispatch(adObject, AdEvent.ON_AD_CLICKED)
-
-    fun adClosed(adObject: Any, adFormat: AdFormat) = dispatch(adObject, AdEvent.ON_AD_CLOSED)
-
     /** An ad that wasn't handed in has no event bus: its events are dropped. */
-    private fun dispatch(adObject: Any, event: AdEvent) {
-        directMediationAdReferences[adObject]?.eventBus?.dispatch(event, adObject)
+    fun onAdDisplayed(adObject: Any, adFormat: AdFormat) {
+        directMediationAdReferences[adObject]?.onDisplayed()
+    }
+
+    /** A click's data tells that it is the user's. */
+    fun adClicked(adObject: Any, adFormat: AdFormat) {
+        directMediationAdReferences[adObject]?.eventBus?.dispatch(AdEvent.ON_AD_CLICKED, true)
+    }
+
+    fun adClosed(adObject: Any, adFormat: AdFormat) {
+        directMediationAdReferences[adObject]?.eventBus?.dispatch(AdEvent.ON_AD_CLOSED, adObject)
     }
 
     fun removeAd(adFormat: AdFormat, adObject: Any) {
@@ -91,7 +101,10 @@ class AdQualityAdapterManager {
         views.forEach { directMediationAdReferences.remove(it) }
     }
 
-    /** Tells the listener why the ad can't be analyzed, if it can't; a network without an adapter isn't supported. */
+    /**
+     * Tells the listener why the ad can't be analyzed, if it can't; a network without an adapter isn't supported. An
+     * unsupported network or an adapter's version mismatch counts as an integration issue (UANDataHandler).
+     */
     fun analyzeAd(parameters: AdAnalysisParameters, listener: AHAnalyzeListener) {
         val adNetwork = parameters.adNetworkSdk
         val result = when {
@@ -101,6 +114,16 @@ class AdQualityAdapterManager {
             else -> null
         }
         if (result == AdAnalysisResult.VERSION_MISMATCH) mismatchListener?.onAdapterMismatch(adNetwork)
+        val version = AdNetworkRegistry.getInstance().getAdapterVersion(adNetwork)
+        val issue = when (result) {
+            AdAnalysisResult.UNSUPPORTED_AD_NETWORK -> UANFailureReason.UNSUPPORTED_ADNETWORK.let { it to it.getDescription(adNetwork.name) }
+            AdAnalysisResult.VERSION_MISMATCH -> UANFailureReason.VERSION_MISMATCH.let { it to it.getDescription(adNetwork.name, version) }
+            else -> null
+        }
+        issue?.let { (reason, description) ->
+            val uan = UANData(reason, description, parameters.adFormat.id, version.orEmpty(), adNetwork.id)
+            SdkScopes.backgroundScope().launch { UANDataHandler.createOrUpdateUAN(uan) }
+        }
         result?.let(listener::onAnalysisFailed)
     }
 

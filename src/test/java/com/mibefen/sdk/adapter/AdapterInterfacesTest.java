@@ -78,7 +78,7 @@ public class AdapterInterfacesTest {
         List<AdEvent> events = new CopyOnWriteArrayList<>();
         for (AdEvent event : new AdEvent[] {AdEvent.ON_AD_DISPLAYED, AdEvent.ON_AD_CLICKED, AdEvent.ON_AD_CLOSED}) {
             references.get(ad).getEventBus().subscribe(event, data -> {
-                assertSame(ad, data);
+                assertEquals(event == AdEvent.ON_AD_CLICKED ? Boolean.TRUE : ad, data);
                 events.add(event);
                 return Unit.INSTANCE;
             });

@@ -30,6 +30,11 @@ object ForegroundActivityManager : Application.ActivityLifecycleCallbacks {
 
     fun currentActivity(): Activity? = current?.get()
 
+    fun getForegroundActivity(): Activity? = currentActivity()
+
+    fun isExpectedActivity(activity: Activity, activityClassNames: List<String>): Boolean =
+        isDisplayActivity(activity, activityClassNames)
+
     fun isAppInForeground(): Boolean = AppStateHolder.getState() == true
 
     fun isDisplayActivity(activity: Activity?, activityClassNames: List<String>?): Boolean =

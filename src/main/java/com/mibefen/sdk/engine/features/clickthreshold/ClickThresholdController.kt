@@ -74,21 +74,21 @@ internal class ClickThresholdController(
 
     private var clickCount = AtomicInteger(0)
 
-    override fun create(onDoneCallback: () -> Unit?): AdController? =
+    override fun create(onDoneCallback: () -> Unit): AdController? =
         when {
             // Only full-screen formats with at least one expected activity class are tracked;
             // otherwise no controller is created.
             adFormat.isFullScreenFormat().not() || classNameList.isEmpty() -> null
             SdkManager.clickThreshold.isEligible(adFormat, adNetwork).not() -> null
             else -> {
-                thresholdItem = SdkManager.clickThreshold.getThresholdItem(adFormat, adNetwork)
+                thresholdItem = SdkManager.clickThreshold.getCached(adFormat, adNetwork)
                 // A missing threshold item also means no controller, so the later handlers can
                 // treat thresholdItem as set.
                 if (thresholdItem == null) null else super.create(onDoneCallback)
             }
         }
 
-    override fun <T> prepareAction(data: T?, onResult: ((Any?) -> Any?)?) = checkThreshold()
+    override fun prepareAction(data: Any?, onResult: ((Any?) -> Unit)?) = checkThreshold()
 
     override fun fillEventsData() {
         eventsData.add(EventData(AdEvent.ON_AD_CLICKED, ::onAdClicked))
@@ -167,7 +167,7 @@ internal class ClickThresholdController(
         }
         // The dialog reference is passed in, so the countdown can target the ad dialog when one
         // was shown.
-        thresholdItem?.let { ti -> thresholdProcessor?.startCountdown(ti, dialogRef) }
+        thresholdItem?.let { ti -> thresholdProcessor?.start(ti, dialogRef) }
     }
 
     override fun stop() {
@@ -182,7 +182,7 @@ internal class ClickThresholdController(
         job?.cancel()
         job = null
         getForegroundClosableObject = null
-        thresholdProcessor?.cancelCountdown()
+        thresholdProcessor?.cancel()
         thresholdProcessor = null
         finish()
     }

@@ -189,6 +189,12 @@ class ClickThresholdFeature : AdCache<ClickThresholdData.ClickThresholdItem>() {
         }
     }
 
+    /**
+     * The A/B-testing fallback's thresholds stand for the format (abTestingFlowRules marks it loaded): the remote
+     * settings' minimums don't apply to it.
+     */
+    fun isOverridden(adFormat: AdFormat): Boolean = isLoaded(adFormat)
+
     fun getSettingInfo(adFormat: AdFormat): ClickThresholdData.ClickThresholdSettingInfo? {
         return when (adFormat) {
             AdFormat.INTERSTITIAL -> featureFlag?.clickThresholdInterstitial

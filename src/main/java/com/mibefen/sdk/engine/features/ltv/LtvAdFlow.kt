@@ -219,7 +219,7 @@ class LtvAdFlow(private val adFormat: AdFormat? = null) : AdController() {
     /**
      * Writes the current record and reports back once the write has completed.
      */
-    override fun <T> prepareAction(data: T?, onResult: ((Unit) -> Unit)?) {
+    override fun prepareAction(data: Any?, onResult: ((Any?) -> Unit)?) {
         updateRecordInDB {
             onResult?.invoke(Unit)
         }
