@@ -19,19 +19,29 @@ import com.mibefen.sdk.engine.adformat.AdFormat;
 import com.mibefen.sdk.engine.mediators.AdAnalysisParameters;
 import com.mibefen.server.MibeFenServer;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.Unit;
+import p.haeg.mediation.AdEvent;
+import p.haeg.mediation.DatabaseQuery;
 import p.haeg.mediation.JsonUtilsKt;
+import p.haeg.mediation.LocalStorage;
 import p.haeg.mediation.SdkExceptionHandler;
+import p.haeg.mediation.SdkManager;
+import sdk.engine.mediation.LtvStorage;
 
 /**
  * Plays a mediation adapter's part for the ad-quality SDK (a mediation that uses it directly): its
  * CustomMediationAdapter initializes the SDK and hands in, shows, clicks and closes an ad; a custom ad network's
- * CustomAdNetworkAdapter registers its protocol. Then the SDK's crash reports, and its dashboard, tab by tab.
+ * CustomAdNetworkAdapter registers its protocol. Then the SDK's features on the ads it shows (click threshold, time
+ * limits, LTV records, a banner's expand), its crash reports, and its dashboard, tab by tab.
  */
 public final class MibeFenHostExample {
     private MibeFenHostExample() {}
@@ -102,10 +112,121 @@ public final class MibeFenHostExample {
         mediation.removeAd(interstitial, AdFormat.INTERSTITIAL);
         callback("state after removal: " + mediation.getAdState(AdFormat.INTERSTITIAL, interstitial));
 
+        features(mediation, server);
         crashes(mediation, activity, server);
         dashboard(activity);
         System.out.println("[mibefen server] received " + server.requests.size() + " requests");
         server.stop();
+    }
+
+    /** The activity in which the mediation shows a full-screen ad. */
+    public static final class ExampleAdActivity extends Activity {}
+
+    /**
+     * The SDK's features on the ads that the mediation shows: an interstitial clicked past its threshold, a high-CPM
+     * interstitial past its time limit, a rewarded ad under the dashboard's time-limit test that is paused under another
+     * activity and closed by the user in the countdown, the LTV records of them, and a banner whose MRAID ad expands.
+     */
+    static void features(CustomMediationAdapter mediation, MibeFenServer server) throws Exception {
+        Object clicked = ad("interstitial ad #2");
+        ActivityController<ExampleAdActivity> screen = show(mediation, clicked, AdFormat.INTERSTITIAL, null);
+        Thread.sleep(1_100); // past the minimum display time
+        for (int i = 0; i < 3; i++) {
+            call("onAdClicked(" + clicked + ")");
+            mediation.onAdClicked(clicked, AdFormat.INTERSTITIAL);
+        }
+        closedBySdk(mediation, clicked, AdFormat.INTERSTITIAL, screen, server, "APP_EXPERIENCE_CLICKS_THRESHOLD");
+
+        Object highCpm = ad("interstitial ad #3");
+        screen = show(mediation, highCpm, AdFormat.INTERSTITIAL, Map.of("revenue", 0.025, "precision", "exact"));
+        closedBySdk(mediation, highCpm, AdFormat.INTERSTITIAL, screen, server, "APP_EXPERIENCE_FORCE_CLOSE_AD");
+
+        call("the developer turns on the dashboard's time-limit test for rewarded ads");
+        SdkManager.INSTANCE.setFormatEnabled(AdFormat.REWARDED, true);
+        Object rewarded = ad("rewarded ad #1");
+        AtomicBoolean countdown = new AtomicBoolean();
+        screen = show(mediation, rewarded, AdFormat.REWARDED, null);
+        SdkManager.INSTANCE.getAdManager().getDirectMediationAdReferences().get(rewarded).getEventBus()
+                .subscribe(AdEvent.BEFORE_AD_FORCE_CLOSED_TIME_LIMIT, item -> {
+                    countdown.set(true);
+                    return Unit.INSTANCE;
+                });
+        Thread.sleep(1_000);
+        call("another activity of the app comes over the ad for 2 s");
+        ActivityController<Activity> over = Robolectric.buildActivity(Activity.class).setup();
+        screen.pause().stop();
+        Thread.sleep(2_000);
+        over.pause();
+        screen.restart().resume();
+        over.stop().destroy();
+        UnityHostExample.waitFor(countdown::get);
+        call("the countdown shows: the user closes the ad");
+        screen.get().finish();
+        mediation.onAdClosed(rewarded, AdFormat.REWARDED);
+        callback("state " + mediation.getAdState(AdFormat.REWARDED, rewarded) + " (the dashboard's features tab shows the test's outcome)");
+
+        Object banner = ad("banner ad #1");
+        call("verifyAd, onDisplayAd, onAdDisplayed, onAdClicked(" + banner + ")");
+        mediation.verifyAd(banner, AdFormat.BANNER, "<html>banner</html>", AdSdk.VIBER_EXCHANGE.getId(), "max-banner", "vx-3",
+                null, "cr-banner", null, (ad, reason) -> callback("onAdNotVerified(" + ad + ", " + reason + ")"));
+        mediation.onDisplayAd(banner, AdFormat.BANNER, "<html>banner</html>", AdSdk.VIBER_EXCHANGE.getId(), "max-banner", "vx-3",
+                null, "cr-banner", null, null);
+        mediation.onAdDisplayed(banner, AdFormat.BANNER);
+        mediation.onAdClicked(banner, AdFormat.BANNER);
+        call("the banner's MRAID ad expands (its data, as the ad network's part of the SDK extracts it)");
+        SdkManager.INSTANCE.getAdManager().getDirectMediationAdReferences().get(banner).getEventBus().dispatch(
+                AdEvent.ON_EXPANDABLE_BANNER_DATA_READY, new JSONObject().put("url", "https://ads.example/expanded")
+                        .put("type", "expand").put("args", new JSONObject().put("width", 320).put("height", 480)));
+        UnityHostExample.waitFor(() -> server.requests("/report").stream().anyMatch(r -> r.body.contains("MRAID_EXPAND")));
+
+        call("the SDK's LTV records");
+        for (String record : LocalStorage.getInstance().queryAll(new DatabaseQuery(LtvStorage.LTV_TABLE, new String[] {"ts"},
+                new String[] {"0"}, DatabaseQuery.Operator.NOT_EQUAL, DatabaseQuery.SortOrder.ASCENDING, "ts", null),
+                cursor -> cursor.getString(cursor.getColumnIndexOrThrow("record")))) {
+            callback(record);
+        }
+    }
+
+    static Object ad(String name) {
+        return new Object() {
+            @Override
+            public String toString() {
+                return name;
+            }
+        };
+    }
+
+    /** The mediation hands the ad in and shows it in its activity. */
+    public static ActivityController<ExampleAdActivity> show(CustomMediationAdapter mediation, Object ad, AdFormat format,
+            Map<String, Object> extraData) {
+        call("verifyAd, onDisplayAd" + (extraData == null ? "" : " " + extraData) + ", onAdDisplayed(" + ad + ")");
+        mediation.verifyAd(ad, format, "<html>ad</html>", AdSdk.VIBER_EXCHANGE.getId(), "max-" + format.name().toLowerCase(),
+                "vx-1", null, "cr-" + ad.hashCode(), extraData, (adObject, reason) -> {});
+        mediation.onDisplayAd(ad, format, "<html>ad</html>", AdSdk.VIBER_EXCHANGE.getId(), "max-" + format.name().toLowerCase(),
+                "vx-1", null, "cr-" + ad.hashCode(), extraData, null);
+        ActivityController<ExampleAdActivity> screen = Robolectric.buildActivity(ExampleAdActivity.class).setup();
+        mediation.onAdDisplayed(ad, format);
+        SdkManager.INSTANCE.getAdManager().getDirectMediationAdReferences().get(ad).getEventBus().subscribe(
+                new AdEvent[] {AdEvent.BEFORE_AD_FORCE_CLOSED_CLICK_THRESHOLD, AdEvent.BEFORE_AD_FORCE_CLOSED_TIME_LIMIT,
+                        AdEvent.ON_FULLSCREEN_AD_EXCEEDED_CLICK_THRESHOLD, AdEvent.ON_FULLSCREEN_AD_EXCEEDED_LIMIT_DURATION},
+                data -> {
+                    callback("[" + ad + "] " + data);
+                    return Unit.INSTANCE;
+                });
+        return screen;
+    }
+
+    /**
+     * The SDK closes the ad's activity; the mediation tells it that the ad closed, and asks for its state. (Robolectric
+     * leaves a finished activity as it is: the app's activities stay started, so the app doesn't go to the background.)
+     */
+    static void closedBySdk(CustomMediationAdapter mediation, Object ad, AdFormat format, ActivityController<ExampleAdActivity> screen,
+            MibeFenServer server, String reason) throws InterruptedException {
+        UnityHostExample.waitFor(() -> screen.get().isFinishing());
+        call("the ad's activity finishes: onAdClosed(" + ad + ")");
+        mediation.onAdClosed(ad, format);
+        UnityHostExample.waitFor(() -> server.requests("/report").stream().anyMatch(r -> r.body.contains(reason)));
+        callback("state " + mediation.getAdState(format, ad));
     }
 
     /** The mediation initializes the SDK through its adapter, and waits for onSuccess. */
