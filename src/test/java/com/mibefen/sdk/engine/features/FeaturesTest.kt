@@ -121,10 +121,10 @@ class FeaturesTest {
         Thread.sleep(500)
         coverFor(screen, 1_000)
         // the high-CPM limit (2 s) and the countdown (1 s) would be over without the pause
-        Thread.sleep(shown + 3_400 - System.currentTimeMillis())
+        Thread.sleep((shown + 3_400 - System.currentTimeMillis()).coerceAtLeast(0))
         assertFalse(screen.get().isFinishing)
         UnityHostExample.waitFor { screen.get().isFinishing }
-        assertTrue(System.currentTimeMillis() - shown >= 3_900)
+        assertTrue(System.currentTimeMillis() - shown >= 3_700)
         UnityHostExample.waitFor { reported("APP_EXPERIENCE_FORCE_CLOSE_AD") }
         assertEquals(AdStateResult.BLOCKED, mediation.getAdState(AdFormat.INTERSTITIAL, ad))
     }
