@@ -32,8 +32,10 @@ class EventDispatcher(private val scope: CoroutineScope) {
     @Suppress("UNCHECKED_CAST")
     fun unregister(data: EventData<*>) = unsubscribe(data.event, data.handler as (Any?) -> Unit)
 
+    /** One task runs the event's handlers, so that an event that a handler dispatches comes after all of them. */
     fun dispatch(event: AdEvent, data: Any?) {
-        handlers[event]?.forEach { handler -> scope.launch(inOrder) { handler(data) } }
+        val subscribed = handlers[event]?.toList() ?: return
+        scope.launch(inOrder) { subscribed.forEach { handler -> runSafely { handler(data) } } }
     }
 
     fun clear() {
