@@ -23,10 +23,11 @@ public final class SdkTestState {
         context.set(null, null);
         Dependencies.INSTANCE.configProvider().reload(true);
         // the foreground tracking registers with each test's new Application
-        for (String name : new String[] {"tracking", "started"}) {
-            Field field = ForegroundActivityManager.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, name.equals("tracking") ? (Object) false : (Object) 0);
-        }
+        Field tracking = ForegroundActivityManager.class.getDeclaredField("tracking");
+        tracking.setAccessible(true);
+        tracking.set(null, false);
+        Field started = ForegroundActivityManager.class.getDeclaredField("started");
+        started.setAccessible(true);
+        ((java.util.Set<?>) started.get(null)).clear();
     }
 }

@@ -17,7 +17,8 @@ import p.haeg.mediation.SdkManager
 object ForegroundActivityManager : Application.ActivityLifecycleCallbacks {
     @Volatile
     private var current: WeakReference<Activity>? = null
-    private var started = 0
+    // the activities whose start was seen: a stop of one started before tracking isn't counted
+    private val started = HashSet<Int>()
     private var tracking = false
 
     @Synchronized
@@ -42,7 +43,7 @@ object ForegroundActivityManager : Application.ActivityLifecycleCallbacks {
 
     @Synchronized
     override fun onActivityStarted(activity: Activity) {
-        started++
+        started.add(System.identityHashCode(activity))
         // Only a return from a background that was seen counts; the activities started before tracking aren't known.
         if (AppStateHolder.getState() == false) SdkManager.getScope().dispatch(AdEvent.APP_ON_FOREGROUND, false)
         AppStateHolder.setState(true)
@@ -55,8 +56,7 @@ object ForegroundActivityManager : Application.ActivityLifecycleCallbacks {
 
     @Synchronized
     override fun onActivityStopped(activity: Activity) {
-        started = (started - 1).coerceAtLeast(0)
-        if (started == 0) AppStateHolder.setState(false)
+        if (started.remove(System.identityHashCode(activity)) && started.isEmpty()) AppStateHolder.setState(false)
         SdkManager.getScope().dispatch(AdEvent.APP_ON_FOREGROUND_ACTIVITY_STOPPED, WeakReference(activity))
     }
 
