@@ -8,7 +8,11 @@ import android.net.NetworkCapabilities
 data class ConnectionInfo(val isOnline: Boolean, val transport: String)
 
 class ConnectionInfoProvider(private val context: Context) {
-    fun getConnectionInfo(): ConnectionInfo {
+    fun getConnectionInfo(): ConnectionInfo = connectionInfo(context)
+
+    fun isOnline(context: Context): Boolean = connectionInfo(context).isOnline
+
+    private fun connectionInfo(context: Context): ConnectionInfo {
         val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
         val capabilities = manager?.getNetworkCapabilities(manager.activeNetwork)
             ?: return ConnectionInfo(isOnline = false, transport = "none")

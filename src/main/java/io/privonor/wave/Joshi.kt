@@ -1,9 +1,10 @@
 package io.privonor.wave
 
 import com.squareup.moshi.Moshi
+import com.squareup.wire.WireJsonAdapterFactory
 
-/** The SDK's JSON: Moshi with the generated adapters of its @JsonClass models. */
-class Joshi(private val moshi: Moshi = Moshi.Builder().build()) {
+/** The SDK's JSON: Moshi with the generated adapters of its @JsonClass models, and Wire's for its Wire messages. */
+class Joshi(private val moshi: Moshi = Moshi.Builder().add(WireJsonAdapterFactory()).build()) {
     /** Null when the JSON doesn't hold a T. */
     fun <T> fromJson(type: Class<T>, json: String): T? =
         try {

@@ -1,77 +1,173 @@
 package io.privonor.wave
 
 import android.app.Activity
-import io.privonor.wave.ad.AdType
+import android.app.Application
+import android.view.View
+import android.webkit.WebView
+import android.widget.FrameLayout
+import io.privonor.wave.dsp.ads.PrivonorAdsAdDisplayFailureException
+import io.privonor.wave.dsp.ads.PrivonorAdsInitializationListener
+import io.privonor.wave.dsp.ads.PrivonorAdsReward
+import io.privonor.wave.dsp.ads.PrivonorAdsRewardedAdListener
+import io.privonor.wave.dsp.domain.fullscreen.FullscreenAd
 import io.privonor.wave.mediation.AdapterAdLoadFailureException
 import io.privonor.wave.mediation.AdapterAdShowFailureException
 import io.privonor.wave.mediation.MediationAdLoadConfiguration
 import io.privonor.wave.mediation.MediationAdLoadListener
 import io.privonor.wave.mediation.MediationAdStateListener
-import io.privonor.wave.mediation.adapter.Adapter
+import io.privonor.wave.mediation.adapter.BannerAdapter
 import io.privonor.wave.mediation.adapter.InterstitialAdapter
 import io.privonor.wave.mediation.adapter.VideoRewardedAdapter
+import io.privonor.wave.threading.cpuExecutor
+import io.privonor.wave.threading.uiExecutor
+import java.util.concurrent.ConcurrentHashMap
 
 /**
- * The Privonor DSP's core as the mediation uses it: its state and its banner, interstitial and rewarded
- * adapters, which PrivonorDSPAdapterInitializer registers. The DSP's ad engine is not in the build yet
- * (README): until it is, its adapters load no ad and show none.
+ * The Privonor DSP's core: its state, its ad loader, its privacy settings (the SDK's privacy manager) and its
+ * banner, interstitial and rewarded adapters, which PrivonorDSPAdapterInitializer registers with the mediation.
+ * Its adapters load the ad that the auction's bid names by its token (the bid's payload), and show it through
+ * FullscreenBridge or, for a banner, in the banner's view.
  */
-internal class MediationCore private constructor() {
-    private val banner = object : Adapter() {
-        override val type = AdType.BANNER
+internal class MediationCore(private val bootstrap: ApplicationBootstrap) {
+    private val adLoader = AdLoader(bootstrap)
+    /** The banners loaded or loading, with the view that holds their page. */
+    internal class LoadedBanner(val ad: FullscreenAd, val container: FrameLayout)
+
+    internal val banners = ConcurrentHashMap<String, LoadedBanner>()
+
+    private val banner = object : BannerAdapter() {
+        override fun loadAd(id: String, config: MediationAdLoadConfiguration.Banner, activity: Activity, listener: MediationAdLoadListener.Banner) {
+            adLoader.load(id, config.bidResponsePayload, config.adNetworkPlacementId, FullscreenAd.AdType.BANNER, activity, { ad ->
+                val view = (ad.creative as? FullscreenAd.Creative.Mraid)?.view
+                if (view == null) {
+                    listener.onAdLoadFailed(AdapterAdLoadFailureException.InvalidConfig("A banner's creative is an MRAID page"))
+                    return@load
+                }
+                uiExecutor { attachBanner(id, ad, view, activity, listener) }
+            }, { e -> listener.onAdLoadFailed(AdapterAdLoadFailureException(e.description, e)) })
+        }
+
+        override fun release(id: String) {
+            banners.remove(id)?.ad?.release()
+        }
     }
 
     private val interstitialAdapter = object : InterstitialAdapter() {
         override fun loadAd(id: String, config: MediationAdLoadConfiguration.Interstitial, activity: Activity?, listener: MediationAdLoadListener.Preloading) {
-            listener.onAdLoadFailed(AdapterAdLoadFailureException(NO_AD_ENGINE))
+            loadFullscreen(id, config, FullscreenAd.AdType.INTERSTITIAL, listener)
         }
 
         override fun showAd(id: String, activity: Activity, listener: MediationAdStateListener.Interstitial<String>) {
-            listener.onAdShowFailed(AdapterAdShowFailureException.AdNotAvailable())
+            FullscreenBridge.instance.show(id, activity, showListener(listener))
         }
 
-        override fun release(id: String) {}
+        override fun release(id: String) = FullscreenBridge.instance.release(id)
     }
 
     private val rewardedAdapter = object : VideoRewardedAdapter() {
         override fun loadAd(id: String, config: MediationAdLoadConfiguration.VideoRewarded, activity: Activity?, listener: MediationAdLoadListener.Preloading) {
-            listener.onAdLoadFailed(AdapterAdLoadFailureException(NO_AD_ENGINE))
+            loadFullscreen(id, config, FullscreenAd.AdType.REWARDED, listener)
         }
 
         override fun showAd(id: String, activity: Activity, listener: MediationAdStateListener.VideoRewarded) {
-            listener.onAdShowFailed(AdapterAdShowFailureException.AdNotAvailable())
+            FullscreenBridge.instance.show(id, activity, showListener(listener))
         }
 
-        override fun release(id: String) {}
+        override fun release(id: String) = FullscreenBridge.instance.release(id)
     }
 
-    fun sdkState(): SdkState = SdkState.instance
+    private fun loadFullscreen(id: String, config: MediationAdLoadConfiguration, type: FullscreenAd.AdType, listener: MediationAdLoadListener.Preloading) {
+        adLoader.load(id, config.bidResponsePayload, config.adNetworkPlacementId, type, bootstrap.application, { ad ->
+            FullscreenBridge.instance.register(ad)
+            listener.onAdLoaded()
+        }, { e -> listener.onAdLoadFailed(AdapterAdLoadFailureException(e.description, e)) })
+    }
 
-    fun banner(): Adapter = banner
+    /** The banner's page in its view; loaded once the page is ready. */
+    private fun attachBanner(id: String, ad: FullscreenAd, view: MraidAdView, activity: Activity, listener: MediationAdLoadListener.Banner) {
+        val container = FrameLayout(activity)
+        banners[id] = LoadedBanner(ad, container)
+        view.attach(container, bootstrap.deviceInfo().screenSize, object : MraidAdView.MraidListener {
+            override fun onOpenUrl(url: String?) {
+                listener.onAdClicked()
+                openClickThrough(activity, url)
+            }
+
+            override fun onWebViewReady(webView: WebView) = listener.onAdLoaded(container)
+
+            override fun onFailed(error: MraidAdView.LoadException) =
+                listener.onAdLoadFailed(AdapterAdLoadFailureException(error.cause?.message ?: "The banner's page failed", error))
+
+            override fun getTouchListener(): View.OnTouchListener? = null
+
+            override fun close() {}
+        })
+    }
+
+    /** The mediation's listener told what the DSP's show listener is told. */
+    private fun showListener(listener: MediationAdStateListener) = object : PrivonorAdsRewardedAdListener {
+        override fun onAdShown() = listener.onAdShown()
+
+        override fun onAdClicked() = listener.onAdClicked()
+
+        override fun onAdClosed() = listener.onAdClosed()
+
+        override fun onAdShowFailed(exception: PrivonorAdsAdDisplayFailureException) =
+            listener.onAdShowFailed(AdapterAdShowFailureException(exception.description, exception, exception.codeNumber))
+
+        override fun onUserRewarded(reward: PrivonorAdsReward) {
+            (listener as? MediationAdStateListener.VideoRewarded)?.onUserRewarded()
+        }
+    }
+
+    fun sdkState(): SdkState = bootstrap.sdkState
+
+    fun adLoader(): AdLoader = adLoader
+
+    fun privacy(): AdAsset = bootstrap.privacyManager()
+
+    fun banner(): BannerAdapter = banner
 
     fun interstitialAdapter(): InterstitialAdapter = interstitialAdapter
 
     fun rewardedAdapter(): VideoRewardedAdapter = rewardedAdapter
 
     companion object {
-        private const val NO_AD_ENGINE = "No ad: the Privonor DSP's ad engine is not in this build yet"
-
-        val instance by lazy { MediationCore() }
+        val instance: MediationCore
+            get() = ApplicationBootstrap.instance.mediationCore
     }
 }
 
-/** The Privonor DSP's state: initialized once the mediation has prepared it to serve its adapters. */
-internal class SdkState private constructor() {
+/**
+ * The Privonor DSP's state: initialized once the mediation has prepared it to serve its adapters, which the
+ * SDK's initialization does (PrivonorAds.initialize starts it).
+ */
+internal class SdkState {
     @Volatile
     private var prepared = false
+    private val listeners = mutableListOf<PrivonorAdsInitializationListener>()
 
+    fun start(application: Application, sdkHash: String, listener: PrivonorAdsInitializationListener) {
+        cpuExecutor {
+            if (prepared) {
+                uiExecutor { listener.onInitializationFinished() }
+            } else {
+                listeners += listener
+                SdkInitializer.instance.initialize(application, sdkHash, null)
+            }
+        }
+    }
+
+    /** Runs on cpuExecutor (the mediation's adapter initialization). */
     fun prepare() {
         prepared = true
+        listeners.toList().also { listeners.clear() }.forEach { uiExecutor { it.onInitializationFinished() } }
     }
 
     fun isInitialized(): Boolean = prepared
 
     companion object {
-        val instance by lazy { SdkState() }
+        val instance: SdkState
+            get() = ApplicationBootstrap.instance.sdkState
     }
 }

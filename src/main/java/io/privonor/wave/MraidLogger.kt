@@ -15,9 +15,20 @@ object MraidLogger {
         }
 
         fun log(event: EventName, status: String, vararg params: Pair<String, Any?>, th: Throwable? = null) {
-            val text = "[$event] $status" + if (params.isEmpty()) "" else params.joinToString(prefix = " ") { "${it.first}=${it.second}" }
+            val text = text(event, status, params)
             if (th != null) Log.e(TAG, text, th) else Log.i(TAG, text)
         }
+
+        fun logWarning(event: EventName, message: String, vararg params: Pair<String, Any?>) {
+            Log.w(TAG, text(event, message, params))
+        }
+
+        fun logError(event: EventName, message: String, th: Throwable?, vararg params: Pair<String, Any?>) {
+            Log.e(TAG, text(event, message, params), th)
+        }
+
+        private fun text(event: EventName, message: String, params: Array<out Pair<String, Any?>>) =
+            "[$event] $message" + if (params.isEmpty()) "" else params.joinToString(prefix = " ") { "${it.first}=${it.second}" }
     }
 
     val tracker: Tracker

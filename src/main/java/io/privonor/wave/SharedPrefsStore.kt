@@ -11,4 +11,20 @@ class SharedPrefsStore(context: Context, private val joshi: Joshi) {
     fun <T> put(key: String, value: T, type: Class<T>) {
         preferences.edit().putString(key, joshi.toJson(type, value)).apply()
     }
+
+    fun getStringSet(key: String, defaultValue: Set<String>): Set<String> = preferences.getStringSet(key, null)?.toSet() ?: defaultValue
+
+    fun putStringSet(key: String, value: Set<String>) {
+        preferences.edit().putStringSet(key, value).apply()
+    }
+
+    fun getInt(key: String, defaultValue: Int): Int = preferences.getInt(key, defaultValue)
+
+    fun putInt(key: String, value: Int) {
+        preferences.edit().putInt(key, value).apply()
+    }
+
+    fun remove(key: String) {
+        preferences.edit().remove(key).apply()
+    }
 }

@@ -206,7 +206,7 @@ internal class BillingRepository(
         }
     }
 
-    @JsonClass
+    @JsonClass(generateAdapter = true)
     data class PendingRequestInfo(
         val request: NotifyRequest,
         val adRevenue: Double? = null,

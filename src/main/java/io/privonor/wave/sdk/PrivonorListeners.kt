@@ -19,12 +19,23 @@ fun interface PrivonorCMPListener {
 
 /** Told on the main thread how an ad's load ended. */
 interface PrivonorAdListener {
+    fun onAdLoaded(placementId: String)
+
     fun onAdLoadFailed(placementId: String, exception: PrivonorException)
 }
 
-/** Told on the main thread when an ad can't be shown. */
+/** Told on the main thread how an ad's show goes, or that it can't be shown. */
 interface PrivonorAdShowListener {
+    /** The ad is on screen: its impression. */
+    fun onAdShown(placementId: String)
+
+    fun onAdClicked(placementId: String)
+
+    fun onAdClosed(placementId: String)
+
     fun onError(exception: PrivonorException)
 }
 
-interface PrivonorRewardedAdShowListener : PrivonorAdShowListener
+interface PrivonorRewardedAdShowListener : PrivonorAdShowListener {
+    fun onUserRewarded(placementId: String)
+}

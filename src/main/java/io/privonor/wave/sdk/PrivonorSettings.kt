@@ -1,10 +1,17 @@
 package io.privonor.wave.sdk
 
+import io.privonor.wave.sdk.banner.PrivonorBannerSize
+
 /** The user's profile that the app gives (PrivonorWave.setUserProfile). */
 class PrivonorUserProfile
 
 /** The user-acquisition parameters that the app gives (PrivonorWave.setUAParameters). */
 class UserAcquisitionParameters
 
-/** A banner's settings (PrivonorWave.loadBannerAd). */
-class PrivonorBannerConfig
+/** A banner's settings (PrivonorWave.loadBannerAd): its size, and the edge of the screen that it shows at. */
+class PrivonorBannerConfig @JvmOverloads constructor(
+    val size: PrivonorBannerSize = PrivonorBannerSize.BANNER,
+    val position: Position = Position.BOTTOM,
+) {
+    enum class Position { TOP, BOTTOM }
+}

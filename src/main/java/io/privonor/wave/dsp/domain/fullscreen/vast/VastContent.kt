@@ -1,0 +1,79 @@
+package io.privonor.wave.dsp.domain.fullscreen.vast
+
+import android.util.Xml
+import com.squareup.moshi.JsonClass
+import org.xmlpull.v1.XmlPullParser
+
+/** A VAST document's linear ad: its video file, its duration, its impression and event trackers, its clicks. */
+class VastContent internal constructor(
+    val mediaFileUrl: String,
+    val durationMs: Long?,
+    val impressions: List<String>,
+    internal val trackingEvents: Map<VastEvent, List<String>>,
+    val videoClicks: VideoClicks,
+) {
+    /** An ad verification script that the VAST document names. */
+    @JsonClass(generateAdapter = true)
+    data class Verification(
+        val vendor: String? = null,
+        val javascriptResource: String? = null,
+        val verificationParameters: String? = null,
+    )
+
+    @JsonClass(generateAdapter = true)
+    data class VideoClicks(
+        val clickThrough: String? = null,
+        val clickTrackings: Set<String> = emptySet(),
+    )
+
+    internal fun trackers(event: VastEvent): List<String> = trackingEvents[event].orEmpty()
+
+    companion object {
+        /** The document's first linear creative; fails when it has no media file. */
+        fun parse(xml: String): Result<VastContent> = runCatching {
+            val parser = Xml.newPullParser()
+            parser.setInput(xml.reader())
+            var mediaFile: String? = null
+            var duration: Long? = null
+            val impressions = mutableListOf<String>()
+            val trackings = mutableMapOf<VastEvent, MutableList<String>>()
+            var clickThrough: String? = null
+            val clickTrackings = mutableSetOf<String>()
+            while (parser.next() != XmlPullParser.END_DOCUMENT) {
+                if (parser.eventType != XmlPullParser.START_TAG) continue
+                when (parser.name) {
+                    "Impression" -> impressions += parser.nextText().trim()
+                    "Duration" -> duration = parseDuration(parser.nextText().trim())
+                    "Tracking" -> {
+                        val event = VastEvent.findByVastRef(parser.getAttributeValue(null, "event").orEmpty())
+                        val url = parser.nextText().trim()
+                        if (event != null) trackings.getOrPut(event) { mutableListOf() } += url
+                    }
+                    "ClickThrough" -> clickThrough = parser.nextText().trim()
+                    "ClickTracking" -> clickTrackings += parser.nextText().trim()
+                    "MediaFile" -> {
+                        val mp4 = parser.getAttributeValue(null, "type") == "video/mp4"
+                        val url = parser.nextText().trim()
+                        if (mediaFile == null || mp4) mediaFile = url
+                    }
+                }
+            }
+            VastContent(
+                requireNotNull(mediaFile) { "VAST without a media file" },
+                duration,
+                impressions.filter { it.isNotEmpty() },
+                trackings,
+                VideoClicks(clickThrough, clickTrackings),
+            )
+        }
+
+        /** HH:MM:SS or HH:MM:SS.mmm, in ms. */
+        private fun parseDuration(text: String): Long? {
+            val parts = text.split(":")
+            if (parts.size != 3) return null
+            val seconds = parts[2].toDoubleOrNull() ?: return null
+            return ((parts[0].toLongOrNull() ?: return null) * 3600 + (parts[1].toLongOrNull() ?: return null) * 60) * 1000 +
+                Math.round(seconds * 1000)
+        }
+    }
+}
