@@ -13,8 +13,6 @@ import io.privonor.wave.ad.AdType
 import io.privonor.wave.debug.PrivonorWaveDebug
 import io.privonor.wave.mediation.AdapterManifest
 import io.privonor.wave.mediation.adapter.AdapterState
-import io.privonor.wave.sdk.PrivonorAdListener
-import io.privonor.wave.sdk.PrivonorAdShowListener
 import io.privonor.wave.sdk.PrivonorInitializationListener
 import io.privonor.wave.sdk.PrivonorUserProfile
 import io.privonor.wave.sdk.PrivonorWave
@@ -25,7 +23,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * The game's C# calls into the wave mediation SDK (PrivonorWave, PrivonorWaveDebug), each call and callback
  * printed, with the SDK's state after them: the provider initialized it at the app's launch against the
- * stand-in config service; its managers, its mediation adapters and the device signals it reads.
+ * stand-in config service; its managers, its mediation adapters and the device signals it reads; then its ads
+ * (WaveAdsExample).
  */
 object WaveHostExample {
     private lateinit var server: WaveConfigServer
@@ -84,17 +83,6 @@ object WaveHostExample {
         call("PrivonorWave.enableMintegralAdapter(null)")
         PrivonorWave.enableMintegralAdapter(null)
 
-        call("PrivonorWave.loadInterstitialAd(\"menu_interstitial\") / isInterstitialAdAvailable / showInterstitialAd")
-        PrivonorWave.loadInterstitialAd("menu_interstitial", object : PrivonorAdListener {
-            override fun onAdLoadFailed(placementId: String, exception: PrivonorException) = callback("onAdLoadFailed($placementId, ${exception.message})")
-        })
-        idle()
-        callback("${PrivonorWave.isInterstitialAdAvailable("menu_interstitial")}")
-        PrivonorWave.showInterstitialAd(activity, "menu_interstitial", object : PrivonorAdShowListener {
-            override fun onError(exception: PrivonorException) = callback("onError(${exception.message})")
-        })
-        idle()
-
         // Robolectric's device has no Android id, which every device has
         Settings.Secure.putString(activity.contentResolver, Settings.Secure.ANDROID_ID, "5f3c2a9e81b74d06")
         println("[device] android id 5f3c2a9e81b74d06")
@@ -120,6 +108,8 @@ object WaveHostExample {
         call("PrivonorWaveDebug.listenToEnvironmentChange")
         PrivonorWaveDebug.listenToEnvironmentChange { callback("environment $it") }
         idle()
+
+        WaveAdsExample.run(activity, server)
         server.stop()
     }
 
