@@ -167,7 +167,7 @@ object WaveAdsExample {
     }
 
     /** The banner's page finishes: its nth load answers. */
-    private fun bannerLoads(listener: Listener, count: Int) {
+    fun bannerLoads(listener: Listener, count: Int) {
         waitFor {
             MediationCore.instance.banners.values.forEach { pagesFinish(it.container) }
             listener.calls.count { it == "onAdLoaded" || it == "onAdLoadFailed" } >= count

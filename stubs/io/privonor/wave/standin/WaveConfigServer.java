@@ -2,8 +2,9 @@
 // HTTP server on 127.0.0.1 that records each request.
 // - GET /v1/config?sdk_hash=...: the SDK's Config (the Wire message, binary).
 // - POST /v1/auction (AuctionRequest): the mediation's auction. Its bid goes to the SDK's own DSP, whose ad token it
-//   carries, with a billing URL; by format: an MRAID interstitial (its page by URL), a VAST video rewarded, an MRAID
-//   banner (its page's HTML); a placement whose id holds "no_fill" gets no bid.
+//   carries, with a billing URL; by format: an MRAID interstitial (its page by URL; a VAST video, skippable after 2 s,
+//   where the placement's id holds "video"), a VAST video rewarded, an MRAID banner (its page's HTML); a placement
+//   whose id holds "no_fill" gets no bid.
 // - POST /v1/ad (AdRequest): the DSP's ad that a token names.
 // - GET /s2s/bid?placement=...&format=interstitial|rewarded&bid_token=...: plays a mediation's server, which bids for
 //   its placement with the DSP's bid token (PrivonorAds.getBidToken) and gets the ad's token (text).
@@ -181,7 +182,10 @@ public final class WaveConfigServer {
     private String adToken(String placement, AdFormat format) {
         String token = format.name().toLowerCase() + "-" + serial.incrementAndGet();
         String base = url();
-        Ad ad = switch (format) {
+        Ad ad = format == AdFormat.INTERSTITIAL && placement.contains("video") ? new Ad(placement, format, null, vast(token),
+                new UiOptions(new UiOptions.Video(null, skipButton(UiOptions.SkipButton.Type.SKIP, 2,
+                        UiOptions.SkipButton.Countdown.Type.CIRCLE), null, null, true, null, null, ByteString.EMPTY), null, null,
+                        ByteString.EMPTY), adTtlMs, null, ByteString.EMPTY) : switch (format) {
             case INTERSTITIAL -> new Ad(placement, format, base + "/creative/interstitial.html", null,
                     new UiOptions(null, new UiOptions.EC(skipButton(UiOptions.SkipButton.Type.CLOSE, 5,
                             UiOptions.SkipButton.Countdown.Type.CIRCLE), null, ByteString.EMPTY), null, ByteString.EMPTY),
