@@ -1,8 +1,10 @@
 package archery.clash.tournament.start
 
 import android.app.Activity
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import archery.clash.tournament.start.UnityHostExample.call
 import archery.clash.tournament.start.UnityHostExample.callback
@@ -94,6 +96,9 @@ object WaveAdsExample {
         call("PrivonorWave.showInterstitialAd(\"menu_interstitial\")")
         PrivonorWave.showInterstitialAd(activity, "menu_interstitial", listener)
         val ad = adActivity(activity)
+        waitFor { webViews(ad.window.decorView).isNotEmpty() }
+        call("the ad's page asks for mraid.js")
+        callback("answered from the assets: " + mraidJs(webViews(ad.window.decorView).first())?.lineSequence()?.first())
         pagesFinish(ad)
         waitFor { "onAdShown" in listener.calls }
         play(2000)
@@ -310,6 +315,24 @@ object WaveAdsExample {
         @Suppress("DEPRECATION")
         shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, url)
         ShadowLooper.idleMainLooper()
+    }
+
+    /** The page's request for its mraid.js (relative to the page's base URL): the script that the WebView gets. */
+    fun mraidJs(webView: WebView): String? {
+        val request = object : WebResourceRequest {
+            override fun getUrl(): Uri = Uri.parse("https://mraid.example/mraid.js")
+
+            override fun isForMainFrame() = false
+
+            override fun isRedirect() = false
+
+            override fun hasGesture() = false
+
+            override fun getMethod() = "GET"
+
+            override fun getRequestHeaders(): Map<String, String> = emptyMap()
+        }
+        return shadowOf(webView).webViewClient.shouldInterceptRequest(webView, request)?.data?.reader()?.readText()
     }
 
     fun webViews(view: View): List<WebView> = when (view) {

@@ -8,7 +8,7 @@ import io.privonor.wave.mediation.adapter.Adapter
 import io.privonor.wave.threading.cpuExecutor
 
 /** An ad that the mediation's auction gave to one of its adapters: the bid that won, and the adapter's ad id. */
-internal class MediationAd(val id: String, val placementId: String, val type: AdType, private val bid: Bid, val adapter: Adapter) {
+internal class MediationAd(val id: String, val type: AdType, private val bid: Bid, val adapter: Adapter) {
     fun bid(): Bid = bid
 }
 

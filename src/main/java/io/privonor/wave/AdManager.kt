@@ -128,7 +128,7 @@ class AdManager internal constructor(
             val id = UUID.randomUUID().toString()
             preloading.loadAd(id, config, null, object : MediationAdLoadListener.Preloading {
                 override fun onAdLoaded() {
-                    loaded.put(placementId, MediationAd(id, placementId, type, bid, preloading))?.let { (it.adapter as PreloadingAdAdapter).release(it.id) }
+                    loaded.put(placementId, MediationAd(id, type, bid, preloading))?.let { (it.adapter as PreloadingAdAdapter).release(it.id) }
                     listener?.let { uiExecutor { it.onAdLoaded(placementId) } }
                 }
 
@@ -230,7 +230,7 @@ class BannerManager internal constructor(
                         banner.ad?.let { (it.adapter as BannerAdapter).release(it.id) }
                         banner.container.removeAllViews()
                         banner.container.addView(view, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
-                        banner.ad = MediationAd(id, placementId, AdType.BANNER, bid, bannerAdapter)
+                        banner.ad = MediationAd(id, AdType.BANNER, bid, bannerAdapter)
                         banner.impressionMade = false
                         banner.listener?.onAdLoaded(placementId)
                         impression(banner)

@@ -9,7 +9,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 /** An HTTP answer other than 2xx. */
-class HttpStatusException(val code: Int, url: String) : IOException("$url answered $code")
+class HttpStatusException(code: Int, url: String) : IOException("$url answered $code")
 
 /**
  * The SDK's HTTP calls to its services (Wire messages, binary) and to the URLs that ads name (trackers, billing

@@ -16,7 +16,6 @@ private inline fun <reified T : View> ViewGroup.child(id: Int): T =
     findViewById(id) ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(id))
 
 class CountDownViewBinding private constructor(
-    val root: ViewGroup,
     val circleCountdownContainer: View,
     val circleViewProgressBar: ProgressBar,
     val circleCountdownText: TextView,
@@ -28,7 +27,6 @@ class CountDownViewBinding private constructor(
         fun inflate(inflater: LayoutInflater, parent: ViewGroup): CountDownViewBinding {
             inflater.inflate(R.layout.count_down_view, parent)
             return CountDownViewBinding(
-                parent,
                 parent.child(R.id.circleCountdownContainer),
                 parent.child(R.id.circleViewProgressBar),
                 parent.child(R.id.circleCountdownText),
@@ -41,7 +39,6 @@ class CountDownViewBinding private constructor(
 }
 
 class DismissButtonViewBinding private constructor(
-    val root: ViewGroup,
     val closeIcon: ImageView,
     val rewardCloseContainer: View,
     val rewardCloseIcon: ImageView,
@@ -51,7 +48,6 @@ class DismissButtonViewBinding private constructor(
         fun inflate(inflater: LayoutInflater, parent: ViewGroup): DismissButtonViewBinding {
             inflater.inflate(R.layout.dismiss_button_view, parent)
             return DismissButtonViewBinding(
-                parent,
                 parent.child(R.id.closeIcon),
                 parent.child(R.id.rewardCloseContainer),
                 parent.child(R.id.rewardCloseIcon),
@@ -62,7 +58,6 @@ class DismissButtonViewBinding private constructor(
 }
 
 class FoldableBannerViewBinding private constructor(
-    val root: ViewGroup,
     val bannerRoot: View,
     val collapsedContent: View,
     val expandedContent: View,
@@ -77,7 +72,6 @@ class FoldableBannerViewBinding private constructor(
         fun inflate(inflater: LayoutInflater, parent: ViewGroup): FoldableBannerViewBinding {
             inflater.inflate(R.layout.foldable_banner_view, parent)
             return FoldableBannerViewBinding(
-                parent,
                 parent.child(R.id.bannerRoot),
                 parent.child(R.id.collapsedContent),
                 parent.child(R.id.expandedContent),

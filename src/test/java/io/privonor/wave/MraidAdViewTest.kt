@@ -1,8 +1,6 @@
 package io.privonor.wave
 
-import android.net.Uri
 import android.view.View
-import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.FrameLayout
 import archery.clash.tournament.start.WaveAdsExample
@@ -70,8 +68,7 @@ class MraidAdViewTest {
         assertEquals("https://mraid.example", page.baseUrl)
         assertTrue(page.data.contains("Archery Clash: Bows"))
         val client = shadowOf(webView).webViewClient
-        val mraidJs = client.shouldInterceptRequest(webView, request("https://mraid.example/mraid.js"))!!
-        assertTrue(mraidJs.data.reader().readText().contains("window.mraidbridge"))
+        assertTrue(WaveAdsExample.mraidJs(webView)!!.contains("window.mraidbridge"))
 
         client.onPageFinished(webView, page.baseUrl)
         waitFor { events.isNotEmpty() }
@@ -87,19 +84,5 @@ class MraidAdViewTest {
         assertTrue(shadowOf(html).lastLoadDataWithBaseURL.data.contains("<head><script id=\"privonor-mraid-js\" src=\"mraid.js\"></script>"))
         WaveAdsExample.play(600)
         assertEquals(listOf("failed: Timeout while in OnScreen state"), events)
-    }
-
-    private fun request(url: String) = object : WebResourceRequest {
-        override fun getUrl(): Uri = Uri.parse(url)
-
-        override fun isForMainFrame() = false
-
-        override fun isRedirect() = false
-
-        override fun hasGesture() = false
-
-        override fun getMethod() = "GET"
-
-        override fun getRequestHeaders(): Map<String, String> = emptyMap()
     }
 }
