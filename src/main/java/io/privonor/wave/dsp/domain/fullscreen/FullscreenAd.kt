@@ -3,6 +3,7 @@ package io.privonor.wave.dsp.domain.fullscreen
 import io.privonor.wave.MraidAdView
 import io.privonor.wave.dsp.ads.PrivonorAdsReward
 import io.privonor.wave.dsp.domain.fullscreen.vast.VastContent
+import io.privonor.wave.threading.uiExecutor
 
 /** An ad of the Privonor DSP, loaded from its token: its creative ready to show until it expires. */
 class FullscreenAd(
@@ -27,7 +28,8 @@ class FullscreenAd(
 
     fun isExpired(): Boolean = expiresAt != null && System.currentTimeMillis() > expiresAt
 
+    /** Frees the page's WebView, on the main thread. */
     fun release() {
-        (creative as? Creative.Mraid)?.view?.destroy()
+        (creative as? Creative.Mraid)?.view?.let { uiExecutor { it.destroy() } }
     }
 }
