@@ -59,7 +59,7 @@ class MediationInitializerTest {
 
         server.configStatus = 500
         val holder = WaveProcess.start().adapterStateHolder
-        waitFor { holder.getAvailableAdapters().isNotEmpty() }
+        waitFor { holder.getAdapterState(AdapterManifest.MINTEGRAL, AdType.BANNER) is AdapterState.InitializationError }
         assertEquals(3, holder.getAvailableAdapters().size)
         assertEquals(AdapterState.InitializationError(AdapterInitializationException.NotImplemented),
             holder.getAdapterState(AdapterManifest.MINTEGRAL, AdType.BANNER))

@@ -72,7 +72,8 @@ class FullscreenAdActivityTest {
         assertTrue(ad.findViewById<View>(R.id.rewardCloseIcon)!!.isShown)
         WaveAdsExample.tapDismiss(ad)
         assertEquals("onAdClosed", listener.calls.last())
-        waitFor { "closeLinear" in trackers() }
+        // the trackers' requests run side by side
+        waitFor { trackers().size == 9 }
         assertEquals(setOf("loaded", "creativeView", "start", "impression", "firstQuartile", "midpoint", "thirdQuartile", "complete", "closeLinear"), trackers())
     }
 
@@ -87,7 +88,7 @@ class FullscreenAdActivityTest {
         WaveAdsExample.play(600)
         assertTrue(ad.findViewById<View>(R.id.closeIcon)!!.isShown)
         WaveAdsExample.tapDismiss(ad)
-        waitFor { "closeLinear" in trackers() }
+        waitFor { "closeLinear" in trackers() && "skip" in trackers() }
         assertTrue("skip" in trackers())
         assertFalse("complete" in trackers())
         assertEquals(listOf("onAdLoaded", "onAdShown", "onAdClosed"), listener.calls)
