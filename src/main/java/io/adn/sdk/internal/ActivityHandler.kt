@@ -15,7 +15,7 @@ import org.json.JSONObject
 
 class ActivityHandler(private val identifier: String?) : Destroyable {
     private var sessionParams: AdSessionParams? = null
-    private val placementType = AdFormat2.Interstitial
+    private val placementType = AdFormat.Interstitial
     private val mraidBridge = WebViewBridge()
     private val scope = CoroutineScope(Dispatchers.Main)
     private val eventBridge = identifier?.let { WebEventBridge() }

@@ -4,7 +4,7 @@ import kotlinx.serialization.Serializable
 
 // 广告配置DTO
 @Serializable
-public data class AdConfigDto(
+internal data class AdConfigDto(
     val ecdm: String?,
     val s: List<CreativeConfigDto>?,
     val kso: String?,

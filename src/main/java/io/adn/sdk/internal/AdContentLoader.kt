@@ -9,12 +9,16 @@ import kotlinx.coroutines.withContext
  * Holds the latest ad content in an atomic reference; a load may overwrite it up to three times.
  */
 internal class AdContentLoader(
-    private val storageRepository: StorageRepository,
+    private val storageRepository: FileCache,
     private val adFileLoader: AdFileLoader,
-    private val cacheStrategy: FileCacheStrategy,
+    private val cacheStrategy: FileStore,
     private val fallbackAssetName: String,
 ) {
     private val contentRef = AtomicReference<String?>(null)
+
+    /** The content loaded last, if any. */
+    val content: String? get() = contentRef.get()
+
     suspend fun loadAdContent(key: String) {
         // A cached file for this key wins outright; no fallback or download happens then.
         val cachedFile = cacheStrategy.resolveFile(key)

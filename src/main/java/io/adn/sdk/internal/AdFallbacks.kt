@@ -30,7 +30,8 @@ internal object AdFallbacks {
             // Close, mute and privacy buttons share one size and sit in three different corners.
             val ctaConfig = AdCloseConfig(
                 delay = closeButtonDelay,
-                type = AdnDefaults.closeButtonType,
+                type = AdnDefaults.closeButtonStyle,
+                clickableArea = null,
                 text = "Google Play",
                 position = AdnDefaults.cornerTopRight,
                 size = DEFAULT_CLOSE_BUTTON_SIZE,

@@ -16,10 +16,10 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
 // Downloads and caches ad assets
-class AdFileLoader(
+internal class AdFileLoader(
     private val remote: AdnApiClient,
-    private val storageRepository: CacheStorageRepository,
-    private val assetDownloadMetricsRepository: AssetDownloadMetricsRepository,
+    val storageRepository: FileCache,
+    private val assetDownloadMetricsRepository: RecentInfoBuffer,
 ) {
     private val scope = CoroutineScope(Dispatchers.IO)
     /**
@@ -45,8 +45,8 @@ class AdFileLoader(
         val file = storageRepository.getCachedFile(url)
             ?: return Result.failure(
                 AdException2(
-                    errorCode = ErrorCode.AssetCacheError,
-                    reason = null,
+                    ErrorCode.AssetCacheError,
+                    null,
                 ),
             )
 
@@ -55,7 +55,7 @@ class AdFileLoader(
             return Result.success(
                 LocalFile(
                     url = url,
-                    file = file.absolutePath,
+                    filePath = file.absolutePath,
                     type = contentType,
                     fromCache = true,
                 ),
@@ -97,14 +97,14 @@ class AdFileLoader(
                 // Downloads land in a uniquely named temp file so a partial or invalid download
                 // never appears at the target path that the cache check trusts.
                 File(
-                    (storageRepository as FileCache).context.getDir("adn_assets", Context.MODE_PRIVATE),
+                    target.parentFile,
                     "TEMP${UUID.randomUUID()}",
                 )
             }.getOrElse {
                 return Result.failure(
                     AdException2(
-                        errorCode = ErrorCode.AssetCacheError,
-                        reason = null,
+                        ErrorCode.AssetCacheError,
+                        null,
                     ),
                 )
             }
@@ -124,7 +124,7 @@ class AdFileLoader(
 
             LocalFile(
                 url = url,
-                file = target.absolutePath,
+                filePath = target.absolutePath,
                 type = contentType,
                 fromCache = false,
             )
@@ -140,10 +140,10 @@ class AdFileLoader(
 
                 assetDownloadMetricsRepository.addInfo(
                     AssetDownloadInfo(
-                        downloadDate = downloadDate,
-                        success = it.isSuccess,
-                        fileSizeMb = fileSize,
-                        durationSeconds = realDuration,
+                        date = downloadDate,
+                        downloadSuccess = it.isSuccess,
+                        downloadedSize = fileSize,
+                        downloadDuration = realDuration,
                     ),
                 )
             }
@@ -158,8 +158,8 @@ class AdFileLoader(
             onFailure = { throwable ->
                 Result.failure(
                     AdException2(
-                        errorCode = ErrorCode.AssetDownloadError,
-                        reason = "url: $url, ${throwable.message}",
+                        ErrorCode.AssetDownloadError,
+                        "url: $url, ${throwable.message}",
                     ),
                 )
             },
@@ -184,7 +184,7 @@ class AdFileLoader(
         return Math.rint(sizeInBytes / (1024 * 1024) * 100.0) / 100.0
     }
 
-    private suspend fun streamToFile(
+    internal suspend fun streamToFile(
         url: String,
         file: File,
     ) {
@@ -192,6 +192,9 @@ class AdFileLoader(
         channel.copyAndClose(file.writeChannel())
         delay(100)
     }
+
+    /** Downloads the URL into its cache file ([AssetFileLoader]) and returns the file. */
+    suspend fun loadFile(url: String): File = AssetFileLoader(this, url).load()
 
     // Gets local file if cached, otherwise returns null without downloading
     fun getCachedAsset(
@@ -204,7 +207,7 @@ class AdFileLoader(
         return if (file.exists() && file.isFile && file.length() > 0) {
             LocalFile(
                 url = url,
-                file = file.absolutePath,
+                filePath = file.absolutePath,
                 type = contentType,
                 fromCache = true,
             )

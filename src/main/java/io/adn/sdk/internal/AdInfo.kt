@@ -10,6 +10,9 @@ internal data class AdInfo(
     val extra: BidExtra,
     val config: FullscreenAdConfig
 ) {
+    /** The scenes, under the name the loader gives them. */
+    val creatives: List<AdInstance> get() = scenes
+
     /**
      * Printed output reads FullscreenAdEntity rather than AdInfo; equals and hashCode still come
      * from the data class.

@@ -10,8 +10,8 @@ import kotlinx.serialization.Serializable
 internal data class AdRequestBody(
     val id: String,
     val app: AppInfoDto,
-    val device: DeviceDto,
+    val device: DeviceInfoDto,
     val regs: RegsDto,
-    val imp: List<Imp>,
+    val imp: List<ImpressionDto>,
     val user: UserDto,
 )

@@ -99,8 +99,8 @@ internal class AdRequestLoader(
     ) {
         // "is_cached" is null for creative types other than the three listed here.
         eventBuilder.extras["is_cached"] = when (result) {
-            is HtmlCreative -> result.resource.isCached
-            is HtmlAsset -> result.resource.isCached
+            is HtmlCreative -> result.resource.fromCache
+            is HtmlAsset -> result.resource.fromCache
             is VideoResource -> result.resource.isReady()
             else -> null
         }

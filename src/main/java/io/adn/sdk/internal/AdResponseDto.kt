@@ -1,9 +1,10 @@
 package io.adn.sdk.internal
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
  * seatBid is non-null with no default, so decoding fails when the key is absent.
  */
 @Serializable
-public data class AdResponseDto(val seatBid: List<SeatBidDto>)
+internal data class AdResponseDto(@SerialName("seatbid") val seatBid: List<SeatBidDto>)

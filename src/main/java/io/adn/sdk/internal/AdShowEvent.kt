@@ -5,12 +5,12 @@ internal class AdShowEvent(
 ) : DiagnosticEventBuilder(AdStage.AdShow) {
     init {
         // Only the first Video2 asset counts; with none, delivery_mode is put as null.
-        val videoElement = ad.assets.find { it is Video2 } as? Video2
+        val videoElement = ad.scenes.find { it is Video2 } as? Video2
         val deliveryMode =
             videoElement?.let {
                 when (it.preloadStrategy) {
-                    Video2.PreloadStrategy.Type.DOWNLOAD -> "download"
-                    Video2.PreloadStrategy.Type.STREAMING -> "streaming"
+                    DeliveryType.Download -> "download"
+                    DeliveryType.Streaming -> "streaming"
                 }
             }
         extras.put("delivery_mode", deliveryMode)

@@ -3,7 +3,7 @@ package io.adn.sdk.internal
 /**
  * Sends the click trackers and the impression trackers of an ad at most once each.
  */
-public class AdTrackingManager(private val adTrackerSender: DiagnosticLog) {
+internal class AdTrackingManager(private val adTrackerSender: DiagnosticLog) {
 
     /**
      * The state is per instance, so each ad gets its own once-only flags.
@@ -14,11 +14,11 @@ public class AdTrackingManager(private val adTrackerSender: DiagnosticLog) {
         // The flag is set before sending, so a send that fails is never retried.
         if (trackingState.isClickTracked) return
         trackingState.isClickTracked = true
-        sendTrackers(link.items, ClickEventMapper.toEventMap(clickData))
+        @Suppress("UNCHECKED_CAST") sendTrackers(link.items as List<String>, ClickEventMapper.toEventMap(clickData) as Map<String, String>)
     }
 
     fun sendTrackers(urls: List<String>, macros: Map<String, String>) {
-        adTrackerSender.sendTrackers(urls, macros)
+        adTrackerSender.dispatchUrls(urls, macros)
     }
 
     /**

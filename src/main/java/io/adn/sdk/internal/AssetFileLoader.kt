@@ -12,9 +12,9 @@ internal class AssetFileLoader(
     suspend fun load(): File {
         // Fails with AssetCacheError when no cached file exists for the key, before any streaming
         // starts.
-        val cache = (loader.fileCache as AssetFileCache).getCachedFile(key) ?: throw AdException2(
-            errorCode = ErrorCode.AssetCacheError,
-            cause = null,
+        val cache = loader.storageRepository.getCachedFile(key) ?: throw AdException2(
+            ErrorCode.AssetCacheError,
+            null,
         )
         // Streams into the cached file before returning it, so callers get the filled file.
         loader.streamToFile(key, cache)

@@ -1,5 +1,6 @@
 package io.adn.sdk.internal
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -7,5 +8,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 internal data class BidDto (
+    @SerialName("adm")
     val bidPayload: String,
 )

@@ -3,7 +3,7 @@ package io.adn.sdk.internal
 import android.app.Activity
 import java.util.concurrent.ConcurrentHashMap
 
-internal class BidFetchRunner(
+internal class AssetResolver(
     private val fileLoader: AdFileLoader,
     private val videoLoader: VideoLoader,
     private val playableTrackingScriptProvider: InitConfigHolder,
@@ -26,14 +26,16 @@ internal class BidFetchRunner(
 
     suspend fun resolveSource(activity: Activity, instance: AdInstance): Result<Any> =
         when (instance) {
-            is WebScene ->
-                loadWithMode(activity, instance.source, instance.config.loadMode, instance.isEndCard)
+            is HtmlScene ->
+                loadWithMode(activity, instance.content, instance.config.loadingStrategy, instance.isEndCard)
 
             is Image ->
                 loadImage(instance.url)
 
             is Video2 ->
                 loadVideo(instance.url, instance.preloadStrategy, instance.videoMetadata)
+
+            else -> Result.failure(AdException2(ErrorCode.AssetRenderingError, "unknown scene $instance"))
         }
 
     /**
@@ -53,11 +55,11 @@ internal class BidFetchRunner(
     ): Result<Any> =
         when (loadMode) {
             // RUNTIME_ADDED loads the content into the controller now, using the activity.
-            LoadMode.RUNTIME_ADDED ->
+            LoadMode.DownloadAndPreload ->
                 loadResource(activity, source, isEndCard)
 
             // DETACHED only prepares the creative; nothing is loaded into the controller here.
-            LoadMode.DETACHED -> loadWithoutActivity(source, isEndCard)
+            LoadMode.DownloadOnly -> loadWithoutActivity(source, isEndCard)
         }
 
     suspend fun loadResource(activity: Activity, source: SceneSource, isEndCard: Boolean): Result<Any> {
@@ -125,7 +127,7 @@ internal class BidFetchRunner(
     suspend fun loadVideo(
         url: String,
         deliveryType: DeliveryType,
-        videoMetadata: VideoMetadata2,
+        videoMetadata: VideoMetadata2?,
     ): Result<Any> =
         videoLoader.loadVideo(url, deliveryType, videoMetadata).also { r ->
             r.exceptionOrNull()?.let { t ->
@@ -135,7 +137,7 @@ internal class BidFetchRunner(
                     t,
                     "throwable")
             }
-        }.map { VideoResource(_currentVideo = it) }
+        }.map { VideoResource(it) }
 
     suspend fun fetchImage(url: String) = fileLoader.fetchAsset(url, AssetType.Image)
 }

@@ -6,6 +6,6 @@ internal class CachedValue(scene: AdInstance) : DiagnosticEventBuilder(AdStage.S
      * Copies the scene's parameters into params at construction, under the SceneLoading stage.
      */
     init {
-        params.putAll(DiagnosticEventBuilder.buildSceneParams(scene))
+        extras.putAll(DiagnosticEventBuilder.buildSceneParams(scene))
     }
 }

@@ -2,7 +2,7 @@ package io.adn.sdk.internal
 
 data class CompanionCreative(
     val id: String?,
-    val resources: List<CompanionResource>,
+    val resources: List<Prioritized>,
     val type: String?,
     val clickThroughUrl: String?,
     val clickTracking: List<String>,

@@ -7,5 +7,5 @@ package io.adn.sdk.internal
  * Container for the companions of a creative.
  */
 internal data class Companions(
-    val companions: List<Any>
+    val companions: List<VastCompanionDto>
 ): Emitter

@@ -8,6 +8,19 @@ open class DiagnosticEventBuilder(val stage: AdStage) {
     val extras: MutableMap<String, Any?> = LinkedHashMap()
     var state: DiagnosticEventPhase = DiagnosticEventPhase.None
     var elapsedMs: Long? = null
+
+    /** The extras, under the name the scene events give them. */
+    val eventData: MutableMap<String, Any?> get() = extras
+
+    companion object {
+        /** The extras that identify a scene: its index, id and type. */
+        @JvmStatic
+        internal fun buildSceneParams(scene: AdInstance): Map<String, Any?> = mapOf(
+            "scene_index" to scene.index,
+            "scene_id" to scene.id,
+            "scene_type" to scene.sceneType(),
+        )
+    }
 }
 
 /** Stages whose events are named "<stage>", "<stage>_start", "<stage>_success", "<stage>_failure". */

@@ -2,8 +2,8 @@ package io.adn.sdk.internal
 
 internal data class Downloadable(
     val url: String,
-    val awaitHtmlLoadEvent: Boolean = false,
-) : Skippable {
+    override val awaitHtmlLoadEvent: Boolean = false,
+) : SceneSource, Skippable {
     /**
      * Downloads are never skippable, whatever the URL or load flag.
      */

@@ -4,9 +4,9 @@ package io.adn.sdk.internal
  * awaitHtmlLoadEvent defaults to false, so callers that omit it do not wait for an HTML load
  * event.
  */
-public data class EmbeddedContent(
+internal data class EmbeddedContent(
     val content: String,
     override val awaitHtmlLoadEvent: Boolean = false,
-) : Skippable {
+) : SceneSource {
     override fun toString(): String = "Embedded(content=$content, awaitHtmlLoadEvent=$awaitHtmlLoadEvent)"
 }

@@ -23,5 +23,21 @@ internal abstract class EventBridge {
         fun AdPlacementController.requestAdNoOp(event: DiagnosticEventBuilder) {
             requestAdWithCallback(event) { it.noOpAfterRequest() }
         }
+
+        /** Reports the start of the event. */
+        fun reportStart(eventManager: AdPlacementController, eventBuilder: DiagnosticEventBuilder) {
+            eventManager.showAd(eventBuilder) { it.noOpAfterShow() }
+        }
+
+        /** Records on the load event how long the bid took, fetched or given. */
+        fun onBidRequestFinished(eventManager: AdPlacementController, eventBuilder: DiagnosticEventBuilder) {
+            eventBuilder.extras["bid_duration"] =
+                eventBuilder.elapsedMs?.let { (System.currentTimeMillis() - it) / 1_000.0 }
+        }
+
+        /** Reports the success of the load event. */
+        fun onAdLoadFinished(eventManager: AdPlacementController, eventBuilder: DiagnosticEventBuilder) {
+            eventManager.requestAdNoOp(eventBuilder)
+        }
     }
 }

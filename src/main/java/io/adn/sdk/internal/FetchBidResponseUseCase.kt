@@ -41,21 +41,21 @@ internal class FetchBidResponseUseCase(
 
     private suspend fun parseBidResponse(
         placement: AdnAdPlacement,
-        response: String
+        response: String?
     ): BidResponse2 {
         // Parsing runs on the repository's IO dispatcher, not on the caller's context.
         return withContext(bidFetcherRepository.ioDispatcher) {
             AdResponseParser(
-                bid = bidFetcherRepository,
-                resp = response,
+                parser = bidFetcherRepository,
+                json = response,
                 placement = placement
-            )
+            ).parse()
         }
     }
 
     private suspend fun fetchBidResponse(adRequest: AdnAdRequest.AdBidFetchRequest): String {
         // Privacy info is synced before the network call so the request carries current values.
-        syncPrivacyInfoUseCase.sync()
+        syncPrivacyInfoUseCase.readPrivacy()
         // A failure is reported as BidFetchErrorType and then rethrown through getOrThrow.
         return runCatchingReporting(BidFetchErrorType(), diagnosticReporter) {
             withContext(bidFetcherRepository.ioDispatcher) {

@@ -8,4 +8,7 @@ internal interface FileCache : Annotated {
     fun trimCache()
     fun readAsset(assetName: String): String
     fun clearExoPlayerCache()
+
+    /** A file of the SDK's own under [name], beside the downloaded assets. */
+    fun getFile(name: String): File
 }

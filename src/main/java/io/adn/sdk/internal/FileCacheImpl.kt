@@ -5,11 +5,11 @@ import androidx.core.content.edit
 import java.io.File
 
 internal class FileCacheImpl(
-    private val storageRepository: Annotated,
+    private val storageRepository: FileCache,
     sharedPreferencesDataSource: SharedPreferencesProvider,
     config: ScriptCacheConfig,
 ) : FileStore {
-    private val preferences: SharedPreferences = sharedPreferencesDataSource.sdkPreferences.value
+    private val preferences: SharedPreferences = sharedPreferencesDataSource.sdkPreferences
 
     override fun resolveFile(url: String): File? {
         val file = getScriptFile() ?: return null

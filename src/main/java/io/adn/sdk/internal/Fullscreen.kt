@@ -8,5 +8,5 @@ data class Fullscreen(
     /**
      * Only the click trackers are exposed as items; redirection trackers are left out.
      */
-    override val items: List<String> get() = clickTrackers
+    override fun getItems(): List<String> = clickTrackers
 }

@@ -7,14 +7,14 @@ import java.util.UUID
  * a fresh one.
  */
 internal data class HtmlScene private constructor(
-  val index: Int,
+  override val index: Int,
   override val id: String?,
   override val uuid: String,
   val content: SceneSource,
   val isEndCard: Boolean,
-  val isLastScene: Boolean,
-  val link: Link,
-  val promotedApp: AdPromotedApp?,
+  override val isLastScene: Boolean,
+  override val link: Fullscreen,
+  override val promotedApp: AdPromotedApp?,
   override val config: HtmlConfig,
 ) : AdInstance {
   /**
@@ -27,7 +27,7 @@ internal data class HtmlScene private constructor(
     content: SceneSource,
     isEndCard: Boolean,
     isLastScene: Boolean,
-    link: Link,
+    link: Fullscreen,
     promotedApp: AdPromotedApp?,
     config: HtmlConfig,
   ) : this(
@@ -55,7 +55,7 @@ internal data class HtmlScene private constructor(
    */
   override val isTracked: Boolean
     get() = isLastScene
-  override val data: Link
+  override val data: Fullscreen
     get() = link
 
   /**

@@ -7,7 +7,7 @@ import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
  * The delegate provides JVM synchronized semantics (LazyThreadSafetyMode.SYNCHRONIZED)
  * ensuring only one factory instance is created even under concurrent access.
  */
-class HttpDataSourceHolder(val cacheProvider: LazyCache) {
+internal class HttpDataSourceHolder(val cacheProvider: LazyCache) {
     /**
      * The factory is built on first access, and later reads return the same instance.
      */

@@ -10,10 +10,10 @@ internal data class Image(
     override val index: Int,
     override val id: String?,
     override val uuid: String = UUID.randomUUID().toString(),
-    override val url: String,
+    val url: String,
     override val isLastScene: Boolean,
     override val link: Fullscreen,
     override val promotedApp: AdPromotedApp?,
     override val config: PushAdConfig,
-    override val isEndCard: Boolean = false,
+    val isEndCard: Boolean = false,
 ) : AdInstance

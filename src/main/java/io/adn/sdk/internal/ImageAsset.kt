@@ -2,7 +2,7 @@ package io.adn.sdk.internal
 
 import java.util.UUID
 
-internal data class Image(
+internal data class ImageAsset(
     override val id: Int,
     override val url: String,
     private val resource: LocalFile,

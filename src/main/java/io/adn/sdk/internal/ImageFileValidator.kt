@@ -9,7 +9,7 @@ import java.io.File
  */
 fun File.isValid(contentType: AssetType): Boolean {
     return when (contentType) {
-        AssetType.IMAGE -> {
+        AssetType.Image -> {
             runCatching {
                 val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
                 BitmapFactory.decodeFile(absolutePath, options)
@@ -18,4 +18,9 @@ fun File.isValid(contentType: AssetType): Boolean {
         }
         else -> true
     }
+}
+
+/** [isValid], for the callers that name it through the object. */
+internal object ImageFileValidator {
+    fun isValid(file: File, contentType: AssetType): Boolean = file.isValid(contentType)
 }

@@ -24,11 +24,10 @@ internal class InitializeSdkAction(
         }
         // Each task runs in its own coroutine in the controller's scope. run() returns without
         // waiting for any of them.
-        // The remote init config, the app lifecycle observer, attribution, the cache trim and the
-        // publisher signals sink. The OMID and playable-script steps come with the ad formats
-        // (SdkModuleAds.kt).
+        // The remote init config and then the playable tracking script, the app lifecycle
+        // observer, attribution, the cache trim, the publisher signals sink and Open Measurement.
         controller.scope.launch {
-            controller.initialize()
+            StartupSequenceLambda(controller)(this)
         }
         controller.scope.launch {
             controller.registerAppLifecycleObserverUseCase.notifyLifecycleOnMain()
@@ -41,6 +40,9 @@ internal class InitializeSdkAction(
         }
         controller.scope.launch {
             CallbackInvokeLambda(controller)()
+        }
+        controller.scope.launch {
+            controller.initializeAdMeasurementUseCase.initialize()
         }
     }
 

@@ -6,9 +6,11 @@ package io.adn.sdk.internal
 internal data class InlineAsset(
     val controller: ActivityHandler,
     val content: String,
-    override val isVisible: Boolean
+    private val visible: Boolean
 ) : AdRenderable {
-    override val renderer: ActivityHandler get() = controller
+    override fun getRenderer(): ActivityHandler = controller
+
+    override fun isVisible(): Boolean = visible
 
     /**
      * Prints the whole HTML content, so the output grows with it.

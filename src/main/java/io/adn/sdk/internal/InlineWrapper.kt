@@ -5,7 +5,7 @@ package io.adn.sdk.internal
  */
 internal data class InlineWrapper(
     val inline: VastInLineDto,
-) : Flagged {
+) : WrapperContract {
 
     override fun toString() = "InLine(inline=$inline)"
 }

@@ -1,14 +1,14 @@
 package io.adn.sdk.internal
 
-data class LinearCreative(
+internal data class LinearCreative(
     val id: String?,
     val skipOffset: ParamValue?,
     val mediaFileUrl: String,
     val deliveryMode: String?,
     val clickThroughUrl: String?,
-    val clickTracking: ArrayList<String>,
+    val clickTracking: List<String>,
     val tracking: VastLinearTracking,
-    val icon: MediaFileInfo?,
+    val icon: VastIcon?,
     val videoMetadata: VideoMetadata2,
 ) : VastCreative {
     /**

@@ -19,8 +19,8 @@ public abstract class ListLookup {
             ArrayList list = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
 
             for (Object next : iterable) {
-                EventUrl eventUrl = (EventUrl) next;
-                list.add(eventUrl.url);
+                TrackingEvent eventUrl = (TrackingEvent) next;
+                list.add(eventUrl.getUrl());
             }
 
             return list;

@@ -36,6 +36,8 @@ internal class MediaFileCache(
         return context.assets.open(assetName).bufferedReader().use { it.readText() }
     }
 
+    override fun getFile(name: String): File = File(context.getDir("adn_assets", Context.MODE_PRIVATE), name)
+
     override fun clearExoPlayerCache() {
         runCatching {
             val cacheDir = File(context.cacheDir, "adn_exoplayer_cache")

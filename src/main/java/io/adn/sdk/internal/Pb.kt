@@ -9,6 +9,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("io.adn.sdk.internal.data.dto.UserDto")
-data class UserDto(
+internal data class UserDto(
     val data: List<UserDataDto>,
 )

@@ -36,7 +36,7 @@ internal class ProgressTracker(
         }
         // When no threshold was crossed, no log call is made.
         if (ready.isEmpty()) return
-        trackerSender.log(
+        trackerSender.dispatchUrls(
             ready,
             mapOf(
                 "CONTENTPLAYHEAD" to "$playheadSeconds",
@@ -54,7 +54,7 @@ internal class ProgressTracker(
             } else {
                 tracking.secondaryEvents
             }
-            trackerSender.log(
+            trackerSender.dispatchUrls(
                 events,
                 mapOf("CONTENTPLAYHEAD" to "$playheadSeconds", "ASSETURI" to assetUri),
             )

@@ -1,6 +1,9 @@
+@file:UseSerializers(RegsExtDtoSerializer::class)
+
 package io.adn.sdk.internal
 
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.UseSerializers
 
 @Serializable
 internal class RegsDto(val ext: RegsExtDto) {

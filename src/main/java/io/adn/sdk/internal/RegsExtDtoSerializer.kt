@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package io.adn.sdk.internal
 
 import kotlinx.serialization.InternalSerializationApi

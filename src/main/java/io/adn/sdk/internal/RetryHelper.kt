@@ -10,3 +10,8 @@ suspend fun <T> retry(n: Int, block: suspend () -> T): T {
     }
     return block()
 }
+
+/** [retry], for the callers that name it through the object. */
+internal object RetryHelper {
+    suspend fun <T> retry(times: Int, block: suspend () -> T): T = io.adn.sdk.internal.retry(times, block)
+}

@@ -2,7 +2,7 @@ package io.adn.sdk.internal
 
 import java.util.ArrayList
 
-class SceneShowMessage(scene: AdInstance) : DiagnosticEventBuilder(AdStage.SceneShow) {
+internal class SceneShowMessage(scene: AdInstance) : DiagnosticEventBuilder(AdStage.SceneShow) {
     val items = ArrayList<Any>()
 
     init {

@@ -4,8 +4,9 @@ package io.adn.sdk.internal
  * Returns a human-readable scene type string for diagnostic events.
  * Values: "html" | "image" | "video" | "endcard"
  */
-fun AdInstance.sceneType(): String = when (this) {
+internal fun AdInstance.sceneType(): String = when (this) {
     is Video2 -> "video"
     is Image -> "image"
     is HtmlScene -> if (isEndCard) "endcard" else "html"
+    else -> "unknown"
 }

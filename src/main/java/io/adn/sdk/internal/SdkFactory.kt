@@ -28,6 +28,9 @@ internal class SdkFactory {
     val configRepository: Lazy<ConfigRepository> = lazy { createViewModel() }
     val eventRouter: Lazy<SessionLifecycleObserver> = lazy { createEventRouter() }
     val empty: Lazy<Empty> = lazy { createNoopHelper() }
+    val omSdkBridge: Lazy<AdContentLoader> = lazy { createOmSdkBridge() }
+    val adContentLoader: Lazy<AdContentLoader> = lazy { createPlayableBridge() }
+    val renderer: Lazy<InitConfigHolder> = lazy { createRenderer() }
 
     /**
      * Builders look up other modules through ControllerHolder.sdkModule when they run, so

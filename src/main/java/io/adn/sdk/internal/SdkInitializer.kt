@@ -9,6 +9,8 @@ internal class SdkInitializer(
     val syncPrivacyInfoUseCase: Repository,
     val initializeSdkSessionUseCase: SdkSessionHolder,
     val registerAppLifecycleObserverUseCase: AppLifecycleDispatcher,
+    val initializeAdMeasurementUseCase: OmSdkInitializer,
+    val initializePlayableTrackingScriptUseCase: ScriptInitializer,
     val trackAttributionUseCase: TrackAttributionUseCase,
     val storageRepository: FileCache,
     val sdkConfigRepository: AdDataSourceHolder,

@@ -22,7 +22,9 @@ internal fun initSdk(context: Context) {
 
     val httpClientProvider = HttpClientProvider()
     val diagnosticInterceptor = SdkDependencies()
+    val exoPlayerCacheModule = ExoPlayerCacheModule()
     val serviceHolder = ServiceHolder()
+    val serviceContainer = ServiceContainer()
     val sdkFactory = SdkFactory()
     val sessionTracker = SessionTracker()
     val repositoryFactory = RepositoryFactory()
@@ -34,6 +36,8 @@ internal fun initSdk(context: Context) {
         httpClientProvider,
         diagnosticInterceptor,
         serviceHolder,
+        exoPlayerCacheModule,
+        serviceContainer,
         sdkFactory,
         sessionTracker,
         repositoryFactory,

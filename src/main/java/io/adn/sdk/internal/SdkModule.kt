@@ -6,14 +6,15 @@ import io.adn.sdk.publisher.AdnFullscreenAd
 
 /**
  * The SDK's module graph, built by [initSdk] and held in [ControllerHolder.sdkModule].
- * The ad formats' modules and members (mediaModule, adLoaderModule, createAsset, createAdView,
- * createBidFetcher) are in SdkModuleAds.kt, which joins back in with the ad formats.
+ * The ad formats' members (createAsset, createAdView, createBidFetcher) are in SdkModuleAds.kt.
  */
 internal data class SdkModule(
     val providerModule: ProviderModule,
     val networkModule: HttpClientProvider,
     val dataSourceModule: SdkDependencies,
     val servicesModule: ServiceHolder,
+    val mediaModule: ExoPlayerCacheModule,
+    val adLoaderModule: ServiceContainer,
     val repositoryModule: SdkFactory,
     val analyticsModule: SessionTracker,
     val useCaseModule: RepositoryFactory,
@@ -23,11 +24,8 @@ internal data class SdkModule(
     /** Builds the start-up use case that [io.adn.sdk.publisher.AdnSdk.initialize] starts after Success. */
     val sdkInitializerUseCase: SdkInitializerUseCase = SdkInitializerUseCase()
 
-    /**
-     * The fullscreen ad chain (SdkModuleAds.kt's createAdView) is not in the build yet: null lets
-     * AdnSdk answer with its NoOpFullscreenAd.
-     */
-    fun createFullscreenAd(activity: Activity, placement: AdnAdPlacement): AdnFullscreenAd? = null
+    /** An interstitial or rewarded ad of the placement ([createAdView]). */
+    fun createFullscreenAd(activity: Activity, placement: AdnAdPlacement): AdnFullscreenAd? = createAdView(activity, placement)
 }
 
 /** Makes the [SdkInitializer] from the modules of [ControllerHolder.sdkModule]. */
@@ -38,6 +36,16 @@ internal class SdkInitializerUseCase {
             syncPrivacyInfoUseCase = c.useCaseModule.createRepository(),
             initializeSdkSessionUseCase = SdkSessionHolder(c.repositoryModule.sdkSessionRepository.value),
             registerAppLifecycleObserverUseCase = AppLifecycleDispatcher(c.repositoryModule.eventRouter.value),
+            initializeAdMeasurementUseCase = OmSdkInitializer(
+                ApplicationContextWrapper(c.providerModule.context),
+                c.repositoryModule.omSdkBridge.value,
+                c.analyticsModule.createPlacementController(),
+            ),
+            initializePlayableTrackingScriptUseCase = ScriptInitializer(
+                c.repositoryModule.configRepository.value,
+                c.repositoryModule.adContentLoader.value,
+                c.analyticsModule.createPlacementController(),
+            ),
             trackAttributionUseCase = TrackAttributionUseCase(
                 c.repositoryModule.networkClient.value,
                 c.repositoryModule.displayManager.value,

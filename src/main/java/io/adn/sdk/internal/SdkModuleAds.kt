@@ -11,19 +11,9 @@ import io.ktor.http.HttpStatusCode
 import io.ktor.http.contentType
 import io.ktor.http.isSuccess
 
-// The ad formats' part of SdkModule (first written in SdkModuleImpl.kt), out of the build until the
-// fullscreen and native chains compile. It joins back into SdkModule with them: the constructor
-// params `mediaModule: ExoPlayerCacheModule` (after servicesModule) and `adLoaderModule:
-// ServiceContainer` (after mediaModule), these members, and createAdView in place of
-// SdkModule.createFullscreenAd. AdnApiClient's requestBid (below), whose request and response DTOs come
-// with the ad formats. From SdkFactory (the OMID and playable-script loaders, which load
-// through adLoaderModule): its members
-//     val omSdkBridge: Lazy<AdContentLoader> = lazy { createOmSdkBridge() }
-//     val adContentLoader: Lazy<AdContentLoader> = lazy { createPlayableBridge() }
-//     val renderer: Lazy<InitConfigHolder> = lazy { createRenderer() }
-// and the builders below (companion members there); SdkInitializer's initializeAdMeasurementUseCase
-// (OmSdkInitializer) and initializePlayableTrackingScriptUseCase (ScriptInitializer), which
-// StartupSequenceLambda and InitializeSdkAction run.
+// The ad formats' members of SdkModule (first written in SdkModuleImpl.kt), the builders of
+// SdkFactory's OMID and playable-script loaders (omSdkBridge, adContentLoader, renderer), and
+// AdnApiClient's bid request.
 
 /**
  * The event tracker is built from the given reporter, so asset events are reported under that
@@ -36,7 +26,7 @@ internal fun SdkModule.createAsset(
 ) = ProgressTracker(
     assetUri,
     tracking,
-    SessionTracker.createEventTracker(diagnosticReporter),
+    SessionTracker.createDiagnosticLog(diagnosticReporter),
 )
 
 internal fun SdkModule.createAdView(
@@ -86,25 +76,25 @@ internal fun SdkModule.createBidFetcher(
 internal fun createOmSdkBridge(): AdContentLoader {
     val c = ControllerHolder.sdkModule
     return AdContentLoader(
-        cache = c.repositoryModule.storageRepository.value as Annotated,
-        network = c.adLoaderModule.fileLoader.value as AdFileLoader,
-        preferences = StorageFileCache(storage = c.repositoryModule.storageRepository.value as Annotated),
-        assetName = "omsdk-v1.js",
+        storageRepository = c.repositoryModule.storageRepository.value,
+        adFileLoader = c.adLoaderModule.fileLoader.value,
+        cacheStrategy = StorageFileCache(storage = c.repositoryModule.storageRepository.value as Annotated),
+        fallbackAssetName = "omsdk-v1.js",
     )
 }
 
 internal fun createPlayableBridge(): AdContentLoader {
     val c = ControllerHolder.sdkModule
-    val storage = c.repositoryModule.storageRepository.value as Annotated
+    val storage = c.repositoryModule.storageRepository.value
     return AdContentLoader(
-        cache = storage,
-        network = c.adLoaderModule.fileLoader.value as AdFileLoader,
-        preferences = FileCacheImpl(
-            storage = storage,
-            prefs = c.providerModule.sharedPreferencesProvider.value as SharedPreferencesProvider,
+        storageRepository = storage,
+        adFileLoader = c.adLoaderModule.fileLoader.value,
+        cacheStrategy = FileCacheImpl(
+            storageRepository = storage,
+            sharedPreferencesDataSource = c.providerModule.sharedPreferencesProvider.value as SharedPreferencesProvider,
             config = ScriptCacheConfig(),
         ),
-        assetName = "playable-bridge-v1.1.0.js",
+        fallbackAssetName = "playable-bridge-v1.1.0.js",
     )
 }
 
@@ -115,8 +105,8 @@ internal fun createPlayableBridge(): AdContentLoader {
 internal fun createRenderer(): InitConfigHolder {
     val c = ControllerHolder.sdkModule
     return InitConfigHolder(
-        configRepository = c.repositoryModule.configRepository.value as ConfigRepository,
-        adContentLoader = c.repositoryModule.adContentLoader.value as AdContentLoader,
+        remoteInitConfigRepository = c.repositoryModule.configRepository.value,
+        scriptRepository = c.repositoryModule.adContentLoader.value,
     )
 }
 

@@ -19,15 +19,15 @@ internal class ServiceContainer {
     companion object {
         private fun createFileLoader() =
             AdFileLoader(
-                apiClient = ControllerHolder.sdkModule.dataSourceModule.networkClient,
-                diskCacheStore = ControllerHolder.sdkModule.repositoryModule.storageRepository.value,
-                memoryCacheStore = ControllerHolder.sdkModule.repositoryModule.sealedValue.value,
+                remote = ControllerHolder.sdkModule.dataSourceModule.networkClient,
+                storageRepository = ControllerHolder.sdkModule.repositoryModule.storageRepository.value,
+                assetDownloadMetricsRepository = ControllerHolder.sdkModule.repositoryModule.sealedValue.value,
             )
 
         private fun createVastLoader(container: ServiceContainer) =
             VastResolver(
                 parser = container.parserFactory.value,
-                apiClient = ControllerHolder.sdkModule.dataSourceModule.networkClient,
+                remote = ControllerHolder.sdkModule.dataSourceModule.networkClient,
             )
 
         /**
@@ -37,7 +37,7 @@ internal class ServiceContainer {
         private fun createVideoLoader(container: ServiceContainer) =
             VideoLoader(
                 fileLoader = ControllerHolder.sdkModule.adLoaderModule.fileLoader.value,
-                vastTrackerFactory = container.trackerFactory.value,
+                streamingVideoLoader = container.trackerFactory.value,
             )
 
         /**
@@ -60,9 +60,9 @@ internal class ServiceContainer {
          */
         private fun createMediaLoader(container: ServiceContainer): AssetResolver =
             AssetResolver(
-                creativeLoader = ControllerHolder.sdkModule.adLoaderModule.fileLoader.value,
-                httpDataSourceFactory = container.videoLoader.value,
-                initConfigHolder = ControllerHolder.sdkModule.repositoryModule.renderer.value,
+                fileLoader = ControllerHolder.sdkModule.adLoaderModule.fileLoader.value,
+                videoLoader = container.videoLoader.value,
+                playableTrackingScriptProvider = ControllerHolder.sdkModule.repositoryModule.renderer.value,
             )
 
         /**
@@ -84,8 +84,8 @@ internal class ServiceContainer {
          */
         private fun createTrackerFactory(container: ServiceContainer) =
             VideoCachePrefetcher(
-                mediaCacheFactory = ControllerHolder.sdkModule.mediaModule.cache.value,
-                trackCache = container.responseCache.value,
+                cacheDataSourceFactory = ControllerHolder.sdkModule.mediaModule.cache.value,
+                firstChunkSizeCalculator = container.responseCache.value,
             )
     }
 }

@@ -8,8 +8,8 @@ internal data class StreamingContent(
     /**
      * Readiness depends only on the preload flag; no download state is checked.
      */
-    override val isReady: Boolean
-        get() = preload
+    override fun isReady(): Boolean =
+        preload
 
     override fun toString(): String = "Streaming(url=$url)"
 }

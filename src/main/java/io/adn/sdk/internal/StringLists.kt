@@ -15,3 +15,9 @@ internal fun List<String>.isAllBlank(): Boolean {
     // An empty list returns false.
     return this.isNotEmpty() && this.all { it.isNotBlank() }
 }
+
+/** [concatLists] called on the first list. */
+internal fun <T> List<T>?.concatLists(other: List<T>?): ArrayList<T> = concatLists(this, other)
+
+/** [isAllBlank] called with the list as its argument. */
+internal fun isAllBlank(list: List<String>): Boolean = list.isAllBlank()

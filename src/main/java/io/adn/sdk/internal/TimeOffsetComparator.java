@@ -10,6 +10,6 @@ import kotlin.comparisons.ComparisonsKt;
 public final class TimeOffsetComparator implements Comparator {
     @Override // java.util.Comparator
     public final int compare(Object t, Object t2) {
-        return ComparisonsKt.compareValues(((TimeOffset) t).millis, ((TimeOffset) t2).millis);
+        return ComparisonsKt.compareValues(((TimeOffset) t).getMillis(), ((TimeOffset) t2).getMillis());
     }
 }

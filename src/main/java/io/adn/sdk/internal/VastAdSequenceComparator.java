@@ -10,6 +10,6 @@ import kotlin.comparisons.ComparisonsKt;
 public final class VastAdSequenceComparator implements Comparator {
     @Override // java.util.Comparator
     public final int compare(Object t, Object t2) {
-        return ComparisonsKt.compareValues(((VastAdDto) t).sequence, ((VastAdDto) t2).sequence);
+        return ComparisonsKt.compareValues(((VastAdDto) t).getSequence(), ((VastAdDto) t2).getSequence());
     }
 }

@@ -1,8 +1,8 @@
 package io.adn.sdk.internal
 
-private class VastAdsLoader(
+internal class VastAdsLoader(
     val dataSource: VastSceneLoader,
-    val bidResponse: BidResponse,
+    val bidResponse: BidResponse2,
 ) {
 
     suspend fun load(): AdInfo {
@@ -27,8 +27,8 @@ private class VastAdsLoader(
                     creative.run {
                         val deliveryType = DeliveryType.parse(deliveryMode)
                         val fullscreen = Fullscreen(
-                            clickThroughUrl = clickThroughUrl,
-                            clickReporters = clickTracking,
+                            url = clickThroughUrl,
+                            clickTrackers = clickTracking,
                             redirectionTrackers = clickThroughReporters,
                         )
 
@@ -39,25 +39,25 @@ private class VastAdsLoader(
                         val videoConfig = VideoConfig(
                             closeConfig = closeConfig,
                             privacyConfig = imageConfig.privacyConfig,
-                            storeOverlayConfig = imageConfig.storeOverlayConfig,
+                            storeConfig = imageConfig.storeOverlayConfig,
                             ctaConfig = imageConfig.ctaConfig,
                             bubbleOverlayConfig = imageConfig.bubbleOverlayConfig,
                             redirectionStrategy = imageConfig.redirectionStrategy,
                             muteConfig = imageConfig.muteConfig,
                             autoCloseEnabled = imageConfig.autoCloseEnabled,
-                            progressbarConfig = imageConfig.progressbarConfig,
+                            progressConfig = imageConfig.progressbarConfig,
                         )
 
                         Video2(
                             index = index,
                             id = id,
                             url = mediaFileUrl,
-                            deliveryType = deliveryType,
-                            isDupScene = isLastScene,
-                            fullscreen = fullscreen,
+                            preloadStrategy = deliveryType,
+                            isLastScene = isLastScene,
+                            link = fullscreen,
                             promotedApp = promotedApp,
-                            videoConfig = videoConfig,
-                            eventReporters = creative.tracking.toTrackingEvents(),
+                            config = videoConfig,
+                            tracking = toTrackingSpec(creative.tracking),
                             videoMetadata = creative.videoMetadata,
                         )
                     }
@@ -76,8 +76,8 @@ private class VastAdsLoader(
                     val id = creative.id
                     val clickThroughUrl = creative.clickThroughUrl
                     val fullscreen = Fullscreen(
-                        clickThroughUrl = clickThroughUrl,
-                        clickReporters = clickReporters,
+                        url = clickThroughUrl,
+                        clickTrackers = clickReporters,
                         redirectionTrackers = clickThroughReporters,
                     )
                     val isEndCard = creative.type == "end-card"
@@ -91,13 +91,13 @@ private class VastAdsLoader(
                                 index = index,
                                 id = id,
                                 url = bestCompanion.url,
-                                isDupScene = isLastScene,
-                                fullscreen = fullscreen,
+                                isLastScene = isLastScene,
+                                link = fullscreen,
                                 promotedApp = promotedApp,
-                                pushAdConfig = PushAdConfig(
+                                config = PushAdConfig(
                                     closeConfig = closeConfig,
                                     privacyConfig = imageConfig.privacyConfig,
-                                    storeOverlayConfig = imageConfig.storeOverlayConfig,
+                                    storeConfig = imageConfig.storeOverlayConfig,
                                     ctaConfig = imageConfig.ctaConfig,
                                     bubbleOverlayConfig = imageConfig.bubbleOverlayConfig,
                                     redirectionStrategy = imageConfig.redirectionStrategy,
@@ -109,23 +109,23 @@ private class VastAdsLoader(
                             HtmlScene(
                                 index = index,
                                 id = id,
-                                sceneSrc = if (bestCompanion.delivery == BaseRequest.DOWNLOAD) {
-                                    UrlSceneSource(
+                                content = if (bestCompanion.delivery == BaseRequest.DOWNLOAD) {
+                                    Downloadable(
                                         url = bestCompanion.url,
                                     )
                                 } else {
-                                    ContentSceneSource(
-                                        content = bestCompanion.url,
+                                    NonDownloadableResource(
+                                        url = bestCompanion.url,
                                     )
                                 },
                                 isEndCard = isEndCard,
-                                isDupScene = isLastScene,
-                                fullscreen = fullscreen,
+                                isLastScene = isLastScene,
+                                link = fullscreen,
                                 promotedApp = promotedApp,
-                                htmlConfig = HtmlConfig(
+                                config = HtmlConfig(
                                     closeConfig = closeConfig,
                                     privacyConfig = imageConfig.privacyConfig,
-                                    storeOverlayConfig = imageConfig.storeOverlayConfig,
+                                    storeConfig = imageConfig.storeOverlayConfig,
                                     ctaConfig = imageConfig.ctaConfig,
                                     bubbleOverlayConfig = imageConfig.bubbleOverlayConfig,
                                     redirectionStrategy = imageConfig.redirectionStrategy,
@@ -140,17 +140,17 @@ private class VastAdsLoader(
                             HtmlScene(
                                 index = index,
                                 id = id,
-                                sceneSrc = EmbeddedContent(
+                                content = EmbeddedContent(
                                     content = bestCompanion.content,
                                 ),
                                 isEndCard = isEndCard,
-                                isDupScene = isLastScene,
-                                fullscreen = fullscreen,
+                                isLastScene = isLastScene,
+                                link = fullscreen,
                                 promotedApp = promotedApp,
-                                htmlConfig = HtmlConfig(
+                                config = HtmlConfig(
                                     closeConfig = closeConfig,
                                     privacyConfig = imageConfig.privacyConfig,
-                                    storeOverlayConfig = imageConfig.storeOverlayConfig,
+                                    storeConfig = imageConfig.storeOverlayConfig,
                                     ctaConfig = imageConfig.ctaConfig,
                                     bubbleOverlayConfig = imageConfig.bubbleOverlayConfig,
                                     redirectionStrategy = imageConfig.redirectionStrategy,
@@ -160,6 +160,7 @@ private class VastAdsLoader(
                                 ),
                             )
                         }
+                        else -> throw AdException2(ErrorCode.NoCompanionCreativesError, null)
                     }
                 }
             }
@@ -170,13 +171,13 @@ private class VastAdsLoader(
         return AdInfo(
             placement = placement,
             scenes = scenes.toMutableList(),
-            impressionReporters = vastAds.impressionTracking,
-            sceneCloseExtra = closeReporters,
-            extraInfo = bidResponse.extras,
-            fullscreen = FullscreenAdConfig(
-                keepScreenOn = adConfig.keepScreenOn,
-                adRestoreEnabled = adConfig.adRestoreEnabled,
-                orientation = bidResponse.orientation,
+            impressionTrackers = ArrayList(vastAds.impressionTracking),
+            sceneCloseTrackers = closeReporters,
+            extra = bidResponse.extras,
+            config = FullscreenAdConfig(
+                adConfig.keepScreenOn,
+                adConfig.adRestoreEnabled,
+                bidResponse.orientation,
             ),
         )
     }

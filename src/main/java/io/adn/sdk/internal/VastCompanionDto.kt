@@ -14,6 +14,6 @@ internal data class VastCompanionDto(
     val apiFramework: String?,
     val clicks: VastCompanionClicksDto?,
     val adParameters: VastAdParametersDto?,
-    val creativeViewTrackingList: List<*>,
-    val resources: List<*>,
+    val creativeViewTrackingList: List<TrackingEvent>,
+    val resources: List<Prioritized>,
 )

@@ -10,6 +10,6 @@ import kotlin.comparisons.ComparisonsKt;
 public final class VastCreativeSequenceComparator implements Comparator {
     @Override // java.util.Comparator
     public final int compare(Object t, Object t2) {
-        return ComparisonsKt.compareValues(((VastCreativeDto) t).sequence, ((VastCreativeDto) t2).sequence);
+        return ComparisonsKt.compareValues(((VastCreativeDto) t).getSequence(), ((VastCreativeDto) t2).getSequence());
     }
 }

@@ -3,5 +3,5 @@ package io.adn.sdk.internal
 /** Extension data from the VAST document. */
 data class VastExtension(
     val name: String,
-    val customEvents: ArrayList<CustomEvent>,
+    val customEvents: List<String>,
 )

@@ -5,5 +5,5 @@ package io.adn.sdk.internal
  */
 internal data class VastExtensionDto(
     val type: String,
-    val customEvents: List<VastCustomEventDto>,
+    val customEvents: List<VastCustomEvent>,
 )

@@ -11,6 +11,6 @@ internal data class VastIconDto(
     val offset: ParamValue?,
     val durationMillis: Long?,
     val clicks: VastIconClicksDto?,
-    val viewTrackingUrlList: List<Any?>,
+    val viewTrackingUrlList: List<String>,
     val resource: Prioritized,
 )

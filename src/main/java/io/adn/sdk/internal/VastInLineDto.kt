@@ -9,6 +9,6 @@ internal data class VastInLineDto(
     val pricing: VastPricingDto?,
     val impressions: List<VastImpressionDto>,
     val errorUrls: List<String>,
-    val creatives: List<VastInLineCreativeDto>,
-    val extensions: List<VastExtensionEntryDto>,
+    val creatives: List<VastCreativeDto>,
+    val extensions: List<VastExtensionDto>,
 )

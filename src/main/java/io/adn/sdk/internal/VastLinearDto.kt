@@ -8,7 +8,7 @@ internal data class VastLinearDto(
     val adParameters: VastAdParametersDto?,
     val durationMillis: Long?,
     val mediaFiles: List<VastMediaFileDto>,
-    val trackingList: List<VastTrackingMetaDto>,
+    val trackingList: List<TrackingEvent>,
     val videoClicks: VastVideoClicksDto?,
     val icons: List<VastIconDto>
 )

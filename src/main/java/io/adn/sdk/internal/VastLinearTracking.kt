@@ -17,5 +17,5 @@ internal data class VastLinearTracking(
     val rewind: List<String>,
     val skip: List<String>,
     val closeLinear: List<String>,
-    val progress: List<String>,
+    val progress: List<UrlWithOffset>,
 )

@@ -6,7 +6,7 @@ internal class VastResolver(
 ) {
 
     suspend fun parseVastXml(xml: String): VastAdData {
-        val dto = parser.parseXml(xml) ?: throw ErrorResult(ErrorCode.VastXmlParsingError)
+        val dto = parser.parseXml(xml)?.getOrNull() ?: throw ErrorResult(ErrorCode.VastXmlParsingError)
         return resolveAdResponse(dto, null)
     }
 
@@ -17,7 +17,7 @@ internal class VastResolver(
             ?: previous?.aggregatedWrapperChainData?.errorUrls.orEmpty()
         // Only the best ad by AdComparator is used; an empty ad list fails the whole resolution
         // rather than returning an empty result.
-        val ad = dto.ads.sortedWith(AdComparator()).firstOrNull() ?: throw ErrorResult(ErrorCode.VastWrapperNoAdsError)
+        val ad = dto.ads.sortedWith(VastAdSequenceComparator()).firstOrNull() ?: throw ErrorResult(ErrorCode.VastWrapperNoAdsError)
         // At top level there is no context, so nextState stays null and an inline ad is built with
         // no wrapper chain data.
         val nextState = previous?.copy(
@@ -81,7 +81,7 @@ internal class VastResolver(
             .getOrElse {
                 throw ErrorResult(ErrorCode.VastWrapperXmlLoadError)
             }
-        return parser.parseXml(responseBody) ?: throw ErrorResult(ErrorCode.VastWrapperError)
+        return parser.parseXml(responseBody)?.getOrNull() ?: throw ErrorResult(ErrorCode.VastWrapperError)
     }
 
     fun buildAdResult(inlineResult: VastInLineDto, previousWrapperChainData: AggregatedWrapperChainAdData?): VastAdData {
@@ -102,7 +102,7 @@ internal class VastResolver(
         // below, so only plain media is kept.
         val creatives = inlineResult.creatives
             .filter { it.apiFramework.isNullOrBlank() }
-            .sortedWith(InlineCreativeComparator())
+            .sortedWith(VastCreativeComparator())
             .mapNotNull { creative ->
                 when (val child = creative.child) {
                     is Linear -> {
@@ -117,12 +117,12 @@ internal class VastResolver(
                         LinearCreative(
                             id = creative.id,
                             skipOffset = linear.skipOffset,
-                            fileUrl = mediaFile.mediaFileUrl,
-                            deliveryMethod = mediaFile.deliveryMode,
+                            mediaFileUrl = mediaFile.mediaFileUrl,
+                            deliveryMode = mediaFile.deliveryMode,
                             clickThroughUrl = linear.videoClicks?.clickThrough?.url,
-                            clickTrackingUrls = linear.videoClicks?.clickTracking
+                            clickTracking = linear.videoClicks?.clickTracking
                                 .concatLists(aggregatedChainData.trackingData.clickTracking)
-                                .map(VideoClickUrl::url),
+                                .map(VastVideoClickDto::url),
                             tracking = VastLinearTracking(
                                 creativeView = linear.trackingList.concatLists(aggregatedChainData.trackingEvents)
                                     .filter { it.event == AdEvent.CreativeView }
@@ -180,16 +180,16 @@ internal class VastResolver(
                                 ?.let { icon ->
                                     VastIcon(
                                         icon.resource,
-                                        icon.width ?: 0,
-                                        icon.height ?: 0,
+                                        icon.widthPx ?: 0,
+                                        icon.heightPx ?: 0,
                                         icon.clicks?.clickThroughUrl,
-                                        icon.clicks?.clickTrackingUrls ?: emptyList(),
-                                        icon.viewTrackingUrls,
-                                        icon.duration,
+                                        icon.clicks?.clickTrackingUrlList ?: emptyList(),
+                                        icon.viewTrackingUrlList,
+                                        icon.durationMillis,
                                         icon.offset,
                                     )
                                 },
-                            mediaFileInfo = MediaFileInfo(mediaFile.fileSize, mediaFile.bitrate, mediaFile.duration),
+                            videoMetadata = VideoMetadata2(mediaFile.fileSize, mediaFile.bitrate, mediaFile.firstChunkSize),
                         )
                     }
 
@@ -204,14 +204,15 @@ internal class VastResolver(
                         companion?.let {
                             CompanionCreative(
                                 id = it.id,
-                                videoCompanions = it.resources,
-                                adSlotId = it.adSlotId,
+                                resources = it.resources,
+                                type = it.type,
                                 clickThroughUrl = it.clicks?.clickThroughUrl,
-                                clickTrackingUrl = it.clicks?.clickTrackingUrls ?: emptyList(),
-                                creativeViewUrls = it.creativeViewTrackingList.map(TrackingEvent::url),
+                                clickTracking = it.clicks?.clickTrackingUrls ?: emptyList(),
+                                creativeViewTracking = ArrayList(it.creativeViewTrackingList.map(TrackingEvent::url)),
                             )
                         }
                     }
+                    else -> null
                 }
             }
 
@@ -223,13 +224,13 @@ internal class VastResolver(
         // Extension items sharing a key across all extensions are merged into one group; groupBy
         // keeps the order of first appearance.
         val extensions = inlineResult.extensions
-            .flatMap { it.items }
-            .groupBy { it.key }
-            .map { (key, items) -> ExtensionGroup(key, items.map { it.value }) }
+            .flatMap { it.customEvents }
+            .groupBy { it.name }
+            .map { (key, items) -> VastExtension(key, items.map { it.url }) }
         return VastAdData(
             creatives = creatives,
-            impressions = impressions,
-            errorUrls = allErrors,
+            impressionTracking = impressions,
+            errorTracking = allErrors,
             extensions = extensions,
         )
     }
@@ -241,8 +242,8 @@ internal class VastResolver(
      */
     fun aggregateChain(prev: AggregatedWrapperChainAdData?): AggregatedChainData {
         val linearTrackingEvents = mutableListOf<TrackingEvent>()
-        val clickTracking = mutableListOf<VideoClickUrl>()
-        val customClick = mutableListOf<VideoClickUrl>()
+        val clickTracking = mutableListOf<VastVideoClickDto>()
+        val customClick = mutableListOf<VastVideoClickDto>()
         val wrapperIcons = mutableListOf<List<VastIconDto>>()
         val wrapperCompanions = mutableListOf<List<VastCompanionDto>>()
 
@@ -250,7 +251,7 @@ internal class VastResolver(
             val linearIcons = mutableListOf<VastIconDto>()
             val linearCompanions = mutableListOf<VastCompanionDto>()
             it.filter { it.apiFramework.isNullOrBlank() }
-                .sortedWith(WrapperCreativeComparator())
+                .sortedWith(VastCreativeSequenceComparator())
                 .forEach { creative ->
                     when (val child = creative.child) {
                         is Linear -> {
@@ -270,7 +271,7 @@ internal class VastResolver(
         }
         return AggregatedChainData(
             trackingEvents = linearTrackingEvents,
-            trackingData = VideoClicks(
+            trackingData = VastVideoClicksDto(
                 clickThrough = null,
                 clickTracking = clickTracking,
                 customClick = customClick,

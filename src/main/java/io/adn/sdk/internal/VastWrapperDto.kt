@@ -8,7 +8,7 @@ internal data class VastWrapperDto(
     val vastAdTagUrl: String,
     val followAdditionalWrappers: Boolean?,
     val adSystem: VastAdSystemDto?,
-    val impressions: List<String>,
+    val impressions: List<VastImpressionDto>,
     val errorUrls: List<String>,
-    val creatives: List<Any>,
+    val creatives: List<VastCreativeDto>,
 )

@@ -4,7 +4,7 @@ import android.util.Xml
 import org.xmlpull.v1.XmlPullParser
 import java.io.StringReader
 
-class VastXmlParser {
+internal class VastXmlParser {
     /**
      * Returns null on any failure, after logging it, and a successful Result otherwise, so callers
      * never see a failed Result.

@@ -1,6 +1,6 @@
 package io.adn.sdk.internal
 
-data class Video(
+internal data class Video(
     override val config: VideoConfig,
     val isRedirectionEnabled: Boolean,
     val isMuted: Boolean,

@@ -55,7 +55,7 @@ internal class VideoCachePrefetcher(
     private suspend fun prepareCachedSource(
         uri: Uri,
         cacheFactory: CacheDataSource.Factory,
-        metadata: VideoMetadata?,
+        metadata: VideoMetadata2?,
     ): Result<StreamingContent> =
         runCatching {
             // Compute first-chunk byte size.
@@ -90,7 +90,7 @@ internal class VideoCachePrefetcher(
 
             // The URI string doubles as the cache key, because the keys checked above come from
             // uri.toString().
-            StreamingContent(uri = streamKey, firstChunkCached = isFirstChunkCached)
+            StreamingContent(streamKey, isFirstChunkCached)
         }
 
     /**
@@ -98,7 +98,7 @@ internal class VideoCachePrefetcher(
      * If a call for this URL is already in-flight, awaits that result.
      * After a successful Phase 1 this call launches Phase 2 in the background.
      */
-    private suspend fun prepareVideoUrl(videoUrl: String, metadata: VideoMetadata?): Result<StreamingContent> {
+    private suspend fun prepareVideoUrl(videoUrl: String, metadata: VideoMetadata2?): Result<StreamingContent> {
         val uri = Uri.parse(videoUrl)
         // Uri.parse never fails on bad input, so blank or empty URLs are rejected here, before any
         // cache or network work.
@@ -108,7 +108,7 @@ internal class VideoCachePrefetcher(
         // FLAG_BLOCK_ON_CACHE: concurrent reads wait for in-progress writes of the same data.
         val sharedFactory = CacheDataSource.Factory()
             .setCache(cacheDataSourceFactory.cacheProvider.getCache())
-            .setUpstreamDataSourceFactory(cacheDataSourceFactory.httpFactory.value)
+            .setUpstreamDataSourceFactory(cacheDataSourceFactory.httpFactory)
             .setFlags(CacheDataSource.FLAG_BLOCK_ON_CACHE)
 
         // Single-flight: return the in-flight Phase-1 result for this URL if one exists.
@@ -145,7 +145,7 @@ internal class VideoCachePrefetcher(
         return result
     }
 
-    suspend fun computeFirstChunkInIo(videoUrl: String, metadata: VideoMetadata?): Result<StreamingContent> =
+    suspend fun computeFirstChunkInIo(videoUrl: String, metadata: VideoMetadata2?): Result<StreamingContent> =
         withContext(Dispatchers.IO) {
             prepareVideoUrl(videoUrl, metadata)
         }

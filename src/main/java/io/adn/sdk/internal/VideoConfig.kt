@@ -5,17 +5,23 @@ package io.adn.sdk.internal
  * built.
  */
 internal data class VideoConfig(
-    override val closeConfig: AdCloseConfig,
-    override val privacyConfig: AdPrivacyConfig,
+    val closeConfig: AdCloseConfig,
+    val privacyConfig: AdPrivacyConfig,
     override val storeConfig: AdStoreConfig,
-    override val ctaConfig: AdCtaConfig,
-    override val bubbleOverlayConfig: AdBubbleConfig,
+    val ctaConfig: AdCtaConfig,
+    val bubbleOverlayConfig: AdBubbleConfig,
     val redirectionStrategy: AdSessionParams,
-    override val displayMode: DisplayMode = DisplayMode.Push,
+    val displayMode: DisplayMode = DisplayMode.Push,
     val muteConfig: AdMuteConfig,
     val autoCloseEnabled: Boolean,
     val progressConfig: AdProgressConfig,
 ) : AdConfig2 {
+    override val uiConfig get() = closeConfig
+    override val adConfig get() = privacyConfig
+    override val timingConfig get() = ctaConfig
+    override val videoConfig get() = bubbleOverlayConfig
+    override val networkConfig get() = displayMode
+
   /**
    * The printed name is "Video", not the class name, and every constructor property is listed in
    * declaration order.

@@ -1,3 +1,3 @@
 package io.adn.sdk.internal
 
-internal data class Wrapper(val wrapper: VastWrapperDto) : Flagged
+internal data class Wrapper(val wrapper: VastWrapperDto) : WrapperContract

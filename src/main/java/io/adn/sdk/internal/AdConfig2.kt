@@ -1,0 +1,13 @@
+package io.adn.sdk.internal
+
+/**
+ * Groups privacy, timing, display, video, store and UI settings.
+ */
+interface AdConfig2 {
+    val adConfig: AdPrivacyConfig
+    val timingConfig: AdCtaConfig
+    val networkConfig: DisplayMode
+    val videoConfig: AdBubbleConfig
+    val storeConfig: AdStoreConfig
+    val uiConfig: AdCloseConfig
+}

@@ -1,0 +1,8 @@
+package io.adn.sdk.internal
+
+/**
+ * Supplies the current ad configuration.
+ */
+interface ConfigProvider {
+    val config: AdConfig2
+}

@@ -1,0 +1,21 @@
+package io.adn.sdk.internal
+
+/**
+ * The trackers of a video scene ([toTrackingSpec]): mute, unmute, pause and resume URLs, and the
+ * progress trackers by time offset and by percent of the video, each sorted ascending.
+ */
+internal data class Tracking(
+    val muteTracker: List<String>,
+    val unmuteTracker: List<String>,
+    val pauseTracker: List<String>,
+    val resumeTracker: List<String>,
+    val timeTrackers: List<TimeOffset>,
+    val percentTrackers: List<PercentMilestone>,
+) {
+    val timeOffsets: List<TimeOffset> get() = timeTrackers
+    val percentMilestones: List<PercentMilestone> get() = percentTrackers
+
+    /** The trackers of a mute (primary) and of an unmute (secondary). */
+    val primaryEvents: List<String> get() = muteTracker
+    val secondaryEvents: List<String> get() = unmuteTracker
+}
