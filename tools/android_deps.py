@@ -29,7 +29,7 @@ OUT = os.path.join(ROOT, 'build', 'android')
 ANDROID_LAND = ('androidx.', 'com.google.android.', 'com.android.', 'com.applovin', 'io.coil-kt', 'com.google.accompanist')
 FRAMEWORK = os.environ.get('AAPT_FRAMEWORK', '/usr/share/android-framework-res/framework-res.apk')  # Debian's android-framework-res
 # the project's own packages that read the app's resources through an R of their own
-APP_R_PACKAGES = ['io.voodoo.sauce.vanexport']
+APP_R_PACKAGES = ['io.voodoo.sauce.vanexport', 'io.adn.sdk']
 MVN = ['mvn', '-q', '-B'] + (['-Dmaven.repo.local=' + M2] if 'MAVEN_REPO' in os.environ else [])
 
 def log(*a): print('[android-deps]', *a, file=sys.stderr, flush=True)

@@ -13,21 +13,21 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableSharedFlow
 import org.json.JSONObject
 
-class ActivityHandler(private val identifier: String?) : Destroyable {
-    private var sessionParams: AdSessionParams? = null
+internal class ActivityHandler(private val identifier: String?) : Destroyable {
+    var sessionParams: AdSessionParams? = null
     private val placementType = AdFormat.Interstitial
     private val mraidBridge = WebViewBridge()
-    private val scope = CoroutineScope(Dispatchers.Main)
-    private val eventBridge = identifier?.let { WebEventBridge() }
-    private var layoutMetrics = MraidLayoutMetrics()
+    val scope = CoroutineScope(Dispatchers.Main)
+    val eventBridge = identifier?.let { WebEventBridge() }
+    var layoutMetrics = MraidLayoutMetrics()
     private val sharedEvents = MutableSharedFlow<Any?>()
     val events = sharedEvents
 
-    private var container: ViewGroup? = null
-    private var overlayFrame: FrameLayout? = null
+    var container: ViewGroup? = null
+    private val overlayFrame: ViewGroup? get() = container
     private var loadResult: Result<Any?>? = null
-    private var adWebView: AdContentView? = null
-    private var viewPosition: ViewPosition? = null
+    private var adWebView: AdWebView2? = null
+    private var viewPosition: ClickPosition? = null
     private var shownAt: Long? = null
 
     /**
@@ -75,7 +75,7 @@ class ActivityHandler(private val identifier: String?) : Destroyable {
         overlayFrame?.visibility = View.INVISIBLE
         adWebView?.visibility = View.INVISIBLE
         overlayFrame?.let { f ->
-            container?.let { c -> runCatching { c.removeView(f) } }
+            contentView?.let { c -> runCatching { c.removeView(f) } }
         }
     }
 
@@ -85,7 +85,7 @@ class ActivityHandler(private val identifier: String?) : Destroyable {
     suspend fun loadMarkup(activity: Activity, s: String): Result<Any?> =
         withContext(Dispatchers.Main) {
             runCatching {
-                PlayableWebSetup(this@ActivityHandler, activity, s)()
+                PlayableWebSetup(this@ActivityHandler, activity, s)().getOrThrow()
             }
         }
 
@@ -93,7 +93,7 @@ class ActivityHandler(private val identifier: String?) : Destroyable {
         val fileRead = runCatching {
             // The file is read on the IO dispatcher; read errors come back as a failure and
             // loading is skipped.
-            withContext(Dispatchers.IO) { FileTextReader(s)() }
+            withContext(Dispatchers.IO) { FileTextReader(s).readText() }
         }
         return fileRead.fold(
             onSuccess = { content ->
@@ -110,19 +110,111 @@ class ActivityHandler(private val identifier: String?) : Destroyable {
      */
     fun post(event: Sentinel) {
         scope.launch {
-            SentinelPoster(this@ActivityHandler, event)()
+            EmitEventContinuation(this@ActivityHandler, event)()
+        }
+    }
+
+    /** Whether the page is a playable ([SceneSource.isPlayable]). */
+    class Options {
+        var isPlayable = false
+    }
+
+    val options = Options()
+
+    // The members that the controller's other pieces use: the loader of the page
+    // (PlayableWebSetup), the session's flows (ObserveSessionFlows, MraidEventHandler,
+    // ClickDispatchLambda, RenderEventHandler), the scene's view model and screen (AdHtmlWebView).
+    val webViewBridge: WebViewBridge get() = mraidBridge
+    val playableLoader: WebViewBridge get() = mraidBridge
+    var webView: AdWebView2?
+        get() = adWebView
+        set(value) {
+            adWebView = value
+        }
+    var loadState: Result<Any?>?
+        get() = loadResult
+        set(value) {
+            loadResult = value
+        }
+    val pendingResult: Result<Any?>? get() = loadResult
+    val analyticsScript: String? get() = identifier
+    val analyticsBridge: WebEventBridge? get() = eventBridge
+    var contentView: ViewGroup? = null
+    val closeView: View? get() = adWebView
+    val overlayView: View? get() = overlayFrame
+    val adSessionParams: AdSessionParams? get() = sessionParams
+    val lastTapMillis: Long? get() = shownAt
+    val lastClickPosition: ClickPosition? get() = viewPosition
+
+    suspend fun onPlayableLoaded(result: Result<Any?>) = onAdLoaded(result)
+
+    /** Loads the page of a downloaded file, with the MRAID script, into a new web view. */
+    suspend fun loadFile(activity: Activity, path: String): Result<Any?> = prepareMarkup(activity, path)
+
+    /** Loads inline markup, or the page of a URL, into a new web view. */
+    suspend fun load(activity: Activity, content: String): Result<Any?> = loadMarkup(activity, content)
+
+    suspend fun showResource(activity: Activity, path: String): Result<Any?> = prepareMarkup(activity, path)
+
+    suspend fun showInline(activity: Activity, html: String): Result<Any?> = loadMarkup(activity, html)
+
+    fun prepare() = setupGestures()
+
+    fun dispatch(command: Sentinel) = post(command)
+
+    fun onEvent(event: Sentinel) = post(event)
+
+    fun emitClickThrough(clickThrough: ClickThrough) = post(clickThrough)
+
+    fun track(analytics: PlayableAnalytics) {
+        scope.launch { sharedEvents.emit(analytics) }
+    }
+
+    fun observeSessionFlows(params: AdSessionParams?) = ObserveSessionFlows(this, params).observe()
+
+    fun markViewable() = mraidBridge.executeJs("mraidbridge.setIsViewable(true)")
+
+    fun markNotViewable() = mraidBridge.executeJs("mraidbridge.setIsViewable(false)")
+
+    fun updateMetrics(metrics: MraidLayoutMetrics) {
+        layoutMetrics = metrics
+        mraidBridge.updateMetrics(metrics)
+    }
+
+    /**
+     * Hands the session's events to the screen: Start means displayed, StopEvent a close, a
+     * ClickThrough a click, a NavigationRequest a navigation and the playable's analytics events.
+     */
+    fun launchIn(
+        coroutineScope: CoroutineScope,
+        onDisplayed: AdDisplayHandler,
+        onDismiss: AdCloseHandler,
+        onClickThrough: AdClickHandler,
+        onNavigation: (NavigationRequest) -> Unit,
+        onSizeChanged: (Dispatchable, Long) -> Unit,
+    ) {
+        coroutineScope.launch {
+            events.collect { event ->
+                when (event) {
+                    SessionCommand.Start -> onDisplayed()
+                    StopEvent -> onDismiss()
+                    is ClickThrough -> onClickThrough(event)
+                    is NavigationRequest -> onNavigation(event)
+                    is PlayableAnalytics -> onSizeChanged(event.event, event.receivedAtMs)
+                }
+            }
         }
     }
 
     fun setupGestures() {
         adWebView?.setGestureListeners(
-            onTap = { post(ErrorEvent(SceneEventCount)) },
-            onDoubleTap = {
+            onTouch = { post(UserInteraction(SceneEventCount.Clicked)) },
+            onClick = {
                 shownAt = System.currentTimeMillis()
-                viewPosition = (it as ViewPosition)
+                viewPosition = it
             },
-            onFling = {
-                post(ErrorEvent(Swipe((it as Double))))
+            onSwipe = {
+                post(UserInteraction(Swipe(it)))
             }
         )
     }

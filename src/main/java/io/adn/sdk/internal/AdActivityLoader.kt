@@ -9,7 +9,14 @@ internal class AdActivityLoader(
      * The ad is taken from the runner's cache for this activity and scene, and the outcome comes
      * back as a Result.
      */
-    suspend fun loadAd(activity: Activity, scene: AdInstance): Result<Any> {
-        return loader.resolveCached(activity, scene)
+    suspend fun loadAd(activity: Activity, scene: AdInstance): Result<Base> {
+        return loader.resolveCached(activity, scene).map { it as Base }
     }
+
+    /** Forgets the scene's loaded asset. */
+    fun clearAd(scene: AdInstance) = loader.clear(scene)
+
+    /** The promoted app's icon, if the ad's load downloaded it ([PinkiePieConversion]). */
+    fun getCachedIconFilePath(promotedApp: AdPromotedApp): String? =
+        promotedApp.iconUrl?.let { loader.fileLoader.getCachedAsset(it, AssetType.Image)?.filePath }
 }

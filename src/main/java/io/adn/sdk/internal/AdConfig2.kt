@@ -10,4 +10,5 @@ interface AdConfig2 {
     val videoConfig: AdBubbleConfig
     val storeConfig: AdStoreConfig
     val uiConfig: AdCloseConfig
+    val redirectionStrategy: AdSessionParams
 }

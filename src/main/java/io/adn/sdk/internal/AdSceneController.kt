@@ -2,6 +2,7 @@ package io.adn.sdk.internal
 
 import android.app.Activity
 import io.adn.sdk.internal.ui.fullscreen.FullscreenAdActivity
+import androidx.compose.ui.graphics.Color
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -14,28 +15,28 @@ import kotlinx.coroutines.launch
 /**
  * Drives a sequence of ad scenes, emitting events out and exposing the fullscreen UI state.
  */
-class AdSceneController(
+internal class AdSceneController(
     ad: AdInfo,
     sceneViewModels: ArrayList<AdSessionController>,
     linkNavigator: ActivityLinkOpener,
-    diagnosticReporter: AdErrorListener,
-    adTracker: OriginChecker,
-) : Closeable {
-  private val ad: AdInfo
+    diagnosticReporter: AdPlacementController,
+    adTracker: AdTrackingManager,
+) : Destroyable {
+  val ad: AdInfo
 
-  private val sceneViewModels: ArrayList<AdSessionController>
+  val sceneViewModels: ArrayList<AdSessionController>
 
-  private val linkNavigator: ActivityLinkOpener
+  val linkNavigator: ActivityLinkOpener
 
-  private val diagnosticReporter: AdErrorListener
+  private val diagnosticReporter: AdPlacementController
 
-  private val adTracker: OriginChecker
+  val adTracker: AdTrackingManager
 
-  private val scope: CoroutineScope
+  val scope: CoroutineScope
 
   private val adState: AdShowEvent
 
-  private val sceneCache: HashMap<Any, Any>
+  val sceneCache: HashMap<Any, Any>
 
   private val actionQueue: OnceRunner
 
@@ -60,7 +61,7 @@ class AdSceneController(
     this.actionQueue = OnceRunner()
     this._emitEventsOut = MutableSharedFlow()
     this.emitEventsOut = _emitEventsOut
-    this._sceneState = MutableStateFlow(FullscreenAdUiState(0, InitialSceneContent, null, null))
+    this._sceneState = MutableStateFlow(FullscreenAdUiState(0, Color.Black, null, null))
     this.sceneState = _sceneState.asStateFlow()
   }
 
@@ -70,10 +71,10 @@ class AdSceneController(
    */
   private fun launchScenes(activity: Activity) {
     for (sceneViewModel in sceneViewModels) {
-      sceneViewModel.bind(this)
-      scope.launch { sceneViewModel.attach(activity) }
+      sceneViewModel.setListener(this)
+      scope.launch { sceneViewModel.prepareAssets(activity) }
     }
-    sceneViewModels.firstOrNull()?.show()
+    sceneViewModels.firstOrNull()?.onShown()
   }
 
   private fun recordDismiss(closeOrigin: CloseReason) {
@@ -101,10 +102,10 @@ class AdSceneController(
   fun advanceScene(scene: AdInstance) {
     val currentScene = sceneViewModels.getOrNull(scene.index)
     if (currentScene != null) {
-      val frequencyBucket: SceneCloseMetrics? = currentScene.closeMetrics()
-      if (frequencyBucket != null && !ad.trackers.isEmpty()) {
+      val frequencyBucket: SceneCloseMetrics? = currentScene.buildMetrics()
+      if (frequencyBucket != null && !ad.sceneCloseTrackers.isEmpty()) {
         val eventParams = TrackingEventParams.toEventParams(frequencyBucket)
-        adTracker.track(ad.trackers, eventParams)
+        adTracker.sendTrackers(ad.sceneCloseTrackers, eventParams)
       }
     }
     val nextScene = sceneViewModels.getOrNull(scene.index + 1)
@@ -113,29 +114,29 @@ class AdSceneController(
       return
     }
     val previousScene = sceneViewModels.getOrNull(scene.index)
-    val overlayStyle: OverlayStyle? =
-        when (nextScene.scene.config.backgroundMode.ordinal) {
-          0 -> OverlayStyle.Transparent
-          2 -> OverlayStyle.Blurred
+    val overlayStyle: OverlayMode? =
+        when (nextScene.getScene().config.networkConfig.ordinal) {
+          0 -> OverlayMode.Transparent
+          2 -> OverlayMode.Blurred
           else -> null
         }
-    if (nextScene.state() is ImageSuccessState) {
-      nextScene.show()
-      val index = nextScene.scene.index
+    if (nextScene.getState() is ImageSuccessState) {
+      nextScene.onShown()
+      val index = nextScene.getScene().index
       _sceneState.update { state ->
-        if (overlayStyle != null) state.copy(overlaySceneIndex = index, overlayStyle = overlayStyle)
-        else state.copy(sceneIndex = index)
+        if (overlayStyle != null) state.copy(overlaySceneIndex = index, overlayMode = overlayStyle)
+        else state.copy(activeSceneIndex = index)
       }
     } else {
       // A next scene whose image has not loaded is skipped: it is told to load, and advancing
       // recurses from it.
-      nextScene.load()
-      advanceScene(nextScene.scene)
+      nextScene.onSkipped()
+      advanceScene(nextScene.getScene())
     }
     // An overlaid scene keeps the previous one; otherwise the previous one is destroyed.
     runCatching {
       if (previousScene != null) {
-        if (overlayStyle != null) previousScene.pause() else previousScene.destroy()
+        if (overlayStyle != null) previousScene.markPaused() else previousScene.destroy()
       }
     }
   }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class AdWebView2(context: Context) : GestureWebView(context) {
+internal class AdWebView2(context: Context) : GestureWebView(context) {
     val client = AdWebViewClient(context, CoroutineScope(Dispatchers.Main))
 
     init {

@@ -17,6 +17,7 @@ import io.adn.sdk.publisher.AdnClickElement
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
 /**
@@ -49,6 +50,9 @@ internal class AdWebViewClient(
     // Script evaluated once when the next page starts loading
     var pendingJs: String? = null
 
+    /** The outcome of the page load, once there is one. */
+    val pageContentFlow = MutableStateFlow<Result<Unit>?>(null)
+
     // One-shot result guard
     private var resultEmitted = false
     /**
@@ -58,6 +62,7 @@ internal class AdWebViewClient(
     private fun emitResultOnce(result: Result<Unit>) {
         if (resultEmitted) return
         resultEmitted = true
+        pageContentFlow.value = result
         scope.launch { mutableEvents.emit(EventCommand.Loaded(result)) }
     }
 
@@ -154,7 +159,7 @@ internal class AdWebViewClient(
         }
 
         val actionType = when {
-            uri.isHttpUri -> ActionType.EXTERNAL_REDIRECTION
+            uri.isHttpUri() -> ActionType.EXTERNAL_REDIRECTION
             // Store links open externally like web links; every other scheme produces no action.
             uri.host == "play.google.com" || uri.host == "market.android.com" || uri.scheme == "market" -> ActionType.EXTERNAL_REDIRECTION
             uri.scheme == "mraid" -> ActionType.MRAID
@@ -198,7 +203,7 @@ internal class AdWebViewClient(
 
                         "expand" -> {
                             val u = params["url"]
-                            ExpandAction(runCatching { u?.toUri() }.getOrNull())
+                            Expand(runCatching { u?.toUri() }.getOrNull())
                         }
 
                         "setOrientationProperties" -> {
@@ -244,11 +249,11 @@ internal class AdWebViewClient(
                                 val allow = params["allowOffscreen"]
                                     ?.let { s -> if (s == "true") true else if (s == "false") false else true } != false
                                 ResizeAction(
-                                    width = width,
-                                    height = height,
-                                    offsetX = offsetX,
-                                    offsetY = offsetY,
-                                    allowOffscreen = allow
+                                    width,
+                                    height,
+                                    offsetX,
+                                    offsetY,
+                                    allow
                                 )
                             }.getOrNull()
 

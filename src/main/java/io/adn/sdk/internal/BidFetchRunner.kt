@@ -4,7 +4,7 @@ import android.app.Activity
 import java.util.concurrent.ConcurrentHashMap
 
 internal class AssetResolver(
-    private val fileLoader: AdFileLoader,
+    val fileLoader: AdFileLoader,
     private val videoLoader: VideoLoader,
     private val playableTrackingScriptProvider: InitConfigHolder,
 ) {
@@ -22,6 +22,11 @@ internal class AssetResolver(
         // Two concurrent callers may both load; putIfAbsent keeps the first stored result and both
         // callers get that one, discarding the later load.
         return resultsByUuid.putIfAbsent(key, new) ?: new
+    }
+
+    /** Forgets the instance's result, so that a later call loads it again. */
+    fun clear(instance: AdInstance) {
+        resultsByUuid.remove(instance.uuid)
     }
 
     suspend fun resolveSource(activity: Activity, instance: AdInstance): Result<Any> =

@@ -64,3 +64,11 @@ internal fun ObserveLifecycle(
         registerObserver(owner, onForegroundState, onBackgroundState, onDisposeState)
     }
 }
+
+/** [ObserveLifecycle], under the names of the lifecycle events it forwards. */
+@Composable
+internal fun LifecycleObserver(
+    onResume: () -> Unit,
+    onPause: () -> Unit,
+    onDestroy: () -> Unit,
+) = ObserveLifecycle(onResume, onPause, onDestroy)

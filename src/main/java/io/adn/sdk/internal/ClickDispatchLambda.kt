@@ -1,7 +1,7 @@
 package io.adn.sdk.internal
 
-import io.adn.sdk.internal.ClickMode.CtaOnly
-import io.adn.sdk.internal.ClickMode.DefaultAnimationType
+import io.adn.sdk.internal.AdSessionParams.DisableAll as CtaOnly
+import io.adn.sdk.internal.AdSessionParams.OnlyClick as DefaultAnimationType
 import io.adn.sdk.publisher.AdnClickElement
 
 import kotlinx.coroutines.delay

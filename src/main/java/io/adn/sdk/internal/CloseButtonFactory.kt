@@ -7,27 +7,28 @@ internal object CloseButtonFactory {
         adInstance: AdInstance,
         configProvider: ConfigProvider,
     ) = FullscreenAdSceneUiState(
-        ad = adInstance.getUuid(),
-        sponsored = adInstance.getStatus()?.let {
+        uuid = adInstance.uuid,
+        promotedApp = adInstance.status?.let {
             PromotedAppUiState(
-                icon = it.iconUrl,
+                filePath = null,
+                iconUrl = it.iconUrl,
                 name = it.name,
                 description = it.description,
             )
         },
-        closeButtonConfig = adInstance.getConfig().getCloseConfig(),
-        closeIcon =
-        if (adInstance.isTracked()) {
+        effectiveCloseConfig = adInstance.config.uiConfig,
+        effectiveCloseIcon =
+        if (adInstance.isTracked) {
             // Tracked ads show a close icon, others a skip icon; the content description is the
             // same for both.
             R.drawable.adn_ic_close
         } else {
             R.drawable.adn_ic_skip
         },
-        closeIconDescription = R.string.adn__close_button_content_description,
-        configProvider = configProvider,
-        videoPlaybackState = PlaybackState.IdleState,
-        false,
-        firstlyAppeared = true,
+        closeButtonContentDescription = R.string.adn__close_button_content_description,
+        asset = configProvider,
+        bubbleOverlayState = IdleState,
+        isLoading = false,
+        areControlsVisible = true,
     )
 }

@@ -1,6 +1,6 @@
 package io.adn.sdk.internal
 
-class EmitEventContinuation(
+internal class EmitEventContinuation(
     private val eventHub: ActivityHandler,
     private val event: Sentinel,
 ) {

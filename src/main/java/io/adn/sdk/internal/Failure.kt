@@ -4,5 +4,5 @@ package io.adn.sdk.internal
  * Wraps an AdException2 as a Payload so errors travel the same path as results.
  */
 public data class Failure(
-    val exception: AdException2,
+    val error: AdException2,
 ) : Payload

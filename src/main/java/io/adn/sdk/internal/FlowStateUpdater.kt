@@ -27,3 +27,10 @@ fun MutableStateFlow<FullscreenAdSceneUiState>.setBubbleState(bubbleState: BaseS
         )
     }
 }
+
+/** The updates above, for the callers that name them through the object. */
+internal object FlowStateUpdater {
+    fun updateMaxCount(flow: MutableStateFlow<FullscreenAdSceneUiState>) = flow.updateMaxCount()
+
+    fun setBubbleState(flow: MutableStateFlow<FullscreenAdSceneUiState>, bubbleState: BaseState) = flow.setBubbleState(bubbleState)
+}

@@ -5,7 +5,7 @@ package io.adn.sdk.internal
  */
 data class FrameworkId(
     val name: String,
-) : SdkFramework {
+) : SdkFramework, Dispatchable {
     override fun toString(): String {
         return "Framework(name=${name})"
     }

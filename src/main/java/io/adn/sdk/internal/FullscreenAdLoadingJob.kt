@@ -44,14 +44,14 @@ internal class FullscreenAdLoadingJob(
                 controller.timeoutJobHolder.job = null
 
                 // Called first so the module exists before SdkModuleHolder.sdkModule is read.
-                SdkModuleProvider.getSdkModule()
+                getSdkModule()
                 val activity = controller.activity
                 val diagnosticReporter = controller.diagnosticReporter
-                val sdkModule = SdkModuleHolder.sdkModule
+                val sdkModule = ControllerHolder.sdkModule
                 // Every scene of this ad shares one loader and one diagnostic reporter.
-                val sceneLoader = SceneLoader(sdkModule.adLoaderModule.assetLoader)
-                val sessionTracker = SessionTracker.createSessionTracker(diagnosticReporter)
-                val adTrackingManager = AdTrackingManager(SessionTrackingHandler(sessionTracker))
+                val sceneLoader = AdActivityLoader(sdkModule.adLoaderModule.mediaLoader.value)
+                val sessionTracker = SessionTracker.createDiagnosticLog(diagnosticReporter)
+                val adTrackingManager = AdTrackingManager(sessionTracker)
 
                 // Builds one scene object per resource, in ad order. Each has its own close-button
                 // state flow, seeded from that scene's config and shared by its delegate and the
@@ -64,7 +64,7 @@ internal class FullscreenAdLoadingJob(
                             )
                             val id = resource.id
                             val label = SceneLabels.label(resource)
-                            val value = resource.config.settings.value
+                            val value = resource.config.uiConfig.delay
                             val trackingInfo = SceneTrackingInfo(id, value, label)
                             val sceneDelegate = SceneDelegate(
                                 resource,
@@ -84,16 +84,16 @@ internal class FullscreenAdLoadingJob(
                         is Image -> {
                             val config = resource.config
                             // Session tracking is enabled unless the params are DisableAll.
-                            val isEnabled = config.sessionParams != AdSessionParams.DisableAll
+                            val isEnabled = config.redirectionStrategy != AdSessionParams.DisableAll
                             val stateFlow = MutableStateFlow(
                                 CloseButtonFactory.createCloseButton(
                                     resource,
-                                    ImageAssetLambda(config, isEnabled, null)
+                                    ImageAsset2(config, isEnabled, null)
                                 )
                             )
                             val id = resource.id
                             val label = SceneLabels.label(resource)
-                            val value = resource.config.settings.value
+                            val value = resource.config.uiConfig.delay
                             val trackingInfo = SceneTrackingInfo(id, value, label)
                             val sceneDelegate = SceneDelegate(
                                 resource,
@@ -108,20 +108,20 @@ internal class FullscreenAdLoadingJob(
                             )
                         }
 
-                        is VideoScene -> {
-                            val currentModule = SdkModuleHolder.sdkModule
+                        is Video2 -> {
+                            val currentModule = ControllerHolder.sdkModule
                             val config = resource.config
-                            val isEnabled = config.sessionParams != AdSessionParams.DisableAll
+                            val isEnabled = config.redirectionStrategy != AdSessionParams.DisableAll
                             // The video state starts unplayed, at position 0.
                             val stateFlow = MutableStateFlow(
                                 CloseButtonFactory.createCloseButton(
                                     resource,
-                                    VideoLambda(config, isEnabled, false, null, null, 0L, null)
+                                    Video(config, isEnabled, false, null, null, 0L, null)
                                 )
                             )
                             val id = resource.id
                             val label = SceneLabels.label(resource)
-                            val value = resource.config.settings.value
+                            val value = resource.config.uiConfig.delay
                             val trackingInfo = SceneTrackingInfo(id, value, label)
                             val sceneDelegate = SceneDelegate(
                                 resource,
@@ -132,19 +132,21 @@ internal class FullscreenAdLoadingJob(
                             )
                             // The video asset repository is built per scene from that scene's url
                             // and tracking events.
-                            val videoAssetRepository = currentModule.createVideoAssetRepository(
+                            val videoAssetRepository = currentModule.createAsset(
                                 resource.url,
                                 resource.tracking,
                                 diagnosticReporter
                             )
                             VideoSceneFacade(
                                 resource,
-                                currentModule.mediaModule.videoPlayer,
+                                currentModule.mediaModule.dataSourceFactory.value,
                                 videoAssetRepository,
                                 sceneDelegate,
                                 stateFlow,
                             )
                         }
+
+                        else -> throw AdException2(ErrorCode.AdRenderingError, "unknown scene $resource")
                     }
                 }
 
@@ -152,7 +154,7 @@ internal class FullscreenAdLoadingJob(
                 // call from the callback finds it.
                 controller.scene = AdSceneController(
                     ad,
-                    states,
+                    ArrayList(states),
                     ActivityLinkOpener(activity),
                     diagnosticReporter,
                     adTrackingManager,
@@ -161,9 +163,10 @@ internal class FullscreenAdLoadingJob(
                 val extra = ad.extra
                 val adInfo = AdnAdInfo(
                     creativeId = extra.creativeId,
-                    impressionId = extra.impressionId,
+                    creativeType = ad.scenes.firstOrNull()?.sceneType(),
+                    campaignId = extra.campaignId,
                     price = extra.price,
-                    bidResponseId = extra.bidResponseId,
+                    id = extra.bidId,
                 )
                 // adInfo is stored after the callback, so code running inside onAdLoaded still
                 // sees the previous value.

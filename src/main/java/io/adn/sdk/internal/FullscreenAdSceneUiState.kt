@@ -3,7 +3,7 @@ package io.adn.sdk.internal
 /**
  * Immutable snapshot of the fullscreen ad scene; the icon and content description are Int values.
  */
-internal data class FullscreenAdSceneUiState(
+data class FullscreenAdSceneUiState(
     val uuid: String,
     val promotedApp: PromotedAppUiState?,
     val effectiveCloseConfig: AdCloseConfig,

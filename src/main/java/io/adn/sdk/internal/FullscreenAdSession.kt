@@ -20,23 +20,23 @@ import kotlinx.coroutines.launch
  * destroy moves any state to Destroyed and no path leads back out.
  */
 internal class FullscreenAdSession(
-    private val activity: Activity,
-    private val placement: AdnAdPlacement,
-    private val fetchBidUseCase: FetchBidResponseUseCase,
-    private val loadAdUseCase: AdRequestLoader,
-    private val diagnosticReporter: AdPlacementController,
+    internal val activity: Activity,
+    internal val placement: AdnAdPlacement,
+    internal val fetchBidUseCase: FetchBidResponseUseCase,
+    internal val loadAdUseCase: AdRequestLoader,
+    internal val diagnosticReporter: AdPlacementController,
 ) : AdnFullscreenAd {
 
     private val scope = CoroutineScope(Dispatchers.Main)
 
-    private var listener: AdnFullscreenAdListener? = null
-    private var scene: AdSceneController? = null
+    internal var listener: AdnFullscreenAdListener? = null
+    internal var scene: AdSceneController? = null
 
-    private val state = AtomicReference<AdLoadState>(AdLoadState.None)
+    internal val state = AtomicReference<AdLoadState>(AdLoadState.None)
 
-    private var adInfo: AdnAdInfo? = null
+    internal var adInfo: AdnAdInfo? = null
 
-    private val timeoutJobHolder = JobHolder()
+    internal val timeoutJobHolder = JobHolder()
 
     override fun setListener(listener: AdnFullscreenAdListener?) {
         this.listener = listener
@@ -48,7 +48,7 @@ internal class FullscreenAdSession(
 
     override val uuid = UUID.randomUUID().toString()
 
-    private val eventLog = EventLog()
+    internal val eventLog = EventLog()
 
     override val isReady: Boolean
         get() = state.get() == AdLoadState.LoadSuccess
@@ -72,27 +72,16 @@ internal class FullscreenAdSession(
                 onLoadTimeout()
             }
 
+            EventBridge.reportStart(diagnosticReporter, eventLog)
+            // The bid, its scenes and their view models ([FullscreenAdLoadingJob]); a result that
+            // arrives after a timeout or destroy is dropped and never reported.
             scope.launch {
-                try {
-                    val bid = fetchBidUseCase.executeBidRequesterLoop(placement, request)
-                    val loadedScene = loadAdUseCase.loadAd(activity, bid)
-                    // Succeeds only while still Loading, so a result that arrives after a timeout
-                    // or destroy is dropped and never reported.
-                    if (state.compareAndSet(AdLoadState.Loading, AdLoadState.LoadSuccess)) {
-                        timeoutJobHolder.job?.cancel()
-                        timeoutJobHolder.job = null
-                        scene = loadedScene
-                        adInfo = loadedScene.adInfo
-                        listener?.onAdLoaded(adInfo)
-                    }
-                } catch (e: AdException2) {
-                    failLoad(e)
-                }
+                FullscreenAdLoadingJob(this@FullscreenAdSession, request).run(this)
             }
         }
     }
 
-    private fun failLoad(error: AdException2) {
+    internal fun failLoad(error: AdException2) {
         // The timeout and the load error can both land here; the compare-and-set lets only the
         // first one notify the listener and report.
         if (state.compareAndSet(AdLoadState.Loading, AdLoadState.LoadFailure)) {
@@ -118,35 +107,11 @@ internal class FullscreenAdSession(
         if (state.compareAndSet(AdLoadState.LoadSuccess, AdLoadState.Showing)) {
             listener?.onAdShown(adInfo)
 
-            scene?.run {
-                sessionController.detach()
-                EventBridge.attachUnitActionB(sessionController, adState)
-                scope.launch {
-                    sessionController.attachActivity(activity)
-                }
-            }
-
-            // Click, reward and finish events go to whatever listener is set when each event
-            // arrives, not the one set when show was called.
-            scene?.navigationEventsOut?.let {
-                scope.launch {
-                    it.collect { action ->
-                        when (action) {
-                            is Click -> listener?.onAdClick()
-                            is Reward -> listener?.onAdReward()
-                            is Finish -> {
-                                listener?.onAdFinish()
-                                // After Finish the session is destroyed, so show stays a no-op
-                                // from then on.
-                                destroy()
-                            }
-
-                            else -> {
-                                // ignore
-                            }
-                        }
-                    }
-                }
+            // Impression, click, reward and close events go to whatever listener is set when each
+            // event arrives, not the one set when show was called ([FullscreenEventCollector]).
+            scene?.let { controller ->
+                scope.launch { controller.emitEventsOut.collect(FullscreenEventCollector(this@FullscreenAdSession)) }
+                scope.launch { ActivityLaunchLambda(FullscreenOrientationLauncher(activity, controller), activity)(this) }
             }
         }
     }

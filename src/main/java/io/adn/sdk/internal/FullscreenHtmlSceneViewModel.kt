@@ -27,7 +27,7 @@ internal class FullscreenHtmlSceneViewModel(
      * A failed load reports to the scene controller and clears loading; a successful result that
      * is not AdRenderable is dropped without clearing loading.
      */
-    override suspend fun prepareAndShow(activity: Activity) {
+    override suspend fun prepareAssets(activity: Activity) {
         setLoading(true)
 
         val result = prepareAssetsUseCase.loadAd(activity, htmlScene)
@@ -110,19 +110,19 @@ internal class FullscreenHtmlSceneViewModel(
 
     // Public API exposed by AdSessionController
 
-    override val events get() = sceneController.timer
-    override val state get() = sceneController.state
-    override val content get() = sceneController.buildMetrics()
+    override fun getTimer() = sceneController.getTimer()
+    override fun getState() = sceneController.getState()
+    override fun buildMetrics() = sceneController.buildMetrics()
 
     override fun setListener(listener: AdSceneController) {
-        sceneController.listener = listener
+        sceneController.setListener(listener)
     }
-    override val adConfig: AdInstance
-        get() = sceneController.scene
+    override fun getScene(): AdInstance =
+        sceneController.getScene()
 
-    override fun start() = sceneController.openPrivacyPolicy()
-    override fun resume() = sceneController.notifyClicked()
-    override fun pause() = sceneController.onShown()
+    override fun openPrivacyPolicy() = sceneController.openPrivacyPolicy()
+    override fun onClicked() = sceneController.notifyClicked()
+    override fun onShown() = sceneController.onShown()
     /**
      * The view is destroyed and cleared before the controller, so a second call skips the view.
      */
@@ -132,13 +132,13 @@ internal class FullscreenHtmlSceneViewModel(
         sceneController.destroy()
     }
 
-    override fun hide() = sceneController.clearUiState()
-    override fun show() = sceneController.onPause()
-    override fun reset() = sceneController.markPaused()
-    override fun detach() = sceneController.onSkipped()
-    override fun setActive(active: Boolean) = sceneController.close(active)
-    override fun reportEvent() = FlowStateUpdater.setBubbleState(sceneController.sceneUiState, IdleState)
-    override fun handleClick(position: ClickPosition, element: AdnClickElement, silent: Boolean) {
+    override fun clearUiState() = sceneController.clearUiState()
+    override fun onPause() = sceneController.onPause()
+    override fun markPaused() = sceneController.markPaused()
+    override fun onSkipped() = sceneController.onSkipped()
+    override fun close(active: Boolean) = sceneController.close(active)
+    override fun resetUi() = FlowStateUpdater.setBubbleState(sceneController.sceneUiState, IdleState)
+    override fun onElementClicked(position: ClickPosition?, element: AdnClickElement, silent: Boolean) {
         sceneController.onElementClicked(position, element, silent)
     }
 }

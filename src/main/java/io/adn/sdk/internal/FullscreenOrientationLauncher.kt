@@ -12,14 +12,14 @@ internal class FullscreenOrientationLauncher(
 ) {
 
     suspend fun launch() {
-        val config = navigator.ad.fullscreenConfig
+        val config = navigator.ad.config
         // Without a configured orientation the activity keeps its current one
         val orientation = when (config.orientation) {
             null -> activity.requestedOrientation
-            ScreenOrientation.Landscape -> ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
-            ScreenOrientation.Portrait -> ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+            Orientation.Landscape -> ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+            Orientation.Portrait -> ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
-        val activityConfig = FullscreenActivityConfig(orientation, config.isImmersive, config.keepScreenOn)
+        val activityConfig = FullscreenActivityConfig(orientation, config.keepScreenOn, config.adRestoreEnabled)
         // The controller and config are stored in static fields before launch, so the activity can
         // read them once it starts.
         FullscreenAdActivity.sceneController = navigator

@@ -11,9 +11,9 @@ internal class GestureHandler(context: Context) {
      * Callbacks stay null until they are assigned; the listener receives this handler and reads
      * these fields.
      */
-    var onSwipe: ((Swipe) -> Unit)? = null
+    var onSwipe: ((ClickPosition) -> Unit)? = null
     var onTap: (() -> Unit)? = null
-    var onLongPress: ((Unit) -> Unit)? = null
+    var onLongPress: ((Double) -> Unit)? = null
     var isPressed: Boolean = false
     /**
      * The press time is null while no press is being tracked.

@@ -18,7 +18,7 @@ internal abstract class GestureWebView(
 
   fun setGestureListeners(
     onTouch: () -> Unit,
-    onClick: (Throwable?) -> Unit,
+    onClick: (ClickPosition) -> Unit,
     onSwipe: (Double) -> Unit,
   ) {
     // The handler and touch listener are created once; later calls only replace the callbacks on

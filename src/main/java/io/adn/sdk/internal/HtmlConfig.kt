@@ -10,7 +10,7 @@ public data class HtmlConfig(
     override val storeConfig: AdStoreConfig,
     val ctaConfig: AdCtaConfig,
     val bubbleOverlayConfig: AdBubbleConfig,
-    val redirectionStrategy: AdSessionParams,
+    override val redirectionStrategy: AdSessionParams,
     val displayMode: DisplayMode,
     val loadingStrategy: LoadMode,
     val loadingCardEnabled: Boolean,

@@ -5,6 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
 
 /**
  * Holds a Long in a StateFlow and owns a scope bound to the main dispatcher, so any work started
@@ -12,13 +13,27 @@ import kotlinx.coroutines.flow.StateFlow
  */
 class MainScopeStateHolder(initialValue: Long) {
     private var job: Job? = null
-    private val delayMillis: Long = 1000
+    val tickInterval: Long = 1000
     private val scope: CoroutineScope = CoroutineScope(Dispatchers.Main)
 
-    private val mutableStateFlow = MutableStateFlow<Long>(initialValue)
+    val remainingTime = MutableStateFlow<Long>(initialValue)
 
     /**
      * Callers get the read-only view; only this holder can change the value.
      */
-    fun getStateFlow(): StateFlow<Long> = mutableStateFlow
+    fun getStateFlow(): StateFlow<Long> = remainingTime
+
+    /** Counts the remaining time down to zero, one tick a second ([countdownLoop]). */
+    fun start() {
+        job?.cancel()
+        job = scope.launch { countdownLoop(this@MainScopeStateHolder) }
+    }
+
+    fun cancel() {
+        job?.cancel()
+    }
+
+    fun setRemainingTime(millis: Long) {
+        remainingTime.value = millis
+    }
 }

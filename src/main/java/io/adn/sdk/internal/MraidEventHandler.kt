@@ -14,7 +14,7 @@ internal class MraidEventHandler(
             event is CloseEvent -> {
                 // Only a close that came from MRAID tells the bridge the ad is hidden; every close
                 // still sends StopEvent.
-                if (event.source == ActionType.MRAID) {
+                if (event.eventType == ActionType.MRAID) {
                     controller.webViewBridge.executeJs("mraidbridge.setState(${JSONObject.quote("hidden")})")
                 }
                 controller.onEvent(StopEvent)
@@ -26,7 +26,7 @@ internal class MraidEventHandler(
                         action = event,
                         viewHierarchyProvider = { emptyList() },
                         onComplete = { handleOnOpenCompleteResult(it) },
-                        fallbackAdMarkup = controller.state.currentAssetTemplate.template.asset.adMarkup,
+                        fallbackAdMarkup = null,
                         launchCustomTabs = {
                             controller.onEvent(
                                 UserInteractionEvent(
@@ -45,5 +45,10 @@ internal class MraidEventHandler(
                 controller.webViewBridge.executeJs("mraidbridge.notifyErrorEvent(${JSONObject.quote(event.name)}, ${JSONObject.quote("Not implemented yet")})")
             }
         }
+    }
+
+    /** An open that went through is dispatched as the scene's click ([dispatchDelayedClick]). */
+    private suspend fun handleOnOpenCompleteResult(result: Result<OpenAction>) {
+        result.onSuccess { controller.dispatchDelayedClick(it) }
     }
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.onEach
 
 internal class ObserveSessionFlows(
     private val controller: ActivityHandler,
-    private val params: AdSessionParams,
+    private val params: AdSessionParams?,
 ) {
     fun observe() {
         // Params are stored before the result check, so they are kept even when the session does
@@ -18,7 +18,7 @@ internal class ObserveSessionFlows(
 
         controller.prepare()
 
-        controller.session?.webView?.client?.events?.onEach(MraidEventHandler(controller))
+        controller.webView?.client?.actions?.onEach { MraidEventHandler(it, controller).handle() }
             ?.launchIn(controller.scope)
 
         controller.eventBridge?.sharedEvents?.onEach(RenderEventHandler(controller))

@@ -5,9 +5,9 @@ internal class OnceRunner {
     /**
      * A null ad unit is tracked like any other key, so its block also runs only once.
      */
-    private val visited = mutableSetOf<AdUnit?>()
+    internal val visited = mutableSetOf<SceneLifecycleEvent?>()
 
-    fun runOnce(adUnit: AdUnit?, block: () -> Unit) {
+    fun runOnce(adUnit: SceneLifecycleEvent?, block: () -> Unit) {
         // Set.add returns false for a key already seen, which skips the block.
         if (!visited.add(adUnit)) return
         block()

@@ -7,7 +7,7 @@ import androidx.webkit.WebViewCompat
 import androidx.webkit.WebViewFeature
 
 internal class PlayableWebSetup(private val controller: ActivityHandler, private val activity: Activity, private val url: String) {
-    suspend fun run(): Result<Any?> {
+    suspend operator fun invoke(): Result<Any?> {
         // Clears the previous load state before building a new view.
         controller.loadState = null
         val androidViewFrameLayout = FrameLayout(activity)
@@ -21,10 +21,10 @@ internal class PlayableWebSetup(private val controller: ActivityHandler, private
         if (script != null && bridge != null) {
             webView.addJavascriptInterface(bridge, "ADNPlayableAnalytics")
             if (WebViewFeature.isFeatureSupported("DOCUMENT_START_SCRIPT")) {
-                WebViewCompat.addDocumentStartJavaScript(webView, script, DocumentScriptOrigins.wildcardOrigins)
+                WebViewCompat.addDocumentStartJavaScript(webView, script, WildcardOrigins.wildcardOrigins)
             } else {
                 // Without document-start support the client injects the script itself.
-                webView.client.pendingScript = script
+                webView.client.pendingJs = script
             }
         }
         // Any failure while adding the view is ignored, and setup continues.

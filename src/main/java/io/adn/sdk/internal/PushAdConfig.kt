@@ -6,7 +6,7 @@ internal data class PushAdConfig(
     override val storeConfig: AdStoreConfig,
     val ctaConfig: AdCtaConfig,
     val bubbleOverlayConfig: AdBubbleConfig,
-    val redirectionStrategy: AdSessionParams
+    override val redirectionStrategy: AdSessionParams
 ) : AdConfig2 {
     /**
      * These overrides map the interface members onto differently named fields, so uiConfig returns

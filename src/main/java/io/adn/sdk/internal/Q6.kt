@@ -6,10 +6,10 @@ import io.adn.sdk.publisher.AdnClickElement
 /**
  * MRAID open command; uri and clicked element are optional.
  */
-data class Open(
+data class OpenAction(
     val eventType: ActionType,
     val uri: Uri?,
-    val clickedElement: AdnClickElement?,
+    val clickElement: AdnClickElement?,
 ) : ActionCommand {
     override val name: String = "open"
 

@@ -4,5 +4,5 @@ package io.adn.sdk.internal
  * View state that carries the view's current position.
  */
 data class Visible(
-    val position: ViewPosition,
-) : ViewState()
+    val position: ClickPosition,
+) : BaseState()

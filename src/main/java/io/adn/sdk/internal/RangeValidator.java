@@ -17,4 +17,9 @@ public final class RangeValidator {
         }
         throw new IllegalArgumentException("Integer parameter out of range: " + value);
     }
+
+    /** The same check, called on the object. */
+    public static int checkRange(int value, int min) {
+        return checkRange(INSTANCE, value, min);
+    }
 }

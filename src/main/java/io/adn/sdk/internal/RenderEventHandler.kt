@@ -1,10 +1,10 @@
 package io.adn.sdk.internal
 
-class RenderEventHandler(private val handler: ActivityHandler) {
+internal class RenderEventHandler(private val handler: ActivityHandler) : suspend (PlayableAnalyticsTrackedEvent) -> Unit {
     /**
      * Forwards the event name and receive time unchanged to the controller.
      */
-    suspend operator fun invoke(event: PlayableAnalyticsTrackedEvent) {
+    override suspend fun invoke(event: PlayableAnalyticsTrackedEvent) {
         handler.track(
             PlayableAnalytics(
                 event.event, event.receivedAtMs

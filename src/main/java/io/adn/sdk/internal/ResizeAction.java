@@ -4,7 +4,7 @@ package io.adn.sdk.internal;
  * Immutable MRAID "resize" signal; equality and hashing cover all five geometry fields, so two
  * requests with the same size, offset and offscreen flag compare equal.
  */
-public final class ResizeAction implements SignalEvent {
+public final class ResizeAction implements ActionCommand {
     public final int widthDp;
     public final int heightDp;
     public final int offsetX;

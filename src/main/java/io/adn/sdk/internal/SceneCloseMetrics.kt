@@ -9,8 +9,8 @@ internal data class SceneCloseMetrics(
     val assetType: String,
     val showDuration: Double?,
     val timeToClose: Double?,
-    val closeType: AssetStatus,
-    val redirectionsDurations: ArrayList<Double>,
+    val closeType: CloseMode,
+    val redirectionDurations: ArrayList<Double>,
     val backgroundDurations: ArrayList<Double>,
     val tapCount: Int,
     val swipeCount: Int,
@@ -20,5 +20,5 @@ internal data class SceneCloseMetrics(
     val gameStarted: Boolean,
     val wonGame: Boolean?,
     val timeToStart: Double?,
-    val detectedFramework: String?,
+    val frameworkDetected: String?,
 )

@@ -10,51 +10,51 @@ import kotlinx.coroutines.flow.asStateFlow
  * called often has a different name from the interface method.
  */
 internal class SceneControllerProxy(
-    private val sceneController: SceneDelegate<*>,
-    sceneUiState: MutableStateFlow<*>,
+    val sceneController: SceneDelegate,
+    sceneUiState: MutableStateFlow<FullscreenAdSceneUiState>,
 ) : AdSessionController {
     /**
      * Exposed read-only, so callers can observe the UI state but cannot emit into it.
      */
     val sceneUiState = sceneUiState.asStateFlow()
 
-    override suspend fun attachActivity(activity: Activity) {
+    override suspend fun prepareAssets(activity: Activity) {
         sceneController.prepareAssets(activity)
     }
 
-    override fun detach() {
+    override fun openPrivacyPolicy() {
         sceneController.openPrivacyPolicy()
     }
 
-    override fun setSceneSession(listener: AdSceneController) {
-        sceneController.listener = listener
+    override fun setListener(listener: AdSceneController) {
+        sceneController.setListener(listener)
     }
 
-    override fun setVisible(visible: Boolean) {
+    override fun close(visible: Boolean) {
         sceneController.close(visible)
     }
 
-    override fun handleClick(source: ViewPosition?, element: AdnClickElement, isServer: Boolean) {
+    override fun onElementClicked(source: ClickPosition?, element: AdnClickElement, isServer: Boolean) {
         sceneController.onElementClicked(source, element, isServer)
     }
 
-    override fun getAdInfo() = sceneController.state
+    override fun getState() = sceneController.getState()
 
-    override fun getSceneState() = sceneController.buildMetrics()
+    override fun buildMetrics() = sceneController.buildMetrics()
 
-    override fun pause() {
+    override fun onShown() {
         sceneController.onShown()
     }
 
-    override fun resume() {
+    override fun onClicked() {
         sceneController.notifyClicked()
     }
 
-    override fun getUiFlow() = sceneController.timer
+    override fun getTimer() = sceneController.getTimer()
 
-    override fun notifyClosed() {
+    override fun resetUi() {
         // Closing resets the scene UI to IdleState instead of clearing it.
-        sceneController.sceneUiState.emitUiState(IdleState)
+        sceneController.resetUi()
     }
 
     override fun clearUiState() {
@@ -73,7 +73,7 @@ internal class SceneControllerProxy(
         sceneController.markPaused()
     }
 
-    override fun getSceneType(): AdScene = sceneController.scene
+    override fun getScene(): AdInstance = sceneController.getScene()
 
     override fun destroy() {
         sceneController.destroy()

@@ -8,19 +8,19 @@ import kotlinx.coroutines.launch
 import kotlin.math.min
 
 internal class SceneDelegate(
-    private val scene: AdScene,
+    private val scene: AdInstance,
     private val prepareAssetsUseCase: AdActivityLoader,
     private val diagnosticReporter: AdPlacementController,
-    private val sceneUiState: MutableStateFlow<FullscreenAdSceneUiState>,
-    private val sceneCloseMetrics: AssetRecord,
+    internal val sceneUiState: MutableStateFlow<FullscreenAdSceneUiState>,
+    private val sceneCloseMetrics: SceneTrackingInfo,
 ) : AdSessionController {
     private var taskCompleter: AdSceneController? = null
-    private val timer = MainScopeStateHolder(scene.getConfig().timerConfig().durationSeconds * 1000L)
-    private val lifecycleDispatcher = OnceRunner()
+    private val timer = MainScopeStateHolder(scene.config.uiConfig.delay * 1000L)
+    internal val lifecycleDispatcher = OnceRunner()
     private val impressionEvents = SceneShowMessage(scene)
     private val errorEvents = SceneSkippedEvent(scene)
     private val clickEvents = AdClickEvent(scene)
-    private val mainMediaClickable = scene.getConfig().interactionConfig().mainMediaClickable
+    private val mainMediaClickable = scene.config.redirectionStrategy == AdSessionParams.OnlyClick
 
     private var startTimeMillis: Long? = null
     private var state: Payload = IdleState
@@ -81,21 +81,21 @@ internal class SceneDelegate(
         if (goToStoreClicked) {
             close(false)
         } else {
-            FlowStateUpdater.setBubbleState(sceneUiState, BubbleHidden)
+            FlowStateUpdater.setBubbleState(sceneUiState, IdleState)
         }
     }
 
     override fun resetUi() {
-        FlowStateUpdater.setBubbleState(sceneUiState, BubbleHidden)
+        FlowStateUpdater.setBubbleState(sceneUiState, IdleState)
     }
 
     private var goToStoreClicked = false
 
-    override fun onElementClicked(position: ViewPosition?, element: AdnClickElement, partial: Boolean) {
+    override fun onElementClicked(position: ClickPosition?, element: AdnClickElement, partial: Boolean) {
         // A main-media tap with a known position only shows the bubble and reports a
         // non-clickthrough click; it opens no URL and sets no click timestamp.
         if (mainMediaClickable && element is AdnClickElement.MainMedia && position != null) {
-            FlowStateUpdater.setBubbleState(sceneUiState, BubbleVisible(position))
+            FlowStateUpdater.setBubbleState(sceneUiState, Visible(position))
             reportElementClick(element, isClickthrough = false)
 
             return
@@ -108,28 +108,28 @@ internal class SceneDelegate(
         sceneCloseMetrics.pausedAt = null
         sceneCloseMetrics.clickedAt = System.currentTimeMillis()
 
-        val pointer = position?.let { ClickCoordinates(x = it.x, y = it.y) }
+        val pointer = position?.let { ClickCoordinates(it.x, it.y) }
 
         val data = ClickData(
-            scene = scene.getId(),
-            sceneType = scene.sceneType,
-            discarded = !partial,
-            kind = element,
-            pointer = pointer,
-            approved = true,
-            elapsed = startTimeMillis?.let { System.currentTimeMillis() - it },
+            assetId = scene.id,
+            assetType = scene.sceneType(),
+            isAutomatic = !partial,
+            clickedElement = element,
+            clickCoordinates = pointer,
+            isExternalRedirection = true,
+            timeSinceShow = startTimeMillis?.let { System.currentTimeMillis() - it },
         )
 
         val listener = taskCompleter
         if (listener != null) {
-            val nextScene = scene.link()
-            listener.tracker.process(nextScene, data)
-            nextScene.url?.let { url -> listener.urlOpener.open(url) }
-            listener.scope.launch { listener.emitEvent(SceneClicked) }
-            val sceneIndex = scene.index()
+            val nextScene = scene.link
+            listener.adTracker.trackLink(nextScene, data)
+            nextScene.url?.let { url -> listener.linkNavigator.openUrl(url) }
+            listener.scope.launch { listener.emitEventsOut.emit(ClickPayload) }
+            val sceneIndex = scene.index
             // Only sessions after this scene's index are told about the click; earlier scenes and
             // this one are left alone.
-            listener.sessions.forEachIndexed { index, adSession ->
+            listener.sceneViewModels.forEachIndexed { index, adSession ->
                 if (index > sceneIndex) adSession.onClicked()
             }
         }
@@ -143,7 +143,7 @@ internal class SceneDelegate(
     fun reportElementClick(element: AdnClickElement, isClickthrough: Boolean) {
 
         diagnosticReporter.prepareAd(clickEvents) {
-            clickEvents.eventData["element_id"] = element.getKey()
+            clickEvents.eventData["element_id"] = element.key
             clickEvents.eventData["is_clickthrough"] = isClickthrough
         }
     }
@@ -173,21 +173,21 @@ internal class SceneDelegate(
         FlowStateUpdater.updateMaxCount(sceneUiState)
         timer.cancel()
         timer.setRemainingTime(0L)
-        taskCompleter?.errors?.put(scene.index(), error)
+        taskCompleter?.sceneCache?.put(scene.index, error)
     }
 
     fun trackMetricEvent(type: SceneMetricEvent) {
         when (type) {
-            is SkipEvent -> sceneCloseMetrics.skipEventCount++
-            is AutoEvent -> {
+            is SceneEventCount -> sceneCloseMetrics.skipEventCount++
+            is Swipe -> {
                 sceneCloseMetrics.autoEventCount++
-                sceneCloseMetrics.autoEventValueTotal += type.value
+                sceneCloseMetrics.autoEventValueTotal += type.durationSeconds
             }
         }
     }
 
     override fun openPrivacyPolicy() {
-        taskCompleter?.urlOpener?.open("https://ads.example/privacy")
+        taskCompleter?.linkNavigator?.openUrl("https://ads.example/privacy")
     }
 
     private fun markShown() {
@@ -213,7 +213,7 @@ internal class SceneDelegate(
 
     override fun clearUiState() {
         sceneUiState.update {
-            it.copy(isOverlayVisible = false)
+            it.copy(areControlsVisible = false)
         }
     }
 
@@ -236,7 +236,7 @@ internal class SceneDelegate(
             else -> {}
         }
 
-        taskCompleter?.onSceneClosed(scene)
+        taskCompleter?.advanceScene(scene)
 
         // The listener is dropped after notifying it, so later clicks or impressions on this
         // delegate reach no listener.
@@ -263,22 +263,22 @@ internal class SceneDelegate(
         }
 
         SceneCloseMetrics(
-            scene = sceneId,
-            adnRegister = adnRegister,
-            duration = durationMs,
-            stackDuration = stackDurationMs,
-            closeMode = closeMode,
-            pauseList = clickAwayDurations,
-            onTopAfterPauseList = pauseDurations,
-            skipEventCount = if (isSkipped) 0 else skipEventCount,
-            autoEventCount = if (isSkipped) 0 else autoEventCount,
-            userCloseEventCount = if (isSkipped) 0 else userCloseEventCount,
-            replayCount = if (!isSkipped && autoEventCount != 0) Math.rint(autoEventValueTotal * 1000.0) / 1000.0 else null,
+            assetId = sceneId,
+            assetType = adnRegister,
+            showDuration = durationMs,
+            timeToClose = stackDurationMs,
+            closeType = closeMode,
+            redirectionDurations = clickAwayDurations,
+            backgroundDurations = pauseDurations,
+            tapCount = if (isSkipped) 0 else skipEventCount,
+            swipeCount = if (isSkipped) 0 else autoEventCount,
+            ctaClickCount = if (isSkipped) 0 else userCloseEventCount,
+            swipeDuration = if (!isSkipped && autoEventCount != 0) Math.rint(autoEventValueTotal * 1000.0) / 1000.0 else null,
             isSkipped = isSkipped,
-            finalPlayerState = if (isSkipped) false else finalPlayerState,
-            completed = if (isSkipped) null else completed,
-            timeToDiscard = if (isSkipped) null else discardedAt?.let { end -> shownAt?.let { startTime -> ((end - startTime) / 1000.0).coerceAtLeast(0.0) } },
-            lastTrackingEventTitle = if (isSkipped) null else lastTrackingEventTitle,
+            gameStarted = if (isSkipped) false else finalPlayerState,
+            wonGame = if (isSkipped) null else completed,
+            timeToStart = if (isSkipped) null else discardedAt?.let { end -> shownAt?.let { startTime -> ((end - startTime) / 1000.0).coerceAtLeast(0.0) } },
+            frameworkDetected = if (isSkipped) null else lastTrackingEventTitle,
         )
     }
 
@@ -290,10 +290,10 @@ internal class SceneDelegate(
             when (val currentState = state) {
                 is Failure -> {
                     val error = currentState.error
-                    errorEvents.eventData["error_name"] = error.errorType().errorName
+                    errorEvents.eventData["error_name"] = error.error.name
                     errorEvents.eventData["error_description"] = error.message
-                    if (error is AdnDebugException) {
-                        errorEvents.eventData["debug_data"] = error.debugData
+                    if (error is ParseError) {
+                        errorEvents.eventData["debug_data"] = error.detail
                     }
                 }
 
@@ -305,8 +305,8 @@ internal class SceneDelegate(
 
     private fun trackImpression() {
         taskCompleter?.let { listener ->
-            if (listener.tracker.trackImpressions(listener.ad.impressionTrackers)) {
-                listener.scope.launch { listener.emitEvent(SceneDisplayed) }
+            if (listener.adTracker.trackImpressions(listener.ad.impressionTrackers)) {
+                listener.scope.launch { listener.emitEventsOut.emit(ImpressionPayload) }
             }
         }
     }
@@ -321,14 +321,14 @@ internal class SceneDelegate(
 
         // Without a promoted app there is no icon to apply, so preparation ends after loading the
         // main asset.
-        val promotedApp = scene.promotedApp() ?: return
+        val promotedApp = scene.promotedApp ?: return
         val currentPromotedAppIconFilePath = prepareAssetsUseCase.getCachedIconFilePath(promotedApp)
 
         if (currentPromotedAppIconFilePath != null) {
             sceneUiState.update { uiState ->
                 uiState.copy(
                     promotedApp = uiState.promotedApp?.copy(
-                        iconFilePath = currentPromotedAppIconFilePath,
+                        filePath = currentPromotedAppIconFilePath,
                     ),
                 )
             }
@@ -336,13 +336,13 @@ internal class SceneDelegate(
     }
 
     suspend fun prepareAssetsStep(activity: Activity) {
-        prepareAssetsUseCase.prepareAd(activity, scene).fold(
+        prepareAssetsUseCase.loadAd(activity, scene).fold(
             onSuccess = { artifact ->
                 applyLoadedArtifact(artifact)
             },
             onFailure = { error ->
                 AdnLog.e("FullscreenSceneDelegate", error)
-                onError(ErrorMapper.mapDomainError(error))
+                onError(ErrorMapper.toAdnException(error))
             },
         )
     }
@@ -353,22 +353,23 @@ internal class SceneDelegate(
         state = ImageSuccessState
 
         sceneUiState.update { uiState ->
-            val currentAd = uiState.ad
+            val currentAd = uiState.asset
 
             uiState.copy(
-                ad = when {
+                asset = when {
                     // The artifact fills the ad only when its type matches the ad type; any other
                     // pairing leaves the ad as it is.
-                    artifact is HtmlBundleAsset && currentAd is HtmlContent -> currentAd.copy(content = artifact.content())
-                    artifact is HtmlAsset && currentAd is ImageAsset2 -> currentAd.copy(header = artifact.resource.url)
+                    artifact is AdRenderable && currentAd is HtmlContent -> currentAd.copy(renderer = artifact.renderer)
+                    artifact is HtmlAsset && currentAd is ImageAsset2 -> currentAd.copy(filePath = artifact.resource.filePath)
                     artifact is VideoResource && currentAd is Video -> when (val videoMedia = artifact.resource) {
                         is LocalFile -> currentAd.copy(
-                            cachedVideo = videoMedia.filePath,
+                            filePath = videoMedia.filePath,
                         )
 
                         is StreamingContent -> currentAd.copy(
-                            streamingUrl = videoMedia.url,
+                            videoUrl = videoMedia.url,
                         )
+                        else -> currentAd
                     }
                     else -> currentAd
                 },

@@ -2,13 +2,13 @@ package io.adn.sdk.internal
 
 import kotlinx.coroutines.CoroutineScope
 
-class SendEventLambda(
+internal class SendEventLambda(
     private val owner: AdSceneController,
     private val event: Tickable
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Suspends until the shared flow accepts the event, so a full buffer applies backpressure
         // to the caller.
-        owner.navigationEvents.emit(event)
+        owner.emitEventsOut.emit(event)
     }
 }

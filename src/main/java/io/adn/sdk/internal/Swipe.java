@@ -3,7 +3,7 @@ package io.adn.sdk.internal;
 /**
  * Swipe gesture with its duration in seconds.
  */
-public final class Swipe implements Tagged {
+public final class Swipe implements Tagged, SceneMetricEvent {
     public final double durationSeconds;
 
     public Swipe(final double durationSeconds) {

@@ -48,4 +48,6 @@ internal object UrlUtils {
     fun parseUrl(url: String?): UrlInfo = io.adn.sdk.internal.parseUrl(url)
 
     fun parseUri(url: String?): Uri? = io.adn.sdk.internal.parseUri(url)
+
+    fun isHttpUri(uri: Uri): Boolean = uri.isHttpUri()
 }

@@ -10,7 +10,7 @@ internal data class VideoConfig(
     override val storeConfig: AdStoreConfig,
     val ctaConfig: AdCtaConfig,
     val bubbleOverlayConfig: AdBubbleConfig,
-    val redirectionStrategy: AdSessionParams,
+    override val redirectionStrategy: AdSessionParams,
     val displayMode: DisplayMode = DisplayMode.Push,
     val muteConfig: AdMuteConfig,
     val autoCloseEnabled: Boolean,

@@ -10,27 +10,27 @@ import kotlinx.coroutines.flow.asStateFlow
  * Implements AdSessionController by forwarding each call to the SceneDelegate.
  */
 internal class VideoSceneFacade(
-    private val videoScene: Video2,
-    private val videoPlayerFactory: PlayerSessionFactory,
+    val videoScene: Video2,
+    val videoPlayerFactory: PlayerSessionFactory,
     private val adPlayer: ProgressTracker?,
-    private val sceneController: SceneDelegate,
-    private val sceneUiState: MutableStateFlow<BaseState>
+    val sceneController: SceneDelegate,
+    private val sceneUiState: MutableStateFlow<FullscreenAdSceneUiState>
 ) : AdSessionController {
     /**
      * Read-only view of the shared UI state. Only the holder of the mutable flow can change it.
      */
-    val uiStateFlow: StateFlow<BaseState> = sceneUiState.asStateFlow()
+    val uiStateFlow: StateFlow<FullscreenAdSceneUiState> = sceneUiState.asStateFlow()
 
     override fun setListener(listener: AdSceneController) {
         sceneController.setListener(listener)
     }
 
-    override fun reportImpression() {
+    override fun resetUi() {
         // An impression moves the controller's UI state to IdleState.
-        FlowStateUpdater.setBubbleState(sceneController.uiState, IdleState)
+        FlowStateUpdater.setBubbleState(sceneController.sceneUiState, IdleState)
     }
 
-    override fun handleClick(
+    override fun onElementClicked(
         clickPosition: ClickPosition?,
         clickableContent: AdnClickElement,
         viaButton: Boolean
@@ -39,58 +39,58 @@ internal class VideoSceneFacade(
         sceneController.onElementClicked(clickPosition, clickableContent, viaButton)
     }
 
-    override fun reportClicked() {
+    override fun onClicked() {
         sceneController.notifyClicked()
     }
 
-    override fun reportClosed(isMuted: Boolean) {
+    override fun close(isMuted: Boolean) {
         sceneController.close(isMuted)
     }
 
-    override val surface: MainScopeStateHolder
-        get() = sceneController.timer
+    override fun getTimer(): MainScopeStateHolder =
+        sceneController.getTimer()
 
-    override fun onForeground() {
+    override fun clearUiState() {
         sceneController.clearUiState()
     }
 
-    override fun onBackground() {
+    override fun onPause() {
         sceneController.onPause()
     }
 
-    override fun onHidden() {
+    override fun onSkipped() {
         sceneController.onSkipped()
     }
 
-    override val playbackState: Payload
-        get() = sceneController.state
+    override fun getState(): Payload =
+        sceneController.getState()
 
     /**
      * Suspends until the delegate has prepared its assets for the given activity.
      */
-    override suspend fun bindActivity(
+    override suspend fun prepareAssets(
         activity: Activity
     ) = sceneController.prepareAssets(activity)
 
-    override fun start() {
+    override fun openPrivacyPolicy() {
         sceneController.openPrivacyPolicy()
     }
 
-    override fun pause() {
+    override fun onShown() {
         sceneController.onShown()
     }
 
-    override fun resume() {
-        sceneController.onResume()
+    override fun markPaused() {
+        sceneController.markPaused()
     }
 
-    override fun onDestroy() {
+    override fun destroy() {
         sceneController.destroy()
     }
 
-    override val player: SceneCloseMetrics
-        get() = sceneController.buildMetrics()
+    override fun buildMetrics(): SceneCloseMetrics =
+        sceneController.buildMetrics()
 
-    override val ad: AdInstance
-        get() = sceneController.scene
+    override fun getScene(): AdInstance =
+        sceneController.getScene()
 }

@@ -4,12 +4,12 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 
 internal class WebContentLoader(
-    private val host: adWebView2,
+    private val host: AdWebView2,
     private val isNavigatingExternal: Boolean,
     private val content: String
 ) {
     suspend fun load(): Result<Unit> = try {
-        host.client.allowLoadingExternal = isNavigatingExternal
+        host.client.jsKickStarted = isNavigatingExternal
         val uri = UrlUtils.parseUri(content)
         if (uri != null && UrlUtils.isHttpUri(uri) || content.startsWith("file://")) {
             host.loadUrl(content)

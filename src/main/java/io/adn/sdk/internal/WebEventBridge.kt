@@ -10,7 +10,7 @@ internal class WebEventBridge {
      * tryEmit never suspends or fails.
      */
     private val _sharedEvents =
-        MutableSharedFlow<Any>(
+        MutableSharedFlow<PlayableAnalyticsTrackedEvent>(
             replay = 32,
             onBufferOverflow = BufferOverflow.DROP_OLDEST
         )
@@ -43,7 +43,7 @@ internal class WebEventBridge {
         _sharedEvents.tryEmit(
             value = PlayableAnalyticsTrackedEvent(
                 event = trackingEvent,
-                timestamp = System.currentTimeMillis()
+                receivedAtMs = System.currentTimeMillis()
             )
         )
     }

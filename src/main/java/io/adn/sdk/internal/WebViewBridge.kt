@@ -29,7 +29,7 @@ internal class WebViewBridge: Destroyable {
     }
 
     // Scripts only run while the web view is visible.
-    private fun executeJs(js: String) {
+    internal fun executeJs(js: String) {
         webView?.run {
             if (visibility == android.view.View.VISIBLE) {
                 Log.d("WebView", "js $js")

@@ -1,0 +1,4 @@
+package io.adn.sdk.internal
+
+/** A scene whose assets are loaded. */
+object ImageSuccessState : Payload

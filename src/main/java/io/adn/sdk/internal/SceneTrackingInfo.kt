@@ -1,0 +1,37 @@
+package io.adn.sdk.internal
+
+/**
+ * Mutable per-asset state with no synchronization; callers on several threads must guard it.
+ */
+internal class SceneTrackingInfo(
+    val sceneId: String?,
+    val closeDelaySeconds: Int,
+    val adnRegister: String,
+) {
+    var shownAt: Long? = null
+    var closedAt: Long? = null
+    var closeAvailableAt: Long? = null
+    var isSkipped: Boolean = false
+    var autoEventValueTotal: Double = 0.0
+    var skipEventCount: Int = 0
+    var autoEventCount: Int = 0
+    var userCloseEventCount: Int = 0
+    var clickedAt: Long? = null
+    var pausedAt: Long? = null
+    var clickAwayTimeMs: Long = 0
+    var pausedTimeMs: Long = 0
+    var finalPlayerState: Boolean = false
+
+    var completed: Boolean? = null
+    var discardedAt: Long? = null
+    var lastTrackingEventTitle: String? = null
+
+    /**
+     * Starts as USER until something sets another status.
+     */
+    var closeMode: CloseMode = CloseMode.USER
+
+    val clickAwayDurations = ArrayList<Double>()
+
+    val pauseDurations  = ArrayList<Double>()
+}
