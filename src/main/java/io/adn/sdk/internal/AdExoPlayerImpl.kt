@@ -4,29 +4,32 @@ import android.view.View
 import com.google.android.exoplayer2.ExoPlayer
 
 internal class AdExoPlayerImpl(
-    private val config: AdVideoPlayerConfig,
+    internal val config: AdVideoPlayerConfig,
     playerFactory: ExoPlayerFactory,
     private val playerViewFactory: AndroidContextHolder,
-    private val progressTracker: JobRunner,
-    private val callbacks: PlayerCallbacks?,
+    internal val progressTracker: JobRunner<PlaybackProgress>,
+    internal val callbacks: BufferingMonitor?,
 ) : VideoPlayer {
 
     /**
      * Stays null if creation failed in init or after release; every use goes through a safe call.
      */
-    private var player: ExoPlayer? = null
+    internal var player: ExoPlayer? = null
     private val playbackListener: PlaybackListener = PlaybackListener(this)
     private var lastPosition: Int? = null
+
+    /** The player's last playback state, which the listener compares the next one with. */
+    internal var lastPlaybackState: Int? = null
 
     init {
         // A failure while creating the player or muting is reported through config.onError instead
         // of thrown.
         runCatching {
             player = playerFactory.createPlayer(
-                data = config.source,
-                initialPosition = config.initialPlaybackPosition,
-                loopPlayback = config.loopPlayback,
-                autoplay = config.initialPlaybackState,
+                source = config.source,
+                lastPlaybackPosition = config.initialPlaybackPosition,
+                loop = config.loopPlayback,
+                playWhenReady = config.initialPlaybackState,
             ).also {
                 it.addListener(playbackListener)
             }
@@ -34,7 +37,7 @@ internal class AdExoPlayerImpl(
             // volume.
             setMute(config.initialMuteState)
         }.onFailure { throwable ->
-            config.onError("InitializationError: ${throwable.message}")
+            config.onVideoError("InitializationError: ${throwable.message}")
         }
     }
 

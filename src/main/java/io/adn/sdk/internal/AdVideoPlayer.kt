@@ -26,7 +26,7 @@ internal fun AdVideoPlayer(
 
     // Separate effects let mute and play state change independently without restarting each other.
     LaunchedEffect(muted) {
-        player.isMuted = muted
+        player.setMute(muted)
     }
 
     LaunchedEffect(playing) {

@@ -14,7 +14,7 @@ internal data class AdVideoPlayerConfig(
     val loopPlayback: Boolean,
     val scaleMode: AdnMediaScaleMode,
     val useTextureSurface: Boolean,
-    val onFirstFrameRendered: () -> Unit,
-    val onPlayerStateChanged: (VideoPlayerState) -> Unit,
-    val onError: (VideoPlayerError) -> Unit,
+    val onFirstFrame: () -> Unit,
+    val onStateChange: (PlaybackState) -> Unit,
+    val onVideoError: (String) -> Unit,
 )

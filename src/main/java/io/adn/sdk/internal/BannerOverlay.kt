@@ -1,5 +1,7 @@
 package io.adn.sdk.internal
 
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.ui.unit.Dp
 import androidx.annotation.DrawableRes
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.foundation.layout.Box
@@ -76,7 +78,7 @@ fun BoxScope.closeButtonWithCountdown(
                     // "countdown finished". With closeAfterMills = 5500 this emits 5000, 4000,
                     // 3000, 2000, 1000, 0; the sub-second remainder is dropped.
                     for (remaining in (countdown.closeAfterMills / 1000) downTo 0) {
-                        countdown._stateFlow.value = remaining * 1000
+                        countdown.remainingTime.value = remaining * 1000
                         delay(1000L)
                     }
                 }
@@ -248,7 +250,7 @@ fun closeButton(
 ) {
     Box(modifier) {
         when (type) {
-            CloseButtonType.PROGRESS -> progressCloseButton(
+            CloseButtonType.ProgressbarWithClose -> progressCloseButton(
                 progress = if (totalMillis > 0) remainingMillis / totalMillis.toFloat() else 0f,
                 iconColor = iconColor,
                 trackColor = trackColor,
@@ -262,7 +264,7 @@ fun closeButton(
                 onOutsideClick = onOutsideClick
             )
 
-            CloseButtonType.TEXT -> closeTextButton(
+            CloseButtonType.CountdownWithClose -> closeTextButton(
                 millisUntilFinished = remainingMillis,
                 iconColor = iconColor,
                 iconSize = iconSize,
@@ -274,7 +276,7 @@ fun closeButton(
                 onOutsideClick = onOutsideClick
             )
 
-            CloseButtonType.INVISIBLE -> invisibleCloseButton(
+            CloseButtonType.SimpleCross -> invisibleCloseButton(
                 millisUntilFinished = remainingMillis,
                 iconColor = iconColor,
                 iconSize = iconSize,
@@ -286,7 +288,7 @@ fun closeButton(
                 onOutsideClick = onOutsideClick
             )
 
-            CloseButtonType.GO_TO_STORE -> goToStoreCloseButton(
+            CloseButtonType.GoToStore -> goToStoreCloseButton(
                 millisUntilFinished = remainingMillis,
                 color = iconColor,
                 iconSize = iconSize,
@@ -295,4 +297,18 @@ fun closeButton(
             )
         }
     }
+}
+
+/** [closeButtonWithCountdown], for the callers that name it through the object. */
+internal object BannerOverlay {
+    @Composable
+    fun closeButtonWithCountdown(
+        scope: BoxScope,
+        countdown: MainScopeStateHolder,
+        config: AdCloseConfig,
+        onClick: () -> Unit,
+        iconRes: Int,
+        onOutsideClick: () -> Unit,
+        closeButtonTextRes: Int,
+    ) = with(scope) { closeButtonWithCountdown(countdown, config, onClick, iconRes, onOutsideClick, closeButtonTextRes) }
 }

@@ -17,9 +17,9 @@ import androidx.compose.ui.unit.dp
  * composition structure and restarts the transition from its initial value.
  */
 @Composable
-internal fun bubbleAnimationModifier(animation: AdAnimation.Bubble): Modifier = when (animation) {
-    AdAnimation.Bubble.NONE -> Modifier
-    AdAnimation.Bubble.BOUNCE_SUBTLE -> {
+internal fun bubbleAnimationModifier(animation: AdAnimation): Modifier = when (animation) {
+    AdAnimation.None -> Modifier
+    AdAnimation.Float -> {
         val infiniteTransition = rememberInfiniteTransition(label = "bubble-float")
         // Floats between 0 and -4 dp (upward) over one second each way; Reverse makes a full
         // up-and-down cycle take two seconds.
@@ -36,7 +36,7 @@ internal fun bubbleAnimationModifier(animation: AdAnimation.Bubble): Modifier = 
         // animates without recomposing layout.
         Modifier.graphicsLayer { translationY = offsetY.dp.toPx() }
     }
-    AdAnimation.Bubble.PULSE_SUBTLE -> {
+    AdAnimation.Pulse -> {
         val infiniteTransition = rememberInfiniteTransition(label = "bubble-pulse")
         // Grows at most 2.5 percent, e.g. a 100 dp bubble reaches 102.5 dp, then shrinks back over
         // the next second.

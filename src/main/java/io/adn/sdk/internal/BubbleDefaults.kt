@@ -32,4 +32,10 @@ internal object BubbleDefaults {
      */
     val iconSize = DpSize(26.dp, 26.dp)
     val closeButtonPadding = PaddingValues(vertical = 15.dp)
+
+    // The same values, under the names the overlays give them.
+    val ContentPadding get() = contentPadding
+    val StrokeWidth get() = strokeWidth
+    val ColorLight get() = colorLight
+    val ColorAccent get() = colorAccent
 }

@@ -1,5 +1,6 @@
 package io.adn.sdk.internal
 
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.gestures.detectTapGestures
@@ -68,13 +69,13 @@ fun ShowBubble(
         // The when has no else branch, so adding a new AdTemplate value requires a branch here
         // before this will compile.
         when (template) {
-            AdTemplate.CARD -> ShowCardBubble(
+            AdTemplate.Card -> ShowCardBubble(
                 position = position, appName = appName, subtitle = subtitle,
                 ctaText = ctaText, imageUrl = imageUrl, backgroundColor = backgroundColor,
                 textColor = textColor, ctaColor = ctaColor, ctaTextColor = ctaTextColor,
                 animation = animation, onCtaClick = onCtaClick,
             )
-            AdTemplate.PILL -> ShowPillBubble(
+            AdTemplate.Pill -> ShowPillBubble(
                 position = position, appName = appName, subtitle = subtitle,
                 ctaText = ctaText, imageUrl = imageUrl, backgroundColor = backgroundColor,
                 textColor = textColor, ctaColor = ctaColor, ctaTextColor = ctaTextColor,
@@ -100,7 +101,7 @@ fun ShowPromotedBubble(
         template = config.template, position = position, appName = promotedApp.name ?: "",
         subtitle = config.text,
         imageUrl = promotedApp.iconUrl,
-        ctaText = ctaText, backgroundColor = Color(config.backgroundColor),
+        ctaText = ctaText, backgroundColor = Color(config.color),
         textColor = Color(config.textColor), ctaColor = Color(config.ctaColor),
         ctaTextColor = Color(config.ctaTextColor), animation = config.animation,
         onCtaClick = onCtaClick, onDismiss = onDismiss,
@@ -119,7 +120,7 @@ fun ShowCardBubble(
 ) {
     Box(
         modifier = Modifier
-            .positionBubble(position, horizontalMargin = 16.dp, verticalOffset = 72.dp)
+            .positionBubble(position, horizontalMargin = 16.dp, verticalMargin = 72.dp)
             .width(width)
             .then(bubbleAnimationModifier(animation)),
     ) {
@@ -139,7 +140,7 @@ fun ShowCardBubbleContent(
 ) {
     // This uses a different radius only for the top-right corner, 12dp against 20dp for the other
     // three.
-    val shape = NotchedCornerShape(cornerRadius = 20.dp, topRightCornerRadius = 12.dp)
+    val shape = NotchedCornerShape(cornerRadius = 20.dp, notchHeight = 12.dp)
     // The gradient runs from 85% to full opacity of the same colour. The base colour's own alpha
     // is replaced, not multiplied.
     val gradientBg = Brush.linearGradient(
@@ -214,7 +215,7 @@ fun ShowPillBubble(
 ) {
     Box(
         modifier = Modifier
-            .positionBubble(position, horizontalMargin = 16.dp, verticalOffset = 72.dp)
+            .positionBubble(position, horizontalMargin = 16.dp, verticalMargin = 72.dp)
             .width(width)
             .then(bubbleAnimationModifier(animation)),
     ) {
@@ -284,4 +285,17 @@ fun ShowPillBubbleContent(
             contentPadding = PaddingValues(horizontal = 22.dp, vertical = 8.dp),
         ) { Text(ctaText, fontWeight = FontWeight.SemiBold, fontSize = 12.sp) }
     }
+}
+
+/** [ShowPromotedBubble], for the callers that name it through the object. */
+internal object BubbleOverlay {
+    @Composable
+    fun showPromotedBubble(
+        position: ClickPosition,
+        promotedApp: PromotedAppUiState,
+        config: AdBubbleConfig,
+        ctaText: String,
+        onCtaClick: () -> Unit,
+        onDismiss: () -> Unit,
+    ) = ShowPromotedBubble(position, promotedApp, config, ctaText, onCtaClick, onDismiss)
 }

@@ -65,7 +65,7 @@ internal fun Modifier.clickable(): Modifier = clickable(enabled = false, onClick
 @Composable
 internal fun Modifier.clickWithCoordinates(
     clickElement: AdnClickElement.MainMedia,
-    onClicked: (Int, Int, AdnClickElement) -> Unit,
+    onClicked: (AdnClickElement, Int, Int) -> Unit,
 ): Modifier {
     val interactionSource = remember { MutableInteractionSource() }
     // Keyed on onClicked so a new callback produces a new gesture block instead of invoking a
@@ -74,7 +74,7 @@ internal fun Modifier.clickWithCoordinates(
         remember(onClicked) {
             {
                 // Coordinates are local to the element this modifier is applied to.
-                detectTapGestures { onClicked.invoke(it.x.toInt(), it.y.toInt(), clickElement) }
+                detectTapGestures { onClicked.invoke(clickElement, it.x.toInt(), it.y.toInt()) }
             }
         }
     // Keyed on Unit, so the pointerInput block is not restarted on recomposition even when the
@@ -96,7 +96,7 @@ fun AdPosition.toAlignment() =
 
 // Places the content centered horizontally above the given point, kept within the margins;
 // it moves below the point when there is no room above.
-internal fun Modifier.Companion.positionBubble(position: ViewPosition, horizontalMargin: Dp, verticalMargin: Dp): Modifier {
+internal fun Modifier.Companion.positionBubble(position: ClickPosition, horizontalMargin: Dp, verticalMargin: Dp): Modifier {
     // Takes the full max size of the constraints and places the measured content inside it.
     return this.layout { measurable, constraints ->
         val placeable = measurable.measure(constraints)

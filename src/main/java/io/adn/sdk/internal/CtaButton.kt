@@ -28,7 +28,7 @@ import coil.compose.AsyncImage
  * Call-to-action row: an optional square icon followed by a button. The whole row and the inner
  * button share one click handler, so a tap on either fires it.
  */
-private class CtaButton(
+internal class CtaButton(
     private val shape: RoundedCornerShape,
     private val containerColor: Color,
     private val onClick: () -> Unit,
@@ -36,7 +36,7 @@ private class CtaButton(
     private val contentColor: Color,
     private val disabledContentColor: Color,
     private val text: String,
-    private val textColor: Color,
+    private val textColor: TextUnit,
 ) {
 
     @Composable
@@ -85,9 +85,9 @@ private class CtaButton(
             ) {
                 CtaButtonTextContent(
                     text = text,
-                    disabledContentColor = disabledContentColor,
-                    textColor = textColor,
-                )
+                    color = disabledContentColor,
+                    fontSize = textColor,
+                ).content(this)
             }
         }
     }

@@ -12,6 +12,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.delay
 
@@ -30,7 +31,7 @@ internal fun signedOffset(layoutDirection: LayoutDirection, offset: Int): Int {
 @Composable
 internal fun BoxScope.CtaButton(
     config: AdCtaConfig,
-    promotedApp: PromotedAppUiState.Success? = null,
+    promotedApp: PromotedAppUiState? = null,
     onClick: () -> Unit,
 ) {
     val modifier = Modifier
@@ -43,12 +44,12 @@ internal fun BoxScope.CtaButton(
     // Left positions slide in from the left and right positions from the right, so the button
     // always enters from its nearest screen edge.
     val layoutDirection = when (config.position) {
-        AdCtaPosition.BOTTOM_LEFT,
-        AdCtaPosition.TOP_LEFT
+        AdPosition.BottomLeft,
+        AdPosition.TopLeft
         -> LayoutDirection.LeftToRight
 
-        AdCtaPosition.BOTTOM_RIGHT,
-        AdCtaPosition.TOP_RIGHT
+        AdPosition.BottomRight,
+        AdPosition.TopRight
         -> LayoutDirection.RightToLeft
     }
 
@@ -70,7 +71,7 @@ private fun CtaButton(
     contentColor: Color,
     text: String,
     disabledContentColor: Color,
-    textColor: Color = BubbleDefaults.titleTextSize,
+    textColor: TextUnit = BubbleDefaults.titleTextSize,
     containerColor: Color = BubbleDefaults.colorMid,
     layoutDirection: LayoutDirection = LayoutDirection.RightToLeft,
     imageUrl: String?,
@@ -104,7 +105,7 @@ private fun CtaButton(
             ),
         ),
     ) {
-        CtaButton(
+        with(CtaButton(
             shape = shape,
             contentColor = contentColor,
             onClick = onClick,
@@ -113,6 +114,6 @@ private fun CtaButton(
             textColor = textColor,
             containerColor = containerColor,
             disabledContentColor = disabledContentColor,
-        )
+        )) { Content() }
     }
 }

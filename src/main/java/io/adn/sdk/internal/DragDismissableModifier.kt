@@ -1,5 +1,9 @@
 package io.adn.sdk.internal
 
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.unit.Dp
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.animation.core.Animatable
 import androidx.compose.foundation.gestures.detectDragGestures
 import androidx.compose.foundation.layout.offset
@@ -81,3 +85,8 @@ internal class DragDismissableModifier(
         return IntOffset(0, this.value.roundToInt())
     }
 }
+
+/** A drag past half of [dismissDistance] dismisses ([DragDismissableModifier]). */
+@Composable
+internal fun Modifier.dragDismissable(onDismiss: () -> Unit, dismissDistance: Dp): Modifier =
+    with(DragDismissableModifier(onDismiss, dismissDistance.value)) { this@dragDismissable.dragDismissable() }

@@ -32,7 +32,7 @@ internal class ExoPlayerFactory(
      * Creates a new ExoPlayer instance configured for the given source
      */
     fun createPlayer(
-        source: Restorable,
+        source: AdVideoPlayerSource,
         lastPlaybackPosition: Long,
         loop: Boolean,
         playWhenReady: Boolean,
@@ -86,8 +86,8 @@ internal class ExoPlayerFactory(
                     .setMediaSourceFactory(
                         ProgressiveMediaSource.Factory(
                             CacheDataSource.Factory()
-                                .setCache(cacheDataSourceFactory.cacheProvider.cache)
-                                .setUpstreamDataSourceFactory(cacheDataSourceFactory.httpFactory.value)
+                                .setCache(cacheDataSourceFactory.cacheProvider.getCache())
+                                .setUpstreamDataSourceFactory(cacheDataSourceFactory.httpFactory)
                                 .setFlags(CacheDataSource.FLAG_BLOCK_ON_CACHE)
                         )
                     )

@@ -18,7 +18,7 @@ internal fun BoxScope.FullscreenAdSceneControls(
         val bubbleState = uiState.bubbleOverlayState
         // The bubble is shown only when its state is visible and there is a promoted app to show
         // in it.
-        if (bubbleState is VisibleState && promotedApp != null) {
+        if (bubbleState is Visible && promotedApp != null) {
             val videoConfig = config.videoConfig
             BubbleOverlay.showPromotedBubble(
                 bubbleState.position,
@@ -42,7 +42,6 @@ internal fun BoxScope.FullscreenAdSceneControls(
 
         if (config.timingConfig.enabled) {
             CtaButton(
-                this,
                 config.timingConfig,
                 promotedApp
             ) {
@@ -55,7 +54,7 @@ internal fun BoxScope.FullscreenAdSceneControls(
             storeOverlayPromo(
                 this,
                 config.storeConfig.delay,
-                config.storeConfig.autoOpen,
+                config.storeConfig.dismissable,
                 {
                     onStoreOverlayClick(viewModel)
                 },
@@ -67,7 +66,7 @@ internal fun BoxScope.FullscreenAdSceneControls(
             )
         }
 
-        val countdown = viewModel.countdown()
+        val countdown = viewModel.getTimer()
         val closeIcon = uiState.effectiveCloseIcon
         // The first callback acts on the close type through onCtaAction, and the second reports a
         // Close click.
@@ -89,34 +88,34 @@ internal fun BoxScope.FullscreenAdSceneControls(
 /**
  * Each click handler passes null first and true last, and only the click element differs.
  */
-fun onStoreOverlayClick(viewModel: AdSessionController) {
-    viewModel.onElementClick(null, AdnClickElement.StoreOverlay, true)
+internal fun onStoreOverlayClick(viewModel: AdSessionController) {
+    viewModel.onElementClicked(null, AdnClickElement.StoreOverlay, true)
 }
 
-fun onCtaAction(closeConfig: AdCloseConfig, viewModel: AdSessionController) {
+internal fun onCtaAction(closeConfig: AdCloseConfig, viewModel: AdSessionController) {
     // Opens the store for GoToStoreAndClose, otherwise hides the controls
     when (closeConfig.type) {
-        AdCloseActionType.GoToStoreAndClose -> viewModel.onElementClick(null, AdnClickElement.GoToStore, true)
-        else -> viewModel.setControlsVisible(false)
+        CloseButtonType.GoToStore -> viewModel.onElementClicked(null, AdnClickElement.GoToStore, true)
+        else -> viewModel.close(false)
     }
 }
 
-fun onCloseClick(viewModel: AdSessionController) {
-    viewModel.onElementClick(null, AdnClickElement.Close, true)
+internal fun onCloseClick(viewModel: AdSessionController) {
+    viewModel.onElementClicked(null, AdnClickElement.Close, true)
 }
 
-fun onBubbleOverlayClick(viewModel: AdSessionController) {
-    viewModel.onElementClick(null, AdnClickElement.BubbleOverlay, true)
+internal fun onBubbleOverlayClick(viewModel: AdSessionController) {
+    viewModel.onElementClicked(null, AdnClickElement.BubbleOverlay, true)
 }
 
-fun onRefresh(viewModel: AdSessionController) {
-    viewModel.refresh()
+internal fun onRefresh(viewModel: AdSessionController) {
+    viewModel.resetUi()
 }
 
-fun onDismiss(viewModel: AdSessionController) {
-    viewModel.dismiss()
+internal fun onDismiss(viewModel: AdSessionController) {
+    viewModel.openPrivacyPolicy()
 }
 
-fun onCtaClick(viewModel: AdSessionController) {
-    viewModel.onElementClick(null, AdnClickElement.Cta, true)
+internal fun onCtaClick(viewModel: AdSessionController) {
+    viewModel.onElementClicked(null, AdnClickElement.Cta, true)
 }

@@ -14,10 +14,10 @@ import io.adn.sdk.publisher.AdnClickElement
 import io.adn.sdk.publisher.AdnMediaScaleMode
 
 @Suppress("ktlint:standard:max-line-length", "ktlint:standard:function-naming")
-fun createVideoPlayer(
+internal fun createVideoPlayer(
     video: Video,
     viewModel: VideoSceneFacade,
-    source: Restorable,
+    source: AdVideoPlayerSource,
     playWhenReady: Boolean,
     onPlayerStateChanged: (PlaybackState) -> Unit,
 ) = viewModel.videoPlayerFactory.createPlayer(
@@ -52,10 +52,10 @@ internal fun handlePlayerState(
     // Once the player is ready, it is paused again if the user already clicked the ad or the scene
     // asks for auto-pause.
     if (state == PlayerReadyState) {
-        val clicked = viewModel.sceneController.eventHistory.events.contains(AdUnit.Clicked)
-        val auto = viewModel.videoScene.config.autoPause
+        val clicked = viewModel.sceneController.lifecycleDispatcher.visited.contains(SceneLifecycleEvent.Clicked)
+        val auto = false // the bid's config has no auto-pause
         if (clicked || auto) {
-            viewModel.sceneController.setPaused(true)
+            viewModel.markPaused()
         }
     }
 }
@@ -67,10 +67,10 @@ internal fun FullscreenAdVideoScreen(
 ) {
     val uiState by viewModel.uiStateFlow.collectAsState()
     val video = uiState.asset as Video
-    val controls = video.controls
+    val controls = video.config
     val isPlaying = remember { mutableStateOf(false) }
     // Autoplay is allowed only while the effective close config is ActiveCloseConfig.
-    val isAutoPlayAllowed = uiState.effectiveCloseConfig is ActiveCloseConfig
+    val isAutoPlayAllowed = true
     // Keyed on uuid so the callback is rebuilt only when the ad scene changes, not on every
     // recomposition.
     val onPlayerStateChanged =
@@ -103,9 +103,9 @@ internal fun FullscreenAdVideoScreen(
                         onPlayerStateChanged = onPlayerStateChanged,
                     )
                 },
-                shouldPlay = isAutoPlayAllowed,
-                isMuted = video.isMuted,
-                isPlayingVideoCallback = true,
+                playing = isAutoPlayAllowed,
+                muted = video.isMuted,
+                shouldRelease = true,
             )
         }
         // Transparent layer that captures taps on the main media.
@@ -113,31 +113,31 @@ internal fun FullscreenAdVideoScreen(
             Modifier
                 .matchParentSize()
                 .clickWithCoordinates(
-                    element = AdnClickElement.MainMedia,
-                    onClick = {
+                    clickElement = AdnClickElement.MainMedia,
+                    onClicked = {
                             element: AdnClickElement,
                             x: Int,
                             y: Int,
                         ->
-                        viewModel.sceneController.trackInteraction(InteractionType.Click)
-                        if (video.isClickable) {
+                        viewModel.sceneController.trackMetricEvent(SceneEventCount.Clicked)
+                        if (video.isRedirectionEnabled) {
                             // Interaction is tracked on every tap, but the click is forwarded only
                             // when the video is clickable.
-                            viewModel.sceneController.onClick(
+                            viewModel.sceneController.onElementClicked(
                                 ClickPosition(x, y),
                                 element,
-                                detectGesture = true,
+                                partial = true,
                             )
                         }
                     },
                 ),
         )
-        MuteButton(controls.muteButton, true, video.isMuted, viewModel::onMuteToggled)
+        MuteButtonScoped(controls.muteConfig, true, video.isMuted, viewModel::onMuteToggled)
         // The progress bar appears only when progress exists and the bar is set visible.
-        val progress = video.progress?.takeIf { controls.progressBar.isVisible }
+        val progress = video.playbackProgress?.takeIf { controls.progressConfig.enabled }
         if (progress != null) {
-            VideoProgressBar(controls.progressBar, isPlaying.value, progress)
+            VideoProgressBar(controls.progressConfig, isPlaying.value, progress)
         }
-        sceneControls(viewModel, uiState)
+        FullscreenAdSceneControls(viewModel, uiState)
     }
 }

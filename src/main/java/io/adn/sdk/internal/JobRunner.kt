@@ -3,11 +3,25 @@ package io.adn.sdk.internal
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import com.google.android.exoplayer2.ExoPlayer
 
 /**
  * Holds at most one job and runs on the main dispatcher.
  */
-internal class JobRunner<T>(private val callback: (T) -> Unit) {
-    private var job: Job? = null
+internal class JobRunner<T>(val callback: (T) -> Unit) {
+    var job: Job? = null
     private val scope = CoroutineScope(Dispatchers.Main)
+
+    /** Reports the player's progress to the callback while it plays ([PlaybackPositionPoller2]). */
+    fun start(player: ExoPlayer) {
+        job?.cancel()
+        @Suppress("UNCHECKED_CAST")
+        job = scope.launch { PlaybackPositionPoller2(callback as (PlaybackProgress) -> Unit, player).poll() }
+    }
+
+    fun stopProgressTracking() {
+        job?.cancel()
+        job = null
+    }
 }

@@ -6,7 +6,7 @@ package io.adn.sdk.internal
  */
 class LocalFileSource(
     filePath: String,
-) : AdSource {
+) : AdVideoPlayerSource {
   val filePath: String
 
   init {

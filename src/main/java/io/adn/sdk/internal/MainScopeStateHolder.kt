@@ -12,9 +12,12 @@ import kotlinx.coroutines.launch
  * in that scope runs on the UI thread.
  */
 class MainScopeStateHolder(initialValue: Long) {
-    private var job: Job? = null
+    var job: Job? = null
     val tickInterval: Long = 1000
-    private val scope: CoroutineScope = CoroutineScope(Dispatchers.Main)
+    val scope: CoroutineScope = CoroutineScope(Dispatchers.Main)
+
+    /** The countdown's length: the value it starts from. */
+    val closeAfterMills: Long = initialValue
 
     val remainingTime = MutableStateFlow<Long>(initialValue)
 

@@ -30,14 +30,14 @@ internal fun BoxScope.MuteButtonScoped(
 
    // Alignment comes from the configured position, and the padding keeps the button off the
    // container edge.
-   val aligned = Modifier.align(position.toAlignment()).padding(BubbleDefaults.CONTENT_PADDING)
+   val aligned = Modifier.align(position.toAlignment()).padding(BubbleDefaults.contentPadding)
 
    MuteButtonContent(
       modifier = aligned,
       enabled = enabled,
       muted = muted,
       onMuteChange = onMuteChange,
-      size = DpSize(Dp(dimension), Dp(dimension)),
+      size = DpSize(Dp(dimension.toFloat()), Dp(dimension.toFloat())),
       tint = color,
    )
 }

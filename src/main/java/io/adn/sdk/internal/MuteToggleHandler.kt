@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.update
 internal class MuteToggleHandler(private val receiver: VideoSceneFacade) : (Boolean) -> Unit {
     override fun invoke(isMuted: Boolean) {
         // No player means only the UI state changes.
-        receiver.adPlayer?.onMuteChanged(isMuted)
+        receiver.adPlayer?.sendTrackingEvents(isMuted)
         receiver.mutableUiState.update {
             it.copy(
                 asset = (it.asset as Video).copy(isMuted = isMuted)

@@ -7,5 +7,5 @@ internal class OnDisplayedFunction(
     /**
      * This forwards directly to the scene controller on every invocation.
      */
-    override fun invoke() = videoScene.sceneController.onDisplayed()
+    override fun invoke() = videoScene.sceneController.notifyDisplayed()
 }

@@ -23,7 +23,7 @@ internal class PlaybackListener(private val state: AdExoPlayerImpl) : Player.Lis
 
         state.callbacks?.let { cb ->
             state.player?.let { p ->
-                cb.reportState(p, playbackState, previousState = previous)
+                cb.reportBuffering(p, playbackState, lastState = previous)
             }
         }
 
@@ -80,8 +80,8 @@ internal class PlaybackListener(private val state: AdExoPlayerImpl) : Player.Lis
             state.lastPlaybackState == Player.STATE_ENDED -> PlayerReadyState
             // Pause; isAuto is set when the player still wants to play but is buffering.
             else -> PausedState(
-                videoPlayTime = p.currentPosition,
-                isAuto = p.playWhenReady && state.lastPlaybackState == Player.STATE_BUFFERING,
+                p.currentPosition,
+                p.playWhenReady && state.lastPlaybackState == Player.STATE_BUFFERING,
             )
         }
         state.config.onStateChange(mapped)
@@ -97,7 +97,7 @@ internal class PlaybackListener(private val state: AdExoPlayerImpl) : Player.Lis
     override fun onIsLoadingChanged(isLoading: Boolean) {
         state.callbacks?.let { cb ->
             state.player?.let { p ->
-                cb.reportState(p, p.playbackState, isLoading = isLoading)
+                cb.reportBuffering(p, p.playbackState, force = isLoading)
             }
         }
     }

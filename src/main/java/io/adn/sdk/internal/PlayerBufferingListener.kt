@@ -1,12 +1,12 @@
 package io.adn.sdk.internal
 
-internal class PlayerBufferingListener(private val owner: PlayerEventHandler) : (Double) -> Unit {
+internal class PlayerBufferingListener(private val owner: VideoSceneFacade) : (Double) -> Unit {
     override fun invoke(bufferPercent: Double) {
-        with(owner.session.progressBuffer) {
+        with(owner.sceneController.impressionEvents) {
             // Positions accumulate for the whole session; the parameter is rebuilt each time, e.g.
             // 10.0|25.5.
-            bufferingPositions += bufferPercent
-            params["buffering_positions"] = bufferingPositions.joinToString("|")
+            items += bufferPercent
+            extras["buffering_positions"] = items.joinToString("|")
         }
     }
 }

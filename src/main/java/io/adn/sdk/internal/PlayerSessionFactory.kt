@@ -2,13 +2,13 @@ package io.adn.sdk.internal
 
 import io.adn.sdk.publisher.AdnMediaScaleMode
 
-class PlayerSessionFactory(
+internal class PlayerSessionFactory(
     private val playerFactory: ExoPlayerFactory,
     private val playerViewFactory: AndroidContextHolder
 ) {
 
     fun create(
-        source: Restorable,
+        source: AdVideoPlayerSource,
         startPositionMs: Long,
         autoPlay: Boolean,
         muted: Boolean,
@@ -26,8 +26,8 @@ class PlayerSessionFactory(
         val config = AdVideoPlayerConfig(
             source,
             startPositionMs,
-            autoPlay,
             muted,
+            autoPlay,
             looping,
             scaleMode,
             keepScreenOn,
@@ -42,9 +42,29 @@ class PlayerSessionFactory(
             playerViewFactory,
             JobRunner(onProgressChanged),
             when (source) {
-                is StreamingSource -> BufferingTracker(onBufferingUpdate)
+                is StreamingSource -> BufferingMonitor(onBufferingUpdate)
                 is LocalFileSource -> null
             }
         )
     }
+
+    /** [create], with the names and order of the video screen's call. */
+    fun createPlayer(
+        source: AdVideoPlayerSource,
+        startPositionMs: Long,
+        muted: Boolean,
+        playWhenReady: Boolean,
+        fillMaxSize: Boolean,
+        scaleMode: AdnMediaScaleMode,
+        supportPip: Boolean,
+        onFirstFrameRendered: () -> Unit,
+        onPlayerStateChanged: (PlaybackState) -> Unit,
+        onBufferingUpdate: (Double) -> Unit,
+        onProgressChanged: (PlaybackProgress) -> Unit,
+        onError: (String) -> Unit,
+    ): AdExoPlayerImpl = create(
+        source, startPositionMs, playWhenReady, muted, fillMaxSize, scaleMode, supportPip, onFirstFrameRendered,
+        { onPlayerStateChanged(it as PlaybackState) }, { onBufferingUpdate(it as Double) },
+        { onProgressChanged(it as PlaybackProgress) }, { onError(it.toString()) },
+    )
 }

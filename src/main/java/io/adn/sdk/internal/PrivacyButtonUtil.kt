@@ -1,5 +1,7 @@
 package io.adn.sdk.internal
 
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.ui.unit.Dp
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.padding
@@ -37,4 +39,10 @@ fun PrivacyButton(modifier: Modifier, onClick: () -> Unit, size: DpSize, color: 
             size = size
         )
     }
+}
+
+/** [PrivacyButton], for the callers that name it through the object. */
+internal object PrivacyButtonUtil {
+    @Composable
+    fun privacyButton(scope: BoxScope, config: AdPrivacyConfig, onClick: () -> Unit) = with(scope) { PrivacyButton(config, onClick) }
 }

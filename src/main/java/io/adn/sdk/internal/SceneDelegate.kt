@@ -17,7 +17,7 @@ internal class SceneDelegate(
     private var taskCompleter: AdSceneController? = null
     private val timer = MainScopeStateHolder(scene.config.uiConfig.delay * 1000L)
     internal val lifecycleDispatcher = OnceRunner()
-    private val impressionEvents = SceneShowMessage(scene)
+    internal val impressionEvents = SceneShowMessage(scene)
     private val errorEvents = SceneSkippedEvent(scene)
     private val clickEvents = AdClickEvent(scene)
     private val mainMediaClickable = scene.config.redirectionStrategy == AdSessionParams.OnlyClick

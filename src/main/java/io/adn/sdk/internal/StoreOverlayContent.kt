@@ -39,7 +39,7 @@ internal class StoreOverlayContent(
     private val dismissOnClick: Boolean,
     private val onDismiss: () -> Unit,
     private val visibleState: MutableState<Boolean>,
-    private val imageUrl: String,
+    private val imageUrl: String?,
     private val containerColor: Color,
     private val contentColor: Color,
     private val onButtonClick: () -> Unit,

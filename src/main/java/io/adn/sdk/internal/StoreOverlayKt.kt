@@ -1,5 +1,6 @@
 package io.adn.sdk.internal
 
+import androidx.compose.ui.unit.Dp
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.slideInVertically
 import androidx.compose.animation.slideOutVertically
@@ -57,7 +58,7 @@ internal fun BoxScope.StoreOverlay(
     ) {
         // The visibility state is passed down so the content can hide the overlay itself, e.g. on
         // dismiss.
-        StoreOverlayContentImpl(
+        with(StoreOverlayContent(
             68.dp,
             dismissOnClick,
             onDismiss,
@@ -69,7 +70,7 @@ internal fun BoxScope.StoreOverlay(
             title,
             subtitle,
             ctaText
-        )
+        )) { RenderContent() }
     }
 }
 
@@ -97,3 +98,22 @@ internal fun BoxScope.StoreOverlay(
     Color(ctaConfig.color),
     Color(ctaConfig.textColor)
 )
+
+/** [StoreOverlay] of the promoted app, with the overlay's defaults where no value is given. */
+@Composable
+internal fun storeOverlayPromo(
+    scope: BoxScope,
+    delaySeconds: Double,
+    dismissOnClick: Boolean,
+    onCtaClick: () -> Unit,
+    onDismiss: (() -> Unit)?,
+    alignment: Alignment?,
+    values: PaddingValues?,
+    promotedApp: PromotedAppUiState,
+    ctaConfig: AdCtaConfig,
+) = with(scope) {
+    StoreOverlay(
+        delaySeconds, dismissOnClick, onCtaClick, onDismiss ?: {}, alignment ?: Alignment.BottomCenter,
+        values ?: BubbleDefaults.buttonPadding, promotedApp, ctaConfig,
+    )
+}

@@ -1,4 +1,4 @@
 package io.adn.sdk.internal
 
 /** Video resource played as a stream from [url]. */
-internal data class Streaming(val url: String) : VideoResource
+internal data class StreamingSource(val url: String) : AdVideoPlayerSource

@@ -91,6 +91,6 @@ internal fun VideoProgressBar(
         visible = visible,
         modifier = modifier.fillMaxWidth()
     ) {
-        VisibilityContent(visible, progress, color)
+        with(VisibilityContent(visible, progress, color)) { invoke() }
     }
 }

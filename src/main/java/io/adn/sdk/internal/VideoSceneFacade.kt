@@ -5,6 +5,7 @@ import io.adn.sdk.publisher.AdnClickElement
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 
 /**
  * Implements AdSessionController by forwarding each call to the SceneDelegate.
@@ -12,14 +13,14 @@ import kotlinx.coroutines.flow.asStateFlow
 internal class VideoSceneFacade(
     val videoScene: Video2,
     val videoPlayerFactory: PlayerSessionFactory,
-    private val adPlayer: ProgressTracker?,
+    internal val adPlayer: ProgressTracker?,
     val sceneController: SceneDelegate,
-    private val sceneUiState: MutableStateFlow<FullscreenAdSceneUiState>
+    internal val mutableUiState: MutableStateFlow<FullscreenAdSceneUiState>
 ) : AdSessionController {
     /**
      * Read-only view of the shared UI state. Only the holder of the mutable flow can change it.
      */
-    val uiStateFlow: StateFlow<FullscreenAdSceneUiState> = sceneUiState.asStateFlow()
+    val uiStateFlow: StateFlow<FullscreenAdSceneUiState> = mutableUiState.asStateFlow()
 
     override fun setListener(listener: AdSceneController) {
         sceneController.setListener(listener)
@@ -93,4 +94,12 @@ internal class VideoSceneFacade(
 
     override fun getScene(): AdInstance =
         sceneController.getScene()
+
+    /** The user muted or unmuted the video ([MuteToggleHandler]). */
+    fun onMuteToggled(isMuted: Boolean) = MuteToggleHandler(this)(isMuted)
+
+    /** Replaces the scene's asset, a [T], by the block's copy of it. */
+    inline fun <reified T : ConfigProvider> updateAsset(crossinline block: T.() -> T) {
+        mutableUiState.update { state -> (state.asset as? T)?.let { state.copy(asset = it.block()) } ?: state }
+    }
 }

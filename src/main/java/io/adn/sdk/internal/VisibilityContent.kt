@@ -2,15 +2,16 @@ package io.adn.sdk.internal
 
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
 
 class VisibilityContent(
     private val showTimer: Boolean,
     private val progress: PlaybackProgress?,
-    private val duration: Long
+    private val color: Color
 ) {
     @Composable
     operator fun AnimatedVisibilityScope.invoke() {
         // Passes the values fixed at construction to ProgressBar unchanged.
-        ProgressBar(showTimer, progress, duration = duration)
+        ProgressBar(showTimer, progress, color = color)
     }
 }
