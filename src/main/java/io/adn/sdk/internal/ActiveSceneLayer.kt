@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 
-class ActiveSceneLayer(
+internal class ActiveSceneLayer(
     private val controller: AdSceneController,
     private val backgroundColor: Color,
 ) {

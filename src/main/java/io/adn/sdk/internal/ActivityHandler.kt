@@ -11,6 +11,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.filterIsInstance
 import org.json.JSONObject
 
 internal class ActivityHandler(private val identifier: String?) : Destroyable {
@@ -194,15 +195,15 @@ internal class ActivityHandler(private val identifier: String?) : Destroyable {
         onSizeChanged: (Dispatchable, Long) -> Unit,
     ) {
         coroutineScope.launch {
-            events.collect { event ->
-                when (event) {
-                    SessionCommand.Start -> onDisplayed()
-                    StopEvent -> onDismiss()
-                    is ClickThrough -> onClickThrough(event)
-                    is NavigationRequest -> onNavigation(event)
-                    is PlayableAnalytics -> onSizeChanged(event.event, event.receivedAtMs)
-                }
-            }
+            events.filterIsInstance<Sentinel>().collect(
+                EventCollector(
+                    onStart = onDisplayed,
+                    onStop = onDismiss,
+                    onStateChanged = { clicked, element, position -> onClickThrough(ClickThrough(position, element, clicked)) },
+                    onError = {},
+                    onTimeUpdate = onSizeChanged,
+                ),
+            )
         }
     }
 

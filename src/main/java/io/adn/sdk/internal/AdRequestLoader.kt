@@ -70,7 +70,7 @@ internal class AdRequestLoader(
         return ad
     }
 
-    private suspend fun loadCreative(
+    internal suspend fun loadCreative(
         activity: Activity,
         ad: AdInstance
     ): Result<Base> {

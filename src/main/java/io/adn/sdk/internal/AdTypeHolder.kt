@@ -3,4 +3,4 @@ package io.adn.sdk.internal
 /**
  * Wraps one ad type in a plain class.
  */
-class AdTypeHolder(val type: AdType)
+internal data class AdTypeHolder(val type: NetworkType)

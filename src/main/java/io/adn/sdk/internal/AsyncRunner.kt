@@ -11,11 +11,11 @@ internal object AsyncRunner {
         controller: AdPlacementController,
         block: suspend () -> Result<T>
     ): Result<T> {
-        controller.requestingAd(request)
+        controller.requestAd(request)
         val result = block()
         result.fold(
             onSuccess = {
-                controller.requestSuccess(request)
+                controller.finishAd(request)
             },
             onFailure = { throwable ->
                 val exception = ErrorMapper.toAdnException(throwable)

@@ -34,8 +34,8 @@ internal object BubbleDefaults {
     val closeButtonPadding = PaddingValues(vertical = 15.dp)
 
     // The same values, under the names the overlays give them.
-    val ContentPadding get() = contentPadding
-    val StrokeWidth get() = strokeWidth
-    val ColorLight get() = colorLight
-    val ColorAccent get() = colorAccent
+    @get:JvmName("contentPaddingValues") val ContentPadding get() = contentPadding
+    @get:JvmName("strokeWidthDp") val StrokeWidth get() = strokeWidth
+    @get:JvmName("lightColor") val ColorLight get() = colorLight
+    @get:JvmName("accentColor") val ColorAccent get() = colorAccent
 }

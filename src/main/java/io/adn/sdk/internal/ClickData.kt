@@ -8,11 +8,11 @@ import io.adn.sdk.publisher.AdnClickElement
  */
 @Suppress("LongParameterList")
 internal data class ClickData(
-    val assetId: String?,
-    val assetType: String?,
-    val isAutomatic: Boolean,
-    val clickedElement: AdnClickElement?,
-    val clickCoordinates: ClickCoordinates?,
-    val isExternalRedirection: Boolean,
-    val timeSinceShow: Long?,
+    @JvmField val assetId: String?,
+    @JvmField val assetType: String?,
+    @JvmField val isAutomatic: Boolean,
+    @JvmField val clickedElement: AdnClickElement?,
+    @JvmField val clickCoordinates: ClickCoordinates?,
+    @JvmField val isExternalRedirection: Boolean,
+    @JvmField val timeSinceShow: Long?,
 )

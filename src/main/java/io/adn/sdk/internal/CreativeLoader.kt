@@ -19,8 +19,8 @@ internal class CreativeLoader(
         id: Int,
         url: String,
         ar: String,
-        impressions: MutableList<@JvmSuppressWildcards TrackingEntry>,
-        clicks: MutableList<@JvmSuppressWildcards TrackingEntry>,
+        impressions: MutableList<@JvmSuppressWildcards String>,
+        clicks: MutableList<@JvmSuppressWildcards String>,
     ): VideoAsset {
         val model = vastLoader.parseVastXml(url)
         // Only the first linear creative is used; without one this throws NoCreativesError.
@@ -31,14 +31,14 @@ internal class CreativeLoader(
         // A failed video load is logged and then rethrown, which aborts the whole creative.
         val video =
             videoLoader.loadVideo(creative.mediaFileUrl, type, creative.videoMetadata)
-                .onFailure { logError("NativeAdLoader", it) }
+                .onFailure { AdnLog.e("NativeAdLoader", it) }
                 .getOrThrow()
         impressions.addAll(model.impressionTracking)
         clicks.addAll(creative.clickTracking)
         return VideoAsset(
             id = id,
             url = creative.mediaFileUrl,
-            resources = video,
+            resource = video,
             aspectRatio = FloatParser.parseFloatOrZero(ar),
             tracking = TrackingMapper.toTrackingSpec(creative.tracking),
         )
@@ -53,7 +53,7 @@ internal class CreativeLoader(
         return ImageAsset(
             id = id,
             url = url,
-            resources = resource,
+            resource = resource,
             aspectRatio = FloatParser.parseFloatOrZero(ar),
         )
     }
@@ -63,11 +63,11 @@ internal class CreativeLoader(
      * rethrown.
      */
     private suspend fun loadResource(
-        url: String?,
+        url: String,
         type: AssetType,
     ) = fileLoader.fetchAsset(
         url = url,
-        type = type,
-    ).onFailure { logError("NativeAdLoader", it) }
+        contentType = type,
+    ).onFailure { AdnLog.e("NativeAdLoader", it) }
         .getOrThrow()
 }

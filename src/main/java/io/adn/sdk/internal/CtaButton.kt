@@ -1,5 +1,6 @@
 package io.adn.sdk.internal
 
+import androidx.compose.ui.unit.TextUnit
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable

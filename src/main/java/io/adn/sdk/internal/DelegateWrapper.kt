@@ -3,6 +3,6 @@ package io.adn.sdk.internal
 /**
  * Holds an AdTrackingManager as a plain public field.
  */
-class DelegateWrapper(
+internal class DelegateWrapper(
     val delegate: AdTrackingManager
 )

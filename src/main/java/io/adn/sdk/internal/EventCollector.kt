@@ -7,9 +7,9 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class EventCollector(
     val onStart: () -> Unit,
     val onStop: () -> Unit,
-    val onStateChanged: (Boolean, io.adn.sdk.AdnClickElement, Offset) -> Unit,
-    val onError: (ErrorEvent) -> Unit,
-    val onTimeUpdate: (AdnPlaybackEvent, Long) -> Unit,
+    val onStateChanged: (Boolean, io.adn.sdk.publisher.AdnClickElement?, ClickPosition?) -> Unit,
+    val onError: (UserInteraction) -> Unit,
+    val onTimeUpdate: (Dispatchable, Long) -> Unit,
 ) : FlowCollector<Sentinel> {
     /**
      * The when must cover every Sentinel variant, so a new variant needs its own branch here.
@@ -18,7 +18,8 @@ internal class EventCollector(
         is SessionCommand -> onStart()
         is StopEvent -> onStop()
         is ClickThrough -> onStateChanged(value.hasUserClicked, value.clickElement, value.clickPosition)
-        is ErrorEvent -> onError(value)
+        is UserInteraction -> onError(value)
         is PlayableAnalytics -> onTimeUpdate(value.event, value.receivedAtMs)
+        else -> Unit
     }
 }

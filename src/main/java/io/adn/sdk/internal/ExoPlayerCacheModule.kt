@@ -34,7 +34,7 @@ internal class ExoPlayerCacheModule {
             return PlayerSessionFactory(
                 ExoPlayerFactory(
                     context = controller.providerModule.context,
-                    cache = controller.mediaModule.cache.value,
+                    cacheDataSourceFactory = controller.mediaModule.cache.value,
                 ),
                 AndroidContextHolder(controller.providerModule.context)
             )

@@ -1,6 +1,6 @@
 package io.adn.sdk.internal
 
-class FetchAssetContinuation(private val owner: AdFileLoader) {
+internal class FetchAssetContinuation(private val owner: AdFileLoader) {
     /**
      * Delegates to the loader and returns whatever fetchAsset returns.
      */

@@ -8,6 +8,6 @@ import java.io.File
 internal class FileWriteContinuation(private val store: AdFileLoader, private val name: String, private val file: File) {
     suspend operator fun invoke() {
         // Writes the content stored under name into file, using store.
-        AdFileLoader.streamToFile(store, name, file)
+        store.streamToFile(name, file)
     }
 }

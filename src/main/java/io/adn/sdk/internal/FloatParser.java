@@ -6,14 +6,11 @@ import kotlin.ResultKt;
 public abstract class FloatParser {
     // Returns 0 for null or unparsable input.
     public static final float parseFloatOrZero(String str) {
-        Object objFloat;
         try {
             // An input such as "1.5x" throws, and the catch turns that into the 0 fallback.
-            objFloat = Result.constructor_impl(str != null ? Float.parseFloat(str) : 0.0f);
+            return str != null ? Float.parseFloat(str) : 0.0f;
         } catch (Throwable th) {
-            objFloat = Result.constructor_impl(ResultKt.createFailure(th));
+            return 0.0f;
         }
-        Float fallback = 0.0f;
-        return ((Number) (Result.isFailure_impl(objFloat) ? fallback : objFloat)).floatValue();
     }
 }

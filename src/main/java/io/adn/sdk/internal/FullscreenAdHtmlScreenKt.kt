@@ -31,7 +31,7 @@ internal fun FullscreenAdHtmlScreen(
         asset.controller?.let { controller ->
             AdHtmlWebViewContent(
                 controller = controller,
-                sessionParams = asset.config.sessionParams,
+                sessionParams = asset.config.redirectionStrategy,
                 modifier = Modifier.fillMaxSize(),
                 onDomContentLoaded = { viewModel.onDisplayed() },
                 onError = { viewModel.onDismiss() },
@@ -53,6 +53,6 @@ internal fun FullscreenAdHtmlScreen(
         }
         // Composed last so the controls sit on top of both the web content and the loading
         // overlay.
-        sceneControls(viewModel, state)
+        FullscreenAdSceneControls(viewModel, state)
     }
 }

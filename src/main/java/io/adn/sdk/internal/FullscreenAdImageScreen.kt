@@ -11,12 +11,12 @@ import io.adn.sdk.publisher.AdnClickElement
 
 @Composable
 internal fun FullscreenAdImageScreen(
-    viewModel: FullscreenAdViewModel,
+    viewModel: SceneControllerProxy,
     modifier: Modifier = Modifier,
 ) {
     val uiState = viewModel.sceneUiState.collectAsState().value
     // The cast throws if this screen is shown for a scene whose asset is not an ImageAsset.
-    val asset = uiState.asset as ImageAsset
+    val asset = uiState.asset as ImageAsset2
 
     Box(modifier = modifier.fillMaxSize()) {
         // With no file path no image is drawn, so neither notifyDisplayed nor onError fires from
@@ -42,20 +42,20 @@ internal fun FullscreenAdImageScreen(
             modifier = Modifier
                 .matchParentSize()
                 .clickWithCoordinates(AdnClickElement.MainMedia) { element, localX, localY ->
-                    viewModel.sceneController.recordSceneEvent(SceneEventCount.Clicked)
+                    viewModel.sceneController.trackMetricEvent(SceneEventCount.Clicked)
                     // Every tap is counted as a click, but the click is handled only when
                     // redirection is enabled.
                     if (asset.isRedirectionEnabled) {
-                        viewModel.sceneController.handleClick(
+                        viewModel.sceneController.onElementClicked(
                             position = ClickPosition(localX, localY),
                             element = element,
-                            opensExternalAction = true,
+                            partial = true,
                         )
                     }
                 },
         )
         // Drawn last so the controls sit above the click overlay and take their own touches.
-        SceneControls(
+        FullscreenAdSceneControls(
             viewModel = viewModel,
             uiState = uiState,
         )

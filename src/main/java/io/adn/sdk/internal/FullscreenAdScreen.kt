@@ -30,7 +30,7 @@ internal fun FullscreenAdScreen(
     viewModel: AdSceneController,
     modifier: Modifier = Modifier
 ) {
-    val state by viewModel.sceneStateFlow.collectAsState()
+    val state by viewModel.sceneState.collectAsState()
 
     Box(modifier = modifier.fillMaxSize().background(state.backgroundColor)) {
         ActiveSceneLayer(
@@ -66,7 +66,7 @@ internal fun OverlaySceneLayer(
 internal fun ActiveSceneLayer(
     scene: AdSceneController,
     activeSceneIndex: Int?,
-    overlayMode: OverlayMode,
+    overlayMode: OverlayMode?,
     backgroundColor: Color
 ) {
     // Cross-fades over 1 s whenever the active scene index changes; a null or out-of-range index
@@ -105,17 +105,17 @@ internal fun SceneContent(
     Box(modifier = modifier.clickable()) {
         // Scene types other than video, HTML and image render an empty box.
         when (scene) {
-            is VideoScene -> showVideoScreen(scene)
-            is HtmlScene -> FullscreenAdHtmlScreen(scene)
+            is VideoSceneFacade -> FullscreenAdVideoScreen(scene)
+            is FullscreenHtmlSceneViewModel -> FullscreenAdHtmlScreen(scene)
 
-            is ImageScene -> FullscreenAdImageScreen(scene)
+            is SceneControllerProxy -> FullscreenAdImageScreen(scene)
             else -> {}
         }
     }
 }
 
-private fun releaseScene(scene: AdSessionController) { scene.release() }
+private fun releaseScene(scene: AdSessionController) { scene.markPaused() }
 
-private fun hideScene(scene: AdSessionController) { scene.hide() }
+private fun hideScene(scene: AdSessionController) { scene.onPause() }
 
 private fun noOp() {}

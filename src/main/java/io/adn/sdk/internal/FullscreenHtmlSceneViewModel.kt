@@ -54,8 +54,9 @@ internal class FullscreenHtmlSceneViewModel(
         // An asset already visible is treated as rendered and not loaded again.
         val result = if (asset.isVisible) Result.success(Unit)
         else when (asset) {
-            is HtmlCreative -> htmlView.showResource(activity, asset.resource.path)
-            is InlineAsset -> htmlView.showInline(activity, asset.html,)
+            is HtmlCreative -> htmlView.showResource(activity, asset.resource.filePath)
+            is InlineAsset -> htmlView.showInline(activity, asset.content,)
+            else -> Result.success(Unit)
         }
         result.fold(
             onSuccess = {
@@ -85,11 +86,11 @@ internal class FullscreenHtmlSceneViewModel(
      * card covers the swap.
      */
     private suspend fun setAsset(asset: AdRenderable) {
-        sceneController.applyAsset(asset)
+        sceneController.applyLoadedArtifact(asset)
         sceneUiState.update {
             it.copy(
                 asset = HtmlContent(
-                    config = it.asset.config,
+                    config = it.asset.config as HtmlConfig,
                     renderer = asset.renderer
                 ),
             )
@@ -141,4 +142,19 @@ internal class FullscreenHtmlSceneViewModel(
     override fun onElementClicked(position: ClickPosition?, element: AdnClickElement, silent: Boolean) {
         sceneController.onElementClicked(position, element, silent)
     }
+
+    // The calls of the scene's screen ([FullscreenAdHtmlScreen]).
+    fun onDisplayed() = sceneController.notifyDisplayed()
+
+    /** The page asked to close, or failed: the scene closes as the user's close. */
+    fun onDismiss() = sceneController.close(false)
+
+    fun onClick(position: ClickPosition?, element: AdnClickElement, isUserInitiated: Boolean) =
+        sceneController.onElementClicked(position, element, isUserInitiated)
+
+    fun onInteraction(type: Tagged) {
+        if (type is SceneMetricEvent) sceneController.trackMetricEvent(type)
+    }
+
+    fun onEvent(event: PlayableAnalytics) = sceneController.onPlayableEvent(event)
 }

@@ -24,7 +24,7 @@ class MainScopeStateHolder(initialValue: Long) {
     /**
      * Callers get the read-only view; only this holder can change the value.
      */
-    fun getStateFlow(): StateFlow<Long> = remainingTime
+    val stateFlow: StateFlow<Long> get() = remainingTime
 
     /** Counts the remaining time down to zero, one tick a second ([countdownLoop]). */
     fun start() {

@@ -12,5 +12,3 @@ internal enum class NetworkType(val typeName: String) {
     Unknown("unknown"),
 }
 
-/** The current network state of [NetworkStatusMonitor]. */
-internal data class AdTypeHolder(val type: NetworkType)

@@ -21,7 +21,7 @@ internal class PlayableWebSetup(private val controller: ActivityHandler, private
         if (script != null && bridge != null) {
             webView.addJavascriptInterface(bridge, "ADNPlayableAnalytics")
             if (WebViewFeature.isFeatureSupported("DOCUMENT_START_SCRIPT")) {
-                WebViewCompat.addDocumentStartJavaScript(webView, script, WildcardOrigins.wildcardOrigins)
+                @Suppress("UNCHECKED_CAST") WebViewCompat.addDocumentStartJavaScript(webView, script, WildcardOrigins.wildcardOrigins as Set<String>)
             } else {
                 // Without document-start support the client injects the script itself.
                 webView.client.pendingJs = script

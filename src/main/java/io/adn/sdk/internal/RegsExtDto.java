@@ -1,6 +1,6 @@
 package io.adn.sdk.internal;
 
-import io.adn.sdk.internal.data.dto.RegsExtDto$Companion;
+import kotlinx.serialization.KSerializer;
 
 import kotlinx.serialization.internal.PluginExceptionsKt;
 
@@ -20,7 +20,7 @@ public final class RegsExtDto {
     public RegsExtDto(int seen0, int lat) {
         // Throws when lat was missing from the input.
         if (1 != (seen0 & 1)) {
-            PluginExceptionsKt.throwMissingFieldException(seen0, 1, RegsExtDtoSerializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(seen0, 1, RegsExtDtoSerializer.INSTANCE.getDescriptor());
         }
         this.lat = lat;
     }

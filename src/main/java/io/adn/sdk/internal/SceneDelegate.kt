@@ -377,4 +377,18 @@ internal class SceneDelegate(
         }
     }
 
+
+    /** The playable's own events: started, won or lost, and the framework it runs on. */
+    fun onPlayableEvent(event: PlayableAnalytics) {
+        when (val type = event.event) {
+            PlaybackStartedEvent -> {
+                sceneCloseMetrics.finalPlayerState = true
+                sceneCloseMetrics.discardedAt = event.receivedAtMs
+            }
+            BufferingStartedEvent -> sceneCloseMetrics.completed = true
+            BufferingEndedEvent -> sceneCloseMetrics.completed = false
+            ProgressEvent -> reportElementClick(AdnClickElement.Cta, isClickthrough = false)
+            is FrameworkId -> sceneCloseMetrics.lastTrackingEventTitle = type.name
+        }
+    }
 }

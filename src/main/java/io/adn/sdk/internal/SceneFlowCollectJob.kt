@@ -3,7 +3,7 @@ package io.adn.sdk.internal
 import kotlinx.coroutines.flow.MutableSharedFlow
 
 internal class SceneFlowCollectJob(
-    private val flow: MutableSharedFlow<Unit>,
+    private val flow: MutableSharedFlow<Tickable>,
     private val controller: FullscreenAdSession,
 ) {
     suspend fun run() {

@@ -2,6 +2,6 @@ package io.adn.sdk.internal
 
 import android.app.Activity
 
-suspend fun showActivity(onMainThread: AdRequestLoader, activity: Activity, context: AdInstance) {
+internal suspend fun showActivity(onMainThread: AdRequestLoader, activity: Activity, context: AdInstance) {
   onMainThread.loadCreative(activity, context)
 }

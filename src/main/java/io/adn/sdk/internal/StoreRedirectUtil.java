@@ -6,8 +6,8 @@ public abstract class StoreRedirectUtil {
      * config as is.
      */
     public static final AdCloseConfig withStoreRedirectDisabled(AdCloseConfig uiConfig, boolean disable) {
-        return (disable && uiConfig.type == CloseButtonType.GoToStore)
-                ? AdCloseConfig.copy(uiConfig, null, 126)
+        return (disable && uiConfig.getType() == CloseButtonType.GoToStore)
+                ? new AdCloseConfig(AdnDefaults.closeButtonStyle, uiConfig.getDelay(), uiConfig.getClickableArea(), uiConfig.getText(), uiConfig.getPosition(), uiConfig.getSize(), uiConfig.getColor())
                 : uiConfig;
     }
 }

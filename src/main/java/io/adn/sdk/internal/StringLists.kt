@@ -17,7 +17,9 @@ internal fun List<String>.isAllBlank(): Boolean {
 }
 
 /** [concatLists] called on the first list. */
+@JvmName("concatListsTo")
 internal fun <T> List<T>?.concatLists(other: List<T>?): ArrayList<T> = concatLists(this, other)
 
 /** [isAllBlank] called with the list as its argument. */
+@JvmName("isAllBlankList")
 internal fun isAllBlank(list: List<String>): Boolean = list.isAllBlank()

@@ -40,3 +40,8 @@ internal fun toTrackingSpec(tracking: VastLinearTracking): Tracking {
         percentTrackers = percentTrackers.sortedWith(SortableComparator())
     )
 }
+
+/** [toTrackingSpec], for the callers that name it through the object. */
+internal object TrackingMapper {
+    fun toTrackingSpec(tracking: VastLinearTracking): Tracking = io.adn.sdk.internal.toTrackingSpec(tracking)
+}

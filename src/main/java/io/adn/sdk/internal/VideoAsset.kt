@@ -8,7 +8,7 @@ internal class VideoAsset(
     val resource: ReadyCheck,
     override val aspectRatio: Float,
     val tracking: Tracking,
-) : AdAsset {
+) : MediaAsset {
     override val source: ReadyCheck
         get() = resource
 
