@@ -1,11 +1,17 @@
-// Stand-in for the adn SDK's servers (init config, diagnostics collector, signals collector) and for the
-// attribution callback URL: a plain HTTP server on 127.0.0.1 that answers what the SDK asks and records
-// each request. The SDK is pointed at it by its one setting, the system property "adn.server".
+// Stand-in for the adn SDK's servers (init config, bidder, diagnostics and signals collectors, the OM SDK and playable
+// scripts' CDN) and for what its bids name (VAST documents, media, end cards, MRAID page, trackers, landing pages) and
+// the attribution callback URL: a plain HTTP server on 127.0.0.1 that answers what the SDK asks and records each
+// request. The SDK is pointed at it by its one setting, the system property "adn.server".
 package io.adn.standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -37,11 +43,15 @@ public final class AdnStandInServer {
     public volatile String initConfig =
             "{\"de\":true,\"sid\":300,\"bte\":true,\"tee\":false,\"pte\":false,\"ncn\":[],\"cas\":true}";
     public volatile int initStatus = 200;
+    /** The bidder's answer: 200 with a bid, or 204 (no fill); and how long it takes. */
+    public volatile int bidStatus = 200;
+    public volatile long bidDelayMillis = 0;
     private final HttpServer server;
 
     public AdnStandInServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.start();
     }
 
@@ -62,26 +72,220 @@ public final class AdnStandInServer {
         System.clearProperty("adn.server");
     }
 
+    /** The requests whose path starts with the prefix. */
+    public List<Request> requests(String pathPrefix) {
+        List<Request> found = new java.util.ArrayList<>();
+        for (Request request : requests) {
+            if (request.path.startsWith(pathPrefix)) found.add(request);
+        }
+        return found;
+    }
+
+    /**
+     * The bid JSON that the SDK's AdResponseParser reads (the OpenRTB bid's adm): a VAST document given
+     * through a wrapper, the ad's config (a video scene, then an end card: an image for an interstitial, an
+     * MRAID page for a rewarded ad) and the promoted app.
+     */
+    public String bidPayload(boolean rewarded) {
+        String ad = rewarded ? "rewarded" : "interstitial";
+        try {
+            JSONObject video = sceneConfig("1", "5");
+            JSONObject endCard = sceneConfig("2", "0");
+            return new JSONObject()
+                    .put("adm", wrapperVast(ad))
+                    .put("sor", "0")
+                    .put("adc", new JSONObject().put("ecdm", "1").put("s", new JSONArray().put(video).put(endCard))
+                            .put("kso", "1").put("acre", "0"))
+                    .put("promotedApp", new JSONObject().put("icon", url() + "/assets/icon.png").put("name", "Archery Quest")
+                            .put("description", "Aim, shoot, win").put("ctaText", "Install")
+                            .put("bubbleText", "Ready to level up?").put("closeButtonText", "Google Play"))
+                    .put("bi", "bid-" + ad).put("id", "response-1").put("price", rewarded ? 3.5 : 2.25)
+                    .put("crid", "creative-" + ad).put("cid", "campaign-7")
+                    .toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** One scene's config (the short keys of CreativeConfigDto): its close button type and delay, the overlays on. */
+    private static JSONObject sceneConfig(String closeType, String closeDelay) throws JSONException {
+        return new JSONObject()
+                .put("cbt", closeType).put("cbde", closeDelay).put("cbp", "1").put("cbs", "1").put("cbc", "#FFFFFF")
+                .put("prbp", "2").put("prbs", "0").put("prbc", "#FFFFFF")
+                .put("ctabe", "1").put("ctabp", "3").put("ctabs", "1").put("ctabc", "#2E7D32").put("ctatc", "#FFFFFF")
+                .put("mbp", "0").put("mbs", "1").put("mbc", "#FFFFFF")
+                .put("pbe", "1").put("pbp", "1").put("pbc", "#FFC107")
+                .put("ac", "1").put("rs", "0").put("als", "0").put("lce", "0")
+                .put("bce", "1").put("bt", "0").put("ba", "0");
+    }
+
+    private String wrapperVast(String ad) {
+        String track = url() + "/track/wrapper-";
+        return "<VAST version=\"4.0\"><Ad id=\"wrapper-" + ad + "\"><Wrapper>"
+                + "<AdSystem>stand-in</AdSystem>"
+                + "<VASTAdTagURI><![CDATA[" + url() + "/vast/inline.xml?ad=" + ad + "]]></VASTAdTagURI>"
+                + "<Error><![CDATA[" + track + "error?code=[ERRORCODE]]]></Error>"
+                + "<Impression><![CDATA[" + track + "impression?ts=[TIMESTAMP_UNIX]]]></Impression>"
+                + "<Creatives><Creative><Linear><TrackingEvents>"
+                + "<Tracking event=\"complete\"><![CDATA[" + track + "complete]]></Tracking>"
+                + "</TrackingEvents><VideoClicks><ClickTracking><![CDATA[" + track + "click]]></ClickTracking></VideoClicks>"
+                + "</Linear></Creative></Creatives>"
+                + "</Wrapper></Ad></VAST>";
+    }
+
+    private String inlineVast(String ad) {
+        String track = url() + "/track/";
+        String macros = "?ts=[TIMESTAMP_UNIX]&playhead=[CONTENTPLAYHEAD]&asset=[ASSETURI]";
+        StringBuilder events = new StringBuilder();
+        for (String event : new String[] {"start", "firstQuartile", "midpoint", "thirdQuartile", "complete", "mute", "unmute"}) {
+            events.append("<Tracking event=\"").append(event).append("\"><![CDATA[").append(track).append(event)
+                    .append(macros).append("]]></Tracking>");
+        }
+        String endCard = ad.equals("rewarded")
+                ? "<IFrameResource><![CDATA[" + url() + "/assets/mraid.html]]></IFrameResource>"
+                : "<StaticResource creativeType=\"image/png\"><![CDATA[" + url() + "/assets/endcard.png]]></StaticResource>";
+        return "<VAST version=\"4.0\"><Ad id=\"" + ad + "\" sequence=\"1\"><InLine>"
+                + "<AdSystem version=\"1.0\">stand-in</AdSystem><AdTitle>Archery Quest</AdTitle>"
+                + "<Impression id=\"imp\"><![CDATA[" + track + "impression?ts=[TIMESTAMP_UNIX]]]></Impression>"
+                + "<Error><![CDATA[" + track + "error]]></Error>"
+                + "<Creatives>"
+                + "<Creative id=\"video-1\" sequence=\"1\"><Linear skipoffset=\"00:00:03\"><Duration>00:00:04</Duration>"
+                + "<TrackingEvents>" + events + "</TrackingEvents>"
+                + "<VideoClicks><ClickThrough><![CDATA[" + url() + "/landing?from=video]]></ClickThrough>"
+                + "<ClickTracking><![CDATA[" + track + "click?el=[clicked_element]&t=[TIMESTAMP_ISO]]]></ClickTracking></VideoClicks>"
+                + "<MediaFiles><MediaFile delivery=\"progressive\" type=\"video/mp4\" width=\"320\" height=\"480\" bitrate=\"64\">"
+                + "<![CDATA[" + url() + "/assets/video.mp4]]></MediaFile></MediaFiles></Linear></Creative>"
+                + "<Creative id=\"endcard-1\" sequence=\"2\"><CompanionAds><Companion id=\"endcard\" width=\"320\" height=\"480\" adSlotId=\"end-card\">"
+                + endCard
+                + "<CompanionClickThrough><![CDATA[" + url() + "/landing?from=endcard]]></CompanionClickThrough>"
+                + "<CompanionClickTracking><![CDATA[" + track + "endcard-click?el=[clicked_element]]]></CompanionClickTracking>"
+                + "<TrackingEvents><Tracking event=\"creativeView\"><![CDATA[" + track + "endcard-view]]></Tracking></TrackingEvents>"
+                + "</Companion></CompanionAds></Creative>"
+                + "</Creatives>"
+                + "<Extensions><Extension type=\"adn\"><CustomTracking>"
+                + "<Tracking event=\"redirection\"><![CDATA[" + track + "redirection]]></Tracking>"
+                + "<Tracking event=\"sceneClose\"><![CDATA[" + track + "scene-close?type=[close_type]&shown=[show_duration]]]></Tracking>"
+                + "</CustomTracking></Extension></Extensions>"
+                + "</InLine></Ad></VAST>";
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String path = exchange.getRequestURI().toString();
         Request request = new Request(exchange.getRequestMethod(), path, body);
         requests.add(request);
-        System.out.println("[adn server] " + request);
+        System.out.println("[adn server] " + (request.toString().length() > 400 ? request.toString().substring(0, 400) + "…" : request));
         int status = 200;
-        String answer = "";
+        String type = "application/json";
+        byte[] answer = new byte[0];
         if (path.startsWith("/sdk-init")) {
             status = initStatus;
-            answer = initConfig;
+            answer = initConfig.getBytes(StandardCharsets.UTF_8);
+        } else if (path.startsWith("/rtb/adn/bid")) {
+            status = bidStatus;
+            if (bidDelayMillis > 0) {
+                try {
+                    Thread.sleep(bidDelayMillis);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            if (status == 200) {
+                boolean rewarded = body.contains("\"rwdd\":1");
+                try {
+                    answer = new JSONObject().put("id", "response-1").put("seatbid", new JSONArray().put(new JSONObject()
+                            .put("bid", new JSONArray().put(new JSONObject().put("adm", bidPayload(rewarded))))))
+                            .toString().getBytes(StandardCharsets.UTF_8);
+                } catch (JSONException e) {
+                    throw new IOException(e);
+                }
+            }
+        } else if (path.startsWith("/vast/inline.xml")) {
+            type = "application/xml";
+            answer = inlineVast(path.contains("ad=rewarded") ? "rewarded" : "interstitial").getBytes(StandardCharsets.UTF_8);
+        } else if (path.equals("/assets/video.mp4")) {
+            type = "video/mp4";
+            answer = media(4);
+        } else if (path.equals("/assets/endcard.png")) {
+            type = "image/png";
+            answer = image(320, 480, 0x1565C0);
+        } else if (path.equals("/assets/icon.png")) {
+            type = "image/png";
+            answer = image(96, 96, 0xF9A825);
+        } else if (path.equals("/assets/mraid.html")) {
+            type = "text/html";
+            answer = ("<html><head><script src=\"mraid.js\"></script></head>"
+                    + "<body style=\"background:#6A1B9A;color:#fff\"><h1>Archery Quest</h1>"
+                    + "<a id=\"install\" href=\"#\" onclick=\"mraid.open('" + url() + "/landing?from=mraid');return false\">Install</a>"
+                    + "<a id=\"close\" href=\"#\" onclick=\"mraid.close();return false\">Close</a></body></html>")
+                    .getBytes(StandardCharsets.UTF_8);
+        } else if (path.startsWith("/omsdk/") || path.startsWith("/playable/")) {
+            type = "application/javascript";
+            answer = ("// served by the adn stand-in server: " + path + "\nwindow.adnStandInScript = '" + path + "';\n")
+                    .getBytes(StandardCharsets.UTF_8);
+        } else if (path.startsWith("/landing")) {
+            type = "text/html";
+            answer = "<html><body>Archery Quest on the store</body></html>".getBytes(StandardCharsets.UTF_8);
         }
-        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json");
-        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-        if (bytes.length > 0) {
+        exchange.getResponseHeaders().add("Content-Type", type);
+        exchange.sendResponseHeaders(status, answer.length == 0 ? -1 : answer.length);
+        if (answer.length > 0) {
             try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
+                out.write(answer);
             }
         }
         exchange.close();
+    }
+
+    /**
+     * The ad's media: the given seconds of 8 kHz mono A-law sound in a WAV container. Robolectric has no decoder
+     * for it (nor for any video), so the player plays the media's length by its clock.
+     */
+    private static byte[] media(int seconds) {
+        int rate = 8000;
+        int size = rate * seconds;
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + size).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + size).put("WAVE".getBytes(StandardCharsets.US_ASCII));
+        wav.put("fmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 6).putShort((short) 1)
+                .putInt(rate).putInt(rate).putShort((short) 1).putShort((short) 8);
+        wav.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(size);
+        for (int i = 0; i < size; i++) wav.put((byte) 0xD5);
+        return wav.array();
+    }
+
+    /** A PNG of the given size in one colour, with a white band across its middle. */
+    private static byte[] image(int width, int height, int rgb) throws IOException {
+        ByteArrayOutputStream raw = new ByteArrayOutputStream();
+        for (int y = 0; y < height; y++) {
+            raw.write(0);
+            int color = Math.abs(y - height / 2) < height / 10 ? 0xFFFFFF : rgb;
+            for (int x = 0; x < width; x++) {
+                raw.write(color >> 16 & 0xFF);
+                raw.write(color >> 8 & 0xFF);
+                raw.write(color & 0xFF);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        png.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n'});
+        java.nio.ByteBuffer header = java.nio.ByteBuffer.allocate(13).putInt(width).putInt(height).put((byte) 8).put((byte) 2)
+                .put((byte) 0).put((byte) 0).put((byte) 0);
+        chunk(png, "IHDR", header.array());
+        ByteArrayOutputStream deflated = new ByteArrayOutputStream();
+        try (java.util.zip.DeflaterOutputStream out = new java.util.zip.DeflaterOutputStream(deflated)) {
+            out.write(raw.toByteArray());
+        }
+        chunk(png, "IDAT", deflated.toByteArray());
+        chunk(png, "IEND", new byte[0]);
+        return png.toByteArray();
+    }
+
+    private static void chunk(ByteArrayOutputStream png, String type, byte[] data) throws IOException {
+        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        crc.update(type.getBytes(StandardCharsets.US_ASCII));
+        crc.update(data);
+        png.write(java.nio.ByteBuffer.allocate(4).putInt(data.length).array());
+        png.write(type.getBytes(StandardCharsets.US_ASCII));
+        png.write(data);
+        png.write(java.nio.ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 }

@@ -248,8 +248,61 @@ public final class UnityHostExample {
         callback(AdnUnityPlugin.logSdkDebugInfo());
         waitFor(() -> server.requests.stream().filter(r -> r.path.startsWith("/sdk-signals")).count() >= 2
                 && server.requests.stream().anyMatch(r -> r.path.equals("/sdk")));
+        adnAds(activity, server);
         System.out.println("[adn server] received " + server.requests.size() + " requests");
         server.stop();
+    }
+
+    /**
+     * The adn plug-in's ads: an interstitial (video, then an image end card) and a rewarded ad (video, then an MRAID
+     * page) loaded from the stand-in's bidder, shown and closed, a no-fill, a mediation's bid payload, a load past its
+     * timeout, shows before a load and after a destroy. Where Robolectric has no engine the start plays the device:
+     * the video's first frame, the web view finishing its page, the page's mraid calls; and the user's taps.
+     */
+    static void adnAds(Activity activity, AdnStandInServer server) throws Exception {
+        call("AdnUnityPlugin.showInterstitial (before a load)");
+        AdnUnityPlugin.showInterstitial();
+        callback("started " + org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity());
+
+        call("AdnUnityPlugin.loadInterstitial");
+        AdnUnityPlugin.loadInterstitial();
+        waitFor(AdnUnityPlugin::isInterstitialReady, 20_000);
+        call("AdnUnityPlugin.isInterstitialReady");
+        callback(String.valueOf(AdnUnityPlugin.isInterstitialReady()));
+        call("AdnUnityPlugin.showInterstitial");
+        AdnUnityPlugin.showInterstitial();
+        AdnAdDevice.playAd(activity, "adn-interstitial", false);
+
+        call("AdnUnityPlugin.loadRewardedAd");
+        AdnUnityPlugin.loadRewardedAd();
+        waitFor(AdnUnityPlugin::isRewardedAdReady, 20_000);
+        call("AdnUnityPlugin.isRewardedAdReady");
+        callback(String.valueOf(AdnUnityPlugin.isRewardedAdReady()));
+        call("AdnUnityPlugin.showRewardedAd");
+        AdnUnityPlugin.showRewardedAd();
+        AdnAdDevice.playAd(activity, "adn-rewarded", true);
+
+        call("AdnUnityPlugin.loadInterstitial (the bidder has no fill)");
+        server.bidStatus = 204;
+        int bids = server.requests("/rtb/adn/bid").size();
+        AdnUnityPlugin.loadInterstitial();
+        waitFor(() -> server.requests("/rtb/adn/bid").size() > bids, 20_000);
+        waitFor(() -> false, 1_000);
+        server.bidStatus = 200;
+        call("AdnUnityPlugin.isInterstitialReady");
+        callback(String.valueOf(AdnUnityPlugin.isInterstitialReady()));
+
+        AdnAdDevice.mediation(activity, server);
+
+        call("AdnUnityPlugin.loadRewardedAd, then destroyRewardedAd");
+        AdnUnityPlugin.loadRewardedAd();
+        waitFor(AdnUnityPlugin::isRewardedAdReady, 20_000);
+        AdnUnityPlugin.destroyRewardedAd();
+        call("AdnUnityPlugin.isRewardedAdReady");
+        callback(String.valueOf(AdnUnityPlugin.isRewardedAdReady()));
+        call("AdnUnityPlugin.showRewardedAd (after the destroy)");
+        AdnUnityPlugin.showRewardedAd();
+        callback("started " + org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity());
     }
 
     /** Runs the main looper until the condition holds (10 s at most): the SDK's work runs on its own threads and the main one. */

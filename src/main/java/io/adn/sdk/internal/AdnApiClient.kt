@@ -30,9 +30,9 @@ private const val DIAGNOSTIC_TIMEOUT_MS: Long = 12_000
 
 /**
  * The setting that points the SDK's servers at another host (a stand-in's, say): the system
- * property "adn.server", a base URL such as http://127.0.0.1:8080. The bidder and collector URLs
- * keep their paths on it; the init config, whose URL the code doesn't give, is fetched from its
- * "/sdk-init" only when it is set.
+ * property "adn.server", a base URL such as http://127.0.0.1:8080. The bidder, collector and OM SDK
+ * script URLs keep their paths on it; the init config, whose URL the code doesn't give, is fetched
+ * from its "/sdk-init" only when it is set.
  */
 internal object AdnServer {
     private val base: String? get() = System.getProperty("adn.server")?.trimEnd('/')

@@ -29,7 +29,7 @@ internal class OmSdkInitializer(
         }
         try {
             // A download failure is only reported, because activation has already succeeded.
-            jsRepository.loadAdContent("https://cdn.example/omsdk/android/script/1.6.9/omsdk-v1.js")
+            jsRepository.loadAdContent(AdnServer.url("https://cdn.example/omsdk/android/script/1.6.9/omsdk-v1.js"))
         } catch (error: Throwable) {
             diagnosticReporter.report(
                 OmidScriptDownloadRequest(),

@@ -1,0 +1,81 @@
+package io.adn.sdk.publisher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import archery.clash.tournament.start.AdnAdDevice;
+import archery.clash.tournament.start.AppStart;
+import archery.clash.tournament.start.UnityHostExample;
+
+import com.iab.omid.library.voodooio.Omid;
+
+import io.adn.sdk.internal.AdnSdkState;
+import io.adn.standin.AdnStandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The SDK's fullscreen ads as a mediation calls them, and the OM SDK's part. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AdnFullscreenAdTest {
+    private Activity activity;
+    private AdnStandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        activity = AppStart.launch();
+        server = AdnStandInServer.start();
+        AdnSdkState.initState.statusRef.set(AdnInitializationStatus.NotInitialized);
+        AdnSdkState.initState.statusFlow.setValue(AdnInitializationStatus.NotInitialized);
+        AdnSdk.initialize(activity, status -> {});
+        UnityHostExample.waitFor(() -> !server.requests("/omsdk/").isEmpty());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void loadsFromAMediationsBidPayloadWithoutABidRequest() throws Exception {
+        AdnAdDevice.MediationListener listener = new AdnAdDevice.MediationListener();
+        AdnFullscreenAd ad = AdnSdk.getInterstitialAdInstance(activity, listener);
+        ad.load(new AdnAdRequest.AdBidRequest(AdnAdPlacement.INTERSTITIAL, server.bidPayload(false), AdnLoadTimeout.MEDIATION));
+        UnityHostExample.waitFor(() -> !listener.events.isEmpty(), 20_000);
+
+        assertTrue(listener.events.get(0), listener.events.get(0).startsWith("onAdLoaded AdnAdInfo(creativeId=creative-interstitial"));
+        assertTrue(ad.isReady());
+        assertEquals(0, server.requests("/rtb/").size());
+        assertEquals(1, server.requests("/vast/inline.xml").size());
+    }
+
+    @Test
+    public void aBidLaterThanTheMediationTimeoutFailsTheLoad() throws Exception {
+        server.bidDelayMillis = 35_000;
+        AdnAdDevice.MediationListener listener = new AdnAdDevice.MediationListener();
+        AdnFullscreenAd ad = AdnSdk.getInterstitialAdInstance(activity, listener);
+        long start = System.currentTimeMillis();
+        ad.load(new AdnAdRequest.AdBidFetchRequest(AdnAdPlacement.INTERSTITIAL, AdnLoadTimeout.MEDIATION));
+        UnityHostExample.waitFor(() -> !listener.events.isEmpty(), 40_000);
+
+        // ErrorCode.LoadTimeout (103) reaches the listener as an internal error carrying its code.
+        assertEquals("onAdLoadFailed 103 Internal Error", listener.events.get(0));
+        assertTrue(System.currentTimeMillis() - start >= 29_000);
+    }
+
+    @Test
+    public void theOmSdkIsActivatedAndItsScriptFetched() {
+        // The fullscreen ads open no OM session in this code (only the native ads' renderers do): activation and
+        // the service script's download are the OM SDK's part here.
+        assertTrue(Omid.isActive());
+        assertTrue(Omid.told().contains("Omid.activate"));
+        assertEquals("/omsdk/android/script/1.6.9/omsdk-v1.js", server.requests("/omsdk/").get(0).path);
+    }
+}
