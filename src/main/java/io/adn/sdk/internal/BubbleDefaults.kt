@@ -32,4 +32,10 @@ internal object BubbleDefaults {
      */
     val iconSize = DpSize(26.dp, 26.dp)
     val closeButtonPadding = PaddingValues(vertical = 15.dp)
+
+    // The same values, under the names the overlays give them.
+    @get:JvmName("contentPaddingValues") val ContentPadding get() = contentPadding
+    @get:JvmName("strokeWidthDp") val StrokeWidth get() = strokeWidth
+    @get:JvmName("lightColor") val ColorLight get() = colorLight
+    @get:JvmName("accentColor") val ColorAccent get() = colorAccent
 }

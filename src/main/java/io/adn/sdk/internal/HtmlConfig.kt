@@ -10,11 +10,11 @@ public data class HtmlConfig(
     override val storeConfig: AdStoreConfig,
     val ctaConfig: AdCtaConfig,
     val bubbleOverlayConfig: AdBubbleConfig,
-    val redirectionStrategy: AdSessionParams,
+    override val redirectionStrategy: AdSessionParams,
     val displayMode: DisplayMode,
     val loadingStrategy: LoadMode,
     val loadingCardEnabled: Boolean,
-) : Html {
+) : AdConfig2 {
     /**
      * Each override maps a generic interface name onto a differently named field, such as
      * networkConfig to displayMode; keep the pairings aligned when renaming.

@@ -15,3 +15,11 @@ internal fun List<String>.isAllBlank(): Boolean {
     // An empty list returns false.
     return this.isNotEmpty() && this.all { it.isNotBlank() }
 }
+
+/** [concatLists] called on the first list. */
+@JvmName("concatListsTo")
+internal fun <T> List<T>?.concatLists(other: List<T>?): ArrayList<T> = concatLists(this, other)
+
+/** [isAllBlank] called with the list as its argument. */
+@JvmName("isAllBlankList")
+internal fun isAllBlank(list: List<String>): Boolean = list.isAllBlank()
