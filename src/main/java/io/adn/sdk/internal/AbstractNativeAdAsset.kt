@@ -4,15 +4,15 @@ import android.view.View
 import io.adn.sdk.publisher.AdnNativeMediaOptions
 import kotlinx.coroutines.launch
 
-abstract class AbstractNativeAdAsset(
+internal abstract class AbstractNativeAdAsset(
     val asset: MediaAsset,
-    val visibilityTracker: VisibilityTracker,
+    val visibilityTracker: ViewAlphaWatcher,
     val measurementController: AdViewCallbacks,
     val diagnosticReporter: AdPlacementController
 ) : Destroyable {
 
     val assetRecord: AdShowEvent2 = AdShowEvent2(asset)
-    var trackingState: Payload = IdleState2
+    var trackingState: Payload = IdleState
     var impressionFired = false
     var rendered = false
     var impressionContext: NativeAdViewRenderer? = null
@@ -33,11 +33,11 @@ abstract class AbstractNativeAdAsset(
                 is VideoAsset -> "video"
                 is ImageAsset -> "image"
             }
-            measurementController.onLoadFailed(type)
-            measurementController.onAutoClose(type)
-            measurementController.onAdWarning()
+            measurementController.onError(type)
+            measurementController.onUrlOpened(type)
+            measurementController.onAdShown()
         }
-        measurementController.onAdInfo(view)
+        measurementController.onViewAttached(view)
     }
 
     open fun applyOptions(options: AdnNativeMediaOptions) {
@@ -47,9 +47,9 @@ abstract class AbstractNativeAdAsset(
         if (ready) {
             // A ready asset clears timing and buffering data left from an earlier attempt before
             // the start is reported.
-            assetRecord.state = DiagnosticState.None
+            assetRecord.state = DiagnosticEventPhase.None
             assetRecord.elapsedMs = null
-            assetRecord.bufferingPositions.clear()
+            assetRecord.items.clear()
             assetRecord.extras.remove("buffering_positions")
             diagnosticReporter.reportStart(assetRecord) {
                 diagnosticReporter.reset()
@@ -58,7 +58,7 @@ abstract class AbstractNativeAdAsset(
             // A Failure payload reports its exception; any other not-ready payload, including
             // null, attaches an effect collector instead.
             if (payload is Failure) {
-                diagnosticReporter.requestAd(assetRecord, payload.exception)
+                diagnosticReporter.requestAd(assetRecord, payload.error)
             } else {
                 diagnosticReporter.attachEffectCollector(assetRecord)
             }
@@ -67,10 +67,10 @@ abstract class AbstractNativeAdAsset(
 
     override fun destroy() {
         // Teardown errors are swallowed so destroy never throws; if the tracker throws,
-        // onLoadSucceeded is skipped.
+        // the OM session is not finished.
         runCatching {
             visibilityTracker.destroy()
-            measurementController.onLoadSucceeded()
+            measurementController.onAdClicked()
         }
     }
 
@@ -82,9 +82,9 @@ abstract class AbstractNativeAdAsset(
         impressionContext?.let { ctx ->
             // Emit the impression event when the impression trackers are accepted
             if (ctx.adTracker.track(ctx.ad.impressionTrackers)) {
-                ctx.scope.launch { ctx.emitEvent(ImpressionStatus) }
+                ctx.scope.launch { emitEvent(ctx, ImpressionStatus.Impression) }
             }
         }
-        measurementController.onErrorWarning()
+        measurementController.onAdClosed()
     }
 }

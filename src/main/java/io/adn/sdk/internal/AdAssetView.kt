@@ -5,10 +5,10 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
 internal class AdAssetView(
-    val asset: ImageAsset,
+    asset: ImageAsset,
     adMeasurementController: OmidAdSessionWrapper,
     diagnosticReporter: AdPlacementController,
-) : AbstractNativeAdAsset<NativeAdImageUiState>(
+) : AbstractNativeAdAsset(
     asset,
     ViewAlphaWatcher(),
     adMeasurementController,
@@ -18,8 +18,9 @@ internal class AdAssetView(
      * The initial state is keyed by the asset's uuid and seeded with its image URL, so it exists
      * before any update.
      */
-    private val _state = MutableStateFlow(NativeAdImageUiState(asset.uuid, asset.image.url))
+    private val _state = MutableStateFlow(NativeAdImageUiState(asset.uuid, asset.url))
     val state: StateFlow<NativeAdImageUiState> = _state.asStateFlow()
+    internal val mutableState: MutableStateFlow<NativeAdImageUiState> get() = _state
 
     /**
      * Progress is plain mutable state outside the flow, so changing it emits nothing to

@@ -9,15 +9,18 @@ import kotlinx.coroutines.withContext
  * Holds the latest ad content in an atomic reference; a load may overwrite it up to three times.
  */
 internal class AdContentLoader(
-    private val storageRepository: FileCache,
+    internal val storageRepository: FileCache,
     private val adFileLoader: AdFileLoader,
     private val cacheStrategy: FileStore,
-    private val fallbackAssetName: String,
+    internal val fallbackAssetName: String,
 ) {
-    private val contentRef = AtomicReference<String?>(null)
+    internal val contentRef = AtomicReference<String?>(null)
 
     /** The content loaded last, if any. */
     val content: String? get() = contentRef.get()
+
+    /** The OM SDK script for a native ad's OM session: the one loaded last, else the copy in the assets. */
+    fun getAdMeasurementJs(): String = content ?: storageRepository.readAsset(fallbackAssetName)
 
     suspend fun loadAdContent(key: String) {
         // A cached file for this key wins outright; no fallback or download happens then.

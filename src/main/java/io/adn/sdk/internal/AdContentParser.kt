@@ -16,7 +16,7 @@ internal class AdContentParser(
                 error.toString()
             }
             // Any decode failure leaves as ParseError with offset 0 and the raw body.
-            throw ParseError(error.message, 0, body)
+            throw ParseError(error.message.orEmpty(), 0, body)
         }
 
         return toMetadata(json)
@@ -39,7 +39,7 @@ internal class AdContentParser(
             }
             .orEmpty()
 
-        val impressionMetadata = LinkMetadata(
+        val impressionMetadata = Native(
             link.url,
             clickTrackers,
             openInAppBrowser,
@@ -57,7 +57,7 @@ internal class AdContentParser(
         val measurementMetadata = eventTrackers
             .filter { it.isMeasurementTracker() }
             .map { tracker ->
-                VerificationMetadata(
+                AdMeasurementVerificationResource(
                     tracker.ext?.vendorKey ?: "",
                     tracker.url ?: "",
                     tracker.ext?.verificationParameters ?: ""
@@ -65,24 +65,27 @@ internal class AdContentParser(
             }
 
         return NativeAdMetadata(
-            assets = assets,
-            impressionMetadata = impressionMetadata,
+            assets = ArrayList(assets),
+            link = impressionMetadata,
             impressionTrackers = impressionTrackers,
-            extras = extras,
-            measurementMetadata = measurementMetadata
+            extra = extras,
+            adMeasurementVerificationResources = ArrayList(measurementMetadata)
         )
     }
 
     /**
      * When several fields are set, the first non-null in the order title, data, img, video wins.
      */
-    private fun AssetDto.toMetadata(): AssetMetadata? = when {
+    private fun NativeAdAssetDto.toMetadata(): NativeAdAsset? = when {
         title != null -> TitleMetadata(id, title.text)
         data != null -> DataMetadata(id, data.value)
         img != null -> ImageMetadata(id = id, url = img.url, aspectRatio = img.ext?.aspectRatio.parseFloatOrDefault())
-        video != null -> VideoMetadata(id = id, url = video.vastTag, aspectRatio = video.ext?.aspectRatio.parseFloatOrDefault())
+        video != null -> VideoMetadata(id = id, vastTag = video.vastTag, aspectRatio = video.ext?.aspectRatio.parseFloatOrDefault())
         else -> null
     }
+
+    /** The asset's aspect ratio ("1.91"), 0 when it has none or it isn't a number. */
+    private fun String?.parseFloatOrDefault(): Float = FloatParser.parseFloatOrZero(this)
 
     private fun EventTrackerDto.isPostClickTracker(): Boolean = event == 500 && url != null
 

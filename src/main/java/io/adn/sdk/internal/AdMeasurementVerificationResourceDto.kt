@@ -1,5 +1,6 @@
 package io.adn.sdk.internal
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -8,5 +9,5 @@ import kotlinx.serialization.Serializable
 @Serializable
 internal data class AdMeasurementVerificationResourceDto(
   val vendorKey: String,
-  val verificationParameters: String,
+  @SerialName("verification_parameters") val verificationParameters: String,
 )

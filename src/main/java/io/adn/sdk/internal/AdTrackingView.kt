@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 
 internal fun passThroughLayout(layout: FrameLayout, context: Context): FrameLayout = layout
 
-internal fun startVisibilityJob(tracker: VisibilityTracker) {
+internal fun startVisibilityJob(tracker: ViewAlphaWatcher) {
     if (tracker.trackedView == null) return
     // An active job is left running so only one polling loop exists per tracker.
     if (tracker.pendingJob?.isActive == true) return
@@ -39,7 +39,7 @@ internal fun startVisibilityJob(tracker: VisibilityTracker) {
 
 /** Stops polling, reports a changed visibility ratio, clears the tracked view and runs [onDetached]. */
 internal fun detachVisibility(
-    tracker: VisibilityTracker,
+    tracker: ViewAlphaWatcher,
     onDetached: () -> Unit
 ) {
     // The job is cancelled first so the loop cannot report after the view is cleared.
@@ -58,7 +58,7 @@ internal fun detachVisibility(
     onDetached()
 }
 
-internal fun cancelVisibilityJob(tracker: VisibilityTracker) {
+internal fun cancelVisibilityJob(tracker: ViewAlphaWatcher) {
     tracker.pendingJob?.cancel()
     tracker.pendingJob = null
 }
@@ -67,7 +67,7 @@ internal fun cancelVisibilityJob(tracker: VisibilityTracker) {
 internal fun AdTrackingView(
     uuid: String,
     modifier: Modifier,
-    visibilityTracker: VisibilityTracker,
+    visibilityTracker: ViewAlphaWatcher,
     onViewAttached: (View) -> Unit,
     onVisiblePercentChanged: (Float) -> Unit,
     onViewDetached: () -> Unit
@@ -85,9 +85,7 @@ internal fun AdTrackingView(
 
     // Register the wrapper view for visibility tracking
     LaunchedEffect(uuid) {
-        visibilityTracker.trackedView = wrapperLayout
-        visibilityTracker.onAlphaChanged = onVisiblePercentChanged
-        onViewAttached(wrapperLayout)
+        ViewVisibilityLaunch(onViewAttached, wrapperLayout, visibilityTracker, onVisiblePercentChanged).run(this)
     }
 
     // The start, pause and detach handlers are passed in this order to the lifecycle observer.

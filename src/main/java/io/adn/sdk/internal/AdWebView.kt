@@ -41,7 +41,7 @@ class AdWebView(context: Context) : WebView(context) {
     override fun loadUrl(url: String) {
         super.loadUrl(url)
         // The event is sent after the load has been started on the view.
-        eventListener?.handle(LoadInitiatedEvent(url))
+        eventListener?.onBrowserEvent(LoadInitiated(url))
     }
 
     fun setEventListener(listener: Plain) {

@@ -9,7 +9,7 @@ internal class CreativeLoader(
     private val vastLoader: VastResolver,
     private val fileLoader: AdFileLoader,
     private val videoLoader: VideoLoader,
-    private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
+    val dispatcher: CoroutineDispatcher = Dispatchers.IO,
 ) {
     /**
      * Appends to impressions and clicks only after the video loads, so a failed load leaves both
@@ -43,6 +43,9 @@ internal class CreativeLoader(
             tracking = TrackingMapper.toTrackingSpec(creative.tracking),
         )
     }
+
+    /** The native ad's metadata that the bid's adm gives ([AdContentParser]). */
+    fun loadCreatives(bid: BidResponse2): NativeAdMetadata = AdContentParser(jsonParser, bid.adm, bid.extras).parse()
 
     suspend fun loadImage(
         id: Int,

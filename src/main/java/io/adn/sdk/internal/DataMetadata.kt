@@ -6,4 +6,4 @@ package io.adn.sdk.internal
 public data class DataMetadata(
     override val id: Int,
     val value: String,
-) : IdentifiedEntity
+) : NativeAdAsset

@@ -20,6 +20,15 @@ open class DiagnosticEventBuilder(val stage: AdStage) {
             "scene_id" to scene.id,
             "scene_type" to scene.sceneType(),
         )
+
+        /** The extras that identify a native ad's main media: its id and type; none without one. */
+        @JvmStatic
+        internal fun buildParams(asset: MediaAsset?): Map<String, Any?> = asset?.let {
+            mapOf("asset_id" to it.id, "asset_type" to if (it is VideoAsset) "video" else "image")
+        }.orEmpty()
+
+        @JvmStatic
+        internal fun buildAssetParams(type: MediaAsset?): Map<String, Any?> = buildParams(type)
     }
 }
 

@@ -43,4 +43,7 @@ enum class ErrorCode(val code: Int, val description: String) {
     TokenEncryptError(602, "Token encryption failed"),
     PublisherSignalsParseError(603, "Publisher signals could not be parsed"),
     InitApiCallFailure(701, "Init API call failed"),
+    ;
+
+    val message: String get() = description
 }

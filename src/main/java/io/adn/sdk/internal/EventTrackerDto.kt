@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Every field is nullable, so a tracker without event, method or url still deserializes.
  */
 @Serializable
-data class EventTrackerDto(
+internal data class EventTrackerDto(
     val event: Int?,
     val method: Int?,
     val url: String?,

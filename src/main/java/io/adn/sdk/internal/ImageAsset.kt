@@ -5,9 +5,9 @@ import java.util.UUID
 internal data class ImageAsset(
     override val id: Int,
     override val url: String,
-    private val resource: LocalFile,
+    val resource: LocalFile,
     override val aspectRatio: Float,
-    private val uuid: String = UUID.randomUUID().toString(),
+    val uuid: String = UUID.randomUUID().toString(),
 ) : MediaAsset {
 
     override val source: ReadyCheck

@@ -7,4 +7,4 @@ internal data class ImageMetadata(
     override val id: Int,
     val url: String,
     val aspectRatio: Float
-) : IdentifiedEntity
+) : NativeAdAsset

@@ -47,5 +47,5 @@ class MetadataNativeAdRenderer internal constructor(
     override fun mainMediaComposable(
         options: AdnNativeMediaOptions,
         onClicked: () -> Unit,
-    ): (@Composable () -> Unit) = metadataAdRendererLambda
+    ): (@Composable () -> Unit) = MetadataAdRendererComposables.metadataAdRendererLambda as @Composable () -> Unit
 }

@@ -1,5 +1,6 @@
 package io.adn.sdk.internal
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -7,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 internal data class NativeAdAssetExtDto(
-    val aspectratio: String? = null
+    @SerialName("aspectratio") val aspectRatio: String? = null
 ) {
     /**
      * Empty companion gives a target for extension functions.

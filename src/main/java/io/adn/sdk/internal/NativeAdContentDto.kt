@@ -7,9 +7,9 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 internal data class NativeAdContentDto(
-    val assets: List<NativeAdAsset>,
+    val assets: List<NativeAdAssetDto>,
     val link: NativeAdLinkDto,
     val imptrackers: List<String>,
     val eventtrackers: List<EventTrackerDto>?,
-    val ext: NativeExtDto?
+    val ext: NativeAdExtDto?
 )

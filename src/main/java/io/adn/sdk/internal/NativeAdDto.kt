@@ -10,5 +10,5 @@ import kotlinx.serialization.Serializable
 @Serializable
 internal data class NativeAdDto(
     @SerialName("native")
-    val native: NativeAd3,
+    val nativeAd: NativeAdContentDto,
 )

@@ -1,10 +1,10 @@
 package io.adn.sdk.internal
 
 internal data class NativeAdEntity(
-    val assets: List<NativeAssetBase>,
-    val link: NativeAd2,
+    val assets: List<Identifiable>,
+    val link: Native,
     val impressionTrackers: List<String>,
-    val extra: AdSessionInfo,
+    val extra: BidExtra,
     val adMeasurementVerificationResources: ArrayList<AdMeasurementVerificationResource>,
 ) {
     val mediaAsset: MediaAsset? =

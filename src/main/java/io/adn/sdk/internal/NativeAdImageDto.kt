@@ -2,5 +2,5 @@ package io.adn.sdk.internal
 
 import kotlinx.serialization.Serializable
 
-@Serializable(with = NativeAdImageDtoSerializer::class)
+@Serializable
 internal data class NativeAdImageDto(val url: String, val ext: NativeAdAssetExtDto?)

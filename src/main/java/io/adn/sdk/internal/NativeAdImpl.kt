@@ -28,7 +28,7 @@ internal class NativeAdImpl(
     internal val fetchBidUseCase: FetchBidResponseUseCase,
     internal val loadAdMetadataUseCase: CreativeFetcher,
     internal val loadAdAssetsUseCase: NativeAdValidator,
-    internal val diagnosticReporter: ConfigProvider
+    internal val diagnosticReporter: AdPlacementController
 ) : AdnNativeAd {
 
     /**
@@ -39,7 +39,7 @@ internal class NativeAdImpl(
     internal val state = AtomicReference(AdLoadState.None)
     internal val timeoutHolder = JobHolder()
     internal val eventLog = AdLoadingState()
-    private val uuid = UUID.randomUUID().toString()
+    override val uuid = UUID.randomUUID().toString()
 
     internal var listener: AdnNativeAdListener? = null
     internal var inAppBrowserLauncher: AdnInAppBrowserLauncher? = null
@@ -57,12 +57,11 @@ internal class NativeAdImpl(
      */
     override val isReady: Boolean get() = state.get() == AdLoadState.LoadSuccess
 
-    override fun getUuid(): String = uuid
     override fun setListener(listener: AdnNativeAdListener?) { this.listener = listener }
     override fun setInAppBrowserLauncher(launcher: AdnInAppBrowserLauncher?) { this.inAppBrowserLauncher = launcher }
 
     override fun prepareForInteraction(handler: AdnNativeInteractionHandler) {
-        renderer?.bindInteractionHandler(handler)
+        renderer?.bind(handler)
     }
 
     override fun load(request: AdnAdRequest) {
@@ -82,9 +81,9 @@ internal class NativeAdImpl(
         timeoutHolder.job?.cancel()
         // The timeout runs on Default so a busy main thread does not delay it; when it fires it
         // calls failLoad.
-        timeoutHolder.job = CoroutineScope(Dispatchers.Default).launch(block = DelayedAction(timeoutMs, onComplete))
+        timeoutHolder.job = CoroutineScope(Dispatchers.Default).launch { DelayedAction(timeoutMs, onComplete).run() }
 
-        scope.launch(block = NativeAdLoader(this, request))
+        scope.launch { NativeAdLoader(this@NativeAdImpl, request).run() }
     }
 
     private fun onLoadTimeout() {

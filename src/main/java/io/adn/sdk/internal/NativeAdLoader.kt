@@ -4,7 +4,7 @@ import io.adn.sdk.publisher.AdnAdInfo
 import io.adn.sdk.publisher.AdnAdRequest
 import kotlinx.coroutines.launch
 
-class NativeAdLoader(
+internal class NativeAdLoader(
     private val adHolder: NativeAdImpl,
     private val request: AdnAdRequest,
 ) {
@@ -21,9 +21,9 @@ class NativeAdLoader(
         val throwable: Throwable? = deferred.exceptionOrNull()
         if (throwable == null) {
             val creatives = deferred.getOrThrow()
-            val details = creatives.details
+            val details = creatives.extra
             val adInfo = AdnAdInfo(
-                networkName = details.networkName,
+                campaignId = details.campaignId,
                 creativeId = details.creativeId,
                 price = details.price,
                 id = details.id,
@@ -33,7 +33,7 @@ class NativeAdLoader(
             // Creative loading runs on the holder's scope, so onAdMetadataLoaded fires without
             // waiting for it.
             adHolder.scope.launch {
-                NativeAdLoader2(adHolder, creatives).run()
+                NativeAdLoader2(adHolder, creatives).load()
             }
             adHolder.listener?.onAdMetadataLoaded(adInfo)
             return

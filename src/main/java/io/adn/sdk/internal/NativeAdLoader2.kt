@@ -20,13 +20,13 @@ internal class NativeAdLoader2(
                     handler.timeoutHolder.job = null
 
                     // Compose the rendering pipeline
-                    val sdkModule = SdkInitializer.requireSdkModule()
+                    val sdkModule = ControllerHolder.sdkModule
                     val activity = handler.activity
                     val inAppBrowserLauncher = handler.inAppBrowserLauncher
                     val reporter = handler.diagnosticReporter
 
-                    val eventLogger = SessionTracker.createLog(reporter)
-                    val videoTrackingService = VideoTrackingService(eventLogger)
+                    val eventLogger = SessionTracker.createDiagnosticLog(reporter)
+                    val videoTrackingService = AdTrackingManager(eventLogger)
                     val postClickTracker = PostClickTrackingReporter(videoTrackingService)
 
                     val mediaAsset = data.mediaAsset
@@ -36,10 +36,10 @@ internal class NativeAdLoader2(
                             is VideoAsset -> {
                                 // This local name shadows the outer handler; inside this branch it
                                 // refers to the player session factory, not NativeAdImpl.
-                                val handler = sdkModule.mediaModule.playerSessionFactory
+                                val handler = sdkModule.mediaModule.dataSourceFactory.value
                                 val asset = sdkModule.createAsset(media.url, media.tracking, reporter)
                                 val omidTracker = OmidVideoTracker(
-                                    OmidSessionManager(sdkModule.repositoryModule.adContentLoader, AdMeasurementConfig()),
+                                    OmidSessionManager(sdkModule.repositoryModule.omSdkBridge.value, AdMeasurementConfig()),
                                     measurementResources,
                                     reporter,
                                 )
@@ -47,7 +47,7 @@ internal class NativeAdLoader2(
                             }
                             is ImageAsset -> {
                                 val wrapper = OmidAdSessionWrapper(
-                                    OmidSessionBuilder(sdkModule.repositoryModule.adContentLoader),
+                                    OmidSessionBuilder(sdkModule.repositoryModule.omSdkBridge.value),
                                     measurementResources,
                                     reporter,
                                 )
@@ -59,13 +59,13 @@ internal class NativeAdLoader2(
                     val linkOpener = ActivityLinkOpener(activity)
                     val renderer = NativeAdViewRenderer(
                         activity = activity,
-                        data = data,
-                        nativeMediaView = mediaView,
-                        postClickTracker = postClickTracker,
-                        linkOpener = linkOpener,
+                        ad = data,
+                        mediaController = mediaView,
+                        adTracker = postClickTracker,
+                        externalLinkNavigator = linkOpener,
                         inAppBrowserLauncher = inAppBrowserLauncher,
                         diagnosticReporter = reporter,
-                        renderingScope = CoroutineScope(Dispatchers.Main),
+                        scope = CoroutineScope(Dispatchers.Main),
                     )
                     handler.renderer = renderer
                     // The renderer is stored and published before the listener is told, so code
@@ -90,7 +90,7 @@ internal class NativeAdLoader2(
                     handler.listener?.onAdLoaded(adInfo)
                     // When there is no media asset, or its source is null, the extra is recorded
                     // as null.
-                    handler.eventLog.extras.put("is_cached", mediaAsset?.source?.isCached())
+                    handler.eventLog.extras.put("is_cached", mediaAsset?.source?.isReady())
                     reportEvent(reporter, handler.eventLog)
                     if (AdnLog.verbose) {
                         Log.v("[AdnSdk]", "Native ad loaded successfully")
@@ -103,13 +103,13 @@ internal class NativeAdLoader2(
                         // Collection runs in handler.scope and lasts as long as that scope, not
                         // this suspend call.
                         handler.scope.launch {
-                            clicks.collect { handler.reportClick(it) }
+                            SharedFlowCollector(clicks, handler).run()
                         }
                     }
                 }
             }
             .onFailure { t ->
-                ErrorLog.logThrowable("NativeAdHandler", t)
+                ErrorLog.errorWithThrowable("NativeAdHandler", t)
                 // Any throwable from loading, including one from a suspended call, is mapped to an
                 // SDK exception and passed on as a load failure.
                 handler.failLoad(ErrorMapper.toAdnException(t))

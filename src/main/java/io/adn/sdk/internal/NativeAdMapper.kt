@@ -11,18 +11,18 @@ internal suspend fun NativeAdMetadata.mapNativeAd(loader: CreativeLoader): Nativ
     val allAssets = this.assets.map { block ->
         when (block) {
             is ImageMetadata -> loader.loadImage(
-                id = block.imageId,
-                url = block.imageUrl,
-                aspectRatio = block.aspectRatio.toString()
+                id = block.id,
+                url = block.url,
+                ar = block.aspectRatio.toString()
             )
             is VideoMetadata -> loader.loadVastCreative(
                 id = block.id,
-                tag = block.vastTag,
-                aspectRatio = block.aspectRatio.toString(),
-                impressionTrackers = impressionTrackers,
-                clickTrackers = clickTrackers,
+                url = block.vastTag,
+                ar = block.aspectRatio.toString(),
+                impressions = impressionTrackers,
+                clicks = clickTrackers,
             )
-            is TitleMetadata -> Title(id = block.id, title = block.text)
+            is TitleMetadata -> Title(id = block.id, text = block.text)
             is DataMetadata -> IdValuePair(block.id, block.value)
         }
     }
@@ -38,8 +38,8 @@ internal suspend fun NativeAdMetadata.mapNativeAd(loader: CreativeLoader): Nativ
     return NativeAdEntity(
         assets = allAssets,
         link = link,
-        imprTrackers = impressionTrackers,
-        extra2 = this.extra,
+        impressionTrackers = impressionTrackers,
+        extra = this.extra,
         adMeasurementVerificationResources = this.adMeasurementVerificationResources
     )
 }

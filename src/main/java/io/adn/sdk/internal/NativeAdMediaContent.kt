@@ -2,10 +2,12 @@ package io.adn.sdk.internal
 
 import android.content.Context
 import android.view.View
+import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
@@ -13,7 +15,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
+import java.io.File
 import coil.compose.AsyncImage
 import coil.compose.AsyncImagePainter
 import coil.request.ImageRequest
@@ -23,7 +27,7 @@ import kotlinx.coroutines.flow.update
 // ─── Main Content ────────────────────────────────────────────────────────────
 
 @Composable
-public fun NativeAdMediaContent(
+internal fun NativeAdMediaContent(
     viewModel: AbstractNativeAdAsset,
     onClicked: () -> Unit
 ) {
@@ -57,12 +61,12 @@ private fun ImageContent(viewModel: AdAssetView, onClicked: () -> Unit) {
         AdTrackingView(
             uuid = state.value.uuid,
             modifier = Modifier.matchParentSize(),
-            visibilityPercentage = visibilityTracker,
-            onViewReady = { view -> attachImageView(viewModel, view) },
-            onVolumeChanged = { volume ->
+            visibilityTracker = visibilityTracker,
+            onViewAttached = { view -> attachImageView(viewModel, view) },
+            onVisiblePercentChanged = { volume ->
                 setImageVolume(viewModel, volume)
             },
-            onDetached = { clearImageState(viewModel) }
+            onViewDetached = { clearImageState(viewModel) }
         )
     }
 }
@@ -95,34 +99,34 @@ private fun VideoContent(viewModel: NativeVideoRenderer, onClicked: () -> Unit) 
             }
             AdVideoPlayer(
                 modifier = Modifier.matchParentSize(),
-                playerBy = state.value.uuid,
-                factory = { createRenderer(viewModel, context, source, state) },
-                playWhenReady = state.value.playAutomatically,
-                isMuted = state.value.isMuted,
-                releaseOnDetach = shouldReleaseOnDetach
+                uuid = state.value.uuid,
+                playerFactory = { createRenderer(viewModel, context, source, state) },
+                playing = state.value.playAutomatically,
+                muted = state.value.isMuted,
+                shouldRelease = shouldReleaseOnDetach
             )
         }
         AdTrackingView(
             uuid = state.value.uuid,
             modifier = Modifier.matchParentSize(),
-            visibilityPercentage = visibilityTracker,
-            onViewReady = { view -> attachVideoView(viewModel, view) },
-            onVolumeChanged = { volume ->
+            visibilityTracker = visibilityTracker,
+            onViewAttached = { view -> attachVideoView(viewModel, view) },
+            onVisiblePercentChanged = { volume ->
                 onVideoVolumeChanged(viewModel, volume)
             },
-            onDetached = { onVideoReplay(viewModel) }
+            onViewDetached = { onVideoReplay(viewModel) }
         )
         if (state.value.showMute) {
             MuteButtonContent(
-                showMute = true,
-                isMuted = state.value.isMuted,
-                onMuteChanged = { setVideoMuted(viewModel, it) },
+                enabled = true,
+                muted = state.value.isMuted,
+                onMuteChange = { setVideoMuted(viewModel, it) },
                 modifier = Modifier
                     .align(Alignment.BottomStart)
-                    .padding(16.dp),
-                backgroundColor = AdnColors.controlBackground,
-                iconTint = AdnColors.controlTint,
-                compact = false
+                    .padding(16.dp)
+                    .background(AdnColors.controlBackground, CircleShape),
+                tint = AdnColors.controlTint,
+                size = DpSize(32.dp, 32.dp)
             )
         }
     }
@@ -131,7 +135,7 @@ private fun VideoContent(viewModel: NativeVideoRenderer, onClicked: () -> Unit) 
 private fun createRenderer(
     viewModel: NativeVideoRenderer,
     context: Context,
-    source: Restorable,
+    source: AdVideoPlayerSource,
     state: State<NativeAdVideoUiState>
 ): VideoPlayer = when {
     // The default engine handles only local files; a streaming source under the default engine
@@ -139,15 +143,15 @@ private fun createRenderer(
     state.value.playerEngine is AdnNativePlayerEngine.Default && source is LocalFileSource -> {
         VideoPlayerView2(
             context = context,
-            file = source.filePath,
-            playbackPosition = state.value.playbackPosition,
-            isMuted = state.value.isMuted,
-            playAutomatically = state.value.playAutomatically,
+            filePath = source.filePath,
+            resumePosition = state.value.playbackPosition,
+            muted = state.value.isMuted,
+            playRequested = state.value.playAutomatically,
             scaleMode = state.value.scaleMode,
             onFirstFrameRendered = { resetVideoState(viewModel) },
-            onStateChanged = { onPlayerStateChanged(viewModel, it) },
-            onVideoProgressChanged = { onVideoProgressChanged(viewModel, it) },
-            onVideoError = { onVideoError(viewModel, it) }
+            onPlayerStateChanged = { onPlayerStateChanged(viewModel, it) },
+            onProgress = { onVideoProgressChanged(viewModel, it) },
+            onError = { onVideoError(viewModel, it) }
         )
     }
     else -> {
@@ -163,7 +167,7 @@ private fun createRenderer(
         if (useShared && cachedPlayer?.player != null) {
             cachedPlayer
         } else {
-            viewModel.videoPlayerFactory.create(
+            viewModel.videoPlayerFactory.createPlayer(
                 source, state.value.playbackPosition, state.value.isMuted,
                 state.value.playAutomatically, true,
                 state.value.scaleMode, useTexture,
@@ -194,7 +198,7 @@ private fun onImageLoadError(viewModel: AdAssetView, state: AsyncImagePainter.St
     )
     // On failure the UI state is rebuilt from the asset data, keeping the current uuid.
     viewModel.mutableState.update { currentState ->
-        NativeAdImageUiState(currentState.uuid, viewModel.asset.data)
+        NativeAdImageUiState(currentState.uuid, File((viewModel.asset as ImageAsset).resource.filePath))
     }
 }
 
@@ -277,7 +281,7 @@ private fun onVideoProgressChanged(viewModel: NativeVideoRenderer, progressList:
         runCatching {
             val session = adMeasurementController.omidSessionProvider.session
                 ?: throw IllegalArgumentException("No active session")
-            val duration = progressList.totalDuration
+            val duration = progressList.totalDuration.toFloat()
             // Duration is passed as reported by the progress, and 0f is the player volume
             // argument.
             session.mediaEvents.start(duration, 0f)
@@ -337,9 +341,9 @@ private fun setVideoMuted(viewModel: NativeVideoRenderer, isMuted: Boolean) {
 
 private fun recordBufferingPosition(viewModel: NativeVideoRenderer, position: Double) {
     val record = viewModel.assetRecord
-    record.bufferingPositions.add(position)
+    record.items.add(position)
     // The parameter holds every buffering position so far, joined with "|", for example "1.5|3.0".
-    record.parameters["buffering_positions"] = record.bufferingPositions.joinToString("|")
+    record.extras["buffering_positions"] = record.items.joinToString("|")
 }
 
 private fun onVideoVolumeChanged(viewModel: NativeVideoRenderer, volume: Float) {

@@ -4,10 +4,10 @@ package io.adn.sdk.internal
  * assets and verification resources are mutable lists, so holders of this object can change its
  * contents.
  */
-data class NativeAdMetadata(
+internal data class NativeAdMetadata(
     val assets: ArrayList<NativeAdAsset>,
-    val link: NativeAdLink,
+    val link: Native,
     val impressionTrackers: List<String>,
     val extra: BidExtra,
-    val adMeasurementVerificationResources: ArrayList<OmidVerificationResource>
+    val adMeasurementVerificationResources: ArrayList<AdMeasurementVerificationResource>
 )

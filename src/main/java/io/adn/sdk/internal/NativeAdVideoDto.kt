@@ -1,5 +1,6 @@
 package io.adn.sdk.internal
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -7,6 +8,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 internal data class NativeAdVideoDto(
-   val vasttag: String,
+   @SerialName("vasttag") val vastTag: String,
    val ext: NativeAdAssetExtDto?,
 )

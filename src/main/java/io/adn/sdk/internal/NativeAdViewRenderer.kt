@@ -20,17 +20,17 @@ import kotlinx.coroutines.launch
 
 internal class NativeAdViewRenderer(
     private val activity: Activity,
-    private val ad: NativeEntity,
-    private val mediaController: AbstractNativeAdAsset?,
-    private val adTracker: PostClickTrackingReporter,
+    internal val ad: NativeAdEntity,
+    internal val mediaController: AbstractNativeAdAsset?,
+    internal val adTracker: PostClickTrackingReporter,
     private val externalLinkNavigator: ActivityLinkOpener,
     private val inAppBrowserLauncher: AdnInAppBrowserLauncher?,
     private val diagnosticReporter: AdPlacementController,
-    private val scope: CoroutineScope,
+    internal val scope: CoroutineScope,
 ) : Destroyable, AdnNativeAdRenderer {
 
-    private val clickEventFlow = MutableSharedFlow<AdEvent>()
-    val events: MutableSharedFlow<AdEvent> = clickEventFlow
+    internal val clickEventFlow = MutableSharedFlow<Holder>()
+    val clickEvents: MutableSharedFlow<Holder> = clickEventFlow
     private val viewabilityListener = AdReadyForInteractionEvent(ad)
     private val clickEventReporter = AdClickEvent2(ad)
     private val destroyListener = AdDestroyedEvent(ad)
@@ -53,7 +53,7 @@ internal class NativeAdViewRenderer(
         // ComposeView, created on first access of mainMediaView.
         mediaController?.apply { this.impressionContext = this@NativeAdViewRenderer }?.let {
             ComposeView(activity).apply {
-                setContent { MainMediaContent(it, this@NativeAdViewRenderer) }
+                setContent(content = MainMediaContent(it, this@NativeAdViewRenderer) as @Composable () -> Unit)
             }
         }
     }
@@ -62,6 +62,7 @@ internal class NativeAdViewRenderer(
 
     override val privacyView: View? = ad.displayUrlAsset?.let {
         ImageView(activity).apply {
+            setImageResource(io.adn.sdk.R.drawable.adn_ic_info)
             // Created only when the ad has a display-URL asset. The click opens the fixed privacy
             // page, not the asset's value.
             setOnClickListener { handlePrivacyClick(it) }
@@ -72,7 +73,7 @@ internal class NativeAdViewRenderer(
         val asset = ad.assets.filterIsInstance<Identifiable>().firstOrNull { it.id == id }
         // Title text takes precedence over a data value. Returns null when no asset has the id or
         // it is another type.
-        return (asset as? Title)?.text ?: (asset as? NativeDataAsset)?.value
+        return (asset as? Title)?.text ?: (asset as? IdValuePair)?.value
     }
 
     override fun customMedia(id: Int): Uri? {
@@ -90,7 +91,7 @@ internal class NativeAdViewRenderer(
     }
 
     override fun mainMediaComposable(options: AdnNativeMediaOptions, onClicked: () -> Unit): @Composable () -> Unit =
-        { adnMainMediaContent(options, onClicked) }
+        { NativeMediaComposable(this, options, onClicked)() }
 
 
     // Bridges NativeInteractionHandler callbacks into the SDK's event system
@@ -121,6 +122,9 @@ internal class NativeAdViewRenderer(
         }
     }
 
+    /** A click on the main media ([MainMediaContent]). */
+    fun onElementClicked(clickElement: AdnClickElement) = handleElementClick(clickElement)
+
     private fun recordElementEvent(clickElement: AdnClickElement) {
         clickEventReporter.extras["element_id"] = clickElement.key
     }
@@ -145,7 +149,7 @@ internal class NativeAdViewRenderer(
         )
         // emit suspends until collectors take it, so it runs in a coroutine and the click handler
         // returns immediately.
-        scope.launch { clickEventFlow.emit(AdClickEvent) }
+        scope.launch { clickEventFlow.emit(ClickStatus.Click) }
 
         // element_id is written into the shared event's extras, so it always carries the key of
         // the most recent click.
@@ -167,9 +171,9 @@ internal class NativeAdViewRenderer(
             } else if (link.shouldOpenInAppBrowser) {
                 val request = WebViewEventHandler(
                     url = url,
-                    adInteractiveElement = AdWebView(activity),
-                    trackingActions = TrackingSession(clickCount, link.postClickTrackers, adTracker),
-                    outboundDestinationLauncher = externalLinkNavigator
+                    browserWebView = AdWebView(activity),
+                    browserTracker = TrackingSession(clickCount, link.postClickTrackers, adTracker),
+                    externalLinkNavigator = externalLinkNavigator
                 )
                 // The request is stored in the registry before open, so it is present when the
                 // launcher opens.

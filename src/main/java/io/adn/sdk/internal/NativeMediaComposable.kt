@@ -12,11 +12,11 @@ internal class NativeMediaComposable(
     operator fun invoke() {
         // Nothing is rendered while the view model has no media controller.
         viewModel.mediaController?.also { controller ->
-            controller.setListener(viewModel)
+            controller.impressionContext = viewModel
             controller.applyOptions(options)
             NativeAdMediaContent(
-                controller = controller,
-                content = content
+                viewModel = controller,
+                onClicked = content
             )
         }
     }

@@ -10,48 +10,48 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 
-class NativeVideoRenderer internal constructor(
+internal class NativeVideoRenderer internal constructor(
     asset: VideoAsset,
-    private val videoPlayerFactory: PlayerSessionFactory,
-    private val videoTracker: ProgressTracker,
-    private val adMeasurementController: OmidVideoTracker,
+    internal val videoPlayerFactory: PlayerSessionFactory,
+    internal val videoTracker: ProgressTracker,
+    internal val adMeasurementController: OmidVideoTracker,
     diagnosticReporter: AdPlacementController
 ) :
     AbstractNativeAdAsset(
         asset = asset,
-        alphaWatcher = ViewAlphaWatcher(),
-        adMeasurementController = adMeasurementController,
-        diagnosticsReporter = diagnosticReporter
+        visibilityTracker = ViewAlphaWatcher(),
+        measurementController = adMeasurementController,
+        diagnosticReporter = diagnosticReporter
     ) {
 
     /**
      * Exactly one of localFile or streamingUrl is set, depending on the resource type. Both are
      * null for any other type.
      */
-    private val playerState = MutableStateFlow(
+    internal val playerState = MutableStateFlow(
         with(asset) {
             NativeAdVideoUiState(
                 uuid = uuid,
-                localFile = (resource as? LocalFile)?.filePath,
-                streamingUrl = (resource as? StreamingContent)?.let { url },
-                loop = true,
-                showControls = true,
+                filePath = (resource as? LocalFile)?.filePath,
+                videoUrl = (resource as? StreamingContent)?.let { url },
+                playAutomatically = false,
+                showMute = true,
                 isMuted = false,
                 playerEngine = AdnNativePlayerEngine.Default,
                 scaleMode = AdnMediaScaleMode.Zoom,
-                shutterColor = Color.Transparent
+                playbackPosition = 0L
             )
         }
     )
 
     val playerStateFlow = playerState.asStateFlow()
 
-    private var player: AdExoPlayerImpl? = null
+    internal var player: AdExoPlayerImpl? = null
     /**
      * Default of 0.5 stays unless an option lies strictly between 0 and 1. For example 1.0 or 0
      * are dropped.
      */
-    private var playbackVisibilityThreshold: Float = 0.5f
+    internal var playbackVisibilityThreshold: Float = 0.5f
 
     override fun applyOptions(options: AdnNativeMediaOptions) {
         options.playbackVisibilityThreshold

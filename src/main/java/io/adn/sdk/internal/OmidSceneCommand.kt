@@ -6,6 +6,6 @@ package io.adn.sdk.internal
 internal class OmidSceneCommand(sceneType: String) : DiagnosticEventBuilder(AdStage.OmidSession) {
 
     init {
-        params["scene_type"] = sceneType
+        extras["scene_type"] = sceneType
     }
 }

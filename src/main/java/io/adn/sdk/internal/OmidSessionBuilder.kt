@@ -18,7 +18,7 @@ import com.iab.omid.library.voodooio.adsession.Partner
  * - Setting up verification scripts
  * - Creating ad events tracker
  */
-class OmidSessionBuilder(
+internal class OmidSessionBuilder(
     private val adMeasurementJsRepository: AdContentLoader,
 ) {
     /**
@@ -38,7 +38,7 @@ class OmidSessionBuilder(
      */
     @Throws(AdException2::class)
     fun createSession(
-        adMeasurementVerificationResources: ArrayList<AdMeasurementVerificationResourceDto>
+        adMeasurementVerificationResources: ArrayList<AdMeasurementVerificationResource>
     ) {
         // Native display, impression at begin-to-render, native-owned impressions, no media events
         // owner, and no JavaScript-owned impressions flag.

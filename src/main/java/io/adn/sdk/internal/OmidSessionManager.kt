@@ -11,9 +11,9 @@ import com.iab.omid.library.voodooio.adsession.Partner
 import com.iab.omid.library.voodooio.adsession.media.MediaEvents
 
 internal class OmidSessionManager(private val adMeasurementJsRepository: AdContentLoader, adMeasurementConfiguration: AdMeasurementConfig) {
-    private var session: VideoAdSessionWithEvents? = null
+    var session: VideoAdSessionWithEvents? = null
 
-    fun startSession(adMeasurementVerificationResources: java.util.ArrayList<io.adn.sdk.internal.AdMeasurementVerificationResources>): Unit {
+    fun startSession(adMeasurementVerificationResources: java.util.ArrayList<AdMeasurementVerificationResource>): Unit {
         // Each OMID step throws AdMeasurementException with its own error code. Configuration and
         // context failures carry no message.
         val configuration = runCatching {
@@ -32,9 +32,9 @@ internal class OmidSessionManager(private val adMeasurementJsRepository: AdConte
         if (s == null) {
             // Fall back to the stored copy of the measurement script.
             val storageRepository = repository.storageRepository as MediaFileCache
-            s = storageRepository.readContent(repository.fallbackAssetName)
+            s = storageRepository.readAsset(repository.fallbackAssetName)
         }
-        val resources = OmidResourceMapper.toVerificationResources(adMeasurementVerificationResources)
+        val resources = OmidResourceMapper.createVerificationScriptResources(adMeasurementVerificationResources)
         val context = runCatching {
             AdSessionContext.createNativeAdSessionContext(partner, s, resources, null, null)
         }.getOrElse { throw AdException2(ErrorCode.OmidContextFailure, null) }

@@ -9,13 +9,16 @@ import com.iab.omid.library.voodooio.adsession.media.VastProperties
  * Forwards view and lifecycle callbacks to the OMID session held by the provider; a missing
  * session or an OMID exception is swallowed so ad display never fails on measurement.
  */
-class OmidVideoTracker(
-    private val omidVideoSessionProvider: ActiveCollector,
-    private val adMeasurementVerificationResources: ArrayList<AdMeasurementVerificationResourceDto>,
-    private val diagnosticReporter: AdReportSender,
+internal class OmidVideoTracker(
+    private val omidVideoSessionProvider: OmidSessionManager,
+    private val adMeasurementVerificationResources: ArrayList<AdMeasurementVerificationResource>,
+    private val diagnosticReporter: AdPlacementController,
 ) : AdViewCallbacks {
-    private val activeScenes = mutableSetOf<String>()
-    private var state: VideoState = VideoState.Idle
+    val activeScenes = mutableSetOf<VideoTrackingEvent>()
+    var state: VideoState = VideoState.Idle
+
+    /** The session manager, as the native media reads it. */
+    val omidSessionProvider: OmidSessionManager get() = omidVideoSessionProvider
 
     override fun onViewAttached(view: View) {
         runCatching {

@@ -3,10 +3,10 @@ package io.adn.sdk.internal
 /**
  * Carries the main asset's parameters as event extras.
  */
-class AdDestroyedEvent(
+internal class AdDestroyedEvent(
     ad: NativeAdEntity,
 ) : DiagnosticEventBuilder(AdStage.AdDestroyed) {
     init {
-        extras.putAll(AdEvent.buildParams(ad.mainAsset))
+        extras.putAll(buildParams(ad.mediaAsset))
     }
 }

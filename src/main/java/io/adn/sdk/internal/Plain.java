@@ -1,7 +1,8 @@
 package io.adn.sdk.internal;
 
 /**
- * Marker interface with no members.
+ * Receives what the in-app browser's web view reports ([Carrier] events).
  */
 public interface Plain {
+    void onBrowserEvent(Carrier event);
 }

@@ -8,12 +8,12 @@ import kotlinx.coroutines.delay
 internal class PlaybackPositionPoller(private val owner: VideoPlayerView2) {
     suspend fun poll() {
         while (true) {
-            val pos = owner.playbackPosition
+            val pos = owner.getPlaybackPosition()
             // With no player, the resume position and progress callback are left unchanged.
             if (owner.mediaPlayer != null) {
                 with(owner) {
                     resumePosition = pos
-                    onProgress?.invoke(PlaybackProgress(pos, duration))
+                    onProgress?.invoke(PlaybackProgress(pos, duration.toLong()))
                 }
             }
             // Updates about every 300 ms.

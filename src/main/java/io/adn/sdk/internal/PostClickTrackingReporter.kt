@@ -3,6 +3,12 @@ package io.adn.sdk.internal
 internal class PostClickTrackingReporter(
     private val delegate: AdTrackingManager,
 ) {
+        /** Sends the link's click trackers, once ([AdTrackingManager.trackLink]). */
+        fun trigger(link: Native, clickData: ClickData) = delegate.trackLink(link, clickData)
+
+        /** Sends the impression trackers; true only the first time ([AdTrackingManager.trackImpressions]). */
+        fun track(impressionTrackers: List<String>): Boolean = delegate.trackImpressions(impressionTrackers)
+
         /**
          * Builds the macro map for post-click trackers; numeric fields are sent as their decimal
          * strings, e.g. pageIndex 2 becomes "2".

@@ -3,10 +3,10 @@ package io.adn.sdk.internal
 /**
  * Copies the main asset's parameters into the event extras.
  */
-class AdReadyForInteractionEvent(
+internal class AdReadyForInteractionEvent(
     ad: NativeAdEntity,
 ) : DiagnosticEventBuilder(AdStage.AdReadyForInteraction) {
     init {
-        extras.putAll(AdEvent.buildParams(ad.mainAsset))
+        extras.putAll(buildParams(ad.mediaAsset))
     }
 }

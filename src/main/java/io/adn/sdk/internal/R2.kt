@@ -1,7 +1,7 @@
 package io.adn.sdk.internal
 
-class AdShowEvent2(
-    mainAsset: AdAsset,
+internal class AdShowEvent2(
+    mainAsset: MediaAsset,
 ) : DiagnosticEventBuilder(AdStage.AdShow) {
     /**
      * Starts empty; items are added after construction.
@@ -9,6 +9,6 @@ class AdShowEvent2(
     val items: ArrayList<Any> = arrayListOf<Any>()
 
     init {
-        extras.putAll(AdEvent.buildParams(mainAsset))
+        extras.putAll(buildParams(mainAsset))
     }
 }

@@ -56,6 +56,23 @@ internal fun SdkModule.createAdView(
 }
 
 /**
+ * A native ad: the bid fetch of the fullscreen ads, its metadata from the bid ([CreativeFetcher]) and its assets'
+ * loads ([NativeAdValidator]), reported under the NATIVE placement.
+ */
+internal fun SdkModule.createNativeAd(activity: Activity): NativeAdImpl {
+    val controller = ControllerHolder.sdkModule
+    val diagnosticReporter = controller.analyticsModule.createPlacementController().apply { setPlacement(AdnAdPlacement.NATIVE) }
+    val creativeLoader = controller.adLoaderModule.creativeLoader.value
+    return NativeAdImpl(
+        activity,
+        controller.createBidFetcher(controller.repositoryModule.requestHandler.value, diagnosticReporter),
+        CreativeFetcher(creativeLoader),
+        NativeAdValidator(creativeLoader),
+        diagnosticReporter,
+    )
+}
+
+/**
  * Each call makes a new repository from useCaseModule, while the bid fetcher repository is
  * passed in and may be shared.
  */

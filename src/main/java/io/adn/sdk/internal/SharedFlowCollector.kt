@@ -2,8 +2,8 @@ package io.adn.sdk.internal
 
 import kotlinx.coroutines.flow.MutableSharedFlow
 
-class SharedFlowCollector(
-    private val flow: MutableSharedFlow<Any>,
+internal class SharedFlowCollector(
+    private val flow: MutableSharedFlow<Holder>,
     private val owner: NativeAdImpl,
 ) {
     @JvmName("run")

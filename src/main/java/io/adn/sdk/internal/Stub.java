@@ -5,11 +5,10 @@ import android.app.Activity;
 import io.adn.sdk.publisher.AdnNativeAd;
 
 /**
- * The SDK module's ad factory. The native ad chain (NativeAdImpl) is not in the build yet: null
- * lets AdnSdk answer with its NoOpFullscreenAd.
+ * The SDK module's ad factory: the native ads (NativeAdImpl, built by SdkModuleAds.kt's createNativeAd).
  */
 public final class Stub {
     public AdnNativeAd createNative(Activity activity) {
-        return null;
+        return SdkModuleAdsKt.createNativeAd(ControllerHolder.sdkModule, activity);
     }
 }

@@ -6,4 +6,4 @@ package io.adn.sdk.internal
 internal data class TitleMetadata(
     override val id: Int,
     val text: String,
-) : IdentifiedEntity
+) : NativeAdAsset

@@ -10,10 +10,10 @@ internal class TrackingSession(
      */
     private val startTimeMillis = System.currentTimeMillis()
     var eventCount = 0
-    var sdkErrorDetected = false
-    var interactionDetected: String? = null
+    var sent = false
+    var lastEvent: String? = null
 
-    fun track(detail: String?, event: String?) {
+    fun sendTrackingEvent(detail: String?, event: String) {
         // Errors thrown by the tracker are swallowed, so track never throws to the caller.
         runCatching {
             adTracker.trackPostClick(

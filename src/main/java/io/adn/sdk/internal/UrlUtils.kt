@@ -50,4 +50,6 @@ internal object UrlUtils {
     fun parseUri(url: String?): Uri? = io.adn.sdk.internal.parseUri(url)
 
     fun isHttpUri(uri: Uri): Boolean = uri.isHttpUri()
+
+    fun urlEncode(value: String): String = io.adn.sdk.internal.urlEncode(value)
 }

@@ -7,4 +7,4 @@ internal data class VideoMetadata(
     override val id: Int,
     val vastTag: String,
     val aspectRatio: Float,
-) : IdentifiedEntity
+) : NativeAdAsset

@@ -28,13 +28,13 @@ import kotlinx.coroutines.launch
 internal class VideoPlayerView2(
     context: Context,
     private val filePath: String,
-    private var resumePosition: Long,
+    internal var resumePosition: Long,
     private var muted: Boolean,
     private var playRequested: Boolean,
     private val scaleMode: AdnMediaScaleMode,
     private val onFirstFrameRendered: () -> Unit,
     private val onPlayerStateChanged: (PlaybackState) -> Unit,
-    private val onProgress: ((PlaybackProgress) -> Unit)?,
+    internal val onProgress: ((PlaybackProgress) -> Unit)?,
     private val onError: (String) -> Unit,
 ) : VideoView(context), VideoPlayer {
 
@@ -45,7 +45,7 @@ internal class VideoPlayerView2(
     private val scope = CoroutineScope(Dispatchers.Main)
 
     private var playbackJob: Job? = null
-    private var mediaPlayer: MediaPlayer? = null
+    internal var mediaPlayer: MediaPlayer? = null
     /**
      * Always true, so completion restarts playback from play().
      */
@@ -130,11 +130,11 @@ internal class VideoPlayerView2(
             // end.
             onProgress?.invoke(
                 PlaybackProgress(
-                    currentDuration = duration,
-                    totalDuration = duration,
+                    duration,
+                    duration,
                 ),
             )
-            onPlayerStateChanged(PlaybackState.PlayerReadyState)
+            onPlayerStateChanged(PlayerReadyState)
         }
         if (looping) {
             play()
@@ -199,11 +199,11 @@ internal class VideoPlayerView2(
             mediaPlayer?.let { player ->
                 if (!player.isPlaying) {
                     player.start()
-                    onPlayerStateChanged(PlaybackState.PlaybackStartedState)
+                    onPlayerStateChanged(PlaybackStartedState)
                     // Cancels any previous poller so only one job polls position at a time.
                     playbackJob?.cancel()
                     if (onProgress != null) {
-                        playbackJob = scope.launch(block = PlaybackPositionPoller(this@VideoPlayerView2))
+                        playbackJob = scope.launch { PlaybackPositionPoller(this@VideoPlayerView2).poll() }
                     }
                 }
             }
@@ -219,7 +219,7 @@ internal class VideoPlayerView2(
                     val position = getPlaybackPosition()
                     // Saved so a later re-prepare seeks back to where playback stopped.
                     resumePosition = position
-                    onPlayerStateChanged(PlaybackState.PausedState(position))
+                    onPlayerStateChanged(PausedState(position))
                     playbackJob?.cancel()
                     playbackJob = null
                 }

@@ -11,7 +11,7 @@ internal class ViewFloatPollingLoop(
         while (scope.isActive) {
             // A null view or ratio skips the callback; only changes are reported, so the first
             // value always fires.
-            val currentAlpha = owner.trackedView?.let(::getVisibleAreaRatio)
+            val currentAlpha = owner.trackedView?.getVisibleAreaRatio()
             if (currentAlpha != null && currentAlpha != owner.lastAlpha) {
                 owner.lastAlpha = currentAlpha
                 owner.onAlphaChanged?.invoke(currentAlpha)

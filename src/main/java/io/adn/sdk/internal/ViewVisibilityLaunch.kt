@@ -19,7 +19,7 @@ internal class ViewVisibilityLaunch(private val layoutCallback: (FrameLayout) ->
             tracker.onAlphaChanged = visibilityCallback
             // Polling runs in the tracker's own scope, not the caller's.
             tracker.pendingJob = tracker.scope.launch {
-                pollViewAlpha(tracker)
+                ViewFloatPollingLoop(tracker).run(this)
             }
         }
     }

@@ -10,7 +10,7 @@ import io.adn.sdk.publisher.inappbrowser.AdnWebViewError
 class WebViewEventClient : WebViewClient() {
     var lastUrl: String? = null
 
-    var listener: WebViewEventHandler? = null
+    var listener: Plain? = null
 
     private var loadState: LoadState = LoadState.None
 
@@ -25,7 +25,7 @@ class WebViewEventClient : WebViewClient() {
         // navigation.
         if (lastUrl != url && !isReload) {
             lastUrl = url
-            listener?.onEvent(UrlChangedEvent(url))
+            listener?.onBrowserEvent(UrlChangedEvent(url))
         }
     }
 
@@ -36,7 +36,7 @@ class WebViewEventClient : WebViewClient() {
     ) {
         super.onPageStarted(view, url, favicon)
         loadState = LoadState.Started
-        listener?.onEvent(PageStartedEvent(url))
+        listener?.onBrowserEvent(PageStartedEvent(url))
     }
 
     override fun onPageFinished(
@@ -52,7 +52,7 @@ class WebViewEventClient : WebViewClient() {
         // finished.
         if (view?.progress == 100) {
             loadState = LoadState.Loaded
-            listener?.onEvent(PageFinishedEvent(url))
+            listener?.onBrowserEvent(PageFinishedEvent(url))
         }
     }
 
@@ -68,7 +68,7 @@ class WebViewEventClient : WebViewClient() {
         // load.
         if (loadState != LoadState.Failed) {
             loadState = LoadState.Failed
-            listener?.onEvent(
+            listener?.onBrowserEvent(
                 ReceivedErrorEvent(
                     url = failingUrl,
                     error = AdnWebViewError(errorCode, description),
@@ -89,7 +89,7 @@ class WebViewEventClient : WebViewClient() {
             if (url.isValid) {
                 // Valid non-deeplink urls are loaded by the WebView itself
                 if (!url.isDeeplink) return false
-                listener?.onEvent(DeepLinkRequested(stringValue))
+                listener?.onBrowserEvent(DeepLinkRequested(stringValue))
             }
             return true
         }

@@ -5,12 +5,12 @@ import io.adn.sdk.publisher.inappbrowser.AdnInAppBrowser
 import io.adn.sdk.publisher.inappbrowser.AdnInAppBrowserListener
 import java.util.UUID
 
-class WebViewEventHandler(
+internal class WebViewEventHandler(
     override val url: String,
     private val browserWebView: AdWebView,
     private val browserTracker: TrackingSession,
     private val externalLinkNavigator: ActivityLinkOpener,
-) : AdnInAppBrowser, BrowserEventListener {
+) : AdnInAppBrowser, Plain {
 
     private var listener: AdnInAppBrowserListener? = null
     override val uuid: String = UUID.randomUUID().toString()
@@ -57,18 +57,18 @@ class WebViewEventHandler(
         browserWebView.destroy()
     }
 
-    override fun onBrowserEvent(event: BrowserEvent) {
+    override fun onBrowserEvent(event: Carrier) {
         when (event) {
-            is BrowserEvent.DeepLinkRequested -> {
+            is DeepLinkRequested -> {
                 // Deep links go outside and skip the listener and tracker.
                 externalLinkNavigator.openUrl(event.url)
             }
 
-            is BrowserEvent.PageStartedEvent -> {
+            is PageStartedEvent -> {
                 listener?.onPageStarted(event.url)
             }
 
-            is BrowserEvent.PageFinishedEvent -> {
+            is PageFinishedEvent -> {
                 listener?.onPageFinished(event.url)
                 // The sent flag makes browser_loaded fire once, on the first finished page, and it
                 // also gates page_changed.
@@ -80,14 +80,14 @@ class WebViewEventHandler(
                 }
             }
 
-            is BrowserEvent.ReceivedErrorEvent -> {
+            is ReceivedErrorEvent -> {
                 listener?.onPageError(event.url, event.error)
                 browserTracker.sendTrackingEvent(
                     event.url, "page_view_load_error"
                 )
             }
 
-            is BrowserEvent.LoadInitiatedEvent -> {
+            is LoadInitiated -> {
                 browserTracker.run {
                     sendTrackingEvent(
                         event.url, "browser_started"
@@ -97,7 +97,7 @@ class WebViewEventHandler(
                 }
             }
 
-            is BrowserEvent.UrlChangedEvent -> {
+            is UrlChangedEvent -> {
                 // URL changes before the first finished page are neither counted nor tracked.
                 if (browserTracker.sent) {
                     browserTracker.run {

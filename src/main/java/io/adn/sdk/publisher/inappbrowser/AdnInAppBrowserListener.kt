@@ -1,7 +1,7 @@
 package io.adn.sdk.publisher.inappbrowser
 
 interface AdnInAppBrowserListener {
-    fun onPageStarted(url: String)
-    fun onPageFinished(url: String)
-    fun onPageError(url: String, error: AdnWebViewError)
+    fun onPageStarted(url: String?)
+    fun onPageFinished(url: String?)
+    fun onPageError(url: String?, error: AdnWebViewError)
 }

@@ -1,0 +1,4 @@
+// Stand-in for the OM SDK build com.iab.omid.library.voodooio (not served): the values used.
+package com.iab.omid.library.voodooio.adsession;
+
+public enum ImpressionType { BEGIN_TO_RENDER }
