@@ -46,6 +46,8 @@ public final class AdnStandInServer {
     /** The bidder's answer: 200 with a bid, or 204 (no fill); and how long it takes. */
     public volatile int bidStatus = 200;
     public volatile long bidDelayMillis = 0;
+    /** The link that a native ad's bid opens (its landing page unless a test sets another). */
+    public volatile String nativeLink;
     private final HttpServer server;
 
     public AdnStandInServer() throws IOException {
@@ -105,6 +107,52 @@ public final class AdnStandInServer {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The bid JSON of a native ad (the bidder's answer to a NATIVE placement, or a mediation's payload): its adm is
+     * the OpenRTB-Native response that AdContentParser reads: title, body, CTA, advertiser and display URL, an icon
+     * and a main image (or a VAST video given through a wrapper), impression trackers, a post-click tracker (event
+     * 500) with its macros, an OM verification script (555), the link with its click tracker, and
+     * ext.openinappbrowser.
+     */
+    public String nativeBidPayload(boolean video) {
+        String track = url() + "/track/native-";
+        try {
+            JSONArray assets = new JSONArray()
+                    .put(new JSONObject().put("id", 1).put("required", 1).put("title", new JSONObject().put("text", "Archery Quest")))
+                    .put(data(3, "Aim, shoot, win the cup")).put(data(6, "Install")).put(data(7, "Archery Games Ltd"))
+                    .put(data(9, "archery.example"))
+                    .put(new JSONObject().put("id", 2).put("required", 1).put("img", new JSONObject()
+                            .put("url", url() + "/assets/icon.png").put("ext", new JSONObject().put("aspectratio", "1"))));
+            assets.put(video
+                    ? new JSONObject().put("id", 5).put("required", 1).put("video", new JSONObject()
+                            .put("vasttag", wrapperVast("native-video")).put("ext", new JSONObject().put("aspectratio", "0.667")))
+                    : new JSONObject().put("id", 4).put("required", 1).put("img", new JSONObject()
+                            .put("url", url() + "/assets/native.png").put("ext", new JSONObject().put("aspectratio", "1.91"))));
+            JSONArray trackers = new JSONArray()
+                    .put(new JSONObject().put("event", 500).put("method", 1).put("url", track + "post-click?event=[event_name]"
+                            + "&click=[click_index]&page=[page_index]&url=[page_url]&spent=[time_spent]"))
+                    .put(new JSONObject().put("event", 555).put("method", 2).put("url", url() + "/omid/verification.js")
+                            .put("ext", new JSONObject().put("vendorKey", "archery-verifier").put("verification_parameters", "campaign=7")));
+            String link = nativeLink != null ? nativeLink : url() + "/landing?from=native";
+            JSONObject adm = new JSONObject().put("native", new JSONObject()
+                    .put("assets", assets)
+                    .put("link", new JSONObject().put("url", link).put("clicktrackers", new JSONArray().put(track + "click")))
+                    .put("imptrackers", new JSONArray().put(track + "impression?ts=[TIMESTAMP_UNIX]"))
+                    .put("eventtrackers", trackers)
+                    .put("ext", new JSONObject().put("openinappbrowser", true)));
+            return new JSONObject().put("adm", adm.toString())
+                    .put("bi", "bid-native").put("id", "response-native").put("price", 1.75)
+                    .put("crid", video ? "creative-native-video" : "creative-native").put("cid", "campaign-7")
+                    .toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static JSONObject data(int id, String value) throws JSONException {
+        return new JSONObject().put("id", id).put("required", 0).put("data", new JSONObject().put("value", value));
     }
 
     /** One scene's config (the short keys of CreativeConfigDto): its close button type and delay, the overlays on. */
@@ -192,9 +240,10 @@ public final class AdnStandInServer {
             }
             if (status == 200) {
                 boolean rewarded = body.contains("\"rwdd\":1");
+                String bid = body.contains("\"native\":{") ? nativeBidPayload(false) : bidPayload(rewarded);
                 try {
                     answer = new JSONObject().put("id", "response-1").put("seatbid", new JSONArray().put(new JSONObject()
-                            .put("bid", new JSONArray().put(new JSONObject().put("adm", bidPayload(rewarded))))))
+                            .put("bid", new JSONArray().put(new JSONObject().put("adm", bid)))))
                             .toString().getBytes(StandardCharsets.UTF_8);
                 } catch (JSONException e) {
                     throw new IOException(e);
@@ -209,6 +258,9 @@ public final class AdnStandInServer {
         } else if (path.equals("/assets/endcard.png")) {
             type = "image/png";
             answer = image(320, 480, 0x1565C0);
+        } else if (path.equals("/assets/native.png")) {
+            type = "image/png";
+            answer = image(382, 200, 0x2E7D32);
         } else if (path.equals("/assets/icon.png")) {
             type = "image/png";
             answer = image(96, 96, 0xF9A825);
@@ -225,7 +277,8 @@ public final class AdnStandInServer {
                     .getBytes(StandardCharsets.UTF_8);
         } else if (path.startsWith("/landing")) {
             type = "text/html";
-            answer = "<html><body>Archery Quest on the store</body></html>".getBytes(StandardCharsets.UTF_8);
+            answer = ("<html><body>Archery Quest on the store <a href=\"" + url() + "/landing/bows\">Bows</a></body></html>")
+                    .getBytes(StandardCharsets.UTF_8);
         }
         exchange.getResponseHeaders().add("Content-Type", type);
         exchange.sendResponseHeaders(status, answer.length == 0 ? -1 : answer.length);

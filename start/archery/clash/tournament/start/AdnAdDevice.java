@@ -140,7 +140,7 @@ public final class AdnAdDevice {
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
     }
 
-    private static WebResourceRequest request(String url) {
+    public static WebResourceRequest request(String url) {
         return (WebResourceRequest) java.lang.reflect.Proxy.newProxyInstance(
                 AdnAdDevice.class.getClassLoader(), new Class<?>[] {WebResourceRequest.class},
                 (proxy, method, args) -> {
@@ -151,6 +151,20 @@ public final class AdnAdDevice {
                         default: return method.getReturnType() == boolean.class ? false : null;
                     }
                 });
+    }
+
+    /** The web view's page has loaded to the given percent (Robolectric's web view has no engine: it tells 0). */
+    public static void pageProgress(WebView webView, int percent) {
+        try {
+            java.lang.reflect.Field field = WebView.class.getDeclaredField("mProvider");
+            field.setAccessible(true);
+            Object provider = field.get(webView);
+            field.set(webView, java.lang.reflect.Proxy.newProxyInstance(AdnAdDevice.class.getClassLoader(),
+                    new Class<?>[] {Class.forName("android.webkit.WebViewProvider")},
+                    (proxy, method, args) -> method.getName().equals("getProgress") ? percent : method.invoke(provider, args)));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The page's script navigates to a URL (adn_mraid.js turns each mraid call into one). */

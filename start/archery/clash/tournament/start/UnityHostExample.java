@@ -250,6 +250,7 @@ public final class UnityHostExample {
         waitFor(() -> server.requests.stream().filter(r -> r.path.startsWith("/sdk-signals")).count() >= 2
                 && server.requests.stream().anyMatch(r -> r.path.equals("/sdk")));
         adnAds(activity, server);
+        AdnNativeAdExample.run(activity, server);
         System.out.println("[adn server] received " + server.requests.size() + " requests");
         server.stop();
     }
