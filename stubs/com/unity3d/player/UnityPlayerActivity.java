@@ -1,5 +1,5 @@
 // Stand-in for the Unity engine's player activity, the app's launcher: it makes itself the current activity
-// and shows the engine's input view in place of the game's surface.
+// and shows the engine's input view in place of the game's surface, focused so that it gets the keys.
 package com.unity3d.player;
 
 import android.app.Activity;
@@ -16,6 +16,8 @@ public class UnityPlayerActivity extends Activity {
         PlayerInputView view = new PlayerInputView(this, new UnityPlayerForActivityOrService(this));
         view.setBackgroundColor(Color.rgb(32, 96, 48));
         setContentView(view);
+        view.setFocusableInTouchMode(true);
+        view.requestFocus();
         System.out.println("[Unity] player activity created");
     }
 }

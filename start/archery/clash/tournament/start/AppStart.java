@@ -32,6 +32,7 @@ public class AppStart {
     public void start() throws Exception {
         WaveHostExample.configService();
         Activity launcher = launch();
+        DeviceHost.input(launcher);
         UnityHostExample.run(launcher);
         MaxHostExample.run(launcher);
         MibeFenHostExample.run(launcher);
