@@ -10,7 +10,6 @@
   var maxSize = { width: 0, height: 0 };
   var currentPosition = { x: 0, y: 0, width: 0, height: 0 };
   var defaultPosition = { x: 0, y: 0, width: 0, height: 0 };
-  var expandProperties = { width: -1, height: -1, useCustomClose: false, isModal: true };
   var listeners = {};
   var queue = [];
   var busy = false;
@@ -41,11 +40,6 @@
     },
     open: function (url) { send("open", { url: url }); },
     close: function () { send("close"); },
-    expand: function (url) { send("expand", url ? { url: url } : {}); },
-    resize: function () { send("resize"); },
-    useCustomClose: function (value) { expandProperties.useCustomClose = value; },
-    getExpandProperties: function () { return expandProperties; },
-    setExpandProperties: function (properties) { for (var key in properties) { expandProperties[key] = properties[key]; } },
     getScreenSize: function () { return screenSize; },
     getMaxSize: function () { return maxSize; },
     getCurrentPosition: function () { return currentPosition; },

@@ -40,10 +40,10 @@ import java.util.concurrent.TimeUnit
 
 /**
  * The wave SDK's ads, played from the game's C# calls (PrivonorWave) and from a mediation's (PrivonorAds, with its
- * server's bid played through the stand-in), each call and callback printed with the stand-in's requests. The device's
- * parts are played where Robolectric has none: Android starting the fullscreen activity, the WebView finishing the
- * ads' pages and their pages calling mraid.open and mraid.close, the media player playing a 4 s video, the clock
- * running, the user's taps.
+ * server's bid played through the stand-in), each call and callback printed with the stand-in's requests. The device's,
+ * the page's and the user's parts are played where Robolectric has none, each printed under who acts: Android starting
+ * the fullscreen activity, the WebView finishing the ads' pages and their pages calling mraid.open and mraid.close, the
+ * media player playing a 4 s video, the clock running, the user's taps.
  */
 object WaveAdsExample {
     @JvmStatic
@@ -97,18 +97,18 @@ object WaveAdsExample {
         PrivonorWave.showInterstitialAd(activity, "menu_interstitial", listener)
         val ad = adActivity(activity)
         waitFor { webViews(ad.window.decorView).isNotEmpty() }
-        call("the ad's page asks for mraid.js")
-        callback("answered from the assets: " + mraidJs(webViews(ad.window.decorView).first())?.lineSequence()?.first())
+        page("asks for mraid.js")
+        page("  <- answered from the assets: " + mraidJs(webViews(ad.window.decorView).first())?.lineSequence()?.first())
         pagesFinish(ad)
         waitFor { "onAdShown" in listener.calls }
         play(2000)
         Screens.save(ad, "wave_interstitial")
-        call("the ad's page calls mraid.open")
+        page("calls mraid.open")
         pageCalls(ad, "mraid://open?url=" + URLEncoder.encode(server.url() + "/landing?ad=interstitial", "UTF-8"))
-        callback("started " + shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+        device("Android starts " + shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
         play(3500)
         println("[wave] dismiss button shown: ${dismissButton(ad).visibility == View.VISIBLE}")
-        call("user taps close")
+        user("taps close")
         tapDismiss(ad)
         waitFor { "onAdClosed" in listener.calls }
         callback("ad activity finishing: ${ad.isFinishing}")
@@ -126,13 +126,13 @@ object WaveAdsExample {
         callback("${PrivonorWave.isRewardedAdAvailable("level_rewarded")}")
         PrivonorWave.showRewardedAd(activity, "level_rewarded", listener)
         val ad = adActivity(activity)
-        call("the video plays")
+        device("the video plays")
         play(1500)
         waitFor { ad.findViewById<View>(io.privonor.wave.R.id.bannerIcon)?.visibility == View.VISIBLE }
         Screens.save(ad, "wave_rewarded")
         play(3000)
         Screens.save(ad, "wave_rewarded_end")
-        call("user taps close")
+        user("taps close")
         tapDismiss(ad)
         waitFor { "onAdClosed" in listener.calls && server.requests("/track/closeLinear").isNotEmpty() }
         println("[wave] trackers fired: " + server.requests("/track/").map { it.substringBefore('?').removePrefix("/track/") })
@@ -147,22 +147,24 @@ object WaveAdsExample {
         PrivonorWave.showBannerAd("menu_banner")
         waitFor { "onAdShown" in listener.calls }
         Screens.save(activity, "wave_banner")
-        call("the banner's page calls mraid.open")
+        page("the banner's page calls mraid.open")
         val banner = MediationCore.instance.banners.values.last()
         pageCalls(banner.container, "mraid://open?url=" + URLEncoder.encode(server.url() + "/landing?ad=banner", "UTF-8"))
-        callback("started " + shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+        device("Android starts " + shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
         call("PrivonorWave.hideBannerAd(\"menu_banner\")")
         PrivonorWave.hideBannerAd("menu_banner")
         idle()
         println("[wave] banner shown: ${banner.container.isShown}")
-        call("PrivonorWave.showBannerAd / startBannerAutoRefresh(\"menu_banner\"), 30 s pass")
+        call("PrivonorWave.showBannerAd / startBannerAutoRefresh(\"menu_banner\")")
         PrivonorWave.showBannerAd("menu_banner")
         PrivonorWave.startBannerAutoRefresh("menu_banner")
         idle()
+        device("30 s pass")
         play(30_000)
         bannerLoads(listener, 2)
-        call("PrivonorWave.stopBannerAutoRefresh(\"menu_banner\"), 30 s pass")
+        call("PrivonorWave.stopBannerAutoRefresh(\"menu_banner\")")
         PrivonorWave.stopBannerAutoRefresh("menu_banner")
+        device("30 s pass")
         play(30_000)
         println("[wave] auctions for menu_banner: ${server.received.count { it.toString().contains("placement_id=menu_banner") }}")
         call("PrivonorWave.destroyBannerAd(\"menu_banner\")")
@@ -182,65 +184,65 @@ object WaveAdsExample {
     /** A mediation's calls into PrivonorAds, its server bidding with the bid token through the stand-in. */
     fun privonorAds(server: WaveConfigServer) {
         val token = arrayOfNulls<String>(1)
-        call("[mediation] PrivonorAds.getVersion / initialize")
-        callback(PrivonorAds.getVersion())
-        PrivonorAds.initialize(RuntimeEnvironment.getApplication(), "archery-clash-wave-hash") { callback("onInitializationFinished") }
-        call("[mediation] PrivonorAds.setCOPPA(false) / getBidToken")
+        mediation("PrivonorAds.getVersion / initialize")
+        told(PrivonorAds.getVersion())
+        PrivonorAds.initialize(RuntimeEnvironment.getApplication(), "archery-clash-wave-hash") { told("onInitializationFinished") }
+        mediation("PrivonorAds.setCOPPA(false) / getBidToken")
         PrivonorAds.setCOPPA(false)
-        PrivonorAds.getBidToken { callback("onTokenReady($it)"); token[0] = it }
+        PrivonorAds.getBidToken { told("onTokenReady($it)"); token[0] = it }
         waitFor { token[0] != null }
 
         val loaded = CopyOnWriteArrayList<Any>()
         val interstitialListener = object : PrivonorAdsInterstitialAdLoadListener {
             override fun onAdLoaded(ad: PrivonorAdsInterstitialAd) {
-                callback("onAdLoaded(interstitial ${ad.placementId})")
+                told("onAdLoaded(interstitial ${ad.placementId})")
                 loaded += ad
             }
 
             override fun onAdLoadFailed(exception: PrivonorAdsAdLoadFailureException) {
-                callback("onAdLoadFailed($exception)")
+                told("onAdLoadFailed($exception)")
                 loaded += exception
             }
         }
         val adToken = bid(server, "pa_interstitial", "interstitial", token[0]!!)
-        call("[mediation] PrivonorAds.loadInterstitialAdFromToken(<ad token>, \"pa_interstitial\")")
+        mediation("PrivonorAds.loadInterstitialAdFromToken(<ad token>, \"pa_interstitial\")")
         PrivonorAds.loadInterstitialAdFromToken(adToken, "pa_interstitial", interstitialListener)
         waitFor { loaded.isNotEmpty() }
         val ad = loaded[0] as PrivonorAdsInterstitialAd
         val shown = CopyOnWriteArrayList<String>()
         ad.listener = object : PrivonorAdsInterstitialAdListener {
-            override fun onAdShown() = callback("onAdShown").also { shown += "shown" }
+            override fun onAdShown() = told("onAdShown").also { shown += "shown" }
 
-            override fun onAdClicked() = callback("onAdClicked")
+            override fun onAdClicked() = told("onAdClicked")
 
-            override fun onAdClosed() = callback("onAdClosed").also { shown += "closed" }
+            override fun onAdClosed() = told("onAdClosed").also { shown += "closed" }
 
-            override fun onAdShowFailed(exception: PrivonorAdsAdDisplayFailureException) = callback("onAdShowFailed($exception)").also { shown += "failed" }
+            override fun onAdShowFailed(exception: PrivonorAdsAdDisplayFailureException) = told("onAdShowFailed($exception)").also { shown += "failed" }
         }
-        call("[mediation] ad.isAvailable / ad.show()")
-        callback("${ad.isAvailable()}")
+        mediation("ad.isAvailable / ad.show()")
+        told("${ad.isAvailable()}")
         ad.show()
         val activity = adActivity(null)
         pagesFinish(activity)
         waitFor { "shown" in shown }
         Screens.save(activity, "wave_privonor_ads_interstitial")
-        call("the ad's page calls mraid.close")
+        page("calls mraid.close")
         pageCalls(activity, "mraid://close")
         waitFor { "closed" in shown }
-        call("[mediation] ad.show() again")
+        mediation("ad.show() again")
         ad.show()
         waitFor { "failed" in shown }
 
-        call("[mediation] PrivonorAds.loadRewardedAdFromToken(<ad token>, \"pa_rewarded\")")
+        mediation("PrivonorAds.loadRewardedAdFromToken(<ad token>, \"pa_rewarded\")")
         val rewarded = CopyOnWriteArrayList<Any>()
         val rewardedListener = object : PrivonorAdsRewardedAdLoadListener {
             override fun onAdLoaded(ad: PrivonorAdsRewardedAd) {
-                callback("onAdLoaded(rewarded ${ad.placementId})")
+                told("onAdLoaded(rewarded ${ad.placementId})")
                 rewarded += ad
             }
 
             override fun onAdLoadFailed(exception: PrivonorAdsAdLoadFailureException) {
-                callback("onAdLoadFailed($exception)")
+                told("onAdLoadFailed($exception)")
                 rewarded += exception
             }
         }
@@ -248,24 +250,26 @@ object WaveAdsExample {
         waitFor { rewarded.isNotEmpty() }
         val rewardedAd = rewarded[0] as PrivonorAdsRewardedAd
         rewardedAd.listener = object : PrivonorAdsRewardedAdListener {
-            override fun onAdShown() = callback("onAdShown")
+            override fun onAdShown() = told("onAdShown")
 
-            override fun onAdClicked() = callback("onAdClicked")
+            override fun onAdClicked() = told("onAdClicked")
 
-            override fun onAdClosed() = callback("onAdClosed").also { shown += "rewarded closed" }
+            override fun onAdClosed() = told("onAdClosed").also { shown += "rewarded closed" }
 
-            override fun onAdShowFailed(exception: PrivonorAdsAdDisplayFailureException) = callback("onAdShowFailed($exception)")
+            override fun onAdShowFailed(exception: PrivonorAdsAdDisplayFailureException) = told("onAdShowFailed($exception)")
 
-            override fun onUserRewarded(reward: PrivonorAdsReward) = callback("onUserRewarded($reward)")
+            override fun onUserRewarded(reward: PrivonorAdsReward) = told("onUserRewarded($reward)")
         }
-        call("[mediation] rewarded ad.show(), the video plays, user taps close")
+        mediation("rewarded ad.show()")
         rewardedAd.show()
         val rewardedActivity = adActivity(null)
+        device("the video plays")
         play(4500)
+        user("taps close")
         tapDismiss(rewardedActivity)
         waitFor { "rewarded closed" in shown }
 
-        call("[mediation] loads that fail: a token for another placement, an interstitial's token for a rewarded ad, an expired ad")
+        mediation("loads that fail: a token for another placement, an interstitial's token for a rewarded ad, an expired ad")
         PrivonorAds.loadInterstitialAdFromToken(bid(server, "pa_interstitial", "interstitial", token[0]!!), "other_placement", interstitialListener)
         PrivonorAds.loadRewardedAdFromToken(bid(server, "pa_rewarded", "interstitial", token[0]!!), "pa_rewarded", rewardedListener)
         waitFor { loaded.size == 2 && rewarded.size == 2 }
@@ -291,7 +295,7 @@ object WaveAdsExample {
             intent = (if (from != null) shadowOf(from).nextStartedActivity else shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
             intent != null
         }
-        callback("started $intent")
+        device("Android starts $intent")
         return Robolectric.buildActivity(FullscreenAdActivity::class.java, intent).setup().get()
     }
 
@@ -359,4 +363,15 @@ object WaveAdsExample {
     private fun idle() {
         waitFor({ false }, 300)
     }
+
+    private fun mediation(what: String) = println("[mediation] $what")
+
+    /** A callback to the mediation's listeners. */
+    private fun told(what: String) = println("[mediation]   <- $what")
+
+    private fun page(what: String) = println("[page] $what")
+
+    private fun user(what: String) = println("[user] $what")
+
+    private fun device(what: String) = println("[device] $what")
 }

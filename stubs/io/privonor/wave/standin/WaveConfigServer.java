@@ -20,7 +20,6 @@ import com.sun.net.httpserver.HttpServer;
 import io.privonor.wave.api.billing_tracker.service.v1.NotifyRequest;
 import io.privonor.wave.api.config.service.v1.AdapterConfig;
 import io.privonor.wave.api.config.service.v1.Config;
-import io.privonor.wave.api.config.service.v1.LogsConfig;
 import io.privonor.wave.api.dsp.service.v1.Ad;
 import io.privonor.wave.api.dsp.service.v1.AdRequest;
 import io.privonor.wave.api.dsp.service.v1.BidToken;
@@ -60,11 +59,10 @@ public final class WaveConfigServer {
     public volatile int billingStatus = 200;
     /** How long the DSP's ads may be shown after their load. */
     public volatile long adTtlMs = 3_600_000L;
-    /** The config: the SDK's own DSP and a network whose adapter the app doesn't carry, and the SDK's logs on. */
+    /** The config: the app's network, Mintegral, whose adapter the app doesn't carry (the SDK adds its own DSP). */
     public volatile Config config = new Config(null, List.of(
-            new AdapterConfig(AdvancedBidding.PRIVONOR, "archery.clash.tournament", null, 5_000L, ByteString.EMPTY),
             new AdapterConfig(AdvancedBidding.MINTEGRAL, "mintegral-app-1", "mintegral-key-1", 5_000L, ByteString.EMPTY)),
-            true, null, null, new LogsConfig(true, List.of(), ByteString.EMPTY), null, null, null, null, ByteString.EMPTY);
+            null, null, null, null, null, null, null, null, ByteString.EMPTY);
     /** The DSP's ads by their token. */
     private final Map<String, Ad> ads = new ConcurrentHashMap<>();
     private final AtomicInteger serial = new AtomicInteger();

@@ -113,7 +113,6 @@ internal class AdLoader(private val bootstrap: ApplicationBootstrap) {
         return creative.mapError { PrivonorAdsAdLoadFailureException.LoadError(cause = it) }.map { loaded ->
             FullscreenAd(
                 id,
-                ad.placement_id,
                 adToken,
                 type,
                 loaded,

@@ -202,9 +202,8 @@ class BannerManager internal constructor(
         banners.put(placementId, banner)?.let { old -> uiExecutor { remove(old) } }
         uiExecutor {
             val density = activity.resources.displayMetrics.density
-            val gravity = (if (config.position == PrivonorBannerConfig.Position.TOP) Gravity.TOP else Gravity.BOTTOM) or Gravity.CENTER_HORIZONTAL
             activity.addContentView(banner.container, FrameLayout.LayoutParams(
-                Math.round(config.size.width * density), Math.round(config.size.height * density), gravity))
+                Math.round(config.size.width * density), Math.round(config.size.height * density), Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL))
         }
         request(banner)
     }

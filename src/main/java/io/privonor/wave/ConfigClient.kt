@@ -3,9 +3,6 @@ package io.privonor.wave
 import io.privonor.wave.api.config.service.v1.Config
 import io.privonor.wave.threading.cpuExecutor
 import io.privonor.wave.threading.ioExecutor
-import java.io.IOException
-import java.net.HttpURLConnection
-import java.net.URL
 import java.net.URLEncoder
 
 /**
@@ -29,25 +26,7 @@ internal class ConfigClient {
         }
     }
 
-    private fun request(sdkHash: String): Config {
-        val server = System.getProperty(SERVER_SETTING)?.trimEnd('/')
-            ?: throw IOException("No config service: the setting $SERVER_SETTING is not set")
-        val connection = URL("$server/v1/config?sdk_hash=" + URLEncoder.encode(sdkHash, "UTF-8")).openConnection() as HttpURLConnection
-        try {
-            connection.connectTimeout = TIMEOUT_MS
-            connection.readTimeout = TIMEOUT_MS
-            connection.setRequestProperty("Accept", "application/x-protobuf")
-            if (connection.responseCode != HttpURLConnection.HTTP_OK) {
-                throw IOException("Config service answered ${connection.responseCode}")
-            }
-            return connection.inputStream.use { Config.ADAPTER.decode(it) }
-        } finally {
-            connection.disconnect()
-        }
-    }
-
-    private companion object {
-        const val SERVER_SETTING = "wave.server"
-        const val TIMEOUT_MS = 10_000
-    }
+    private fun request(sdkHash: String): Config = Config.ADAPTER.decode(
+        HttpRequests.get(HttpRequests.serviceUrl("/v1/config?sdk_hash=" + URLEncoder.encode(sdkHash, "UTF-8")), mapOf("Accept" to "application/x-protobuf"))
+    )
 }

@@ -14,25 +14,32 @@ class HttpStatusException(code: Int, url: String) : IOException("$url answered $
 /**
  * The SDK's HTTP calls to its services (Wire messages, binary) and to the URLs that ads name (trackers, billing
  * notices). The code names no host for the services: their one setting, the system property "wave.server" (a base
- * URL such as http://127.0.0.1:8080), points them at one, as it does the config client.
+ * URL such as http://127.0.0.1:8080), points them at one, the config service included.
  */
 internal object HttpRequests {
     private const val SERVER_SETTING = "wave.server"
     private const val TIMEOUT_MS = 10_000
 
     fun serviceUrl(path: String): String =
-        (System.getProperty(SERVER_SETTING)?.trimEnd('/') ?: throw IOException("No ad service: the setting $SERVER_SETTING is not set")) + path
+        (System.getProperty(SERVER_SETTING)?.trimEnd('/') ?: throw IOException("No service: the setting $SERVER_SETTING is not set")) + path
 
     /** POSTs the body; the answer's body. Runs on the calling thread. */
-    fun post(url: String, body: ByteArray, headers: Map<String, String>): ByteArray {
+    fun post(url: String, body: ByteArray, headers: Map<String, String>): ByteArray = request(url, body, headers)
+
+    /** GETs the URL; the answer's body. Runs on the calling thread. */
+    fun get(url: String, headers: Map<String, String>): ByteArray = request(url, null, headers)
+
+    private fun request(url: String, body: ByteArray?, headers: Map<String, String>): ByteArray {
         val connection = URL(url).openConnection() as HttpURLConnection
         try {
             connection.connectTimeout = TIMEOUT_MS
             connection.readTimeout = TIMEOUT_MS
-            connection.requestMethod = "POST"
-            connection.doOutput = true
             headers.forEach { (name, value) -> connection.setRequestProperty(name, value) }
-            connection.outputStream.use { it.write(body) }
+            if (body != null) {
+                connection.requestMethod = "POST"
+                connection.doOutput = true
+                connection.outputStream.use { it.write(body) }
+            }
             if (connection.responseCode !in 200..299) throw HttpStatusException(connection.responseCode, url)
             return connection.inputStream.use { it.readBytes() }
         } finally {

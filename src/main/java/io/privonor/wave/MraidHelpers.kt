@@ -20,9 +20,7 @@ import java.net.URL
 /** The MRAID commands that the page's mraid.js sends as mraid://<command> URLs. */
 enum class MraidCommand(val command: String) {
     CLOSE("close"),
-    OPEN("open"),
-    EXPAND("expand"),
-    RESIZE("resize");
+    OPEN("open");
 
     companion object {
         fun fromName(name: String): MraidCommand? = entries.find { it.command.equals(name, ignoreCase = true) }

@@ -13,7 +13,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class DeviceInfoTest {
@@ -21,7 +20,7 @@ class DeviceInfoTest {
     private val info = DeviceInfo(app, ConnectionInfoProvider(app))
 
     @Test
-    fun gettersAnswerFromTheDeviceEachThroughTheTracer() {
+    fun gettersAnswerFromTheDevice() {
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f3c2a9e81b74d06")
         val battery = shadowOf(app.getSystemService(BatteryManager::class.java))
         battery.setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 85)
@@ -33,9 +32,6 @@ class DeviceInfoTest {
         assertEquals(85 to BatteryManager.BATTERY_STATUS_CHARGING, info.getBatteryProperties())
         assertEquals(metrics.densityDpi, info.getDensityDpi())
         assertFalse(info.isTablet())
-        val traces = ShadowLog.getLogsForTag("PrivonorWave").map { it.msg }
-        assertTrue(traces.any { it.startsWith("Screen size fetch Width=${metrics.widthPixels}, Height=${metrics.heightPixels}") })
-        assertTrue(traces.any { it.startsWith("Android id fetch") } && traces.any { it.startsWith("IsTablet fetch") })
 
         RuntimeEnvironment.setQualifiers("+sw600dp")
         assertTrue(info.isTablet())

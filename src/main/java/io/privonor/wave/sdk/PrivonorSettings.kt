@@ -8,10 +8,7 @@ class PrivonorUserProfile
 /** The user-acquisition parameters that the app gives (PrivonorWave.setUAParameters). */
 class UserAcquisitionParameters
 
-/** A banner's settings (PrivonorWave.loadBannerAd): its size, and the edge of the screen that it shows at. */
+/** A banner's settings (PrivonorWave.loadBannerAd): its size. */
 class PrivonorBannerConfig @JvmOverloads constructor(
     val size: PrivonorBannerSize = PrivonorBannerSize.BANNER,
-    val position: Position = Position.BOTTOM,
-) {
-    enum class Position { TOP, BOTTOM }
-}
+)

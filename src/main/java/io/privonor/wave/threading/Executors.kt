@@ -2,7 +2,6 @@ package io.privonor.wave.threading
 
 import android.os.Handler
 import android.os.Looper
-import android.util.Log
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
@@ -14,23 +13,14 @@ private val cpu = Executors.newSingleThreadScheduledExecutor { Thread(it, "wave-
 
 private val io = Executors.newCachedThreadPool { Thread(it, "wave-io").apply { isDaemon = true } }
 
-// A task that throws is logged; the executors go on with the next one.
-private fun guarded(block: () -> Unit) = Runnable {
-    try {
-        block()
-    } catch (e: Exception) {
-        Log.e("PrivonorWave", "Task failed", e)
-    }
-}
-
 fun cpuExecutor(delay: Long = 0, block: () -> Unit) {
-    cpu.schedule(guarded(block), delay, TimeUnit.MILLISECONDS)
+    cpu.schedule(Runnable(block), delay, TimeUnit.MILLISECONDS)
 }
 
 fun uiExecutor(delay: Long = 0, block: () -> Unit) {
-    Handler(Looper.getMainLooper()).postDelayed(guarded(block), delay)
+    Handler(Looper.getMainLooper()).postDelayed(Runnable(block), delay)
 }
 
 fun ioExecutor(block: () -> Unit) {
-    io.execute(guarded(block))
+    io.execute(Runnable(block))
 }

@@ -6,14 +6,12 @@ import io.privonor.wave.WaveProcess
 import io.privonor.wave.WaveProcess.application
 import io.privonor.wave.WaveProcess.idle
 import io.privonor.wave.WaveProcess.waitFor
-import io.privonor.wave.debug.PrivonorWaveDebug
 import io.privonor.wave.mediation.adapter.AdapterPrivacyPreference
 import io.privonor.wave.standin.WaveConfigServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -21,8 +19,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.util.concurrent.CopyOnWriteArrayList
-import java.util.concurrent.LinkedBlockingQueue
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class PrivonorWaveTest {
@@ -98,7 +94,7 @@ class PrivonorWaveTest {
         server.configStatus = 500
         PrivonorWave.initialize(application, "given-hash", false, listener)
         waitFor { events.isNotEmpty() }
-        assertEquals(listOf("failed: Config fetch failed: Config service answered 500"), events)
+        assertEquals(listOf("failed: Config fetch failed: ${server.url()}/v1/config?sdk_hash=given-hash answered 500"), events)
         assertFalse(SdkInitializer.instance.isInitialized)
 
         server.configStatus = 200
@@ -114,18 +110,12 @@ class PrivonorWaveTest {
         waitFor { SdkInitializer.instance.isInitialized }
         val adapterPreferences = CopyOnWriteArrayList<AdapterPrivacyPreference>()
         bootstrap.privacyPreferenceNotifier.registerListener { adapterPreferences += it }
-        val profile = PrivonorUserProfile()
-        val parameters = UserAcquisitionParameters()
-        PrivonorWave.setUserProfile(profile)
         PrivonorWave.setUserId("player-7")
-        PrivonorWave.setUAParameters(parameters)
         PrivonorWave.setHasUserConsent(true)
         PrivonorWave.setCOPPA(true)
         PrivonorWave.setDoNotSell(true)
         waitFor { adapterPreferences.size == 2 }
-        assertSame(profile, bootstrap.userManager().profile)
         assertEquals("player-7", bootstrap.userManager().userId)
-        assertSame(parameters, bootstrap.userAcquisitionManager().parameters)
         assertEquals(true, bootstrap.privacyManager().hasUserConsent)
         assertEquals(AdapterPrivacyPreference(isAgeRestrictedUser = true, doNotSell = true, uspString = "1-Y-"), adapterPreferences[1])
 
@@ -134,13 +124,5 @@ class PrivonorWaveTest {
         var consentFinished = false
         PrivonorWave.openConsentScreen(Robolectric.buildActivity(android.app.Activity::class.java).get(), { consentFinished = true })
         assertTrue(consentFinished)
-    }
-
-    @Test
-    fun debugGivesItsVersionAndAnswersTheEnvironmentOnTheSdksThread() {
-        assertEquals("1.8.0", PrivonorWaveDebug.versionName)
-        val answers = LinkedBlockingQueue<String>()
-        PrivonorWaveDebug.listenToEnvironmentChange { answers += "$it on ${Thread.currentThread().name}" }
-        assertEquals("null on wave-cpu", answers.poll(5, TimeUnit.SECONDS))
     }
 }

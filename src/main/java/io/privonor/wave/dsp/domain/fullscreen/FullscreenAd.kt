@@ -8,7 +8,6 @@ import io.privonor.wave.threading.uiExecutor
 /** An ad of the Privonor DSP, loaded from its token: its creative ready to show until it expires. */
 class FullscreenAd(
     val id: String,
-    val placementId: String,
     val adToken: String,
     val type: AdType,
     val creative: Creative,

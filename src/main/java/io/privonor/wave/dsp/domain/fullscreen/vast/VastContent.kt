@@ -4,10 +4,9 @@ import android.util.Xml
 import com.squareup.moshi.JsonClass
 import org.xmlpull.v1.XmlPullParser
 
-/** A VAST document's linear ad: its video file, its duration, its impression and event trackers, its clicks. */
+/** A VAST document's linear ad: its video file, its impression and event trackers, its clicks. */
 class VastContent internal constructor(
     val mediaFileUrl: String,
-    val durationMs: Long?,
     val impressions: List<String>,
     internal val trackingEvents: Map<VastEvent, List<String>>,
     val videoClicks: VideoClicks,
@@ -34,7 +33,6 @@ class VastContent internal constructor(
             val parser = Xml.newPullParser()
             parser.setInput(xml.reader())
             var mediaFile: String? = null
-            var duration: Long? = null
             val impressions = mutableListOf<String>()
             val trackings = mutableMapOf<VastEvent, MutableList<String>>()
             var clickThrough: String? = null
@@ -43,7 +41,6 @@ class VastContent internal constructor(
                 if (parser.eventType != XmlPullParser.START_TAG) continue
                 when (parser.name) {
                     "Impression" -> impressions += parser.nextText().trim()
-                    "Duration" -> duration = parseDuration(parser.nextText().trim())
                     "Tracking" -> {
                         val event = VastEvent.findByVastRef(parser.getAttributeValue(null, "event").orEmpty())
                         val url = parser.nextText().trim()
@@ -60,20 +57,10 @@ class VastContent internal constructor(
             }
             VastContent(
                 requireNotNull(mediaFile) { "VAST without a media file" },
-                duration,
                 impressions.filter { it.isNotEmpty() },
                 trackings,
                 VideoClicks(clickThrough, clickTrackings),
             )
-        }
-
-        /** HH:MM:SS or HH:MM:SS.mmm, in ms. */
-        private fun parseDuration(text: String): Long? {
-            val parts = text.split(":")
-            if (parts.size != 3) return null
-            val seconds = parts[2].toDoubleOrNull() ?: return null
-            return ((parts[0].toLongOrNull() ?: return null) * 3600 + (parts[1].toLongOrNull() ?: return null) * 60) * 1000 +
-                Math.round(seconds * 1000)
         }
     }
 }
