@@ -111,8 +111,9 @@ object WaveAdsExample {
         user("taps close")
         tapDismiss(ad)
         waitFor { "onAdClosed" in listener.calls }
-        callback("ad activity finishing: ${ad.isFinishing}")
+        println("[wave] ad activity finishing: ${ad.isFinishing}")
         waitFor { server.requests("/billing/notify").isNotEmpty() }
+        call("PrivonorWave.isInterstitialAdAvailable(\"menu_interstitial\")")
         callback("${PrivonorWave.isInterstitialAdAvailable("menu_interstitial")}")
     }
 
