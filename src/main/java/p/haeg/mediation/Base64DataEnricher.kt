@@ -4,7 +4,6 @@ import android.util.Base64
 import java.nio.charset.StandardCharsets
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
-import sdk.engine.mediation.RequestParams
 
 class Base64DataEnricher(
     coroutineDispatcher: CoroutineDispatcher = Dispatchers.Default

@@ -1,7 +1,5 @@
 package p.haeg.mediation
 
-import sdk.engine.mediation.RequestParams
-
 /**
  * Delegates all enrichment to a single Base64DataEnricher created with this instance.
  */

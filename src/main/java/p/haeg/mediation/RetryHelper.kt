@@ -1,5 +1,0 @@
-package p.haeg.mediation
-
-object RetryHelper {
-    fun fromAdapter(adapter: AdNetworkBase2?): RetryInfo? = adapter?.getRetryInfo()
-}
