@@ -6,6 +6,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.mibefen.sdk.R;
 import com.mibefen.sdk.adapter.AdQualityAdNetworkProtocol;
@@ -112,7 +115,7 @@ public final class MibeFenHostExample {
         mediation.removeAd(interstitial, AdFormat.INTERSTITIAL);
         callback("state after removal: " + mediation.getAdState(AdFormat.INTERSTITIAL, interstitial));
 
-        features(mediation, server);
+        features(mediation, server, activity);
         crashes(mediation, activity, server);
         dashboard(activity);
         System.out.println("[mibefen server] received " + server.requests.size() + " requests");
@@ -124,10 +127,11 @@ public final class MibeFenHostExample {
 
     /**
      * The SDK's features on the ads that the mediation shows: an interstitial clicked past its threshold, a high-CPM
-     * interstitial past its time limit, a rewarded ad under the dashboard's time-limit test that is paused under another
-     * activity and closed by the user in the countdown, the LTV records of them, and a banner whose MRAID ad expands.
+     * interstitial past its time limit, a rewarded ad under the dashboard's time-limit test (a tap on its switch) that is
+     * paused under another activity and closed by the user in the countdown, the LTV records of them, and a banner whose
+     * MRAID ad expands.
      */
-    static void features(CustomMediationAdapter mediation, MibeFenServer server) throws Exception {
+    static void features(CustomMediationAdapter mediation, MibeFenServer server, Activity activity) throws Exception {
         Object clicked = ad("interstitial ad #2");
         ActivityController<ExampleAdActivity> screen = show(mediation, clicked, AdFormat.INTERSTITIAL, null);
         Thread.sleep(1_100); // past the minimum display time
@@ -141,28 +145,9 @@ public final class MibeFenHostExample {
         screen = show(mediation, highCpm, AdFormat.INTERSTITIAL, Map.of("revenue", 0.025, "precision", "exact"));
         closedBySdk(mediation, highCpm, AdFormat.INTERSTITIAL, screen, server, "APP_EXPERIENCE_FORCE_CLOSE_AD");
 
-        call("the developer turns on the dashboard's time-limit test for rewarded ads");
-        SdkManager.INSTANCE.setFormatEnabled(AdFormat.REWARDED, true);
+        tapTimeLimitTest(activity, AdFormat.REWARDED);
         Object rewarded = ad("rewarded ad #1");
-        AtomicBoolean countdown = new AtomicBoolean();
-        screen = show(mediation, rewarded, AdFormat.REWARDED, null);
-        SdkManager.INSTANCE.getAdManager().getDirectMediationAdReferences().get(rewarded).getEventBus()
-                .subscribe(AdEvent.BEFORE_AD_FORCE_CLOSED_TIME_LIMIT, item -> {
-                    countdown.set(true);
-                    return Unit.INSTANCE;
-                });
-        Thread.sleep(1_000);
-        call("another activity of the app comes over the ad for 2 s");
-        ActivityController<Activity> over = Robolectric.buildActivity(Activity.class).setup();
-        screen.pause().stop();
-        Thread.sleep(2_000);
-        over.pause();
-        screen.restart().resume();
-        over.stop().destroy();
-        UnityHostExample.waitFor(countdown::get);
-        call("the countdown shows: the user closes the ad");
-        screen.get().finish();
-        mediation.onAdClosed(rewarded, AdFormat.REWARDED);
+        closedInTheCountdown(mediation, rewarded, AdFormat.REWARDED);
         callback("state " + mediation.getAdState(AdFormat.REWARDED, rewarded) + " (the dashboard's features tab shows the test's outcome)");
 
         Object banner = ad("banner ad #1");
@@ -185,6 +170,60 @@ public final class MibeFenHostExample {
                 cursor -> cursor.getString(cursor.getColumnIndexOrThrow("record")))) {
             callback(record);
         }
+    }
+
+    /** The developer opens the dashboard and taps the "Test the time limit" switch of a format in its features tab. */
+    public static void tapTimeLimitTest(Activity activity, AdFormat format) {
+        call("the developer turns on the dashboard's time-limit test for " + format + " ads: a tap on its switch");
+        DashboardActivity.Companion.launch(activity, AdSdk.MAX);
+        Activity dashboard = Robolectric.buildActivity(DashboardActivity.class, shadowOf(activity).getNextStartedActivity())
+                .setup().get();
+        dashboard.findViewById(R.id.tab_features).performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        featuresRow(dashboard, format, "Test the time limit").findViewById(R.id.debug_item_switch).performClick();
+        callback("time-limit test of " + format + " on: " + SdkManager.INSTANCE.isFormatEnabled(format));
+        dashboard.findViewById(R.id.btn_done).performClick();
+    }
+
+    /** The row of the dashboard's features tab with this title under the format's header, or null. */
+    public static View featuresRow(Activity dashboard, AdFormat format, String title) {
+        RecyclerView rows = dashboard.findViewById(R.id.rv_features_test_section);
+        String header = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            String rowTitle = ((TextView) rows.getChildAt(i).findViewById(R.id.debug_item_title)).getText().toString();
+            if (rowTitle.equals(AdFormat.INTERSTITIAL.toString()) || rowTitle.equals(AdFormat.REWARDED.toString())) {
+                header = rowTitle;
+            } else if (format.toString().equals(header) && rowTitle.equals(title)) {
+                return rows.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A full-screen ad under the time-limit test: another activity of the app covers it for 2 s (its activity stops),
+     * the countdown comes, and the user closes the ad.
+     */
+    public static void closedInTheCountdown(CustomMediationAdapter mediation, Object ad, AdFormat format) throws Exception {
+        AtomicBoolean countdown = new AtomicBoolean();
+        ActivityController<ExampleAdActivity> screen = show(mediation, ad, format, null);
+        SdkManager.INSTANCE.getAdManager().getDirectMediationAdReferences().get(ad).getEventBus()
+                .subscribe(AdEvent.BEFORE_AD_FORCE_CLOSED_TIME_LIMIT, item -> {
+                    countdown.set(true);
+                    return Unit.INSTANCE;
+                });
+        Thread.sleep(1_000);
+        call("another activity of the app comes over the ad for 2 s");
+        ActivityController<Activity> over = Robolectric.buildActivity(Activity.class).setup();
+        screen.pause().stop();
+        Thread.sleep(2_000);
+        over.pause();
+        screen.restart().resume();
+        over.stop().destroy();
+        UnityHostExample.waitFor(countdown::get);
+        call("the countdown shows: the user closes the ad");
+        screen.get().finish();
+        mediation.onAdClosed(ad, format);
     }
 
     static Object ad(String name) {
@@ -272,6 +311,8 @@ public final class MibeFenHostExample {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Screens.save(dashboard, "mibefen_dashboard_" + names[i]);
         }
+        View outcome = featuresRow(dashboard, AdFormat.REWARDED, "Time limit");
+        callback("features tab, REWARDED, Time limit: " + ((TextView) outcome.findViewById(R.id.debug_item_value)).getText());
         View done = dashboard.findViewById(R.id.btn_done);
         done.performClick();
         callback("Done: finishing " + dashboard.isFinishing());

@@ -1,10 +1,12 @@
 package com.mibefen.sdk;
 
 import com.mibefen.sdk.engine.MibeFen;
+import com.mibefen.sdk.engine.adformat.AdFormat;
 import com.mibefen.sdk.engine.lifecycle.ForegroundActivityManager;
 
 import java.lang.reflect.Field;
 
+import p.haeg.mediation.AdUnitCache;
 import p.haeg.mediation.Dependencies;
 import p.haeg.mediation.InitState;
 import p.haeg.mediation.SdkManager;
@@ -29,5 +31,8 @@ public final class SdkTestState {
         Field started = ForegroundActivityManager.class.getDeclaredField("started");
         started.setAccessible(true);
         ((java.util.Set<?>) started.get(null)).clear();
+        // the dashboard's time-limit test is off, with no outcome
+        SdkManager.INSTANCE.setFormatEnabled(AdFormat.REWARDED, false);
+        AdUnitCache.INSTANCE.getThirdCache$archery_clash_tournament().clear();
     }
 }

@@ -1,11 +1,11 @@
 package p.haeg.mediation;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import archery.clash.tournament.start.AppStart;
 import archery.clash.tournament.start.UnityHostExample;
 
+import com.mibefen.sdk.SdkTestState;
 import com.mibefen.server.MibeFenServer;
 
 import org.json.JSONObject;
@@ -26,6 +26,7 @@ public class GeoedgeSdkRequestTest {
     public void setUp() throws Exception {
         AppStart.launch();
         server = MibeFenServer.start();
+        SdkTestState.reset();
     }
 
     @After
@@ -43,9 +44,9 @@ public class GeoedgeSdkRequestTest {
         server.scriptStatus = 503;
         HttpRequest.send(new GeoedgeSdkRequest(null, null, (status, body, parsed) -> results.add(status + " " + body)));
         assertEquals("FAILURE \nError Code: 503, message: unavailable", results.get(1));
-        UnityHostExample.waitFor(() -> !server.requests("/report").isEmpty());
-        JSONObject report = new JSONObject(server.requests("/report").get(0).body);
+        UnityHostExample.waitFor(() -> server.requests("/report").stream().anyMatch(r -> r.body.contains("Wrapper Failed")));
+        JSONObject report = new JSONObject(server.requests("/report").stream()
+                .filter(r -> r.body.contains("Wrapper Failed")).findFirst().get().body);
         assertEquals("CONFIG_FAILED", report.getString("type"));
-        assertTrue(report.getString("sample").contains("Wrapper Failed"));
     }
 }

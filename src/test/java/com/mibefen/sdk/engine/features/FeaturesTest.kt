@@ -27,8 +27,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import p.haeg.mediation.AdEvent
-import p.haeg.mediation.AdFormatState
-import p.haeg.mediation.AdUnitCache
 import p.haeg.mediation.DatabaseQuery
 import p.haeg.mediation.Dependencies
 import p.haeg.mediation.LocalStorage
@@ -49,8 +47,6 @@ class FeaturesTest {
         val activity = AppStart.launch()
         server = MibeFenServer.start()
         SdkTestState.reset()
-        SdkManager.setFormatEnabled(AdFormat.REWARDED, false)
-        AdUnitCache.thirdCache.clear()
         MibeFenHostExample.initialize(mediation, activity)
     }
 
@@ -93,25 +89,36 @@ class FeaturesTest {
         assertEquals(AdStateResult.BLOCKED, mediation.getAdState(AdFormat.INTERSTITIAL, ad))
     }
 
+    /** The config with these keys replaced, as the SDK stores it; the interstitial click threshold of PANGLE. */
+    private fun thresholdsWith(priorities: String): Int? {
+        val config = JSONObject(server.config)
+        JSONObject(priorities).let { p -> p.keys().forEach { config.put(it, p.get(it)) } }
+        Dependencies.getSdkStore().setValue("config", config.toString())
+        Dependencies.configProvider().reload(true)
+        SdkManager.resetFeatures()
+        return SdkManager.clickThreshold.getCached(AdFormat.INTERSTITIAL, AdSdk.PANGLE)?.numberOfUserClicks
+    }
+
     @Test
     fun thePriorityRulesPickTheClickThresholds() {
-        fun thresholdsWith(priorities: String): Int? {
-            val config = JSONObject(server.config)
-            JSONObject(priorities).let { p -> p.keys().forEach { config.put(it, p.get(it)) } }
-            Dependencies.getSdkStore().setValue("config", config.toString())
-            Dependencies.configProvider().reload(true)
-            SdkManager.resetFeatures()
-            return SdkManager.clickThreshold.getCached(AdFormat.INTERSTITIAL, AdSdk.PANGLE)?.numberOfUserClicks
-        }
         // the publisher's groups: the one without networks for PANGLE, the one naming VIBER_EXCHANGE for it
         assertEquals(4, thresholdsWith("{}"))
         assertEquals(3, SdkManager.clickThreshold.getCached(AdFormat.INTERSTITIAL, AdSdk.VIBER_EXCHANGE)?.numberOfUserClicks)
-        assertFalse(SdkManager.clickThreshold.isOverridden(AdFormat.INTERSTITIAL))
-        // A/B testing first: the fallback's thresholds, which override the remote settings' minimums
+        // A/B testing first: the fallback's thresholds
         assertEquals(6, thresholdsWith("""{"fp":{"c":1,"pui":2,"abt":0},"abt":[{"t":1}]}"""))
-        assertTrue(SdkManager.clickThreshold.isOverridden(AdFormat.INTERSTITIAL))
         // the default priorities never ask the A/B testing rules
         assertEquals(4, thresholdsWith("""{"fp":{"c":1,"pui":2,"abt":0},"abt":[{"t":1}],"udp":true}"""))
+    }
+
+    @Test
+    fun theFallbacksThresholdOverridesTheRemoteMinimumClicks() {
+        // the A/B testing fallback's 2 clicks stand, under the remote settings' minimum of 3
+        thresholdsWith("""{"fp":{"c":1,"pui":2,"abt":0},"abt":[{"t":1}],"b":{"f":{"cti":{"e":true,"c":[{"noc":2,"mdt":1,"n":[23]}]}}}}""")
+        show(AdFormat.INTERSTITIAL)
+        Thread.sleep(1_100)
+        repeat(2) { mediation.onAdClicked(ad, AdFormat.INTERSTITIAL) }
+        UnityHostExample.waitFor { reported("APP_EXPERIENCE_CLICKS_THRESHOLD") }
+        assertEquals(AdStateResult.BLOCKED, mediation.getAdState(AdFormat.INTERSTITIAL, ad))
     }
 
     @Test
@@ -127,21 +134,6 @@ class FeaturesTest {
         assertTrue(System.currentTimeMillis() - shown >= 3_700)
         UnityHostExample.waitFor { reported("APP_EXPERIENCE_FORCE_CLOSE_AD") }
         assertEquals(AdStateResult.BLOCKED, mediation.getAdState(AdFormat.INTERSTITIAL, ad))
-    }
-
-    @Test
-    fun theTimeLimitTestRecordsAnAdClosedInItsCountdown() {
-        SdkManager.setFormatEnabled(AdFormat.REWARDED, true)
-        val screen = show(AdFormat.REWARDED)
-        watch(AdEvent.BEFORE_AD_FORCE_CLOSED_TIME_LIMIT)
-        Thread.sleep(300)
-        coverFor(screen, 500)
-        UnityHostExample.waitFor { events.isNotEmpty() }
-        screen.get().finish()
-        mediation.onAdClosed(ad, AdFormat.REWARDED)
-        UnityHostExample.waitFor { AdUnitCache.thirdCache[AdFormat.REWARDED] != null }
-        assertEquals(AdFormatState.SUCCESS_TIME_LIMIT, AdUnitCache.thirdCache[AdFormat.REWARDED])
-        assertEquals(AdStateResult.UNKNOWN, mediation.getAdState(AdFormat.REWARDED, ad))
     }
 
     @Test

@@ -12,9 +12,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import archery.clash.tournament.start.AppStart;
+import archery.clash.tournament.start.MibeFenHostExample;
+import archery.clash.tournament.start.UnityHostExample;
 
 import com.mibefen.sdk.R;
+import com.mibefen.sdk.SdkTestState;
+import com.mibefen.sdk.adapter.CustomMediationAdapter;
 import com.mibefen.sdk.engine.AdSdk;
+import com.mibefen.sdk.engine.AdStateResult;
+import com.mibefen.sdk.engine.adformat.AdFormat;
+import com.mibefen.server.MibeFenServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +31,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
+
+import p.haeg.mediation.AdUnitCache;
+import p.haeg.mediation.SdkManager;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,5 +75,30 @@ public class DashboardActivityTest {
 
         dashboard.findViewById(R.id.btn_done).performClick();
         assertTrue(dashboard.isFinishing());
+    }
+
+    @Test
+    public void aTapOnTheTimeLimitSwitchTurnsTheTestOnAndTheFeaturesTabShowsItsOutcome() throws Exception {
+        Activity launcher = AppStart.launch();
+        MibeFenServer server = MibeFenServer.start();
+        SdkTestState.reset();
+        CustomMediationAdapter mediation = new MibeFenHostExample.ExampleMediationAdapter();
+        MibeFenHostExample.initialize(mediation, launcher);
+        MibeFenHostExample.tapTimeLimitTest(launcher, AdFormat.REWARDED);
+        assertTrue(SdkManager.INSTANCE.isFormatEnabled(AdFormat.REWARDED));
+
+        Object ad = new Object();
+        MibeFenHostExample.closedInTheCountdown(mediation, ad, AdFormat.REWARDED);
+        UnityHostExample.waitFor(() -> AdUnitCache.INSTANCE.getThirdCache$archery_clash_tournament().containsKey(AdFormat.REWARDED));
+        // a test, not a block
+        assertEquals(AdStateResult.UNKNOWN, mediation.getAdState(AdFormat.REWARDED, ad));
+        DashboardActivity.Companion.launch(launcher, AdSdk.MAX);
+        Activity dashboard = Robolectric.buildActivity(DashboardActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+        dashboard.findViewById(R.id.tab_features).performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        View outcome = MibeFenHostExample.featuresRow(dashboard, AdFormat.REWARDED, "Time limit");
+        assertEquals("Ad activity stopped, found by the countdown, then closed",
+                ((TextView) outcome.findViewById(R.id.debug_item_value)).getText().toString());
+        server.stop();
     }
 }
