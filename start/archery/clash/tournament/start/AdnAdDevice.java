@@ -273,4 +273,20 @@ public final class AdnAdDevice {
         server.bidDelayMillis = 0;
         return listener;
     }
+
+    /**
+     * A mediation's rewarded ad: the SDK's rewarded instance loads the bid payload of the mediation's auction and
+     * shows; the user watches the video and its MRAID end card, which closes itself: the reward comes before the close.
+     */
+    public static MediationListener mediationRewarded(Activity activity, AdnStandInServer server) throws Exception {
+        MediationListener listener = new MediationListener();
+        System.out.println("[mediation] -> AdnSdk.getRewardedAdInstance(activity, listener).load(AdBidRequest(REWARDED, payload))");
+        AdnFullscreenAd ad = AdnSdk.getRewardedAdInstance(activity, listener);
+        ad.load(new AdnAdRequest.AdBidRequest(AdnAdPlacement.REWARDED, server.bidPayload(true), AdnLoadTimeout.MEDIATION));
+        UnityHostExample.waitFor(ad::isReady, 20_000);
+        System.out.println("[mediation] -> show()");
+        ad.show();
+        playAd(activity, "adn-mediation-rewarded", true);
+        return listener;
+    }
 }

@@ -295,6 +295,7 @@ public final class UnityHostExample {
         callback(String.valueOf(AdnUnityPlugin.isInterstitialReady()));
 
         AdnAdDevice.mediation(activity, server);
+        AdnAdDevice.mediationRewarded(activity, server);
 
         call("AdnUnityPlugin.loadRewardedAd, then destroyRewardedAd");
         AdnUnityPlugin.loadRewardedAd();

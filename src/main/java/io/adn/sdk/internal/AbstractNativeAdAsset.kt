@@ -51,7 +51,7 @@ internal abstract class AbstractNativeAdAsset(
             assetRecord.elapsedMs = null
             assetRecord.items.clear()
             assetRecord.extras.remove("buffering_positions")
-            diagnosticReporter.reportStart(assetRecord) {
+            diagnosticReporter.showAd(assetRecord) {
                 diagnosticReporter.reset()
             }
         } else {
@@ -60,7 +60,7 @@ internal abstract class AbstractNativeAdAsset(
             if (payload is Failure) {
                 diagnosticReporter.requestAd(assetRecord, payload.error)
             } else {
-                diagnosticReporter.attachEffectCollector(assetRecord)
+                diagnosticReporter.requestAdWithCallback(assetRecord) {}
             }
         }
     }

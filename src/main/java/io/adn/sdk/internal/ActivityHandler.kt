@@ -14,10 +14,10 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.filterIsInstance
 import org.json.JSONObject
 
-internal class ActivityHandler(private val identifier: String?) : Destroyable {
+internal class ActivityHandler(val identifier: String?) : Destroyable {
     var sessionParams: AdSessionParams? = null
     private val placementType = AdFormat.Interstitial
-    private val mraidBridge = WebViewBridge()
+    val mraidBridge = WebViewBridge()
     val scope = CoroutineScope(Dispatchers.Main)
     val eventBridge = identifier?.let { WebEventBridge() }
     var layoutMetrics = MraidLayoutMetrics()
@@ -25,11 +25,11 @@ internal class ActivityHandler(private val identifier: String?) : Destroyable {
     val events = sharedEvents
 
     var container: ViewGroup? = null
-    private val overlayFrame: ViewGroup? get() = container
-    private var loadResult: Result<Any?>? = null
-    private var adWebView: AdWebView2? = null
-    private var viewPosition: ClickPosition? = null
-    private var shownAt: Long? = null
+    val overlayFrame: ViewGroup? get() = container
+    var loadResult: Result<Any?>? = null
+    var adWebView: AdWebView2? = null
+    var viewPosition: ClickPosition? = null
+    var shownAt: Long? = null
 
     /**
      * Cancelling the scope first stops pending coroutines, including a waiting onAdLoaded, before
@@ -44,7 +44,7 @@ internal class ActivityHandler(private val identifier: String?) : Destroyable {
         }
     }
 
-    private suspend fun onAdLoaded(result: Result<Any?>) {
+    suspend fun onAdLoaded(result: Result<Any?>) {
         // Only the first result is taken; later calls return without touching the bridge or views.
         if (loadResult != null) return
         loadResult = result
@@ -122,50 +122,9 @@ internal class ActivityHandler(private val identifier: String?) : Destroyable {
 
     val options = Options()
 
-    // The members that the controller's other pieces use: the loader of the page
-    // (PlayableWebSetup), the session's flows (ObserveSessionFlows, MraidEventHandler,
-    // ClickDispatchLambda, RenderEventHandler), the scene's view model and screen (AdHtmlWebView).
-    val webViewBridge: WebViewBridge get() = mraidBridge
-    val playableLoader: WebViewBridge get() = mraidBridge
-    var webView: AdWebView2?
-        get() = adWebView
-        set(value) {
-            adWebView = value
-        }
-    var loadState: Result<Any?>?
-        get() = loadResult
-        set(value) {
-            loadResult = value
-        }
-    val pendingResult: Result<Any?>? get() = loadResult
-    val analyticsScript: String? get() = identifier
-    val analyticsBridge: WebEventBridge? get() = eventBridge
+    // The content view that the page's frame is added to (PlayableWebSetup), and the members that
+    // the scene's screen uses (AdHtmlWebView, RenderEventHandler).
     var contentView: ViewGroup? = null
-    val closeView: View? get() = adWebView
-    val overlayView: View? get() = overlayFrame
-    val adSessionParams: AdSessionParams? get() = sessionParams
-    val lastTapMillis: Long? get() = shownAt
-    val lastClickPosition: ClickPosition? get() = viewPosition
-
-    suspend fun onPlayableLoaded(result: Result<Any?>) = onAdLoaded(result)
-
-    /** Loads the page of a downloaded file, with the MRAID script, into a new web view. */
-    suspend fun loadFile(activity: Activity, path: String): Result<Any?> = prepareMarkup(activity, path)
-
-    /** Loads inline markup, or the page of a URL, into a new web view. */
-    suspend fun load(activity: Activity, content: String): Result<Any?> = loadMarkup(activity, content)
-
-    suspend fun showResource(activity: Activity, path: String): Result<Any?> = prepareMarkup(activity, path)
-
-    suspend fun showInline(activity: Activity, html: String): Result<Any?> = loadMarkup(activity, html)
-
-    fun prepare() = setupGestures()
-
-    fun dispatch(command: Sentinel) = post(command)
-
-    fun onEvent(event: Sentinel) = post(event)
-
-    fun emitClickThrough(clickThrough: ClickThrough) = post(clickThrough)
 
     fun track(analytics: PlayableAnalytics) {
         scope.launch { sharedEvents.emit(analytics) }

@@ -27,7 +27,7 @@ internal fun AdHtmlWebView(
     onNavigation: (NavigationRequest) -> Unit = { },
     onSizeChanged: (Dispatchable, Long) -> Unit = { _, _ -> Unit }
 ) {
-    val webView = controller.webView ?: return
+    val webView = controller.adWebView ?: return
     val density = LocalDensity.current.density
     val coroutineScope = rememberCoroutineScope()
 
@@ -47,10 +47,10 @@ internal fun AdHtmlWebView(
     // Keyed on Unit, so it runs once per composition entry even if adSession later changes.
     LaunchedEffect(Unit) { controller.observeSessionFlows(adSession) }
 
-    LifecycleObserver(
-        onResume = { controller.markViewable() },
-        onPause = { controller.markNotViewable() },
-        onDestroy = { }
+    ObserveLifecycle(
+        onForeground = { controller.markViewable() },
+        onBackground = { controller.markNotViewable() },
+        onDispose = { }
     )
 
     val updatedModifier = modifier.fillMaxSize().onGloballyPositioned { coordinates ->

@@ -80,8 +80,8 @@ internal class AdRequestLoader(
         }
         return fullScreenAdLoader.loadScene(activity, ad)
             .onSuccess { creative ->
-                diagnosticReporter.reportSuccess(eventBuilder) {
-                    recordCacheStatus(eventBuilder, creative, this)
+                diagnosticReporter.requestAdWithCallback(eventBuilder) {
+                    recordCacheStatus(eventBuilder, creative, it)
                 }
             }
             .onFailure {

@@ -89,7 +89,7 @@ internal fun AdTrackingView(
     }
 
     // The start, pause and detach handlers are passed in this order to the lifecycle observer.
-    observeLifecycle(
+    ObserveLifecycle(
         { startVisibilityJob(visibilityTracker) },
         { cancelVisibilityJob(visibilityTracker) },
         { detachVisibility(visibilityTracker, onViewDetached) }

@@ -40,15 +40,15 @@ internal fun AdVideoPlayer(
     // On start the last requested playing state is restored, and on stop the player always pauses;
     // release happens on dispose only when shouldRelease is set, so a player meant to be reused
     // stays alive.
-    observeLifecycleContent(
-        onStart = {
+    ObserveLifecycle(
+        onForeground = {
             if (playing) {
                 player.play()
             } else {
                 player.pause()
             }
         },
-        onStop = {
+        onBackground = {
             player.pause()
         },
         onDispose = {

@@ -22,10 +22,10 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 
-internal const val AD_REQUEST_URL = "https://bidder.adserver.example/rtb/adn/bid"
+private const val AD_REQUEST_URL = "https://bidder.adserver.example/rtb/adn/bid"
 private const val DIAGNOSTIC_URL = "https://collector.adserver.example/sdk"
 private const val SIGNALS_URL = "https://collector.adserver.example/sdk-signals"
-internal const val AD_TIMEOUT_MS: Long = 60_000
+private const val AD_TIMEOUT_MS: Long = 60_000
 private const val DIAGNOSTIC_TIMEOUT_MS: Long = 12_000
 
 /**
@@ -43,6 +43,29 @@ internal object AdnServer {
 }
 
 internal class AdnApiClient(val httpClient: HttpClient) {
+
+    suspend fun requestBid(adRequestBody: AdRequestBody): AdResponseDto {
+        val response = httpClient.post(AdnServer.url(AD_REQUEST_URL)) {
+            timeout { requestTimeoutMillis = AD_TIMEOUT_MS }
+            contentType(ContentType.Application.Json)
+            setBody(adRequestBody)
+        }
+
+        // Any status outside 200..299 is surfaced as HttpRequestException carrying the numeric
+        // code.
+        if (!response.status.isSuccess()) {
+            throw HttpRequestException(response.status.value)
+        }
+        // isSuccess() accepts 204, so the no-content check must come after the status check and is
+        // the only path that reports no fill.
+        if (response.status == HttpStatusCode.NoContent) {
+            throw AdException2(ErrorCode.NoFillError, null)
+        }
+
+        // Deserialization happens here, so a malformed 2xx body fails at this call rather than at
+        // the status checks.
+        return response.body()
+    }
 
     suspend fun fetchRemoteInitConfig(url: String, token: Token): RemoteInitConfigResponse {
         val response = httpClient.post(url) {

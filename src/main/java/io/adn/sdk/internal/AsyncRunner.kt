@@ -11,11 +11,11 @@ internal object AsyncRunner {
         controller: AdPlacementController,
         block: suspend () -> Result<T>
     ): Result<T> {
-        controller.requestAd(request)
+        controller.showAd(request) {}
         val result = block()
         result.fold(
             onSuccess = {
-                controller.finishAd(request)
+                controller.requestAdWithCallback(request) {}
             },
             onFailure = { throwable ->
                 val exception = ErrorMapper.toAdnException(throwable)

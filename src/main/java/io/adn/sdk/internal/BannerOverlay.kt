@@ -66,7 +66,7 @@ fun BoxScope.closeButtonWithCountdown(
     )
 
     // The first callback starts the countdown if it is not running; the other two cancel it.
-    LifecycleEventEffect(
+    ObserveLifecycle(
         {
             val job = countdown.job
             // A job that is still active is left alone, so a repeated start callback does not

@@ -76,19 +76,19 @@ internal class AssetResolver(
                 val asset = fileLoader.fetchAsset(source.url, AssetType.Html).getOrElse { cause ->
                     return Result.failure(cause)
                 }
-                val fileLoad = controller.loadFile(activity, asset.filePath)
+                val fileLoad = controller.prepareMarkup(activity, asset.filePath)
                 // The creative wraps the same controller that loaded it; the true flag marks it as
                 // already loaded.
                 fileLoad.map { HtmlCreative(controller, asset, true) }
             }
 
             is EmbeddedContent -> {
-                val contentLoad = controller.load(activity, source.content)
+                val contentLoad = controller.loadMarkup(activity, source.content)
                 contentLoad.map { InlineAsset(controller, source.content, true) }
             }
 
             is NonDownloadableResource -> {
-                val urlLoad = controller.load(activity, source.url)
+                val urlLoad = controller.loadMarkup(activity, source.url)
                 urlLoad.map { InlineAsset(controller, source.url, true) }
             }
         }

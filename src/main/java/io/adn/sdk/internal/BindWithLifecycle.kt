@@ -64,35 +64,3 @@ internal fun ObserveLifecycle(
         registerObserver(owner, onForegroundState, onBackgroundState, onDisposeState)
     }
 }
-
-/** [ObserveLifecycle], under the names of the lifecycle events it forwards. */
-@Composable
-internal fun LifecycleObserver(
-    onResume: () -> Unit,
-    onPause: () -> Unit,
-    onDestroy: () -> Unit,
-) = ObserveLifecycle(onResume, onPause, onDestroy)
-
-/** [ObserveLifecycle], under the names of the start and stop of the host. */
-@Composable
-internal fun observeLifecycleContent(
-    onStart: () -> Unit,
-    onStop: () -> Unit,
-    onDispose: () -> Unit,
-) = ObserveLifecycle(onStart, onStop, onDispose)
-
-/** [ObserveLifecycle], called with its callbacks in order. */
-@Composable
-internal fun observeLifecycle(
-    onForeground: () -> Unit,
-    onBackground: () -> Unit,
-    onDispose: () -> Unit,
-) = ObserveLifecycle(onForeground, onBackground, onDispose)
-
-/** [ObserveLifecycle], for the effects that name it by its events. */
-@Composable
-internal fun LifecycleEventEffect(
-    onResume: () -> Unit,
-    onPause: () -> Unit,
-    onDispose: () -> Unit,
-) = ObserveLifecycle(onResume, onPause, onDispose)

@@ -11,10 +11,10 @@ internal suspend fun ActivityHandler.dispatchDelayedClick(clickContext: OpenActi
     // made.
     delay(200)
     // A tap counts as recent if it landed under 500 ms ago; with no recorded tap it is false.
-    val recentTap = lastTapMillis?.let { System.currentTimeMillis() - it < 500L } ?: false
+    val recentTap = shownAt?.let { System.currentTimeMillis() - it < 500L } ?: false
     val shouldDispatch = when (clickContext.clickElement) {
         is AdnClickElement.Cta -> true
-        else -> when (adSessionParams) {
+        else -> when (sessionParams) {
             // In CtaOnly mode only CTA clicks pass; for DefaultAnimationType a non-CTA click needs
             // a recent tap.
             CtaOnly -> false
@@ -23,8 +23,8 @@ internal suspend fun ActivityHandler.dispatchDelayedClick(clickContext: OpenActi
         }
     }
     if (shouldDispatch) {
-        emitClickThrough(
-            ClickThrough(lastClickPosition, clickContext.clickElement, recentTap),
+        post(
+            ClickThrough(viewPosition, clickContext.clickElement, recentTap),
         )
     }
 }

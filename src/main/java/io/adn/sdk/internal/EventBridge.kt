@@ -35,10 +35,6 @@ internal abstract class EventBridge {
                 eventBuilder.elapsedMs?.let { (System.currentTimeMillis() - it) / 1_000.0 }
         }
 
-        /** The native ad's form of [onBidRequestFinished]. */
-        fun attachUnitActionB(eventManager: AdPlacementController, eventBuilder: DiagnosticEventBuilder) =
-            onBidRequestFinished(eventManager, eventBuilder)
-
         /** Reports the success of the load event. */
         fun onAdLoadFinished(eventManager: AdPlacementController, eventBuilder: DiagnosticEventBuilder) {
             eventManager.requestAdNoOp(eventBuilder)

@@ -9,7 +9,7 @@ internal fun BoxScope.FullscreenAdSceneControls(
     viewModel: AdSessionController,
     uiState: FullscreenAdSceneUiState
 ) {
-    // Nothing is drawn while controls are hidden, and onCtaAction can hide them.
+    // Nothing is drawn while controls are hidden.
     if (!uiState.areControlsVisible) return
         val asset = uiState.asset
         val config = asset.config
@@ -35,7 +35,7 @@ internal fun BoxScope.FullscreenAdSceneControls(
         }
 
         val adConfig = config.adConfig
-        // The privacy button's callback dismisses the whole session, not only the controls.
+        // The privacy button's callback opens the privacy policy; the ad stays on screen.
         PrivacyButtonUtil.privacyButton(this, adConfig) {
             onDismiss(viewModel)
         }
@@ -93,7 +93,8 @@ internal fun onStoreOverlayClick(viewModel: AdSessionController) {
 }
 
 internal fun onCtaAction(closeConfig: AdCloseConfig, viewModel: AdSessionController) {
-    // Opens the store for GoToStoreAndClose, otherwise hides the controls
+    // Opens the store for GoToStore, otherwise closes the scene as a user close (the close
+    // button's only way to close it)
     when (closeConfig.type) {
         CloseButtonType.GoToStore -> viewModel.onElementClicked(null, AdnClickElement.GoToStore, true)
         else -> viewModel.close(false)

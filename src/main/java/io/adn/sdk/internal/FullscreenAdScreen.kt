@@ -97,7 +97,7 @@ internal fun SceneContent(
 ) {
     // The scene is hidden by the first callback and released by the second; the third does
     // nothing.
-    observeLifecycle(
+    ObserveLifecycle(
         { hideScene(scene) },
         { releaseScene(scene) },
         { noOp() }

@@ -89,7 +89,7 @@ internal class FullscreenAdSession(
             timeoutJobHolder.job = null
 
             listener?.onAdLoadFailed(error.toAdError())
-            diagnosticReporter.reportLoadFailure(eventLog, error)
+            diagnosticReporter.requestAd(eventLog, error)
 
             val message = "Failed to load ${placement.value} ad: ${error.error.code}"
             if (AdnLog.verbose) {

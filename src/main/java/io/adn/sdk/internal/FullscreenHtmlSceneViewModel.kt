@@ -54,8 +54,8 @@ internal class FullscreenHtmlSceneViewModel(
         // An asset already visible is treated as rendered and not loaded again.
         val result = if (asset.isVisible) Result.success(Unit)
         else when (asset) {
-            is HtmlCreative -> htmlView.showResource(activity, asset.resource.filePath)
-            is InlineAsset -> htmlView.showInline(activity, asset.content,)
+            is HtmlCreative -> htmlView.prepareMarkup(activity, asset.resource.filePath)
+            is InlineAsset -> htmlView.loadMarkup(activity, asset.content,)
             else -> Result.success(Unit)
         }
         result.fold(
@@ -63,12 +63,12 @@ internal class FullscreenHtmlSceneViewModel(
                 setAsset(asset)
 
                 // Auto show close button if loaded successfully
-                htmlView.pendingResult?.let {
+                htmlView.loadResult?.let {
                     // The close and overlay views are shown only when the view already holds a
                     // successful pending result.
                     if (it.isSuccess) {
-                        htmlView.closeView?.visibility =  View.VISIBLE
-                        htmlView.overlayView?.visibility =  View.VISIBLE
+                        htmlView.adWebView?.visibility =  View.VISIBLE
+                        htmlView.overlayFrame?.visibility =  View.VISIBLE
                     }
                 }
             },

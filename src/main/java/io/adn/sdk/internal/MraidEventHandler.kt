@@ -15,9 +15,9 @@ internal class MraidEventHandler(
                 // Only a close that came from MRAID tells the bridge the ad is hidden; every close
                 // still sends StopEvent.
                 if (event.eventType == ActionType.MRAID) {
-                    controller.webViewBridge.executeJs("mraidbridge.setState(${JSONObject.quote("hidden")})")
+                    controller.mraidBridge.executeJs("mraidbridge.setState(${JSONObject.quote("hidden")})")
                 }
-                controller.onEvent(StopEvent)
+                controller.post(StopEvent)
             }
             event is OpenAction -> {
                 controller.scope.launch {
@@ -28,12 +28,12 @@ internal class MraidEventHandler(
                         onComplete = { handleOnOpenCompleteResult(it) },
                         fallbackAdMarkup = null,
                         launchCustomTabs = {
-                            controller.onEvent(
+                            controller.post(
                                 UserInteractionEvent(
                                     UserInteractionEvent.Source.CUSTOM_TAB_CLOSED
                                 )
                             )
-                            controller.onEvent(LaunchCustomTabs(it))
+                            controller.post(LaunchCustomTabs(it))
                         },
                     )
                 }
@@ -42,7 +42,7 @@ internal class MraidEventHandler(
             // left waiting.
             event.type == ActionType.MRAID -> {
                 // JSONObject.quote escapes the name so it forms a valid JS string literal.
-                controller.webViewBridge.executeJs("mraidbridge.notifyErrorEvent(${JSONObject.quote(event.name)}, ${JSONObject.quote("Not implemented yet")})")
+                controller.mraidBridge.executeJs("mraidbridge.notifyErrorEvent(${JSONObject.quote(event.name)}, ${JSONObject.quote("Not implemented yet")})")
             }
         }
     }

@@ -98,7 +98,7 @@ internal class NativeAdImpl(
             timeoutHolder.job?.cancel()
             timeoutHolder.job = null
             listener?.onAdLoadFailed(error.toAdError())
-            diagnosticReporter.applyErrorEvent(eventLog, error)
+            diagnosticReporter.requestAd(eventLog, error)
             val message = "Failed to load Native ad: ${error.error.message}"
             if (AdnLog.verbose) {
                 Log.v(TAG, message)

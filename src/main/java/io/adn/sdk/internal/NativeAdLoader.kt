@@ -15,7 +15,7 @@ internal class NativeAdLoader(
         val deferred = runCatching {
             val bid = adHolder.fetchBidUseCase.processBidRequest(request)
             // The unit action is attached on both the success and failure paths.
-            EventBridge.attachUnitActionB(adHolder.diagnosticReporter, adHolder.eventLog)
+            EventBridge.onBidRequestFinished(adHolder.diagnosticReporter, adHolder.eventLog)
             adHolder.loadAdMetadataUseCase.loadCreatives(bid)
         }
         val throwable: Throwable? = deferred.exceptionOrNull()
@@ -38,7 +38,7 @@ internal class NativeAdLoader(
             adHolder.listener?.onAdMetadataLoaded(adInfo)
             return
         }
-        EventBridge.attachUnitActionB(adHolder.diagnosticReporter, adHolder.eventLog)
+        EventBridge.onBidRequestFinished(adHolder.diagnosticReporter, adHolder.eventLog)
         // Message text for the failure log entry
         throwable.message ?: throwable.toString()
         adHolder.failLoad(ErrorMapper.toAdnException(throwable))

@@ -91,7 +91,7 @@ internal class NativeAdLoader2(
                     // When there is no media asset, or its source is null, the extra is recorded
                     // as null.
                     handler.eventLog.extras.put("is_cached", mediaAsset?.source?.isReady())
-                    reportEvent(reporter, handler.eventLog)
+                    EventBridge.onAdLoadFinished(reporter, handler.eventLog)
                     if (AdnLog.verbose) {
                         Log.v("[AdnSdk]", "Native ad loaded successfully")
                     }

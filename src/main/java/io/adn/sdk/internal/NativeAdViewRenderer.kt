@@ -86,7 +86,7 @@ internal class NativeAdViewRenderer(
         // Failures are swallowed. If media destroy throws, the destroyed event is not reported.
         runCatching {
             mediaController?.destroy()
-            diagnosticReporter.reportEvent(destroyListener)
+            diagnosticReporter.loadAd(destroyListener) {}
         }
     }
 
@@ -118,7 +118,7 @@ internal class NativeAdViewRenderer(
         // replace the handler callbacks.
         if (!subscribed) {
             subscribed = true
-            diagnosticReporter.reportEvent(viewabilityListener)
+            diagnosticReporter.loadAd(viewabilityListener) {}
         }
     }
 
@@ -153,7 +153,7 @@ internal class NativeAdViewRenderer(
 
         // element_id is written into the shared event's extras, so it always carries the key of
         // the most recent click.
-        diagnosticReporter.reportEvent(clickEventReporter) { recordElementEvent(clickElement) }
+        diagnosticReporter.loadAd(clickEventReporter) { recordElementEvent(clickElement) }
 
         link.url?.let { url ->
             val parsed = UrlUtils.parseUrl(url)

@@ -11,20 +11,20 @@ internal class ObserveSessionFlows(
         // Params are stored before the result check, so they are kept even when the session does
         // not start.
         controller.sessionParams = params
-        val result = controller.pendingResult
+        val result = controller.loadResult
         // A null or failed pending result stops here: no flows are collected and Start is never
         // dispatched.
         if (result?.isSuccess != true) return
 
-        controller.prepare()
+        controller.setupGestures()
 
-        controller.webView?.client?.actions?.onEach { MraidEventHandler(it, controller).handle() }
+        controller.adWebView?.client?.actions?.onEach { MraidEventHandler(it, controller).handle() }
             ?.launchIn(controller.scope)
 
         controller.eventBridge?.sharedEvents?.onEach(RenderEventHandler(controller))
             ?.launchIn(controller.scope)
 
         // Start is sent only after both collectors have been launched in the controller scope.
-        controller.dispatch(SessionCommand.Start)
+        controller.post(SessionCommand.Start)
     }
 }

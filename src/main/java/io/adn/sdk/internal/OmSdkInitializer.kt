@@ -19,7 +19,7 @@ internal class OmSdkInitializer(
             // Attiva sul thread principale.
             withContext(Dispatchers.Main) { OmidSessionActivator(initializer)() }
         } catch (error: Throwable) {
-            diagnosticReporter.report(
+            diagnosticReporter.requestAd(
                 OmidInitCommand(),
                 error.toAdnException(),
             )
@@ -31,7 +31,7 @@ internal class OmSdkInitializer(
             // A download failure is only reported, because activation has already succeeded.
             jsRepository.loadAdContent(AdnServer.url("https://cdn.example/omsdk/android/script/1.6.9/omsdk-v1.js"))
         } catch (error: Throwable) {
-            diagnosticReporter.report(
+            diagnosticReporter.requestAd(
                 OmidScriptDownloadRequest(),
                 error.toAdnException(),
             )

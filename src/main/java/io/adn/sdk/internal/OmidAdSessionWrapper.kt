@@ -18,7 +18,7 @@ internal class OmidAdSessionWrapper(
         runCatching {
             omidSessionBuilder.createSession(adMeasurementVerificationResources)
         }.onFailure { throwable ->
-            diagnosticReporter.reportError(OmidSceneCommand(sceneType), ErrorMapper.toAdnException(throwable))
+            diagnosticReporter.requestAd(OmidSceneCommand(sceneType), ErrorMapper.toAdnException(throwable))
         }
     }
 
@@ -26,8 +26,8 @@ internal class OmidAdSessionWrapper(
         runCatching {
             requireNotNull(omidSessionBuilder.omidSession) { "No active session to start" }.adSession.start()
         }
-        diagnosticReporter.reportAttempt(OmidSceneCommand(sceneType))
-        diagnosticReporter.reportSuccess(OmidSceneCommand(sceneType))
+        diagnosticReporter.showAd(OmidSceneCommand(sceneType)) {}
+        diagnosticReporter.requestAdWithCallback(OmidSceneCommand(sceneType)) {}
     }
 
     override fun onAdShown() {

@@ -35,9 +35,9 @@ internal class OmidVideoTracker(
                 val session = requireNotNull(omidVideoSessionProvider.session) { "No active session to start" }
                 session.adSession.start()
             }
-            diagnosticReporter.reportAttempt(OmidSceneCommand(sceneType))
+            diagnosticReporter.showAd(OmidSceneCommand(sceneType)) {}
         }.onSuccess {
-            diagnosticReporter.reportSuccess(OmidSceneCommand(sceneType))
+            diagnosticReporter.requestAdWithCallback(OmidSceneCommand(sceneType)) {}
         }
     }
 
@@ -81,7 +81,7 @@ internal class OmidVideoTracker(
             state = VideoState.Idle
             omidVideoSessionProvider.startSession(adMeasurementVerificationResources)
         }.onFailure { throwable ->
-            diagnosticReporter.reportError(OmidSceneCommand(sceneType), ErrorMapper.toAdnException(throwable))
+            diagnosticReporter.requestAd(OmidSceneCommand(sceneType), ErrorMapper.toAdnException(throwable))
         }
     }
 }

@@ -9,14 +9,14 @@ import androidx.webkit.WebViewFeature
 internal class PlayableWebSetup(private val controller: ActivityHandler, private val activity: Activity, private val url: String) {
     suspend operator fun invoke(): Result<Any?> {
         // Clears the previous load state before building a new view.
-        controller.loadState = null
+        controller.loadResult = null
         val androidViewFrameLayout = FrameLayout(activity)
         val webView = AdWebView2(activity)
-        controller.webView = webView
-        val androidWebView = controller.playableLoader
+        controller.adWebView = webView
+        val androidWebView = controller.mraidBridge
         androidWebView.webView = webView
-        val script = controller.analyticsScript
-        val bridge = controller.analyticsBridge
+        val script = controller.identifier
+        val bridge = controller.eventBridge
         // Analytics is wired only when both the script and the bridge exist.
         if (script != null && bridge != null) {
             webView.addJavascriptInterface(bridge, "ADNPlayableAnalytics")
@@ -61,7 +61,7 @@ internal class PlayableWebSetup(private val controller: ActivityHandler, private
         controller.contentView = content
         val result = androidWebView.evaluateJs(url)
         // The controller receives the result whether it succeeded or failed.
-        controller.onPlayableLoaded(result)
+        controller.onAdLoaded(result)
         return result
     }
 }

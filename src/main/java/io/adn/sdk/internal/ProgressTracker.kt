@@ -15,21 +15,21 @@ internal class ProgressTracker(
         // For example, a progress of 0.257 becomes 25 and fires every percent milestone up to 25.
         val percent = (progress.getProgress() * 100).toInt() // Percentuale di completamento intera, confrontata con le soglie percentuali
         val ready = buildList {
-            // This assumes percentMilestones is sorted ascending. percentIndex is never reset, so
+            // This assumes percentTrackers is sorted ascending. percentIndex is never reset, so
             // each milestone fires at most once.
-            while (percentIndex < tracking.percentMilestones.size &&
-                tracking.percentMilestones[percentIndex].percent <= percent
+            while (percentIndex < tracking.percentTrackers.size &&
+                tracking.percentTrackers[percentIndex].percent <= percent
             ) {
                 // Soglie percentuali in ordine, fino alla prima non ancora raggiunta.
-                add(tracking.percentMilestones[percentIndex].url)
+                add(tracking.percentTrackers[percentIndex].url)
                 percentIndex++
             }
             // Offsets are checked one by one rather than stopping at the first one not yet
             // reached.
-            for (i in timeIndex until tracking.timeOffsets.size) {
+            for (i in timeIndex until tracking.timeTrackers.size) {
                 // Scorre tutti gli offset restanti e aggiunge quelli già raggiunti dal playhead.
-                if (tracking.timeOffsets[i].millis <= playheadSeconds) {
-                    add(tracking.timeOffsets[i].url)
+                if (tracking.timeTrackers[i].millis <= playheadSeconds) {
+                    add(tracking.timeTrackers[i].url)
                     timeIndex++
                 }
             }
@@ -50,9 +50,9 @@ internal class ProgressTracker(
         // Any failure while sending is swallowed, so tracking never interrupts playback.
         runCatching {
             val events = if (sendPrimary) {
-                tracking.primaryEvents
+                tracking.muteTracker
             } else {
-                tracking.secondaryEvents
+                tracking.unmuteTracker
             }
             trackerSender.dispatchUrls(
                 events,

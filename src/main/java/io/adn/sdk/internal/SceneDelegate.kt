@@ -142,7 +142,7 @@ internal class SceneDelegate(
 
     fun reportElementClick(element: AdnClickElement, isClickthrough: Boolean) {
 
-        diagnosticReporter.prepareAd(clickEvents) {
+        diagnosticReporter.loadAd(clickEvents) {
             clickEvents.eventData["element_id"] = element.key
             clickEvents.eventData["is_clickthrough"] = isClickthrough
         }
@@ -196,7 +196,7 @@ internal class SceneDelegate(
         // The close control becomes available closeDelaySeconds after shownAt; for example a delay
         // of 5 with shownAt at 1000 gives 6000.
         sceneCloseMetrics.closeAvailableAt = sceneCloseMetrics.closeDelaySeconds * 1000L + sceneCloseMetrics.shownAt!!
-        diagnosticReporter.requestAd(impressionEvents)
+        diagnosticReporter.showAd(impressionEvents) {}
     }
 
     fun notifyDisplayed() {
@@ -231,8 +231,8 @@ internal class SceneDelegate(
         // Only a failed or loaded scene reports the impression outcome; an idle scene reports
         // nothing at close.
         when (val currentState = state) {
-            is Failure -> diagnosticReporter.showAd(impressionEvents, currentState.error)
-            is ImageSuccessState -> diagnosticReporter.finishAd(impressionEvents)
+            is Failure -> diagnosticReporter.requestAd(impressionEvents, currentState.error)
+            is ImageSuccessState -> diagnosticReporter.requestAdWithCallback(impressionEvents) {}
             else -> {}
         }
 
@@ -286,7 +286,7 @@ internal class SceneDelegate(
         sceneCloseMetrics.isSkipped = true
         sceneCloseMetrics.closedAt = System.currentTimeMillis()
         sceneCloseMetrics.closeMode = if (sceneCloseMetrics.isSkipped) CloseMode.SKIP else CloseMode.USER
-        diagnosticReporter.prepareAd(errorEvents) {
+        diagnosticReporter.loadAd(errorEvents) {
             when (val currentState = state) {
                 is Failure -> {
                     val error = currentState.error

@@ -1,7 +1,7 @@
 package io.adn.sdk.internal
 
 /**
- * Mutable per-asset state with no synchronization; callers on several threads must guard it.
+ * A scene's close metrics ([SceneDelegate]): when it was shown, clicked away, paused and closed, and how.
  */
 internal class SceneTrackingInfo(
     val sceneId: String?,
@@ -27,7 +27,7 @@ internal class SceneTrackingInfo(
     var lastTrackingEventTitle: String? = null
 
     /**
-     * Starts as USER until something sets another status.
+     * Starts as USER until the scene's close sets another mode.
      */
     var closeMode: CloseMode = CloseMode.USER
 

@@ -17,9 +17,9 @@ internal class ScriptInitializer(
         // error.
         runCatching { scriptRepository.loadAdContent(scriptUrl) }
             .onFailure { error ->
-                diagnosticReporter.report(
-                    request = PlayableTrackingScriptDownloadRequest(scriptUrl),
-                    error = ErrorMapper.toAdnException(error),
+                diagnosticReporter.requestAd(
+                    PlayableTrackingScriptDownloadRequest(scriptUrl),
+                    ErrorMapper.toAdnException(error),
                 )
             }
     }

@@ -20,6 +20,9 @@ internal class SdkFactory {
     val responseParser: Lazy<InstallReferrerPrefs> = lazy { createResponseParser() }
     val privacyRepository: Lazy<PrivacyRepository> = lazy { createPromoController() }
     val storageRepository: Lazy<MediaFileCache> = lazy { createEventSender() }
+    val omSdkBridge: Lazy<AdContentLoader> = lazy { createOmSdkBridge() }
+    val adContentLoader: Lazy<AdContentLoader> = lazy { createPlayableBridge() }
+    val renderer: Lazy<InitConfigHolder> = lazy { createRenderer() }
     val displayManager: Lazy<RemoteRepository> = lazy { createDisplayManager() }
     val deviceMetricsRepository: Lazy<ThermalStatusProvider> = lazy { createTrackerConfig() }
     val configStore: Lazy<ConfigStore> = lazy { createConfigStore() }
@@ -28,9 +31,6 @@ internal class SdkFactory {
     val configRepository: Lazy<ConfigRepository> = lazy { createViewModel() }
     val eventRouter: Lazy<SessionLifecycleObserver> = lazy { createEventRouter() }
     val empty: Lazy<Empty> = lazy { createNoopHelper() }
-    val omSdkBridge: Lazy<AdContentLoader> = lazy { createOmSdkBridge() }
-    val adContentLoader: Lazy<AdContentLoader> = lazy { createPlayableBridge() }
-    val renderer: Lazy<InitConfigHolder> = lazy { createRenderer() }
 
     /**
      * Builders look up other modules through ControllerHolder.sdkModule when they run, so
@@ -100,6 +100,47 @@ internal class SdkFactory {
         fun createEventSender(): MediaFileCache {
             val c = ControllerHolder.sdkModule
             return MediaFileCache(c.providerModule.context)
+        }
+
+        /**
+         * omSdkBridge and adContentLoader share one storage and one loader and differ only in the
+         * cache policy and the asset name.
+         */
+        fun createOmSdkBridge(): AdContentLoader {
+            val c = ControllerHolder.sdkModule
+            return AdContentLoader(
+                storageRepository = c.repositoryModule.storageRepository.value,
+                adFileLoader = c.adLoaderModule.fileLoader.value,
+                cacheStrategy = StorageFileCache(storage = c.repositoryModule.storageRepository.value as Annotated),
+                fallbackAssetName = "omsdk-v1.js",
+            )
+        }
+
+        fun createPlayableBridge(): AdContentLoader {
+            val c = ControllerHolder.sdkModule
+            val storage = c.repositoryModule.storageRepository.value
+            return AdContentLoader(
+                storageRepository = storage,
+                adFileLoader = c.adLoaderModule.fileLoader.value,
+                cacheStrategy = FileCacheImpl(
+                    storageRepository = storage,
+                    sharedPreferencesDataSource = c.providerModule.sharedPreferencesProvider.value as SharedPreferencesProvider,
+                    config = ScriptCacheConfig(),
+                ),
+                fallbackAssetName = "playable-bridge-v1.1.0.js",
+            )
+        }
+
+        /**
+         * Reads configRepository and adContentLoader from repositoryModule; if that is this
+         * factory, both are built here on first use.
+         */
+        fun createRenderer(): InitConfigHolder {
+            val c = ControllerHolder.sdkModule
+            return InitConfigHolder(
+                remoteInitConfigRepository = c.repositoryModule.configRepository.value,
+                scriptRepository = c.repositoryModule.adContentLoader.value,
+            )
         }
 
         fun createDisplayManager(): RemoteRepository {

@@ -6,7 +6,6 @@ import io.adn.sdk.publisher.AdnFullscreenAd
 
 /**
  * The SDK's module graph, built by [initSdk] and held in [ControllerHolder.sdkModule].
- * The ad formats' members (createAsset, createAdView, createBidFetcher) are in SdkModuleAds.kt.
  */
 internal data class SdkModule(
     val providerModule: ProviderModule,
@@ -26,6 +25,76 @@ internal data class SdkModule(
 
     /** An interstitial or rewarded ad of the placement ([createAdView]). */
     fun createFullscreenAd(activity: Activity, placement: AdnAdPlacement): AdnFullscreenAd? = createAdView(activity, placement)
+
+    /**
+     * The event tracker is built from the given reporter, so asset events are reported under that
+     * reporter's placement.
+     */
+    fun createAsset(
+        assetUri: String,
+        tracking: Tracking,
+        diagnosticReporter: AdPlacementController,
+    ) = ProgressTracker(
+        assetUri,
+        tracking,
+        SessionTracker.createDiagnosticLog(diagnosticReporter),
+    )
+
+    fun createAdView(
+        activity: Activity,
+        placement: AdnAdPlacement,
+    ): FullscreenAdSession {
+        // Dependencies come from the shared ControllerHolder.sdkModule, not from this instance, so
+        // a second SdkModule still builds sessions from the global one.
+        val controller = ControllerHolder.sdkModule
+        // One diagnostic reporter, tagged with the placement, is shared by the bid fetcher, the
+        // loader and the session so their events land on the same placement.
+        val diagnosticReporter = controller.analyticsModule.createPlacementController().apply { setPlacement(placement) }
+        val bidRequestFetcher =
+            controller.run {
+                // requestHandler is lazy; reading value here creates it on the first ad view.
+                createBidFetcher(repositoryModule.requestHandler.value, diagnosticReporter)
+            }
+        val adRequestLoader = AdRequestLoader(controller.adLoaderModule.adLoader.value, diagnosticReporter)
+
+        return FullscreenAdSession(
+            activity,
+            placement,
+            bidRequestFetcher,
+            adRequestLoader,
+            diagnosticReporter,
+        )
+    }
+
+    /**
+     * A native ad: the bid fetch of the fullscreen ads, its metadata from the bid ([CreativeFetcher]) and its assets'
+     * loads ([NativeAdValidator]), reported under the NATIVE placement.
+     */
+    fun createNativeAd(activity: Activity): NativeAdImpl {
+        val controller = ControllerHolder.sdkModule
+        val diagnosticReporter = controller.analyticsModule.createPlacementController().apply { setPlacement(AdnAdPlacement.NATIVE) }
+        val creativeLoader = controller.adLoaderModule.creativeLoader.value
+        return NativeAdImpl(
+            activity,
+            controller.createBidFetcher(controller.repositoryModule.requestHandler.value, diagnosticReporter),
+            CreativeFetcher(creativeLoader),
+            NativeAdValidator(creativeLoader),
+            diagnosticReporter,
+        )
+    }
+
+    /**
+     * Each call makes a new repository from useCaseModule, while the bid fetcher repository is
+     * passed in and may be shared.
+     */
+    fun createBidFetcher(
+        bidFetcherRepository: AdRepository,
+        diagnosticReporter: AdPlacementController,
+    ) = FetchBidResponseUseCase(
+        useCaseModule.createRepository(),
+        bidFetcherRepository,
+        diagnosticReporter,
+    )
 }
 
 /** Makes the [SdkInitializer] from the modules of [ControllerHolder.sdkModule]. */

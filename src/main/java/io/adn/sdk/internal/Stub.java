@@ -5,10 +5,10 @@ import android.app.Activity;
 import io.adn.sdk.publisher.AdnNativeAd;
 
 /**
- * The SDK module's ad factory: the native ads (NativeAdImpl, built by SdkModuleAds.kt's createNativeAd).
+ * The SDK module's ad factory: the native ads (NativeAdImpl, built by SdkModule.createNativeAd).
  */
 public final class Stub {
     public AdnNativeAd createNative(Activity activity) {
-        return SdkModuleAdsKt.createNativeAd(ControllerHolder.sdkModule, activity);
+        return ControllerHolder.sdkModule.createNativeAd(activity);
     }
 }

@@ -11,11 +11,4 @@ internal data class Tracking(
     val resumeTracker: List<String>,
     val timeTrackers: List<TimeOffset>,
     val percentTrackers: List<PercentMilestone>,
-) {
-    val timeOffsets: List<TimeOffset> get() = timeTrackers
-    val percentMilestones: List<PercentMilestone> get() = percentTrackers
-
-    /** The trackers of a mute (primary) and of an unmute (secondary). */
-    val primaryEvents: List<String> get() = muteTracker
-    val secondaryEvents: List<String> get() = unmuteTracker
-}
+)

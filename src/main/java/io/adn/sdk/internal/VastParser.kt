@@ -24,7 +24,10 @@ internal object VastParser {
     }
 
     fun parse(parser: XmlPullParser): VastDto {
-        while (parser.eventType != XmlPullParser.START_TAG) parser.next()
+        while (parser.eventType != XmlPullParser.START_TAG) {
+            require(parser.eventType != XmlPullParser.END_DOCUMENT) { "not a VAST document: no element" }
+            parser.next()
+        }
         val root = readNode(parser)
         require(root.name == "VAST") { "not a VAST document: <${root.name}>" }
         return VastDto(

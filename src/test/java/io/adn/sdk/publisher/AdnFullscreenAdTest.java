@@ -9,11 +9,10 @@ import archery.clash.tournament.start.AdnAdDevice;
 import archery.clash.tournament.start.AppStart;
 import archery.clash.tournament.start.UnityHostExample;
 
-import com.iab.omid.library.voodooio.Omid;
-
 import io.adn.sdk.internal.AdnSdkState;
 import io.adn.standin.AdnStandInServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The SDK's fullscreen ads as a mediation calls them, and the OM SDK's part. */
+import java.util.List;
+
+/** The SDK's fullscreen ads as a mediation calls them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AdnFullscreenAdTest {
@@ -71,11 +72,24 @@ public class AdnFullscreenAdTest {
     }
 
     @Test
-    public void theOmSdkIsActivatedAndItsScriptFetched() {
-        // The fullscreen ads open no OM session in this code (only the native ads' renderers do): activation and
-        // the service script's download are the OM SDK's part here.
-        assertTrue(Omid.isActive());
-        assertTrue(Omid.told().contains("Omid.activate"));
-        assertEquals("/omsdk/android/script/1.6.9/omsdk-v1.js", server.requests("/omsdk/").get(0).path);
+    public void theRewardedInstanceRewardsTheUserBeforeTheClose() throws Exception {
+        AdnAdDevice.MediationListener listener = AdnAdDevice.mediationRewarded(activity, server);
+
+        int closed = listener.events.indexOf("onAdClosed");
+        assertTrue(listener.events.toString(), closed > 0);
+        assertEquals("onAdRewarded", listener.events.get(closed - 1));
+        assertEquals(1, listener.events.stream().filter("onAdRewarded"::equals).count());
+    }
+
+    @Test
+    public void aBidWithAnEmptyVastFailsTheLoad() throws Exception {
+        AdnAdDevice.MediationListener listener = new AdnAdDevice.MediationListener();
+        AdnFullscreenAd ad = AdnSdk.getInterstitialAdInstance(activity, listener);
+        String payload = new JSONObject(server.bidPayload(false)).put("adm", " ").toString();
+        ad.load(new AdnAdRequest.AdBidRequest(AdnAdPlacement.INTERSTITIAL, payload, AdnLoadTimeout.MEDIATION));
+        UnityHostExample.waitFor(() -> !listener.events.isEmpty(), 20_000);
+
+        // A body with no element is not a VAST document: ErrorCode.VastXmlParsingError (401).
+        assertEquals(List.of("onAdLoadFailed 401 Internal Error"), listener.events);
     }
 }

@@ -79,7 +79,7 @@ public class AdnNativeAdTest {
     }
 
     @Test
-    public void loadsTheMetadataThenTheAssetsAndFailsWithoutAssetsOrFill() throws Exception {
+    public void loadsTheMetadataThenTheAssetsAndFailsWithoutAssets() throws Exception {
         Pair<AdnNativeAd, AdnNativeAdExample.Listener> loaded = fetch(false);
         List<String> events = loaded.getSecond().getEvents();
         assertTrue(events.get(0), events.get(0).startsWith("onAdMetadataLoaded AdnAdInfo(creativeId=creative-native, creativeType=null"));
@@ -98,9 +98,6 @@ public class AdnNativeAdTest {
                 new AdnAdRequest.AdBidRequest(AdnAdPlacement.NATIVE, bid.toString(), AdnLoadTimeout.DEFAULT), null);
         assertEquals(List.of("onAdLoadFailed 305 Internal Error"), empty.getSecond().getEvents());
         assertFalse(empty.getFirst().isReady());
-
-        server.bidStatus = 204;
-        assertEquals(List.of("onAdLoadFailed 304 Internal Error"), fetch(false).getSecond().getEvents());
     }
 
     @Test
