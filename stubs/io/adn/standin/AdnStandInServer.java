@@ -46,6 +46,8 @@ public final class AdnStandInServer {
     /** The bidder's answer: 200 with a bid, or 204 (no fill); and how long it takes. */
     public volatile int bidStatus = 200;
     public volatile long bidDelayMillis = 0;
+    /** Whether the bidder's fullscreen bids are a playable ad (the start and a test set it). */
+    public volatile boolean playable;
     /** The link that a native ad's bid opens (its landing page unless a test sets another). */
     public volatile String nativeLink;
     private final HttpServer server;
@@ -55,6 +57,7 @@ public final class AdnStandInServer {
         server.createContext("/", this::handle);
         server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.start();
+        initConfig = initConfig.replace("\"pte\":false", "\"pte\":true,\"ptsu\":\"" + url() + "/playable/playable-bridge.js\"");
     }
 
     /** Starts the server and points the SDK at it. */
@@ -86,17 +89,20 @@ public final class AdnStandInServer {
     /**
      * The bid JSON that the SDK's AdResponseParser reads (the OpenRTB bid's adm): a VAST document given
      * through a wrapper, the ad's config (a video scene, then an end card: an image for an interstitial, an
-     * MRAID page for a rewarded ad) and the promoted app.
+     * MRAID page for a rewarded ad) and the promoted app; while {@link #playable} is set, a playable page, the one
+     * scene of an inline VAST.
      */
     public String bidPayload(boolean rewarded) {
         String ad = rewarded ? "rewarded" : "interstitial";
         try {
             JSONObject video = sceneConfig("1", "5");
             JSONObject endCard = sceneConfig("2", "0");
+            // A playable's page loads when the ad shows ("als" 1), where the device plays its web view.
+            JSONArray scenes = playable ? new JSONArray().put(sceneConfig("1", "3").put("als", "1")) : new JSONArray().put(video).put(endCard);
             return new JSONObject()
-                    .put("adm", wrapperVast(ad))
+                    .put("adm", playable ? playableVast() : wrapperVast(ad))
                     .put("sor", "0")
-                    .put("adc", new JSONObject().put("ecdm", "1").put("s", new JSONArray().put(video).put(endCard))
+                    .put("adc", new JSONObject().put("ecdm", "1").put("s", scenes)
                             .put("kso", "1").put("acre", "0"))
                     .put("promotedApp", new JSONObject().put("icon", url() + "/assets/icon.png").put("name", "Archery Quest")
                             .put("description", "Aim, shoot, win").put("ctaText", "Install")
@@ -217,6 +223,25 @@ public final class AdnStandInServer {
                 + "</InLine></Ad></VAST>";
     }
 
+    /** A playable ad: one companion of the type "playable", its page, and a scene-close tracker with the game's macros. */
+    private String playableVast() {
+        String track = url() + "/track/playable-";
+        return "<VAST version=\"4.0\"><Ad id=\"playable\" sequence=\"1\"><InLine>"
+                + "<AdSystem version=\"1.0\">stand-in</AdSystem><AdTitle>Archery Quest playable</AdTitle>"
+                + "<Impression id=\"imp\"><![CDATA[" + track + "impression]]></Impression>"
+                + "<Creatives><Creative id=\"playable-1\" sequence=\"1\"><CompanionAds>"
+                + "<Companion id=\"playable\" width=\"320\" height=\"480\" adSlotId=\"playable\">"
+                + "<IFrameResource><![CDATA[" + url() + "/assets/playable.html]]></IFrameResource>"
+                + "<CompanionClickThrough><![CDATA[" + url() + "/landing?from=playable]]></CompanionClickThrough>"
+                + "<CompanionClickTracking><![CDATA[" + track + "click]]></CompanionClickTracking>"
+                + "</Companion></CompanionAds></Creative></Creatives>"
+                + "<Extensions><Extension type=\"adn\"><CustomTracking>"
+                + "<Tracking event=\"sceneClose\"><![CDATA[" + track + "scene-close?type=[close_type]&started=[game_started]"
+                + "&won=[won_game]&framework=[framework_detected]]]></Tracking>"
+                + "</CustomTracking></Extension></Extensions>"
+                + "</InLine></Ad></VAST>";
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String path = exchange.getRequestURI().toString();
@@ -271,7 +296,20 @@ public final class AdnStandInServer {
                     + "<a id=\"install\" href=\"#\" onclick=\"mraid.open('" + url() + "/landing?from=mraid');return false\">Install</a>"
                     + "<a id=\"close\" href=\"#\" onclick=\"mraid.close();return false\">Close</a></body></html>")
                     .getBytes(StandardCharsets.UTF_8);
-        } else if (path.startsWith("/omsdk/") || path.startsWith("/playable/")) {
+        } else if (path.equals("/assets/playable.html")) {
+            type = "text/html";
+            answer = ("<html><body style=\"background:#EF6C00;color:#fff\"><h1>Hit the target!</h1>"
+                    + "<button onclick=\"adnPlayable.track('game_started');score++\">Shoot</button>"
+                    + "<button onclick=\"adnPlayable.track('cta_click');mraid.open('" + url() + "/landing?from=playable')\">Install</button>"
+                    + "<button onclick=\"mraid.open('" + url() + "/landing?from=playable&score=' + score)\">Share</button>"
+                    + "<script>var score = 0; adnPlayable.track('framework_canvas')</script></body></html>")
+                    .getBytes(StandardCharsets.UTF_8);
+        } else if (path.startsWith("/playable/")) {
+            type = "application/javascript";
+            answer = ("// served by the adn stand-in server: the playable's bridge to the SDK's ADNPlayableAnalytics\n"
+                    + "window.adnPlayable = { track: function (event) { window.ADNPlayableAnalytics.track(event); } };\n")
+                    .getBytes(StandardCharsets.UTF_8);
+        } else if (path.startsWith("/omsdk/")) {
             type = "application/javascript";
             answer = ("// served by the adn stand-in server: " + path + "\nwindow.adnStandInScript = '" + path + "';\n")
                     .getBytes(StandardCharsets.UTF_8);
@@ -279,6 +317,9 @@ public final class AdnStandInServer {
             type = "text/html";
             answer = ("<html><body>Archery Quest on the store <a href=\"" + url() + "/landing/bows\">Bows</a></body></html>")
                     .getBytes(StandardCharsets.UTF_8);
+        } else if (!path.startsWith("/sdk") && !path.startsWith("/track/") && !path.startsWith("/attribution")) {
+            // The collectors, trackers and the attribution callback answer 200 with no body; any other path is unknown.
+            status = 404;
         }
         exchange.getResponseHeaders().add("Content-Type", type);
         exchange.sendResponseHeaders(status, answer.length == 0 ? -1 : answer.length);

@@ -229,6 +229,48 @@ public final class AdnAdDevice {
         return ad.get();
     }
 
+    /**
+     * Shows a playable ad: the web view starts its page, where the SDK's client runs the playable script it injects,
+     * and finishes it; the page's game reports its framework, its start, the player's win and the CTA's click to the
+     * SDK's ADNPlayableAnalytics bridge; it opens the ad's link, then a link with the player's score that it makes up;
+     * the user closes it after its countdown. Gives what the ad opened.
+     */
+    public static List<Intent> playPlayable(Activity activity) throws Exception {
+        ActivityController<FullscreenAdActivity> ad = startActivity(activity);
+        if (ad == null) {
+            System.out.println("[start] no ad activity started");
+            return List.of();
+        }
+        WebView page = webView(ad.get().getWindow().getDecorView());
+        System.out.println("[device] the web view starts the playable's page");
+        shadowOf(page).getWebViewClient().onPageStarted(page, pageUrl(page), null);
+        String script = shadowOf(page).getLastEvaluatedJavascript();
+        System.out.println("[device] the page runs the script that the SDK injected: "
+                + (script == null ? "none" : script.lines().filter(l -> !l.startsWith("//")).findFirst().orElse("")));
+        pageLoads(page);
+        Object bridge = shadowOf(page).getJavascriptInterface("ADNPlayableAnalytics");
+        for (String event : new String[] {"framework_canvas", "game_started", "game_won", "cta_click"}) {
+            System.out.println("[page] ADNPlayableAnalytics.track(\"" + event + "\")");
+            bridge.getClass().getMethod("track", String.class).invoke(bridge, event);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        List<Intent> opened = new java.util.ArrayList<>();
+        for (String link : new String[] {"/landing?from=playable", "/landing?from=playable&score=3"}) {
+            pageNavigates(page, "mraid://open?url=" + android.net.Uri.encode(System.getProperty("adn.server") + link));
+            Intent started = shadowOf(ad.get()).getNextStartedActivity();
+            opened.add(started);
+            UnityHostExample.callback("started " + started + (started != null
+                    && started.hasExtra("android.support.customtabs.extra.SESSION") ? ", a Custom Tab" : ""));
+        }
+        Screens.save(ad.get(), "adn-playable");
+        System.out.println("[user] waits for the close button's countdown");
+        ShadowLooper.idleMainLooper(3_500, TimeUnit.MILLISECONDS);
+        tap(ad.get(), 0.93f, 0.08f);
+        UnityHostExample.waitFor(() -> false, 1_000);
+        System.out.println("[start] the ad activity finished: " + ad.get().isFinishing());
+        return opened;
+    }
+
     /** A mediation's listener: prints what the SDK tells it. */
     public static final class MediationListener implements AdnFullscreenAdListener {
         public final List<String> events = new CopyOnWriteArrayList<>();

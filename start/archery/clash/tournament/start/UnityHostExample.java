@@ -284,6 +284,14 @@ public final class UnityHostExample {
         AdnUnityPlugin.showRewardedAd();
         AdnAdDevice.playAd(activity, "adn-rewarded", true);
 
+        call("AdnUnityPlugin.loadInterstitial (the bidder's playable ad), showInterstitial");
+        server.playable = true;
+        AdnUnityPlugin.loadInterstitial();
+        waitFor(AdnUnityPlugin::isInterstitialReady, 20_000);
+        AdnUnityPlugin.showInterstitial();
+        AdnAdDevice.playPlayable(activity);
+        server.playable = false;
+
         call("AdnUnityPlugin.loadInterstitial (the bidder has no fill)");
         server.bidStatus = 204;
         int bids = server.requests("/rtb/adn/bid").size();

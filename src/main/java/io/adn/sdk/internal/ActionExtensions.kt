@@ -5,9 +5,10 @@ import android.net.Uri
 /** What the ad's page asks for when it opens a link ([MraidEventHandler]). */
 internal object ActionExtensions {
     /**
-     * The click of an open action: the scene's own click-through opens it, with its trackers
-     * ([onComplete] hands the action on). The web view hierarchy, the fallback markup and the
-     * Custom Tab launcher are for the actions that open in the ad itself.
+     * The click of an open action. A link that the ad's markup ([fallbackAdMarkup]) names, or none,
+     * is the ad's own: the scene's click-through opens it, with its trackers ([onComplete] hands
+     * the action on). A web link that the page made up itself opens in a Custom Tab
+     * ([launchCustomTabs]). The caller gives no view hierarchy to act on.
      */
     suspend fun executeClickAction(
         action: OpenAction,
@@ -16,6 +17,11 @@ internal object ActionExtensions {
         fallbackAdMarkup: String?,
         launchCustomTabs: (Uri) -> Unit,
     ) {
-        onComplete(Result.success(action))
+        val uri = action.uri
+        if (uri != null && fallbackAdMarkup?.contains(uri.toString()) == false && UrlUtils.isHttpUri(uri)) {
+            launchCustomTabs(uri)
+        } else {
+            onComplete(Result.success(action))
+        }
     }
 }

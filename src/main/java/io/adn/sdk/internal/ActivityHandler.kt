@@ -31,6 +31,9 @@ internal class ActivityHandler(private val identifier: String?) : Destroyable {
     private var viewPosition: ClickPosition? = null
     private var shownAt: Long? = null
 
+    /** The page's markup (or URL) that the web view was given. */
+    var adMarkup: String? = null
+
     /**
      * Cancelling the scope first stops pending coroutines, including a waiting onAdLoaded, before
      * the views go away.
@@ -85,6 +88,7 @@ internal class ActivityHandler(private val identifier: String?) : Destroyable {
      */
     suspend fun loadMarkup(activity: Activity, s: String): Result<Any?> =
         withContext(Dispatchers.Main) {
+            adMarkup = s
             runCatching {
                 PlayableWebSetup(this@ActivityHandler, activity, s)().getOrThrow()
             }
@@ -205,6 +209,7 @@ internal class ActivityHandler(private val identifier: String?) : Destroyable {
                 ),
             )
         }
+        coroutineScope.launch { events.filterIsInstance<NavigationRequest>().collect { onNavigation(it) } }
     }
 
     fun setupGestures() {

@@ -19,4 +19,10 @@ data class AdCloseConfig(
     val position: AdPosition,
     val size: Int,
     val color: Int
-)
+) : ActiveCloseConfig
+
+/**
+ * A close control that counts down to its close ([FullscreenAdVideoScreen] lets a video play by
+ * itself while it is in effect); each close config that a bid gives is one.
+ */
+interface ActiveCloseConfig

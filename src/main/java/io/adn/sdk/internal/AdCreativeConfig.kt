@@ -17,4 +17,5 @@ internal data class AdCreativeConfig(
     val redirectionStrategy: AdSessionParams,
     val loadingStrategy: LoadMode,
     val loadingCardEnabled: Boolean,
+    val autoPause: Boolean = false,
 )

@@ -199,6 +199,8 @@ internal class AdResponseParser(
                     redirectionStrategy = layoutMode,
                     loadingStrategy = loadMode,
                     loadingCardEnabled = AttributeParsers.parseBoolean(c.lce) ?: false,
+                    // `rd` carries the video's auto-pause, default false.
+                    autoPause = AttributeParsers.parseBoolean(c.rd) ?: false,
                 )
             }
 

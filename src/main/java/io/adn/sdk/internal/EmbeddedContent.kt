@@ -7,6 +7,9 @@ package io.adn.sdk.internal
 internal data class EmbeddedContent(
     val content: String,
     override val awaitHtmlLoadEvent: Boolean = false,
+    val playable: Boolean = false,
 ) : SceneSource {
+    override fun isPlayable(): Boolean = playable
+
     override fun toString(): String = "Embedded(content=$content, awaitHtmlLoadEvent=$awaitHtmlLoadEvent)"
 }

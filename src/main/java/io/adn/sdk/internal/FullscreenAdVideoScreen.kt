@@ -53,7 +53,7 @@ internal fun handlePlayerState(
     // asks for auto-pause.
     if (state == PlayerReadyState) {
         val clicked = viewModel.sceneController.lifecycleDispatcher.visited.contains(SceneLifecycleEvent.Clicked)
-        val auto = false // the bid's config has no auto-pause
+        val auto = viewModel.videoScene.config.autoPause
         if (clicked || auto) {
             viewModel.markPaused()
         }
@@ -70,7 +70,7 @@ internal fun FullscreenAdVideoScreen(
     val controls = video.config
     val isPlaying = remember { mutableStateOf(false) }
     // Autoplay is allowed only while the effective close config is ActiveCloseConfig.
-    val isAutoPlayAllowed = true
+    val isAutoPlayAllowed = uiState.effectiveCloseConfig is ActiveCloseConfig
     // Keyed on uuid so the callback is rebuilt only when the ad scene changes, not on every
     // recomposition.
     val onPlayerStateChanged =

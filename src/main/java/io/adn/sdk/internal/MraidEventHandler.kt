@@ -26,7 +26,7 @@ internal class MraidEventHandler(
                         action = event,
                         viewHierarchyProvider = { emptyList() },
                         onComplete = { handleOnOpenCompleteResult(it) },
-                        fallbackAdMarkup = null,
+                        fallbackAdMarkup = controller.adMarkup,
                         launchCustomTabs = {
                             controller.onEvent(
                                 UserInteractionEvent(

@@ -1,6 +1,8 @@
 package io.adn.sdk.internal
 
-internal data class NonDownloadableResource(val url: String) : SceneSource {
+internal data class NonDownloadableResource(val url: String, val playable: Boolean = false) : SceneSource {
+    override fun isPlayable(): Boolean = playable
+
     /**
      * This source always waits for the HTML load event.
      */

@@ -5,6 +5,6 @@ internal sealed interface SceneSource {
     /** Whether the scene waits for the page's own load event before it counts as loaded. */
     val awaitHtmlLoadEvent: Boolean
 
-    /** Whether the page is a playable, which gets the playable tracking script. */
+    /** Whether the page is a playable (a companion of the type "playable"). */
     fun isPlayable(): Boolean = false
 }

@@ -14,7 +14,7 @@ class UserInteractionEvent(val source: Source) : Sentinel {
 }
 
 /** A Custom Tab is to open the URI. */
-class LaunchCustomTabs(val uri: Uri) : Sentinel
+class LaunchCustomTabs(uri: Uri) : NavigationRequest(uri)
 
 /** A navigation of the ad's page that the screen is told about. */
-class NavigationRequest(val uri: Uri) : Sentinel
+open class NavigationRequest(val uri: Uri) : Sentinel

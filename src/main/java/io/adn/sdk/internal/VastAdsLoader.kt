@@ -46,6 +46,7 @@ internal class VastAdsLoader(
                             muteConfig = imageConfig.muteConfig,
                             autoCloseEnabled = imageConfig.autoCloseEnabled,
                             progressConfig = imageConfig.progressbarConfig,
+                            autoPause = imageConfig.autoPause,
                         )
 
                         Video2(
@@ -81,6 +82,7 @@ internal class VastAdsLoader(
                         redirectionTrackers = clickThroughReporters,
                     )
                     val isEndCard = creative.type == "end-card"
+                    val isPlayable = creative.type == "playable"
                     // Only creatives typed exactly "end-card" use the configured end-card display
                     // mode; every other companion is always shown as Push.
                     val endCardDisplayMode = if (isEndCard) adConfig.endCardDisplayMode else DisplayMode.Push
@@ -112,10 +114,12 @@ internal class VastAdsLoader(
                                 content = if (bestCompanion.delivery == BaseRequest.DOWNLOAD) {
                                     Downloadable(
                                         url = bestCompanion.url,
+                                        playable = isPlayable,
                                     )
                                 } else {
                                     NonDownloadableResource(
                                         url = bestCompanion.url,
+                                        playable = isPlayable,
                                     )
                                 },
                                 isEndCard = isEndCard,
@@ -142,6 +146,7 @@ internal class VastAdsLoader(
                                 id = id,
                                 content = EmbeddedContent(
                                     content = bestCompanion.content,
+                                    playable = isPlayable,
                                 ),
                                 isEndCard = isEndCard,
                                 isLastScene = isLastScene,

@@ -15,6 +15,7 @@ internal data class VideoConfig(
     val muteConfig: AdMuteConfig,
     val autoCloseEnabled: Boolean,
     val progressConfig: AdProgressConfig,
+    val autoPause: Boolean = false,
 ) : AdConfig2 {
     override val uiConfig get() = closeConfig
     override val adConfig get() = privacyConfig
@@ -30,5 +31,5 @@ internal data class VideoConfig(
       "Video(closeConfig=$closeConfig, privacyConfig=$privacyConfig, storeConfig=$storeConfig, " +
           "ctaConfig=$ctaConfig, bubbleOverlayConfig=$bubbleOverlayConfig, " +
           "redirectionStrategy=$redirectionStrategy, displayMode=$displayMode, muteConfig=$muteConfig, " +
-          "autoCloseEnabled=$autoCloseEnabled, progressConfig=$progressConfig)"
+          "autoCloseEnabled=$autoCloseEnabled, progressConfig=$progressConfig, autoPause=$autoPause)"
 }

@@ -57,6 +57,30 @@ public class AdnFullscreenAdTest {
     }
 
     @Test
+    public void aPlayablesEventsReachTheSdkAndItsLinksOpen() throws Exception {
+        server.playable = true;
+        UnityHostExample.waitFor(() -> !server.requests("/playable/").isEmpty());
+        AdnAdDevice.MediationListener listener = new AdnAdDevice.MediationListener();
+        AdnFullscreenAd ad = AdnSdk.getInterstitialAdInstance(activity, listener);
+        ad.load(new AdnAdRequest.AdBidFetchRequest(AdnAdPlacement.INTERSTITIAL, AdnLoadTimeout.MEDIATION));
+        UnityHostExample.waitFor(ad::isReady, 20_000);
+        ad.show();
+        java.util.List<android.content.Intent> opened = AdnAdDevice.playPlayable(activity);
+
+        // The bridge that the page's script calls is added with the SDK's playable script; the game's events come
+        // back in the scene's close tracker.
+        UnityHostExample.waitFor(() -> !server.requests("/track/playable-scene-close").isEmpty());
+        assertEquals("/track/playable-scene-close?type=user&started=true&won=true&framework=framework_canvas",
+                server.requests("/track/playable-scene-close").get(0).path);
+        assertTrue(listener.events.contains("onAdClosed"));
+        // The ad's own link is the scene's click-through; the one that the page made up opens in a Custom Tab.
+        String customTab = androidx.browser.customtabs.CustomTabsIntent.EXTRA_SESSION;
+        assertTrue(!opened.get(0).hasExtra(customTab) && opened.get(0).getDataString().endsWith("/landing?from=playable"));
+        assertTrue(opened.get(1).hasExtra(customTab));
+        assertTrue(opened.get(1).getDataString().endsWith("/landing?from=playable&score=3"));
+    }
+
+    @Test
     public void aBidLaterThanTheMediationTimeoutFailsTheLoad() throws Exception {
         server.bidDelayMillis = 35_000;
         AdnAdDevice.MediationListener listener = new AdnAdDevice.MediationListener();
