@@ -165,10 +165,10 @@ internal class ActivityHandler(val identifier: String?) : Destroyable {
                     onStateChanged = { clicked, element, position -> onClickThrough(ClickThrough(position, element, clicked)) },
                     onError = {},
                     onTimeUpdate = onSizeChanged,
+                    onNavigation = onNavigation,
                 ),
             )
         }
-        coroutineScope.launch { events.filterIsInstance<NavigationRequest>().collect { onNavigation(it) } }
     }
 
     fun setupGestures() {

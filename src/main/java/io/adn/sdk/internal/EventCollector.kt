@@ -10,6 +10,7 @@ internal class EventCollector(
     val onStateChanged: (Boolean, io.adn.sdk.publisher.AdnClickElement?, ClickPosition?) -> Unit,
     val onError: (UserInteraction) -> Unit,
     val onTimeUpdate: (Dispatchable, Long) -> Unit,
+    val onNavigation: (NavigationRequest) -> Unit,
 ) : FlowCollector<Sentinel> {
     /**
      * The when must cover every Sentinel variant, so a new variant needs its own branch here.
@@ -20,6 +21,7 @@ internal class EventCollector(
         is ClickThrough -> onStateChanged(value.hasUserClicked, value.clickElement, value.clickPosition)
         is UserInteraction -> onError(value)
         is PlayableAnalytics -> onTimeUpdate(value.event, value.receivedAtMs)
+        is NavigationRequest -> onNavigation(value)
         else -> Unit
     }
 }
