@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -175,9 +174,7 @@ public final class MibeFenHostExample {
     /** The developer opens the dashboard and taps the "Test the time limit" switch of a format in its features tab. */
     public static void tapTimeLimitTest(Activity activity, AdFormat format) {
         call("the developer turns on the dashboard's time-limit test for " + format + " ads: a tap on its switch");
-        DashboardActivity.Companion.launch(activity, AdSdk.MAX);
-        Activity dashboard = Robolectric.buildActivity(DashboardActivity.class, shadowOf(activity).getNextStartedActivity())
-                .setup().get();
+        Activity dashboard = openDashboard(activity);
         dashboard.findViewById(R.id.tab_features).performClick();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         featuresRow(dashboard, format, "Test the time limit").findViewById(R.id.debug_item_switch).performClick();
@@ -298,12 +295,16 @@ public final class MibeFenHostExample {
         UnityHostExample.waitFor(() -> server.requests("/report").stream().anyMatch(r -> r.body.contains("APP_CRASH")));
     }
 
+    /** The SDK opens its dashboard for MAX from the activity: Android starts the activity that it asks for. */
+    public static Activity openDashboard(Activity activity) {
+        DashboardActivity.Companion.launch(activity, AdSdk.MAX);
+        return Robolectric.buildActivity(DashboardActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+    }
+
     /** Opens the dashboard as the SDK does, saves each tab, and closes it with Done. */
     static void dashboard(Activity activity) throws Exception {
         call("DashboardActivity.launch(MAX)");
-        DashboardActivity.Companion.launch(activity, AdSdk.MAX);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        Activity dashboard = Robolectric.buildActivity(DashboardActivity.class, intent).setup().get();
+        Activity dashboard = openDashboard(activity);
         int[] tabs = {R.id.tab_general_info, R.id.tab_mediations, R.id.tab_ad_networks, R.id.tab_features};
         String[] names = {"general", "mediations", "ad_networks", "features"};
         for (int i = 0; i < tabs.length; i++) {

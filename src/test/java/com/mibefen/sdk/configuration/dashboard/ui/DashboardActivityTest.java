@@ -92,8 +92,7 @@ public class DashboardActivityTest {
         UnityHostExample.waitFor(() -> AdUnitCache.INSTANCE.getThirdCache$archery_clash_tournament().containsKey(AdFormat.REWARDED));
         // a test, not a block
         assertEquals(AdStateResult.UNKNOWN, mediation.getAdState(AdFormat.REWARDED, ad));
-        DashboardActivity.Companion.launch(launcher, AdSdk.MAX);
-        Activity dashboard = Robolectric.buildActivity(DashboardActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+        Activity dashboard = MibeFenHostExample.openDashboard(launcher);
         dashboard.findViewById(R.id.tab_features).performClick();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         View outcome = MibeFenHostExample.featuresRow(dashboard, AdFormat.REWARDED, "Time limit");
