@@ -94,8 +94,8 @@ public class EvrovelInterstitialWrapper implements NInterstitialListener {
     @Override
     public void OnShowFail(NAd ad, NError error) {
         if (_listener != null) {
-            // A show failure goes through the load-failed callback with AD_DISPLAY_FAILED.
-            _listener.onInterstitialAdLoadFailed(MaxAdapterError.AD_DISPLAY_FAILED);
+            // A show failure goes through the display-failed callback with AD_DISPLAY_FAILED.
+            _listener.onInterstitialAdDisplayFailed(MaxAdapterError.AD_DISPLAY_FAILED);
         }
     }
 

@@ -164,6 +164,23 @@ public class EvrovelMediationAdapterTest {
     }
 
     @Test
+    public void aLoadedAdWhoseBidExpiredFailsToDisplay() {
+        initialize();
+        MaxInterstitialAdapterListener interstitial = MaxHostExample.listener(MaxInterstitialAdapterListener.class, calls, null);
+        MaxHostExample.loadInterstitial(adapter, activity, EvrovelServer.INTERSTITIAL, interstitial, calls);
+        MaxHostExample.ad(EvrovelServer.INTERSTITIAL)._bid._expirationTime = 0;
+        adapter.showInterstitialAd(MaxHostExample.parameters(EvrovelServer.INTERSTITIAL, new Bundle()), activity, interstitial);
+        MaxRewardedAdapterListener rewarded = MaxHostExample.listener(MaxRewardedAdapterListener.class, calls, null);
+        adapter.loadRewardedAd(MaxHostExample.parameters(EvrovelServer.REWARDED, new Bundle()), activity, rewarded);
+        waitFor(() -> calls.contains("onRewardedAdLoaded"));
+        MaxHostExample.ad(EvrovelServer.REWARDED)._bid._expirationTime = 0;
+        adapter.showRewardedAd(MaxHostExample.parameters(EvrovelServer.REWARDED, new Bundle()), activity, rewarded);
+
+        assertEquals(Arrays.asList("onInterstitialAdLoaded", "onInterstitialAdDisplayFailed", "onRewardedAdLoaded",
+                "onRewardedAdDisplayFailed"), calls);
+    }
+
+    @Test
     public void loadFailsForAnUnknownAdUnitAndABrokenVast() {
         initialize();
         List<String> errors = new ArrayList<>();
