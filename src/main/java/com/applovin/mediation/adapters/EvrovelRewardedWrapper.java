@@ -103,8 +103,8 @@ public class EvrovelRewardedWrapper implements NRewardedListener {
     @Override
     public void OnShowFail(NAd ad, NError error) {
         if (_listener != null) {
-            // A show failure goes through the load-failed callback with AD_DISPLAY_FAILED.
-            _listener.onRewardedAdLoadFailed(MaxAdapterError.AD_DISPLAY_FAILED);
+            // A show failure goes through the display-failed callback with AD_DISPLAY_FAILED.
+            _listener.onRewardedAdDisplayFailed(MaxAdapterError.AD_DISPLAY_FAILED);
         }
     }
 
