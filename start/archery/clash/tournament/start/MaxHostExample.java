@@ -90,6 +90,8 @@ public final class MaxHostExample {
             System.out.println("[MAX]   <- onCompletion(" + status + ", " + message + ")");
             calls.add(status.name());
         });
+        // as MAX does, waits for the adapter's completion
+        waitFor(() -> !calls.isEmpty());
         return calls;
     }
 

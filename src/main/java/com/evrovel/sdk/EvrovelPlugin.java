@@ -27,7 +27,6 @@ import java.util.TimerTask;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -114,8 +113,8 @@ public class EvrovelPlugin
 	}
 
 	/**
-	 * Starts the SDK once and makes the first init call; returns null without an app id, or when
-	 * that call fails (the timer then retries it).
+	 * Starts the SDK once and starts the first init call in the background; returns null without
+	 * an app id, or when the last init call failed (the timer then retries it).
 	 */
 	public static EvrovelPlugin Init(Activity activity, String appId, String userId, String integration)
 	{
@@ -132,15 +131,7 @@ public class EvrovelPlugin
 
 			plugin._timeOfLastInitCall = Now();
 			plugin._state._state = InitState.InitInProgress;
-			Future<?> initCall = plugin._executor.submit(plugin::InitCall);
-			try
-			{
-				initCall.get();
-			}
-			catch (Exception e)
-			{
-				NLogW("Init call: " + e.getMessage());
-			}
+			plugin._executor.submit(plugin::InitCall);
 
 			UpdateTimerTask update = new UpdateTimerTask(plugin);
 			plugin._timer = new Timer("evrovel-update", true);
@@ -154,7 +145,7 @@ public class EvrovelPlugin
 				}
 			}, 100, 100);
 		}
-		return _instance._state._state == InitState.Initialized ? _instance : null;
+		return _instance._state._state != InitState.Uninitialized ? _instance : null;
 	}
 
 	public static String GetUrl(String endpoint)

@@ -24,6 +24,7 @@ import com.applovin.mediation.ads.MaxRewardedAd;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkUtils;
 import com.evrovel.sdk.AdInsight;
+import com.evrovel.sdk.InitState;
 import com.evrovel.sdk.NAd;
 import com.evrovel.sdk.NError;
 import com.evrovel.sdk.EvrovelPlugin;
@@ -342,10 +343,10 @@ public class EvrovelMediationAdapter extends MediationAdapterBase implements Max
 
         BaseBundle serverParameters = parameters.getServerParameters();
         String appId = serverParameters.getString("app_id");
-        _plugin = EvrovelPlugin.Init(activity, appId, null, "native-applovin-max");
+        EvrovelPlugin plugin = EvrovelPlugin.Init(activity, appId, null, "native-applovin-max");
 
         // A null plugin leaves _plugin unset, so the next initialize call tries again.
-        if (_plugin == null) {
+        if (plugin == null) {
             onCompletionListener.onCompletion(InitializationStatus.INITIALIZED_FAILURE, "Init error");
             return;
         }
@@ -354,9 +355,26 @@ public class EvrovelMediationAdapter extends MediationAdapterBase implements Max
         Boolean isDoNotSell = parameters.isDoNotSell();
         // Tracking is on only when consent is explicitly given and do-not-sell is not set; an
         // unknown consent counts as no consent.
-        _plugin.SetTracking(hasUserConsent != null && hasUserConsent && (isDoNotSell == null || isDoNotSell == false));
+        plugin.SetTracking(hasUserConsent != null && hasUserConsent && (isDoNotSell == null || isDoNotSell == false));
 
-        onCompletionListener.onCompletion(InitializationStatus.INITIALIZED_SUCCESS, null);
+        // The init call runs in the background: its outcome is reported on the main thread once it has ended.
+        plugin._executor.execute(() -> {
+            while (plugin._state._state == InitState.InitInProgress) {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+            plugin._handler.post(() -> {
+                if (plugin._state._state != InitState.Initialized) {
+                    onCompletionListener.onCompletion(InitializationStatus.INITIALIZED_FAILURE, "Init error");
+                    return;
+                }
+                _plugin = plugin;
+                onCompletionListener.onCompletion(InitializationStatus.INITIALIZED_SUCCESS, null);
+            });
+        });
     }
 
     // Banner
