@@ -205,7 +205,7 @@ public final class MraidView extends ViewGroup
                 // Narrower containers give a non-positive offset and the view stays at the left
                 // edge.
                 if (xOffset > 0)
-                    webView.setLeft(xOffset);
+                    webView.layout(xOffset, 0, xOffset + contentWidth, b - t);
             }
 
             // The pending graceful show fires once, after the banner has a parent.
