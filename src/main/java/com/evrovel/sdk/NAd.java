@@ -163,11 +163,11 @@ public class NAd
 
 		EvrovelPlugin plugin = EvrovelPlugin._instance;
 		NAd ad = this;
+		_state = Bidding;
+		_stateStart = Now();
 		plugin._executor.execute(() ->
 		{
 			plugin.UpdateResolution(ad);
-			ad._state = Bidding;
-			ad._stateStart = Now();
 			plugin._bidder.sendBid(ad);
 		});
 	}
