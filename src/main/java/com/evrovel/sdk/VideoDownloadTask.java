@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -72,18 +73,22 @@ public final class VideoDownloadTask implements Runnable
                     if (!Thread.currentThread().isInterrupted())
                     {
                         InputStream i = connection.getInputStream();
-                        OutputStream o = new FileOutputStream(video.filePath);
+                        File partFile = new File(video.filePath + ".part");
+                        OutputStream o = new FileOutputStream(partFile);
 
                         byte[] buffer = new byte[1024];
                         int length = 0;
 
-                        // Copies in 1024-byte chunks; a failure mid-stream leaves a partial file
-                        // under the cache name.
+                        // Copies in 1024-byte chunks into a side file; it takes the cache name
+                        // only after a full copy.
                         while ((length = i.read(buffer)) != -1)
                             o.write(buffer, 0, length);
 
                         i.close();
                         o.close();
+
+                        if (!partFile.renameTo(new File(video.filePath)))
+                            throw new IOException("Error saving video: " + video.filePath);
 
                         connection.disconnect();
 
