@@ -67,7 +67,8 @@ class AudioController extends ContentObserver
                         notifyVolumeChanged();
                         for (AudioDeviceInfo device: addedDevices)
                         {
-                            if (device.getType() == AudioDeviceInfo.TYPE_WIRED_HEADPHONES || device.getType() == AudioDeviceInfo.TYPE_BLUETOOTH_A2DP)
+                            if (device.getType() == AudioDeviceInfo.TYPE_WIRED_HEADPHONES || device.getType() == AudioDeviceInfo.TYPE_BLUETOOTH_A2DP
+                                    || device.getType() == AudioDeviceInfo.TYPE_WIRED_HEADSET || device.getType() == AudioDeviceInfo.TYPE_USB_HEADSET)
                             {
                                 // A single flag, not a count: with both wired and Bluetooth
                                 // headphones attached, removing one clears it for both.
@@ -89,7 +90,8 @@ class AudioController extends ContentObserver
                         notifyVolumeChanged();
                         for (AudioDeviceInfo device: removedDevices)
                         {
-                            if (device.getType() == AudioDeviceInfo.TYPE_WIRED_HEADPHONES || device.getType() == AudioDeviceInfo.TYPE_BLUETOOTH_A2DP)
+                            if (device.getType() == AudioDeviceInfo.TYPE_WIRED_HEADPHONES || device.getType() == AudioDeviceInfo.TYPE_BLUETOOTH_A2DP
+                                    || device.getType() == AudioDeviceInfo.TYPE_WIRED_HEADSET || device.getType() == AudioDeviceInfo.TYPE_USB_HEADSET)
                             {
                                 areHeadphonesConnected = false;
                             }
