@@ -85,6 +85,13 @@ public class UserInterfaceUtils {
 
     private String omsdkScriptContent = "";
 
+    private final Handler removalHandler = new Handler(Looper.getMainLooper());
+    private boolean webViewRemovalPending = false;
+    private final Runnable removeWebViewRunnable = () -> {
+        webViewRemovalPending = false;
+        removeWebView();
+    };
+
     public UserInterfaceUtils() {
         loadOmsdkScript();
     }
@@ -555,11 +562,13 @@ public class UserInterfaceUtils {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                if (!request.isForMainFrame()) return;
                 handleWebViewFailure();
             }
 
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
+                if (!request.isForMainFrame()) return;
                 handleWebViewFailure();
             }
 
@@ -587,13 +596,19 @@ public class UserInterfaceUtils {
             // The container is hidden at once but torn down a second later on the main looper, so
             // the view vanishes immediately while removeWebView runs after any pending callbacks
             // from the page have been delivered.
-            new Handler(Looper.getMainLooper()).postDelayed(this::removeWebView, 1000);        });
+            webViewRemovalPending = true;
+            removalHandler.postDelayed(removeWebViewRunnable, 1000);        });
     }
 
     public void loadWebView(String htmlContent, int verificationType, float posOffsetX, float posOffsetY, float width,
                             float height, String reportAdBtnText) {
         UnityPlayer.currentActivity.runOnUiThread(() -> {
             try {
+                if (webViewRemovalPending) {
+                    removalHandler.removeCallbacks(removeWebViewRunnable);
+                    webViewRemovalPending = false;
+                    removeWebView();
+                }
                 // Empty HTML counts as a failure and is reported through the failure callback. A
                 // null htmlContent would instead throw, and that exception is only logged below.
                 if (htmlContent.isEmpty()) {
@@ -624,6 +639,7 @@ public class UserInterfaceUtils {
                 // Settings and the client overrides must be applied before loadDataWithBaseURL so
                 // the first page load already reports through them.
                 assignWebViewSettings();
+                currentWebView.resumeTimers();
                 setWebViewClientOverrides();
 
                 // Only the html verification type gets the OMSDK script injected. Every other type

@@ -114,6 +114,21 @@ public class UserInterfaceUtilsTest {
     }
 
     @Test
+    public void anAdLoadedRightAfterADisposeStays() throws Exception {
+        Activity activity = AppStart.launch();
+        UserInterfaceUtils ui = overlay();
+        ui.loadWebView(HTML, VerificationType.audio.ordinal(), 0, 0, 100, 100, null);
+        ui.disposeWebView();
+        ui.loadWebView(HTML, VerificationType.audio.ordinal(), 0, 0, 100, 100, null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        View container = content(activity).getChildAt(content(activity).getChildCount() - 1);
+        assertEquals(View.VISIBLE, container.getVisibility());
+        WebView webView = (WebView) ((ViewGroup) ((ViewGroup) container).getChildAt(0)).getChildAt(0);
+        assertEquals(HTML, shadowOf(webView).getLastLoadDataWithBaseURL().data);
+    }
+
+    @Test
     public void emptyHtmlFailsAndThePageLoadsUnchangedWithoutHtmlVerificationOrScript() throws Exception {
         Activity activity = AppStart.launch();
         UserInterfaceUtils ui = overlay();
