@@ -207,11 +207,12 @@ class ClickThresholdData {
                 if (jsonObject == null) {
                     return null
                 }
-                // Unlike the other parsers, missing or non-numeric "noc" and "mdt" become 0 rather
-                // than null, so an empty object yields an item with both thresholds at 0.
+                // Unlike the other parsers, missing or non-numeric values (short keys "noc"/"mdt"
+                // or the full-name keys written by toJSON) become 0 rather than null, so an empty
+                // object yields an item with both thresholds at 0.
                 return ClickThresholdItem(
-                    numberOfUserClicks =jsonObject.optInt("noc", 0) ,
-                    minDisplayTime =jsonObject.optInt("mdt", 0)
+                    numberOfUserClicks =jsonObject.optInt("noc", jsonObject.optInt("numberOfUserClicks", 0)) ,
+                    minDisplayTime =jsonObject.optInt("mdt", jsonObject.optInt("minDisplayTime", 0))
                 )
             }
         }
