@@ -180,8 +180,9 @@ class LtvAdFlow(private val adFormat: AdFormat? = null) : AdController() {
 
         // Nothing is written until imp_id is known
         if (toStore.imp_id.isNullOrBlank()) {
-            // An unwritten record is still returned. Callers passing a callback get no call in
-            // this case, because the callback only runs when a launched write completes.
+            // An unwritten record is still returned. Callers passing a callback are called back
+            // at once, since there is no write to wait for.
+            dbUpdateCallback?.invoke()
             return toStore
         }
 
