@@ -23,8 +23,8 @@ internal class AdFileLoader(
 ) {
     private val scope = CoroutineScope(Dispatchers.IO)
     /**
-     * Keyed by asset URL; entries are never removed here, so a finished Deferred keeps being
-     * returned for later requests of the same URL.
+     * Keyed by asset URL; entries are removed only when their download fails, so a successfully
+     * finished Deferred keeps being returned for later requests of the same URL.
      */
     private val pendingDownloads = ConcurrentHashMap<String, Deferred<Result<LocalFile>>>()
 
@@ -83,7 +83,11 @@ internal class AdFileLoader(
 
         // Every concurrent caller for the same URL awaits the same Deferred and gets the same
         // Result, including a failure.
-        return download.await()
+        val result = download.await()
+        if (result.isFailure) {
+            pendingDownloads.remove(url, download)
+        }
+        return result
     }
 
     // Downloads an asset into a temporary file, validates it and moves it to the target file
