@@ -10,6 +10,7 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
  * Element order defines the indices 0 and 1 used by serialize and deserialize, so reordering
@@ -67,8 +68,9 @@ object AdMeasurementVerificationResourceDtoSerializer : GeneratedSerializer<AdMe
             }
         }
         input.endStructure(descriptor)
-        // The constructor receives the presence mask alongside possibly null values, so a field
-        // absent from input is reported through a cleared bit rather than an empty string.
-        return AdMeasurementVerificationResourceDto(vendorKey, bitMask0, verificationParameters)
+        // A field absent from input leaves its bit cleared and is reported as missing rather than
+        // replaced by an empty string.
+        if (bitMask0 != 0x00000003) throwMissingFieldException(bitMask0, 0x00000003, descriptor)
+        return AdMeasurementVerificationResourceDto(vendorKey = vendorKey!!, verificationParameters = verificationParameters!!)
     }
 }
