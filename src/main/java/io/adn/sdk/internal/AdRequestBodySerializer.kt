@@ -50,7 +50,7 @@ object AdRequestBodySerializer : GeneratedSerializer<AdRequestBody> {
     var bitMask0 = 0
     var local0: kotlin.String? = null
     var local1: AppInfoDto? = null
-    var local2: DeviceDto? = null
+    var local2: DeviceInfoDto? = null
     var local3: RegsDto? = null
     var local4: List<AdRequestFormat>? = null
     var local5: UserDto? = null
