@@ -5,6 +5,7 @@ import android.view.View
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.key
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
@@ -60,10 +61,12 @@ internal fun AdVideoPlayer(
 
     // The factory returns the remembered view, so the same view instance is attached instead of a
     // new one being built.
-    AndroidView(
-        factory = {
-            playerView
-        },
-        modifier = modifier.fillMaxSize(),
-    )
+    key(playerView) {
+        AndroidView(
+            factory = {
+                playerView
+            },
+            modifier = modifier.fillMaxSize(),
+        )
+    }
 }
