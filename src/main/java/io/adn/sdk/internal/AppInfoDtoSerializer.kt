@@ -1,4 +1,4 @@
-package io.adn.sdk.internal
+package io.adn.sdk.internal.data.dto
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
