@@ -59,13 +59,13 @@ internal object BidDtoSerializer : GeneratedSerializer<BidDto> {
             throw MissingFieldException(if (seenItems and 0x00000001 == 0) listOf("adm") else emptyList(), descriptor.serialName)
         }
 
-        BidDto(adm = adm!!)
+        BidDto(bidPayload = adm!!)
     }
 
     /**
      * Encoding writes only "adm", matching the descriptor's single element.
      */
     override fun serialize(encoder: Encoder, value: BidDto) = encoder.encodeStructure(descriptor) {
-        encodeStringElement(descriptor, 0, value.adm)
+        encodeStringElement(descriptor, 0, value.bidPayload)
     }
 }
