@@ -155,13 +155,13 @@ fun ShowCardBubbleContent(
             .fillMaxWidth()
             .background(gradientBg, shape)
             .border(1.dp, Color.White.copy(alpha = 0.2f), shape)
-            .padding(14.dp)
             .pointerInput(Unit) {
                 // Without this empty tap handler, taps on the card would reach the dimmed
                 // backdrop's detector and call onDismiss. A tap inside the bubble therefore never
                 // dismisses it, and only the CTA button acts.
                 detectTapGestures { /* consume tap */ }
-            },
+            }
+            .padding(14.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp),
     ) {
         Row(verticalAlignment = Alignment.CenterVertically) {
@@ -241,12 +241,12 @@ fun ShowPillBubbleContent(
             .fillMaxWidth()
             .background(backgroundColor.copy(alpha = 0.95f), shape)
             .border(1.dp, Color.White.copy(alpha = 0.2f), shape)
-            .padding(start = 10.dp, end = 10.dp, top = 4.dp, bottom = 4.dp)
             .pointerInput(Unit) {
                 // This swallows taps on the pill body so they never reach the backdrop's onDismiss
                 // handler. Only taps outside the bubble dismiss it.
                 detectTapGestures { /* consume tap */ }
-            },
+            }
+            .padding(start = 10.dp, end = 10.dp, top = 4.dp, bottom = 4.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         AsyncImage(
