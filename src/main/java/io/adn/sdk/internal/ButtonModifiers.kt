@@ -77,9 +77,9 @@ internal fun Modifier.clickWithCoordinates(
                 detectTapGestures { onClicked.invoke(clickElement, it.x.toInt(), it.y.toInt()) }
             }
         }
-    // Keyed on Unit, so the pointerInput block is not restarted on recomposition even when the
+    // Keyed on onClicked, so the pointerInput block restarts on recomposition when the
     // remembered block changes.
-    return pointerInput(Unit, pointerBlock)
+    return pointerInput(onClicked, pointerBlock)
         .hoverable(interactionSource = interactionSource, enabled = false)
 }
 
