@@ -44,6 +44,6 @@ internal class CoroutineContinuationForAssetLoader(
         if (outcome === COROUTINE_SUSPENDED) {
             return outcome
         }
-        return Result.success(outcome)
+        return outcome
     }
 }
