@@ -111,7 +111,7 @@ internal object DeviceInfoDtoSerializer : GeneratedSerializer<DeviceInfoDto> {
         val composite = encoder.beginStructure(descriptor)
         // Writes every field unconditionally, so none is skipped as a default.
         composite.encodeStringElement(descriptor, 0, value.os)
-        composite.encodeStringElement(descriptor, 1, value.osVersion)
+        composite.encodeStringElement(descriptor, 1, value.osv)
         composite.encodeStringElement(descriptor, 2, value.make)
         composite.encodeStringElement(descriptor, 3, value.model)
         composite.encodeStringElement(descriptor, 4, value.language)
