@@ -41,11 +41,15 @@ internal class DragDismissableModifier(
         return this
             .offset { offsetY.toIntOffset() }
             .pointerInput(Unit) {
-                // Reset each time the pointer block restarts, but not between gestures, so the
-                // total keeps building across separate drags.
+                // Reset at the start of each gesture, so every drag begins from zero.
                 var totalDragY = 0f
+                var dismissed = false
 
                 detectDragGestures (
+                    onDragStart = {
+                        totalDragY = 0f
+                        dismissed = false
+                    },
                     onDragEnd = {
                         // Snap back when the drag ends
                         scope.launch {
@@ -67,9 +71,9 @@ internal class DragDismissableModifier(
                             offsetY.snapTo(totalDragY)
                         }
                         // If dragged beyond threshold, dismiss
-                        if (totalDragY > dismissThreshold) {
-                            // Fires on every drag event past the threshold, so onDismiss can run
-                            // more than once per gesture.
+                        if (!dismissed && totalDragY > dismissThreshold) {
+                            // Fires only once per gesture.
+                            dismissed = true
                             scope.launch {
                                 offsetY.snapTo(0f) // Reset immediately to avoid flicker
                                 onDismiss()
