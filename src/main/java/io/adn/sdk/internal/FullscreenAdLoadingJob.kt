@@ -146,7 +146,15 @@ internal class FullscreenAdLoadingJob(
                             )
                         }
 
-                        else -> throw AdException2(ErrorCode.AdRenderingError, "unknown scene $resource")
+                        else -> {
+                            controller.state.compareAndSet(AdLoadState.LoadSuccess, AdLoadState.Loading)
+                            controller.failLoad(
+                                ErrorMapper.toAdnException(
+                                    AdException2(ErrorCode.AdRenderingError, "unknown scene $resource")
+                                )
+                            )
+                            return
+                        }
                     }
                 }
 
