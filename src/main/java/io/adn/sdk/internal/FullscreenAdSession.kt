@@ -14,6 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Fullscreen ad whose lifecycle runs None, Loading, then LoadSuccess or LoadFailure, then Showing;
@@ -69,7 +70,7 @@ internal class FullscreenAdSession(
             // main-thread load is suspended.
             timeoutJobHolder.job = CoroutineScope(Dispatchers.Default).launch {
                 delay(timeout)
-                onLoadTimeout()
+                withContext(Dispatchers.Main) { onLoadTimeout() }
             }
 
             EventBridge.reportStart(diagnosticReporter, eventLog)
