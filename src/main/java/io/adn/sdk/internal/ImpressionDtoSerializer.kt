@@ -10,6 +10,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
 
 @OptIn(InternalSerializationApi::class)
 internal object ImpressionDtoSerializer : GeneratedSerializer<ImpressionDto> {
@@ -26,10 +27,10 @@ internal object ImpressionDtoSerializer : GeneratedSerializer<ImpressionDto> {
 
     override fun serialize(encoder: Encoder, value: ImpressionDto) {
         val composite = encoder.beginStructure(descriptor)
-        composite.encodeStringElement(descriptor, 0, value.impressionId)
+        composite.encodeStringElement(descriptor, 0, value.id)
         composite.encodeNullableSerializableElement(descriptor, 1, VideoDtoSerializer, value.video)
-        composite.encodeNullableSerializableElement(descriptor, 2, NativeDtoSerializer, value.nativeAd)
-        composite.encodeIntElement(descriptor, 3, value.rewardDuration)
+        composite.encodeNullableSerializableElement(descriptor, 2, NativeDtoSerializer, value.native)
+        composite.encodeIntElement(descriptor, 3, value.rwdd)
         composite.endStructure(descriptor)
     }
 
@@ -93,9 +94,10 @@ internal object ImpressionDtoSerializer : GeneratedSerializer<ImpressionDto> {
                 }
             }
         }
-        // Bits in the mask are 1 id, 2 video, 4 native and 8 rwdd, and the mask is handed to the
-        // constructor with the values.
+        // Bits in the mask are 1 id, 2 video, 4 native and 8 rwdd, and a missing element is
+        // reported before the constructor is called with the values.
         composite.endStructure(descriptor)
-        return ImpressionDto(seen, id, video, nativeAd, rewardDuration)
+        if (seen != 15) throwMissingFieldException(seen, 15, descriptor)
+        return ImpressionDto(id!!, video, nativeAd, rewardDuration)
     }
 }
