@@ -19,7 +19,7 @@ internal class LoaderContinuation(
     var result: Any? = null
     var label = 0
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         // Setting the sign bit marks this as a resumption, so the loader continues from its saved
         // label instead of starting a new call.
@@ -31,6 +31,6 @@ internal class LoaderContinuation(
         if (outcome === COROUTINE_SUSPENDED) {
             return outcome
         }
-        return Result<Any?>(outcome)
+        return outcome
     }
 }
