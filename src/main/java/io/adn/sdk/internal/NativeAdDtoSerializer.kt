@@ -1,6 +1,7 @@
 package io.adn.sdk.internal
 
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
@@ -16,7 +17,7 @@ internal object NativeAdDtoSerializer : GeneratedSerializer<NativeAdDto> {
   public override fun childSerializers(): Array<KSerializer<*>> = arrayOf(NativeAdContentDtoSerializer)
 
   public override fun deserialize(decoder: Decoder): NativeAdDto {
-    var local0: NativeAd3? = null
+    var local0: NativeAdContentDto? = null
     val local1 = decoder.beginStructure(descriptor)
     if (local1.decodeSequentially()) {
       // Sequential decoders deliver the single element directly, without an index lookup.
@@ -38,8 +39,8 @@ internal object NativeAdDtoSerializer : GeneratedSerializer<NativeAdDto> {
       }
     }
     local1.endStructure(descriptor)
-    // If "native" never appeared, the value passed here is still null.
-    return NativeAdDto(local0)
+    // If "native" never appeared, the required field is reported as missing.
+    return NativeAdDto(local0 ?: throw SerializationException("Field 'native' is required, but it was missing"))
   }
 
   public override fun serialize(encoder: Encoder, `value`: NativeAdDto) {
