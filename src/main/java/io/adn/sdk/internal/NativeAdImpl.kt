@@ -76,11 +76,11 @@ internal class NativeAdImpl(
         LogMessage("Loading Native ad...")
 
         val timeoutMs = request.timeoutMs
-        val onComplete = { onLoadTimeout() }
+        val onComplete: () -> Unit = { scope.launch { onLoadTimeout() } }
         // Cancels any earlier timeout job before arming a new one, so only one timer can fire.
         timeoutHolder.job?.cancel()
         // The timeout runs on Default so a busy main thread does not delay it; when it fires it
-        // calls failLoad.
+        // posts failLoad to the main thread.
         timeoutHolder.job = CoroutineScope(Dispatchers.Default).launch { DelayedAction(timeoutMs, onComplete).run() }
 
         scope.launch { NativeAdLoader(this@NativeAdImpl, request).run() }
