@@ -53,9 +53,9 @@ object NativeDtoSerializer : GeneratedSerializer<NativeDto> {
 
     override fun serialize(encoder: Encoder, value: NativeDto) {
         val e: CompositeEncoder = encoder.beginStructure(descriptor)
-        // The "request" element is written from the json property, so the serialized name and the
-        // property name differ.
-        e.encodeStringElement(descriptor, 0, value.json)
+        // The "request" element is written from the request property, so the serialized name and the
+        // property name match.
+        e.encodeStringElement(descriptor, 0, value.request)
         e.endStructure(descriptor)
     }
 }
