@@ -2,6 +2,7 @@
 
 package io.adn.sdk.internal
 
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /**
@@ -19,6 +20,6 @@ internal class OmSdkInitializerContinuation(
         this.result = result
         // Sign bit marks the call as a resumption
         this.label = this.label or Int.MIN_VALUE
-        return owner.initialize(this)
+        return (owner::initialize as (Continuation<Any?>) -> Any?)(this)
     }
 }
