@@ -22,6 +22,6 @@ class SuspendCallContinuation(
         val r = (outer).loadWithMode(null, null, null, false, this)
         // Passing COROUTINE_SUSPENDED through tells the caller the work is still pending.
         if (r === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
-        return Result.success(r)
+        return r
     }
 }
