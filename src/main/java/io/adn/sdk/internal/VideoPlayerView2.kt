@@ -174,7 +174,10 @@ internal class VideoPlayerView2(
         mediaPlayer: MediaPlayer?,
         what: Int,
         extra: Int,
-    ): Boolean = true
+    ): Boolean {
+        onError("VideoError: what=$what extra=$extra")
+        return true
+    }
 
     private fun applyScalingMode(
         mediaPlayer: MediaPlayer,
