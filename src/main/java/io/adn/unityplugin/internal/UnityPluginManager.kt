@@ -137,11 +137,11 @@ internal class UnityPluginManager {
             return
         }
 
-        // Rewarded uses the same factory as interstitial; the placement given to the listener and
-        // the load request is what sets it apart.
+        // A rewarded instance, so the SDK calls onAdRewarded on a user close and the listener can
+        // report rewardUser.
         rewardedAd =
             rewardedAd
-                ?: AdnSdk.getInterstitialAdInstance(
+                ?: AdnSdk.getRewardedAdInstance(
                     currentActivity(),
                     FullscreenAdListener(
                         placement = AdnAdPlacement.REWARDED,

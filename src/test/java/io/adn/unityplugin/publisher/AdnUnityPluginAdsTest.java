@@ -142,6 +142,20 @@ public class AdnUnityPluginAdsTest {
     }
 
     @Test
+    public void aRewardedAdLeftBeforeItsEndRewardsNoUser() throws Exception {
+        AdnUnityPlugin.loadRewardedAd();
+        UnityHostExample.waitFor(AdnUnityPlugin::isRewardedAdReady, 20_000);
+        AdnUnityPlugin.showRewardedAd();
+        // The user leaves the ad (back) during its video: a system close.
+        ActivityController<FullscreenAdActivity> ad = AdnAdDevice.startActivity(activity);
+        ad.get().finish();
+        ad.pause().stop().destroy();
+        UnityHostExample.waitFor(() -> names().contains("OnRewardedAdHiddenEvent"));
+
+        assertFalse(events.get(events.size() - 1).getBoolean("rewardUser"));
+    }
+
+    @Test
     public void showsBeforeALoadOrAfterADestroyStartNothing() throws Exception {
         AdnUnityPlugin.showRewardedAd();
         AdnUnityPlugin.loadRewardedAd();

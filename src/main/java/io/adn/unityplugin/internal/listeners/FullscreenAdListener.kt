@@ -16,6 +16,8 @@ internal class FullscreenAdListener(
     private val unityCallback: AdnUnityCallback?,
     private val onComplete: () -> Unit,
 ) : AdnFullscreenAdListener {
+    private var rewardEarned = false
+
     /**
      * The prefix follows the placement, so "LoadedEvent" for REWARDED becomes
      * "OnRewardedAdLoadedEvent".
@@ -71,8 +73,8 @@ internal class FullscreenAdListener(
     override fun onAdClicked(adInfo: AdnAdInfo?) = forwardUnityEvent(eventName = "ClickedEvent", adInfo = adInfo)
 
     override fun onAdClosed(adInfo: AdnAdInfo?) {
-        // Every close reports rewardUser as true, whatever the placement.
-        forwardUnityEvent(eventName = "HiddenEvent", adInfo = adInfo, additionalParameters = mapOf("rewardUser" to true))
+        // rewardUser is true only when the reward callback was received before the close.
+        forwardUnityEvent(eventName = "HiddenEvent", adInfo = adInfo, additionalParameters = mapOf("rewardUser" to rewardEarned))
         // Called after forwarding so Unity receives the event before the ad instance is destroyed.
         onComplete.invoke()
     }
@@ -88,6 +90,7 @@ internal class FullscreenAdListener(
     override fun onAdLoaded(adInfo: AdnAdInfo) = forwardUnityEvent(eventName = "LoadedEvent", adInfo = adInfo)
 
     override fun onAdRewarded(adInfo: AdnAdInfo?) {
+        rewardEarned = true
         super.onAdRewarded(adInfo)
     }
 
