@@ -35,14 +35,14 @@ public class PercentRelativeLayout extends RelativeLayout {
                                   View child,
                                   PercentLayoutParams lp) {
         if (lp.widthPercent > 0f && lp.widthPercent < 1f) {
-            Integer resolvedW = resolvePercentSize(lp.requestedWidth, availableWidth, child.getMeasuredWidth(), lp.widthPercent);
+            Integer resolvedW = resolvePercentSize(lp.requestedWidth, availableWidth, lp.width == lp.requestedWidth ? child.getMeasuredWidth() : 0, lp.widthPercent);
             if (resolvedW != null) {
                 lp.width = resolvedW;
             }
         }
 
         if (lp.heightPercent > 0f && lp.heightPercent < 1f) {
-            Integer resolvedH = resolvePercentSize(lp.requestedHeight, availableHeight, child.getMeasuredHeight(), lp.heightPercent);
+            Integer resolvedH = resolvePercentSize(lp.requestedHeight, availableHeight, lp.height == lp.requestedHeight ? child.getMeasuredHeight() : 0, lp.heightPercent);
             if (resolvedH != null) {
                 lp.height = resolvedH;
             }
