@@ -288,12 +288,13 @@ class DeviceInfo(
     fun getBondedDeviceCount(): Int {
         return TracerProvider.trace("Nearby bluetooth devices") {
             try {
-                // Both permissions must be declared in the manifest and granted at runtime before
-                // the adapter is touched; if any check fails, the count is 0, the same as on an
-                // exception.
+                // The required permissions (the connect one only from S on) must be declared in the
+                // manifest and granted at runtime before the adapter is touched; if any check fails,
+                // the count is 0, the same as on an exception.
                 if (
-                    hasPermission(Manifest.permission.BLUETOOTH_CONNECT)
-                    && checkPermissionGranted(Manifest.permission.BLUETOOTH_CONNECT)
+                    (Build.VERSION.SDK_INT < Build.VERSION_CODES.S
+                        || (hasPermission(Manifest.permission.BLUETOOTH_CONNECT)
+                        && checkPermissionGranted(Manifest.permission.BLUETOOTH_CONNECT)))
                     && hasPermission(Manifest.permission.BLUETOOTH)
                     && checkPermissionGranted(Manifest.permission.BLUETOOTH)
                 ) {
@@ -425,8 +426,9 @@ class DeviceInfo(
                 // Same four-part permission gate as the bonded-device count, but here a failed
                 // gate yields null ("unknown") rather than false.
                 if (
-                    hasPermission(Manifest.permission.BLUETOOTH_CONNECT)
-                    && checkPermissionGranted(Manifest.permission.BLUETOOTH_CONNECT)
+                    (Build.VERSION.SDK_INT < Build.VERSION_CODES.S
+                        || (hasPermission(Manifest.permission.BLUETOOTH_CONNECT)
+                        && checkPermissionGranted(Manifest.permission.BLUETOOTH_CONNECT)))
                     && hasPermission(Manifest.permission.BLUETOOTH)
                     && checkPermissionGranted(Manifest.permission.BLUETOOTH)
                 ) {
