@@ -543,7 +543,9 @@ class MraidAdView(
         timeoutMillis?.let { timeout ->
             uiExecutor(timeout) {
                 val current = state
-                if (current !is ViewState.ShownState) {
+                if (current !is ViewState.ShownState && current != ViewState.Idle &&
+                    current !is ViewState.FailedState
+                ) {
                     reportError(MraidError.TimeoutError(current.name))
                 }
             }

@@ -85,4 +85,19 @@ class MraidAdViewTest {
         WaveAdsExample.play(600)
         assertEquals(listOf("failed: Timeout while in OnScreen state"), events)
     }
+
+    @Test
+    fun aViewShownAndDestroyedBeforeItsTimeoutReportsNoFailure() {
+        val view = MraidAdView(application, PrivonorFileDownloader(), "ad-1", FullscreenAd.AdType.INTERSTITIAL, "<html><body>Bows</body></html>", emptyList(), 500)
+        val container = FrameLayout(application)
+        view.attach(container, DeviceSize(1080, 1920), listener)
+        waitFor { container.childCount > 0 }
+        val webView = container.getChildAt(0) as WebView
+        shadowOf(webView).webViewClient.onPageFinished(webView, "https://mraid.example")
+        waitFor { events.isNotEmpty() }
+
+        view.destroy()
+        WaveAdsExample.play(600)
+        assertEquals(listOf("ready"), events)
+    }
 }
