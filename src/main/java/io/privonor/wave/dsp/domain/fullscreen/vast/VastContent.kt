@@ -37,18 +37,25 @@ class VastContent internal constructor(
             val trackings = mutableMapOf<VastEvent, MutableList<String>>()
             var clickThrough: String? = null
             val clickTrackings = mutableSetOf<String>()
+            var inLinear = false
+            var linearDone = false
             while (parser.next() != XmlPullParser.END_DOCUMENT) {
+                if (parser.eventType == XmlPullParser.END_TAG && parser.name == "Linear" && inLinear) {
+                    inLinear = false
+                    linearDone = true
+                }
                 if (parser.eventType != XmlPullParser.START_TAG) continue
                 when (parser.name) {
+                    "Linear" -> if (!linearDone) inLinear = true
                     "Impression" -> impressions += parser.nextText().trim()
-                    "Tracking" -> {
+                    "Tracking" -> if (inLinear) {
                         val event = VastEvent.findByVastRef(parser.getAttributeValue(null, "event").orEmpty())
                         val url = parser.nextText().trim()
                         if (event != null) trackings.getOrPut(event) { mutableListOf() } += url
                     }
-                    "ClickThrough" -> clickThrough = parser.nextText().trim()
-                    "ClickTracking" -> clickTrackings += parser.nextText().trim()
-                    "MediaFile" -> {
+                    "ClickThrough" -> if (inLinear) clickThrough = parser.nextText().trim()
+                    "ClickTracking" -> if (inLinear) clickTrackings += parser.nextText().trim()
+                    "MediaFile" -> if (inLinear) {
                         val mp4 = parser.getAttributeValue(null, "type") == "video/mp4"
                         val url = parser.nextText().trim()
                         if (mediaFile == null || mp4) mediaFile = url
