@@ -13,6 +13,7 @@ import io.privonor.wave.mediation.adapter.init.AdapterInitializationListener
 import io.privonor.wave.mediation.adapter.init.AdapterInitializer
 import io.privonor.wave.mediation.adapter.init.AdapterRegistry
 import io.privonor.wave.threading.cpuExecutor
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * This class is responsible for initializing and managing the state of ad mediation adapters.
@@ -56,8 +57,11 @@ internal class MediationInitializer(
      */
     private fun initializeAdapters() {
         // Everything below runs once the repository delivers the configs; with an empty list no
-        // adapter ever completes, so onAdaptersInitialized is never called from here.
+        // adapter ever completes, so completion is checked directly.
         adapterConfigRepository.onAdaptersConfigReady { configs: List<AdapterConfig> ->
+            if (configs.isEmpty()) {
+                checkForInitializationCompletion()
+            }
             // Register the enabled adapters.
             adapterStateHolder.registerEnabledAdapters(configs.map { it.manifest })
 
@@ -222,7 +226,7 @@ internal class MediationInitializer(
         /**
          * Guards against handling more than one of success, failure and timeout.
          */
-        private var active = true
+        private val active = AtomicBoolean(true)
 
         init {
             // The timeout is scheduled as soon as the listener is built, before initialize is
@@ -239,27 +243,24 @@ internal class MediationInitializer(
         }
 
         final override fun onSuccess(registry: AdapterRegistry) {
-            // The flag is checked and cleared in two steps, not atomically, while the timeout runs
-            // on the executor thread.
-            if (!isActive()) return
-            deActive()
+            // Check and clear happen in one atomic step across the adapter and executor threads.
+            if (!active.compareAndSet(true, false)) return
             success(registry = registry)
         }
 
         abstract fun success(registry: AdapterRegistry)
 
         final override fun onFailure(exception: AdapterInitializationException) {
-            if (!isActive()) return
-            deActive()
+            if (!active.compareAndSet(true, false)) return
             failure(exception = exception)
         }
 
         abstract fun failure(exception: AdapterInitializationException)
 
-        fun isActive() = active
+        fun isActive() = active.get()
 
         fun deActive() {
-            active = false
+            active.set(false)
         }
     }
 }
