@@ -4,6 +4,7 @@ import io.privonor.wave.mediation.adapter.AdapterBidInfoFailureException
 import io.privonor.wave.mediation.adapter.AdapterBidInfoListener
 import io.privonor.wave.mediation.adapter.BidInfo
 import io.privonor.wave.threading.cpuExecutor
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * A stateful implementation of `AdapterBidInfoListener` for a single adapter.
@@ -20,7 +21,7 @@ internal abstract class StateFullAdapterBidInfoListener(
     /**
      * True until the first of success, failure or timeout; every later callback is ignored.
      */
-    private var active = true
+    private val active = AtomicBoolean(true)
 
     init {
         // The timer starts when the listener is constructed, so it should be created right before
@@ -32,10 +33,8 @@ internal abstract class StateFullAdapterBidInfoListener(
     }
 
     final override fun onAvailable(bidInfo: BidInfo) {
-        // Check and clear are separate steps, so they are not atomic across the adapter and
-        // executor threads.
-        if (!isActive()) return
-        deActive()
+        // Check and clear happen in one atomic step across the adapter and executor threads.
+        if (!active.compareAndSet(true, false)) return
         success(bidInfo = bidInfo)
     }
 
@@ -47,8 +46,7 @@ internal abstract class StateFullAdapterBidInfoListener(
     abstract fun success(bidInfo: BidInfo)
 
     final override fun onFailure(exception: AdapterBidInfoFailureException) {
-        if (!isActive()) return
-        deActive()
+        if (!active.compareAndSet(true, false)) return
         failure(exception = exception)
     }
 
@@ -65,13 +63,13 @@ internal abstract class StateFullAdapterBidInfoListener(
      * @return `true` if the listener is active, otherwise `false`.
      */
     fun isActive(): Boolean {
-        return active
+        return active.get()
     }
 
     /**
      * Deactivates the listener to prevent further processing.
      */
     fun deActive() {
-        active = false
+        active.set(false)
     }
 }
