@@ -12,6 +12,7 @@ import com.unity3d.player.UnityPlayer;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 
@@ -242,8 +243,9 @@ public class AgeRangePlugin {
             return "";
         }
 
-        // A fixed US locale keeps the digits ASCII; the pattern uses the default time zone.
+        // A fixed US locale keeps the digits ASCII; the pattern uses the UTC time zone.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         return sdf.format(date);
     }
 }
