@@ -69,9 +69,9 @@ public class AdColonyInterstitialAdapter extends AdNetworkBase {
                     // The receiver gets the poll result even when it is null.
                     webViewReceiver.onWebView(webView);
                     if (webView == null) {
-                        // The delay argument is start minus now, which is never positive. For
-                        // example, 800 ms of polling gives -800.
-                        getWebViewTracker().trackWithDelay(adView, sdkConfig.getWebViewConfig().getMd(), AdColonyInterstitialAdapter.class, "onAdDisplayed", previousTime - System.currentTimeMillis(), containerOwner == null ? null : containerOwner.getContainerRef());
+                        // The delay argument is now minus start, the time spent polling. For
+                        // example, 800 ms of polling gives 800.
+                        getWebViewTracker().trackWithDelay(adView, sdkConfig.getWebViewConfig().getMd(), AdColonyInterstitialAdapter.class, "onAdDisplayed", System.currentTimeMillis() - previousTime, containerOwner == null ? null : containerOwner.getContainerRef());
                     }
                     return Unit.INSTANCE;
                 }
