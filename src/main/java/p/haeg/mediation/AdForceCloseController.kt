@@ -268,6 +268,11 @@ internal abstract class AdForceCloseController(
     }
 
     open fun onAdClosed(callback: Any?) {
+        // Records the result here, since stop() below cancels the combine collector before it
+        // can take the closed flag; foregroundJob is set once the ad activity left the foreground.
+        if (activeFlag.get() && foregroundJob != null) {
+            AdUnitCache.thirdCache.put(adFormat, AdFormatState.SUCCESS_TIME_LIMIT)
+        }
         closedJob?.cancel()
         // The flag is emitted on its own coroutine before stop() runs, and stop() cancels
         // closedJob, so the emission may not complete.
