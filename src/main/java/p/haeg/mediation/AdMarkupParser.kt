@@ -42,7 +42,13 @@ class AdMarkupParser(
         } else {
             // Decoded markup nests its payload under "data"; a missing key leaves rootJson null
             // and nothing is parsed.
-            rootJson = JSONObject(base64Decoded).optJSONObject("data")
+            try {
+                rootJson = JSONObject(base64Decoded).optJSONObject("data")
+            } catch (e: Exception) {
+                ErrorReporter.report(e)
+                rootJson = null
+                return
+            }
         }
         parseMarkup()
     }
