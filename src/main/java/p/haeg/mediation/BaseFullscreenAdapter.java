@@ -371,8 +371,8 @@ public abstract class BaseFullscreenAdapter extends AdData {
 
                     if (!reportReasons.isEmpty()) {
                         if (!reportItemExisted) {
-                            // The report is sent only when a block rule was also found.
-                            if (blockedItem != null) {
+                            // The report is sent for the last rule that returned REPORT_AND_SEND.
+                            if (reportedItem != null) {
                                 presenter.reportBlocked(nativeAdView, payload, reportedItem, false, false);
                             }
                         }
