@@ -63,7 +63,7 @@ public class ChartboostRewardedVastAdapter extends BaseFullscreenAdapter {
     public void onAdShown(@Nullable Object context) {
         // Showing is routed to display handling, so the same surface lookup and WebView tracking
         // run.
-        onAdDisplayed(context);
+        onAdDisplayed(context instanceof Activity ? (Activity) context : null);
     }
 
     @Override
