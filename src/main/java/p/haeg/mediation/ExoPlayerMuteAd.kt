@@ -7,6 +7,7 @@ class ExoPlayerMuteAd(playerParams: PlayerParams) : BasePlayerAd(playerParams), 
 
     private var exoPlayer: ExoPlayer? = null
     private var listener: Player.Listener? = null
+    private var initialMuteState: MuteState? = null
 
     init {
         init()
@@ -42,7 +43,7 @@ class ExoPlayerMuteAd(playerParams: PlayerParams) : BasePlayerAd(playerParams), 
         player: ExoPlayer,
         callback: PlaybackCallback
     ) {
-        val muteState = toggleMute(player)
+        val muteState = initialMuteState ?: toggleMute(player)
         val duration = player.duration
 
         dispatchState(callback, muteState, duration)
@@ -60,8 +61,8 @@ class ExoPlayerMuteAd(playerParams: PlayerParams) : BasePlayerAd(playerParams), 
         withInstance(ExoPlayer::class.java, instance) { player ->
             player?.let {
                 // The player is muted as soon as it is attached, even if it never starts playing;
-                // the returned state is dropped here, so a later report sees it as already muted.
-                toggleMute(it)
+                // the returned state is kept here, so a later report sees the state it had before.
+                initialMuteState = toggleMute(it)
                 if (it.isPlaying) {
                     reportPlayingState(it, callback)
                 } else {
