@@ -7,6 +7,7 @@ class ExoPlayerTracker(playerParams: PlayerParams) : BasePlayerAd(playerParams),
 
     private var playerListener: Player.Listener? = null
     private var exoPlayer: ExoPlayer? = null
+    private var initialMuteState: MuteState? = null
 
     init {
         initialize()
@@ -39,7 +40,7 @@ class ExoPlayerTracker(playerParams: PlayerParams) : BasePlayerAd(playerParams),
             // it is not yet playing.
             findObjectOfType(ExoPlayer::class.java, methodOwner) { player ->
                 player?.let {
-                    val muteState = toggleMute(player)
+                    initialMuteState = toggleMute(player)
                     // A playing player is reported at once; otherwise a listener reports when the
                     // player changes state.
                     if (player.isPlaying) {
@@ -69,8 +70,8 @@ class ExoPlayerTracker(playerParams: PlayerParams) : BasePlayerAd(playerParams),
         callback: PlaybackCallback,
 
     ) {
-        // Reports the mute state read at this moment, after any earlier mute by startTracking.
-        val muteState = toggleMute(player)
+        // Reports the mute state read by startTracking, before its mute took effect.
+        val muteState = initialMuteState ?: toggleMute(player)
         reportState(
             callback = callback,
             muteState,
