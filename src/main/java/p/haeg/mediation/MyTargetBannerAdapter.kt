@@ -43,16 +43,20 @@ class MyTargetBannerAdapter(private val mediationParams: MediationParams) :
                     val extraData = createAdData(adView, null, null)
                     extraData.setAdSdk(AdSdk.MYTARGET)
                     // Adapter setup runs in the scope, then the publisher's onLoad is posted on
-                    // the main thread; if scope is null, that onLoad is never called.
+                    // the main thread; if scope is null, that onLoad is called directly.
                     scope?.launch {
-                        val params = createAdNetworkParams(adView, extraData, "MyTargetMediationAdapter")
-                        callback = MyTargetAdNetworkAdapter(params)
-                        
-                        callback.onAdLoaded(adView)
+                        try {
+                            val params = createAdNetworkParams(adView, extraData, "MyTargetMediationAdapter")
+                            callback = MyTargetAdNetworkAdapter(params)
+                            
+                            callback.onAdLoaded(adView)
+                        } catch (ex: Exception) {
+                            ErrorReporter.report(ex)
+                        }
                         withContext(Dispatchers.Main) {
                             savedListener?.onLoad(adView)
                         }
-                    }
+                    } ?: savedListener?.onLoad(adView)
                 } catch (ex: Exception) {
                     // On failure the error is reported and the publisher still gets onLoad, so our
                     // interception never blocks its load event.
@@ -86,7 +90,7 @@ class MyTargetBannerAdapter(private val mediationParams: MediationParams) :
     fun createAdData(view: MyTargetView, creativeId: String?, excludedData: Any?): MediatorExtraData {
         val className = view::class.java.simpleName
         adClassName = className
-        return MediatorExtraData(AdSdk.MYTARGET, view, AdFormat.INTERSTITIAL, className)
+        return MediatorExtraData(AdSdk.MYTARGET, view, AdFormat.BANNER, className)
     }
 
     override fun onDestroy() {
