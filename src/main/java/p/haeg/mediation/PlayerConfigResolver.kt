@@ -25,12 +25,12 @@ class PlayerConfigResolver(private val adNetworkParams: AdNetworkParams) : Prebi
     }
 
     private fun loadConfig() {
-        // Unchecked cast: a non-PrebidBaseConfig or null registry result throws here, including
-        // from the constructor.
+        // Safe cast: a non-PrebidBaseConfig or null registry result leaves the provider null,
+        // including from the constructor.
         configProvider = AdNetworkRegistry.getInstance().getAdNetworkConfig(
             adNetworkParams.getAdParams().getAdSdk(),
             adNetworkParams.getAdParams().getAdFormat()
-        ) as PrebidBaseConfig
+        ) as? PrebidBaseConfig
 
     }
 
