@@ -49,7 +49,7 @@ class PubMaticVideoAdapter(eventBus: EventDispatcher, playerParams: PlayerParams
                         try {
                             // The listener currently held by the view is read by reflection so it
                             // can be restored when the player is stopped.
-                            val existingListener = if (AppUtils.isClassAvailable("com.pubmatic.sdk.video.player.POBVideoPlayerView.POBVideoPlayerListener")) {
+                            val existingListener = if (AppUtils.isClassAvailable("com.pubmatic.sdk.video.player.POBVideoPlayerView\$POBVideoPlayerListener")) {
                                 InterstitialLoader.getField(
                                     targetClass = POBVideoPlayerView.POBVideoPlayerListener::class.java,
                                     source = playerView,
