@@ -63,7 +63,7 @@ internal class PubMaticVideoTracker(playerParams: PlayerParams) :
 
     private fun attachListener(playerView: POBVideoPlayerView, callback: PlaybackCallback) {
         @Suppress("UNCHECKED_CAST")
-        val originalListener = if (AppUtils.isClassAvailable("com.pubmatic.sdk.video.player.POBVideoPlayerView.POBVideoPlayerListener")) InterstitialLoader.findObjectOfType(
+        val originalListener = if (AppUtils.isClassAvailable("com.pubmatic.sdk.video.player.POBVideoPlayerView\$POBVideoPlayerListener")) InterstitialLoader.findObjectOfType(
             POBVideoPlayerView.POBVideoPlayerListener::class.java,
             playerView,
             0
