@@ -82,7 +82,7 @@ public class RewardedAdWrapper extends AdWrapperBase<MaxRewardedAd> {
                                 adInfo.setRevenueInfo(provider.getRevenueInfo(ad));
                                 String identifierId;
                                 if (biddingAdapter != null) {
-                                    String mediatedClassName = adInfo.getExtras() != null ? adInfo.getExtras().getString("adapter_class") : "";
+                                    String mediatedClassName = adInfo.getExtras() != null ? adInfo.getExtras().getString("adapter_class") : null;
                                     identifierId = mediatedClassName == null ? provider.getAdapterClassName(ad) : mediatedClassName;
                                 } else {
                                     identifierId = provider.getAdapterClassName(ad);
