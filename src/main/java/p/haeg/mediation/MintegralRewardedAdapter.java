@@ -98,7 +98,7 @@ public class MintegralRewardedAdapter extends BaseRewardedWebAdapter {
     public void onAdShown(@Nullable Object ad) {
         // Showing is treated as displaying. A non-Activity argument reaches onAdDisplayed, which
         // stops after the base call.
-        onAdDisplayed(ad);
+        onAdDisplayed(ad instanceof Activity ? (Activity) ad : null);
     }
 
     @Override
