@@ -1,10 +1,19 @@
 package io.adn.sdk.internal
 
+import java.util.UUID
+
 /**
- * Image push ad; filePath is null when no local file is set.
+ * Every instance gets a fresh random uuid unless one is passed, so two images with equal fields
+ * still differ in uuid and are not equal.
  */
-internal data class ImageAsset2(
+internal data class Image(
+    override val index: Int,
+    override val id: String?,
+    override val uuid: String = UUID.randomUUID().toString(),
+    val url: String,
+    override val isLastScene: Boolean,
+    override val link: Fullscreen,
+    override val promotedApp: AdPromotedApp?,
     override val config: PushAdConfig,
-    val isRedirectionEnabled: Boolean,
-    val filePath: String?,
-) : ConfigProvider
+    val isEndCard: Boolean = false,
+) : AdInstance
