@@ -44,7 +44,7 @@ internal class AdFileLoader(
         // reported as a cache error rather than a download error.
         val file = storageRepository.getCachedFile(url)
             ?: return Result.failure(
-                AdException2(
+                AdException(
                     ErrorCode.AssetCacheError,
                     null,
                 ),
@@ -106,7 +106,7 @@ internal class AdFileLoader(
                 )
             }.getOrElse {
                 return Result.failure(
-                    AdException2(
+                    AdException(
                         ErrorCode.AssetCacheError,
                         null,
                     ),
@@ -161,7 +161,7 @@ internal class AdFileLoader(
             },
             onFailure = { throwable ->
                 Result.failure(
-                    AdException2(
+                    AdException(
                         ErrorCode.AssetDownloadError,
                         "url: $url, ${throwable.message}",
                     ),

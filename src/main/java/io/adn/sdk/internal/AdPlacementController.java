@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function1;
 public interface AdPlacementController {
     void loadAd(DiagnosticEventBuilder diagnosticEventBuilder, Function1<? super DiagnosticEventBuilder, Unit> function1);
     void requestAdWithCallback(DiagnosticEventBuilder event, Function1<? super DiagnosticEventBuilder, Unit> function1);
-    void requestAd(DiagnosticEventBuilder event, AdException2 error);
+    void requestAd(DiagnosticEventBuilder event, AdException error);
     void showAd(DiagnosticEventBuilder event, Function1<? super DiagnosticEventBuilder, Unit> callback);
     void setListener(BidResponse2 listener);
     /**

@@ -16,5 +16,5 @@ internal class AdRepository(
 
     /** The bid the server answers for the placement ([resolveAdId]); a bid without a payload is no fill. */
     suspend fun getNetworkResponse(adRequest: AdnAdRequest.AdBidFetchRequest): String =
-        resolveAdId(adRequest.placement) ?: throw AdException2(ErrorCode.NoFillError)
+        resolveAdId(adRequest.placement) ?: throw AdException(ErrorCode.NoFillError)
 }

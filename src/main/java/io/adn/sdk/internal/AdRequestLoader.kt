@@ -52,15 +52,15 @@ internal class AdRequestLoader(
 
         // Validation happens before anything is loaded: there must be at least one creative and
         // one impression tracker.
-        if (ad.creatives.isEmpty()) throw AdException2(ErrorCode.NoCreativesError)
-        if (ad.impressionTrackers.isEmpty()) throw AdException2(ErrorCode.NoImpressionTrackersError)
+        if (ad.creatives.isEmpty()) throw AdException(ErrorCode.NoCreativesError)
+        if (ad.impressionTrackers.isEmpty()) throw AdException(ErrorCode.NoImpressionTrackersError)
         for (instance in ad.creatives) {
             val data = instance.data
             val clickThroughUrl = data.url
             // A creative fails this check when its url is null or blank, or when isAllBlank(items)
             // is false.
             if (clickThroughUrl.isNullOrBlank() || !isAllBlank(data.items)) {
-                throw AdException2(ErrorCode.NoClickTrackingError)
+                throw AdException(ErrorCode.NoClickTrackingError)
             }
         }
 

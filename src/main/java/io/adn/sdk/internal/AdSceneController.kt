@@ -89,7 +89,7 @@ internal class AdSceneController(
     if (sceneCache.size < ad.scenes.size) {
       DiagnosticReports.reportClose(diagnosticReporter, adState)
     } else {
-      diagnosticReporter.requestAd(adState, AdException2(ErrorCode.AdRenderingError, null))
+      diagnosticReporter.requestAd(adState, AdException(ErrorCode.AdRenderingError, null))
     }
     val dismiss = DismissAction(closeOrigin)
     scope.launch { _emitEventsOut.emit(dismiss) }

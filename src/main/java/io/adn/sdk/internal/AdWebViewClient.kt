@@ -91,7 +91,7 @@ internal class AdWebViewClient(
         super.onReceivedError(view, errorCode, description, failingUrl)
         emitResultOnce(
             Result.failure(
-            AdException2(
+            AdException(
                 ErrorCode.WebviewLoadError,
                 "WebView load failed (code=$errorCode, description=$description, url=$failingUrl)"
             )
@@ -104,7 +104,7 @@ internal class AdWebViewClient(
     ): Boolean {
         emitResultOnce(
             Result.failure(
-            AdException2(
+            AdException(
                 ErrorCode.WebviewLoadError,
                 "WebView render process gone (didCrash=${detail?.didCrash()})"
             )
@@ -151,7 +151,7 @@ internal class AdWebViewClient(
                 val err = runCatching { uri.getQueryParameter("error") }.getOrNull()
                 emitResultOnce(
                     Result.failure(
-                        AdException2(ErrorCode.WebviewLoadError, "Load error: ${err ?: "unknown"} (url=$uri)")
+                        AdException(ErrorCode.WebviewLoadError, "Load error: ${err ?: "unknown"} (url=$uri)")
                     )
                 )
                 return true

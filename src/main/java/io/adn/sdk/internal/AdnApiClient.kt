@@ -59,7 +59,7 @@ internal class AdnApiClient(val httpClient: HttpClient) {
         // isSuccess() accepts 204, so the no-content check must come after the status check and is
         // the only path that reports no fill.
         if (response.status == HttpStatusCode.NoContent) {
-            throw AdException2(ErrorCode.NoFillError, null)
+            throw AdException(ErrorCode.NoFillError, null)
         }
 
         // Deserialization happens here, so a malformed 2xx body fails at this call rather than at

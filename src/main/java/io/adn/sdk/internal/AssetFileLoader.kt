@@ -12,7 +12,7 @@ internal class AssetFileLoader(
     suspend fun load(): File {
         // Fails with AssetCacheError when no cached file exists for the key, before any streaming
         // starts.
-        val cache = loader.storageRepository.getCachedFile(key) ?: throw AdException2(
+        val cache = loader.storageRepository.getCachedFile(key) ?: throw AdException(
             ErrorCode.AssetCacheError,
             null,
         )

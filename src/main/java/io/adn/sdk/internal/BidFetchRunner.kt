@@ -40,7 +40,7 @@ internal class AssetResolver(
             is Video2 ->
                 loadVideo(instance.url, instance.preloadStrategy, instance.videoMetadata)
 
-            else -> Result.failure(AdException2(ErrorCode.AssetRenderingError, "unknown scene $instance"))
+            else -> Result.failure(AdException(ErrorCode.AssetRenderingError, "unknown scene $instance"))
         }
 
     /**

@@ -57,7 +57,7 @@ internal class BidTokenRepository(
         if (conversion.errors.isNotEmpty()) {
             tokenCodec.diagnosticReporter.requestAd(
                 AdTokenGenerationCommand(),
-                AdException2(ErrorCode.ProtoFieldConversionError, conversion.errors.joinToString("; ")),
+                AdException(ErrorCode.ProtoFieldConversionError, conversion.errors.joinToString("; ")),
             )
         }
         val protoBytes = conversion.protobufByteArray
@@ -70,7 +70,7 @@ internal class BidTokenRepository(
             encrypted.onFailure {
                 tokenCodec.diagnosticReporter.requestAd(
                     AdTokenGenerationCommand(),
-                    AdException2(ErrorCode.TokenEncryptError, it.message),
+                    AdException(ErrorCode.TokenEncryptError, it.message),
                 )
             }
             encrypted.getOrElse { protoBytes.encodeBase64() }

@@ -21,7 +21,7 @@ internal class ConfigRepository(
         get() = cache.get() ?: localDataSource.loadConfig()
 
     suspend fun fetchInitConfig() {
-        val url = AdnServer.initConfigUrl ?: throw AdException2(ErrorCode.InitApiCallFailure, "no init config URL")
+        val url = AdnServer.initConfigUrl ?: throw AdException(ErrorCode.InitApiCallFailure, "no init config URL")
         val privacy = privacyRepository.syncPrivacyInfo()
         // Device fields and identifiers go only with consent.
         val token: Token = if (privacy.consent && !privacy.doNotSell) {

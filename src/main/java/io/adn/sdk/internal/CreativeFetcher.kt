@@ -14,7 +14,7 @@ internal class CreativeFetcher(
             nativeAdLoader.loadCreatives(bidResponse)
         }
         if (nativeAdMetadata.assets.isEmpty()) {
-            throw AdException2(ErrorCode.NoCreativesError, null)
+            throw AdException(ErrorCode.NoCreativesError, null)
         }
         return nativeAdMetadata
     }

@@ -26,7 +26,7 @@ internal class CreativeLoader(
         // Only the first linear creative is used; without one this throws NoCreativesError.
         val creative =
             model.creatives.filterIsInstance<LinearCreative>().firstOrNull()
-                ?: throw AdException2(ErrorCode.NoCreativesError)
+                ?: throw AdException(ErrorCode.NoCreativesError)
         val type = DeliveryTypeParser.parse(creative.deliveryMode)
         // A failed video load is logged and then rethrown, which aborts the whole creative.
         val video =

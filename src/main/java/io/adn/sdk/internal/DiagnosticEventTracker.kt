@@ -86,7 +86,7 @@ internal class DiagnosticEventTracker(
         private fun emitFailure(
             owner: DiagnosticEventTracker,
             builder: DiagnosticEventBuilder,
-            e: AdException2
+            e: AdException
         ) {
             val durationSeconds = builder.elapsedMs?.let { start ->
                 ((System.currentTimeMillis() - start) / 1_000.0).coerceAtLeast(0.0)
@@ -147,7 +147,7 @@ internal class DiagnosticEventTracker(
         }
     }
 
-    override fun requestAd(diagnosticEventBuilder: DiagnosticEventBuilder, exception: AdException2) {
+    override fun requestAd(diagnosticEventBuilder: DiagnosticEventBuilder, exception: AdException) {
         // Failure path: the event is sent without running any update block first.
         dispatchEvent(this@DiagnosticEventTracker, diagnosticEventBuilder) {
             emitFailure(this@DiagnosticEventTracker, diagnosticEventBuilder, exception)

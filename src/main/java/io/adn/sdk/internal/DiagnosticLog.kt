@@ -38,7 +38,7 @@ internal class DiagnosticLog(
         runCatching {
             diagnosticReporter.requestAd(
                 TrackerSendRequest(url),
-                AdException2(ErrorCode.TrackerSendError,e.message)
+                AdException(ErrorCode.TrackerSendError,e.message)
             )
         }
     }

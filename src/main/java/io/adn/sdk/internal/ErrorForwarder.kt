@@ -8,7 +8,7 @@ internal class ErrorForwarder(
 ) : (String) -> Unit {
     override fun invoke(error: String) {
         receiver.sceneController.onError(
-            AdException2(ErrorCode.AssetRenderingError, error)
+            AdException(ErrorCode.AssetRenderingError, error)
         )
     }
 }

@@ -1,8 +1,8 @@
 package io.adn.sdk.internal
 
 /**
- * Wraps an AdException2 as a Payload so errors travel the same path as results.
+ * Wraps an AdException as a Payload so errors travel the same path as results.
  */
 public data class Failure(
-    val error: AdException2,
+    val error: AdException,
 ) : Payload

@@ -31,7 +31,7 @@ internal fun FullscreenAdImageScreen(
                 onError = { state ->
                     val message = state.result.throwable.message ?: "load Image error"
                     viewModel.sceneController.onError(
-                        AdException2(ErrorCode.AssetRenderingError, message),
+                        AdException(ErrorCode.AssetRenderingError, message),
                     )
                 },
             )

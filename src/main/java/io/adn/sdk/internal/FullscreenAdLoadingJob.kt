@@ -150,7 +150,7 @@ internal class FullscreenAdLoadingJob(
                             controller.state.compareAndSet(AdLoadState.LoadSuccess, AdLoadState.Loading)
                             controller.failLoad(
                                 ErrorMapper.toAdnException(
-                                    AdException2(ErrorCode.AdRenderingError, "unknown scene $resource")
+                                    AdException(ErrorCode.AdRenderingError, "unknown scene $resource")
                                 )
                             )
                             return

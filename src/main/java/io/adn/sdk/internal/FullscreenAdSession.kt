@@ -44,7 +44,7 @@ internal class FullscreenAdSession(
     }
 
     private fun onLoadTimeout() {
-        failLoad(AdException2(ErrorCode.LoadTimeout, null))
+        failLoad(AdException(ErrorCode.LoadTimeout, null))
     }
 
     override val uuid = UUID.randomUUID().toString()
@@ -82,7 +82,7 @@ internal class FullscreenAdSession(
         }
     }
 
-    internal fun failLoad(error: AdException2) {
+    internal fun failLoad(error: AdException) {
         // The timeout and the load error can both land here; the compare-and-set lets only the
         // first one notify the listener and report.
         if (state.compareAndSet(AdLoadState.Loading, AdLoadState.LoadFailure)) {

@@ -87,11 +87,11 @@ internal class NativeAdImpl(
     }
 
     private fun onLoadTimeout() {
-        failLoad(AdException2(ErrorCode.LoadTimeout, null))
+        failLoad(AdException(ErrorCode.LoadTimeout, null))
     }
 
     /** Moves a loading ad to the failed state, reports the error and destroys the ad. */
-    internal fun failLoad(error: AdException2) {
+    internal fun failLoad(error: AdException) {
         // Only a Loading ad can fail, so a timeout after success or a second failure does nothing
         // and the listener hears at most one failure.
         if (state.compareAndSet(AdLoadState.Loading, AdLoadState.LoadFailure)) {

@@ -194,7 +194,7 @@ private fun onImageLoaded(viewModel: AdAssetView, state: AsyncImagePainter.State
 
 private fun onImageLoadError(viewModel: AdAssetView, state: AsyncImagePainter.State.Error) {
     viewModel.trackingState = Failure(
-        error = AdException2(ErrorCode.AssetRenderingError, getErrorMessageLoadImage(state))
+        error = AdException(ErrorCode.AssetRenderingError, getErrorMessageLoadImage(state))
     )
     // On failure the UI state is rebuilt from the asset data, keeping the current uuid.
     viewModel.mutableState.update { currentState ->
@@ -331,7 +331,7 @@ private fun onVideoProgressChanged(viewModel: NativeVideoRenderer, progressList:
 
 private fun onVideoError(viewModel: NativeVideoRenderer, error: String) {
     viewModel.trackingState = Failure(
-        error = AdException2(ErrorCode.AssetRenderingError, error)
+        error = AdException(ErrorCode.AssetRenderingError, error)
     )
 }
 

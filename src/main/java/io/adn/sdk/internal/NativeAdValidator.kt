@@ -11,8 +11,8 @@ internal class NativeAdValidator(
 ) {
     suspend fun loadValidatedAd(metadata: NativeAdMetadata): NativeAdEntity {
         val ad = withContext(creativeLoader.dispatcher) { metadata.mapNativeAd(creativeLoader) }
-        if (ad.impressionTrackers.isEmpty()) throw AdException2(ErrorCode.NoImpressionTrackersError)
-        if (ad.link.url.isNullOrBlank()) throw AdException2(ErrorCode.NoClickTrackingError)
+        if (ad.impressionTrackers.isEmpty()) throw AdException(ErrorCode.NoImpressionTrackersError)
+        if (ad.link.url.isNullOrBlank()) throw AdException(ErrorCode.NoClickTrackingError)
         return ad
     }
 }

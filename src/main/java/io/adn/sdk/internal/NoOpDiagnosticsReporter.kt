@@ -9,7 +9,7 @@ internal class NoOpDiagnosticsReporter() : AdPlacementController {
      * Every method drops its arguments, so neither the builder nor the update block is ever used
      * or invoked.
      */
-    override fun requestAd(diagnosticEventBuilder: DiagnosticEventBuilder, exception: AdException2) {
+    override fun requestAd(diagnosticEventBuilder: DiagnosticEventBuilder, exception: AdException) {
         // nothing by design
     }
 

@@ -10,7 +10,7 @@ internal abstract class OmidResourceMapper {
     companion object {
 
         @JvmStatic
-        @Throws(AdException2::class)
+        @Throws(AdException::class)
         fun createVerificationScriptResources(
             adMeasurementVerificationResources: ArrayList<AdMeasurementVerificationResource>,
         ): ArrayList<VerificationScriptResource> = adMeasurementVerificationResources.mapNotNull {
@@ -25,7 +25,7 @@ internal abstract class OmidResourceMapper {
                     )
                 }
             }.getOrElse {
-                throw AdException2(ErrorCode.OmidVerificationScriptLoadError, it.message)
+                throw AdException(ErrorCode.OmidVerificationScriptLoadError, it.message)
             }
         }.let(::ArrayList)
     }

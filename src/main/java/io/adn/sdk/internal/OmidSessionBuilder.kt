@@ -31,12 +31,12 @@ internal class OmidSessionBuilder(
      * Creates an OMID session with verification scripts.
      *
      * @param adMeasurementVerificationResources Verification resources from ad response
-     * @throws AdException2 with ErrorCode.OmidConfigurationFailure if configuration fails
-     * @throws AdException2 with ErrorCode.OmidContextFailure if context creation fails
-     * @throws AdException2 with ErrorCode.OmidSessionFailure if session creation fails
-     * @throws AdException2 with ErrorCode.OmidAdEventFailure if event tracker creation fails
+     * @throws AdException with ErrorCode.OmidConfigurationFailure if configuration fails
+     * @throws AdException with ErrorCode.OmidContextFailure if context creation fails
+     * @throws AdException with ErrorCode.OmidSessionFailure if session creation fails
+     * @throws AdException with ErrorCode.OmidAdEventFailure if event tracker creation fails
      */
-    @Throws(AdException2::class)
+    @Throws(AdException::class)
     fun createSession(
         adMeasurementVerificationResources: ArrayList<AdMeasurementVerificationResource>
     ) {
@@ -49,7 +49,7 @@ internal class OmidSessionBuilder(
                 Owner.NATIVE,
                 Owner.NONE, false
             )
-        }.getOrElse { throw AdException2(io.adn.sdk.internal.ErrorCode.OmidConfigurationFailure, null) }
+        }.getOrElse { throw AdException(io.adn.sdk.internal.ErrorCode.OmidConfigurationFailure, null) }
 
         // Create partner
         val partner = Partner.createPartner(
@@ -70,19 +70,19 @@ internal class OmidSessionBuilder(
             AdSessionContext.createNativeAdSessionContext(
                 partner, rawScript, verificationScriptResources, null, null
             )
-        }.getOrElse { throw AdException2(io.adn.sdk.internal.ErrorCode.OmidContextFailure, null) }
+        }.getOrElse { throw AdException(io.adn.sdk.internal.ErrorCode.OmidContextFailure, null) }
 
         // Create session
         val rawSession = runCatching {
             // Each failing step is wrapped in its own ErrorCode so the stage is known; session and
             // event failures keep the cause message.
             AdSession.createAdSession(preConfig, context)
-        }.getOrElse { e -> throw AdException2(io.adn.sdk.internal.ErrorCode.OmidSessionFailure, e.message) }
+        }.getOrElse { e -> throw AdException(io.adn.sdk.internal.ErrorCode.OmidSessionFailure, e.message) }
 
         // Create event tracker
         val eventTracker = runCatching {
             AdEvents.createAdEvents(rawSession)
-        }.getOrElse { e -> throw AdException2(io.adn.sdk.internal.ErrorCode.OmidAdEventFailure, e.message) }
+        }.getOrElse { e -> throw AdException(io.adn.sdk.internal.ErrorCode.OmidAdEventFailure, e.message) }
 
         // Store session with event tracker
         omidSession = NativeDisplayAdSessionWithEvents(rawSession, eventTracker)

@@ -24,7 +24,7 @@ internal class OmidSessionManager(private val adMeasurementJsRepository: AdConte
                 Owner.NATIVE,
                 false
             )
-        }.getOrElse { throw AdException2(ErrorCode.OmidConfigurationFailure, null) }
+        }.getOrElse { throw AdException(ErrorCode.OmidConfigurationFailure, null) }
         val partner = Partner.createPartner("Examplevendor", "4.31.0-rc1")
         val repository = adMeasurementJsRepository
         // The in-memory script takes precedence over the stored copy.
@@ -37,16 +37,16 @@ internal class OmidSessionManager(private val adMeasurementJsRepository: AdConte
         val resources = OmidResourceMapper.createVerificationScriptResources(adMeasurementVerificationResources)
         val context = runCatching {
             AdSessionContext.createNativeAdSessionContext(partner, s, resources, null, null)
-        }.getOrElse { throw AdException2(ErrorCode.OmidContextFailure, null) }
+        }.getOrElse { throw AdException(ErrorCode.OmidContextFailure, null) }
         val adSession = runCatching {
             AdSession.createAdSession(configuration, context)
-        }.getOrElse { throw AdException2(ErrorCode.OmidSessionFailure, it.message) }
+        }.getOrElse { throw AdException(ErrorCode.OmidSessionFailure, it.message) }
         val adEvents = runCatching {
             AdEvents.createAdEvents(adSession)
-        }.getOrElse { throw AdException2(ErrorCode.OmidAdEventFailure, it.message) }
+        }.getOrElse { throw AdException(ErrorCode.OmidAdEventFailure, it.message) }
         val mediaEvents = runCatching {
             MediaEvents.createMediaEvents(adSession)
-        }.getOrElse { throw AdException2(ErrorCode.OmidMediaEventFailure, it.message) }
+        }.getOrElse { throw AdException(ErrorCode.OmidMediaEventFailure, it.message) }
         // A session is stored only after every step has succeeded. On failure, any earlier session
         // stays in place.
         session = VideoAdSessionWithEvents(adSession, adEvents, mediaEvents)

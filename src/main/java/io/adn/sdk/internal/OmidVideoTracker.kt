@@ -73,7 +73,7 @@ internal class OmidVideoTracker(
 
     /**
      * Clears the scene set and state, then starts a fresh session; only a failure while doing so
-     * is reported, mapped to an AdException2.
+     * is reported, mapped to an AdException.
      */
     override fun onError(sceneType: String) {
         runCatching {

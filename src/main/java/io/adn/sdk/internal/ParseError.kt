@@ -4,7 +4,7 @@ internal class ParseError private constructor(
     error: ErrorCode,
     message: String,
     val detail: String,
-) : AdException2(error, message) {
+) : AdException(error, message) {
     /**
      * The variant argument is never read; it only lets this overload differ from the two-argument
      * one, which maps to PublisherSignalsParseError.

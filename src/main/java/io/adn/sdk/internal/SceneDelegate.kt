@@ -166,7 +166,7 @@ internal class SceneDelegate(
         }
     }
 
-    fun onError(error: AdException2) {
+    fun onError(error: AdException) {
         // The timer is cancelled and zeroed so a failed scene has no remaining countdown, and the
         // error is stored under this scene's index.
         state = Failure(error)

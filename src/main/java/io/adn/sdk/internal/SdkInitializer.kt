@@ -35,7 +35,7 @@ internal class SdkInitializer(
         refreshInitConfigUseCase().onFailure {
             diagnosticReporter.requestAd(
                 event,
-                AdException2(ErrorCode.InitApiCallFailure, it.message),
+                AdException(ErrorCode.InitApiCallFailure, it.message),
             )
         }
     }

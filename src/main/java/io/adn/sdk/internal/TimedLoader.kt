@@ -19,6 +19,6 @@ class TimedLoader(
             )
             loadCall.run()
         }
-        return result ?: Result.failure(AdException2(ErrorCode.AssetDownloadError, null))
+        return result ?: Result.failure(AdException(ErrorCode.AssetDownloadError, null))
     }
 }

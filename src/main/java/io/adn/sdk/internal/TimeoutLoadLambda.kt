@@ -15,6 +15,6 @@ internal class TimeoutLoadLambda(
         return withTimeoutOrNull(TimeoutDefaults.defaultTimeout) {
             FetchAdLambda(source)
                 .run { invoke(placementId, adRequest) }
-        } ?: Result.failure(AdException2(ErrorCode.AssetPreloadError))
+        } ?: Result.failure(AdException(ErrorCode.AssetPreloadError))
     }
 }

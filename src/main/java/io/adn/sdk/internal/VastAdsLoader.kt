@@ -67,7 +67,7 @@ internal class VastAdsLoader(
                     // The lowest priority value wins. A companion with no resources fails the
                     // whole load with NoCompanionCreativesError instead of skipping that scene.
                     val bestCompanion = creative.resources.minByOrNull { it.priority }
-                        ?: throw AdException2(
+                        ?: throw AdException(
                             ErrorCode.NoCompanionCreativesError,
                             null,
                         )
@@ -165,7 +165,7 @@ internal class VastAdsLoader(
                                 ),
                             )
                         }
-                        else -> throw AdException2(ErrorCode.NoCompanionCreativesError, null)
+                        else -> throw AdException(ErrorCode.NoCompanionCreativesError, null)
                     }
                 }
             }

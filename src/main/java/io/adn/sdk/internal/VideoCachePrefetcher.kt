@@ -156,9 +156,9 @@ internal class VideoCachePrefetcher(
      * [cap] stops downloading once this many bytes have been written; without it, caching goes on
      * until the upstream fails.
      * Optional runs ([required] false) wait while Phase-1 loads are pending and stop quietly on
-     * errors; required runs throw [AdException2].
+     * errors; required runs throw [AdException].
      */
-    @Throws(AdException2::class)
+    @Throws(AdException::class)
     suspend fun cacheUpstreamRange(
         uri: Uri,
         required: Boolean,
@@ -189,7 +189,7 @@ internal class VideoCachePrefetcher(
                     if (cap != null && warmedBytes >= cap) return
                 }
             }.onFailure { e ->
-                if (required) throw AdException2(ErrorCode.HttpRequestError, e.message)
+                if (required) throw AdException(ErrorCode.HttpRequestError, e.message)
                 // Optional warmup failures should not affect playback.
                 return
             }

@@ -5,7 +5,7 @@ import io.adn.sdk.publisher.AdnAdError
 /**
  * details is also used as the exception message, so it may be null.
  */
-public open class AdException2 @JvmOverloads constructor(
+public open class AdException @JvmOverloads constructor(
     public open val error: ErrorCode,
     public val details: String? = null,
 ) : Exception(details) {
