@@ -14,7 +14,7 @@ public interface AdPlacementController {
     void requestAdWithCallback(DiagnosticEventBuilder event, Function1<? super DiagnosticEventBuilder, Unit> function1);
     void requestAd(DiagnosticEventBuilder event, AdException error);
     void showAd(DiagnosticEventBuilder event, Function1<? super DiagnosticEventBuilder, Unit> callback);
-    void setListener(BidResponse2 listener);
+    void setListener(BidResponse listener);
     /**
      * Sets the skip offset from the given duration.
      */

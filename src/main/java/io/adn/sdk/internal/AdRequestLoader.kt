@@ -28,7 +28,7 @@ internal class AdRequestLoader(
      * Only the first creative is awaited. The rest load in the background, and their failures are
      * reported but not thrown. An empty creative list is already rejected in fetchAdResponse.
      */
-    suspend fun loadAds(activity: Activity, bidResponse: BidResponse2): AdInfo {
+    suspend fun loadAds(activity: Activity, bidResponse: BidResponse): AdInfo {
         val adResponse = fetchAdResponse(bidResponse)
         val primaryAd = adResponse.creatives.first()
         loadPrimary(activity, primaryAd)
@@ -44,7 +44,7 @@ internal class AdRequestLoader(
         return adResponse
     }
 
-    private suspend fun fetchAdResponse(bidResponse: BidResponse2): AdInfo {
+    private suspend fun fetchAdResponse(bidResponse: BidResponse): AdInfo {
         // The response is loaded on the loader's IO dispatcher, off the main thread.
         val ad = withContext(fullScreenAdLoader.ioDispatcher) {
             fullScreenAdLoader.loadAdInfo(bidResponse)

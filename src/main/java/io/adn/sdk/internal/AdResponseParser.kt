@@ -16,7 +16,7 @@ internal class AdResponseParser(
      * Decodes the bid and maps it to a BidResponse; any decoding failure surfaces as a ParseError
      * with code 0.
      */
-    suspend fun parse(): BidResponse2 {
+    suspend fun parse(): BidResponse {
         // onFailure throws before getOrThrow is reached, so callers only ever see ParseError here,
         // never the parser's own exception.
         val dto =
@@ -248,7 +248,7 @@ internal class AdResponseParser(
             }
 
         // serverInfo values are passed through unchanged from the DTO.
-        return BidResponse2(
+        return BidResponse(
             placement = placement,
             adm = dto.adm,
             adConfig = adConfig,

@@ -9,7 +9,7 @@ internal class CreativeFetcher(
      * Loading runs on the loader's own dispatcher; an empty asset list is turned into
      * NoCreativesError instead of being returned.
      */
-    suspend fun loadCreatives(bidResponse: BidResponse2): NativeAdMetadata {
+    suspend fun loadCreatives(bidResponse: BidResponse): NativeAdMetadata {
         val nativeAdMetadata = withContext(nativeAdLoader.dispatcher) {
             nativeAdLoader.loadCreatives(bidResponse)
         }

@@ -45,7 +45,7 @@ internal class CreativeLoader(
     }
 
     /** The native ad's metadata that the bid's adm gives ([AdContentParser]). */
-    fun loadCreatives(bid: BidResponse2): NativeAdMetadata = AdContentParser(jsonParser, bid.adm, bid.extras).parse()
+    fun loadCreatives(bid: BidResponse): NativeAdMetadata = AdContentParser(jsonParser, bid.adm, bid.extras).parse()
 
     suspend fun loadImage(
         id: Int,

@@ -128,7 +128,7 @@ internal class DiagnosticEventTracker(
         cache.requestId = DateFormats.currentUtcTimestamp()
     }
 
-    override fun setListener(response: BidResponse2) {
+    override fun setListener(response: BidResponse) {
         cache.config = response.extras
     }
 

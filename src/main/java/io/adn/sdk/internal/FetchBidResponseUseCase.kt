@@ -15,7 +15,7 @@ internal class FetchBidResponseUseCase(
      * Both request kinds end by registering the parsed response with diagnosticReporter before it
      * is returned.
      */
-    suspend fun processBidRequest(adRequest: AdnAdRequest): BidResponse2 {
+    suspend fun processBidRequest(adRequest: AdnAdRequest): BidResponse {
         return when (adRequest) {
             is AdnAdRequest.AdBidRequest -> {
                 val bidResponse = parseBidResponse(
@@ -42,7 +42,7 @@ internal class FetchBidResponseUseCase(
     private suspend fun parseBidResponse(
         placement: AdnAdPlacement,
         response: String?
-    ): BidResponse2 {
+    ): BidResponse {
         // Parsing runs on the repository's IO dispatcher, not on the caller's context.
         return withContext(bidFetcherRepository.ioDispatcher) {
             AdResponseParser(

@@ -17,7 +17,7 @@ internal class NoOpDiagnosticsReporter() : AdPlacementController {
         // nothing by design
     }
 
-    override fun setListener(response: BidResponse2) {
+    override fun setListener(response: BidResponse) {
         // nothing by design
     }
 

@@ -2,7 +2,7 @@ package io.adn.sdk.internal
 
 internal class VastAdsLoader(
     val dataSource: VastSceneLoader,
-    val bidResponse: BidResponse2,
+    val bidResponse: BidResponse,
 ) {
 
     suspend fun load(): AdInfo {

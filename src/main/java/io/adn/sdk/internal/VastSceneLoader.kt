@@ -16,7 +16,7 @@ internal class VastSceneLoader(
     /** The loader of the scenes' assets. */
     val sceneLoader: AssetResolver get() = mediaLoader
 
-    suspend fun loadAdInfo(bidResponse: BidResponse2): AdInfo = VastAdsLoader(this, bidResponse).load()
+    suspend fun loadAdInfo(bidResponse: BidResponse): AdInfo = VastAdsLoader(this, bidResponse).load()
 
     /** The scene's loaded asset (cached per scene), or the failure of its load. */
     suspend fun loadScene(activity: Activity, scene: AdInstance): Result<Base> =

@@ -2,7 +2,7 @@ package io.adn.sdk.internal
 
 import io.adn.sdk.publisher.AdnAdPlacement
 
-internal data class BidResponse2(
+internal data class BidResponse(
     val placement: AdnAdPlacement,
     val adm: String,
     val adConfig: AdConfig,
