@@ -140,7 +140,7 @@ internal class VastAdsLoader(
                             )
                         }
 
-                        is HtmlContent2 -> {
+                        is HtmlResource -> {
                             HtmlScene(
                                 index = index,
                                 id = id,

@@ -193,7 +193,7 @@ internal object VastParser {
         when (child.name) {
             "StaticResource" -> PrioritizedImage(value)
             "IFrameResource" -> IFrameResource(value, if (child.attr("delivery") == "streaming") BaseRequest.STREAMING else BaseRequest.DOWNLOAD)
-            "HTMLResource" -> HtmlContent2(value)
+            "HTMLResource" -> HtmlResource(value)
             else -> null
         }
     }

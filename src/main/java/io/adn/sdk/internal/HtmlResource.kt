@@ -1,6 +1,6 @@
 package io.adn.sdk.internal
 
-internal data class HtmlContent2(val content: String) : Prioritized {
+internal data class HtmlResource(val content: String) : Prioritized {
     /**
      * Fixed at 2 for every instance; not part of the constructor, so copies keep it.
      */
