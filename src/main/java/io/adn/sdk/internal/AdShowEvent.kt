@@ -4,8 +4,8 @@ internal class AdShowEvent(
     ad: AdInfo,
 ) : DiagnosticEventBuilder(AdStage.AdShow) {
     init {
-        // Only the first Video2 asset counts; with none, delivery_mode is put as null.
-        val videoElement = ad.scenes.find { it is Video2 } as? Video2
+        // Only the first VideoScene asset counts; with none, delivery_mode is put as null.
+        val videoElement = ad.scenes.find { it is VideoScene } as? VideoScene
         val deliveryMode =
             videoElement?.let {
                 when (it.preloadStrategy) {

@@ -37,7 +37,7 @@ internal class AssetResolver(
             is Image ->
                 loadImage(instance.url)
 
-            is Video2 ->
+            is VideoScene ->
                 loadVideo(instance.url, instance.preloadStrategy, instance.videoMetadata)
 
             else -> Result.failure(AdException(ErrorCode.AssetRenderingError, "unknown scene $instance"))

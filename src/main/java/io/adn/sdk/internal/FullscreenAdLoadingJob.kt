@@ -108,7 +108,7 @@ internal class FullscreenAdLoadingJob(
                             )
                         }
 
-                        is Video2 -> {
+                        is VideoScene -> {
                             val currentModule = ControllerHolder.sdkModule
                             val config = resource.config
                             val isEnabled = config.redirectionStrategy != AdSessionParams.DisableAll

@@ -5,7 +5,7 @@ package io.adn.sdk.internal
  * Values: "html" | "image" | "video" | "endcard"
  */
 internal fun AdInstance.sceneType(): String = when (this) {
-    is Video2 -> "video"
+    is VideoScene -> "video"
     is Image -> "image"
     is HtmlScene -> if (isEndCard) "endcard" else "html"
     else -> "unknown"

@@ -49,7 +49,7 @@ internal class VastAdsLoader(
                             autoPause = imageConfig.autoPause,
                         )
 
-                        Video2(
+                        VideoScene(
                             index = index,
                             id = id,
                             url = mediaFileUrl,

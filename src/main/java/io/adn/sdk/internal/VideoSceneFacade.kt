@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.update
  * Implements AdSessionController by forwarding each call to the SceneDelegate.
  */
 internal class VideoSceneFacade(
-    val videoScene: Video2,
+    val videoScene: VideoScene,
     val videoPlayerFactory: PlayerSessionFactory,
     internal val adPlayer: ProgressTracker?,
     val sceneController: SceneDelegate,

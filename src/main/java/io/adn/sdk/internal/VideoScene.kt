@@ -8,7 +8,7 @@ import java.util.UUID
  * Description:
  * Represents a single video scene of a creative.
  */
-internal data class Video2(
+internal data class VideoScene(
     override val index: Int,
     override val id: String?,
     override val uuid: String = UUID.randomUUID().toString(),
