@@ -32,7 +32,7 @@ internal class NativeAdViewRenderer(
     internal val clickEventFlow = MutableSharedFlow<Holder>()
     val clickEvents: MutableSharedFlow<Holder> = clickEventFlow
     private val viewabilityListener = AdReadyForInteractionEvent(ad)
-    private val clickEventReporter = AdClickEvent2(ad)
+    private val clickEventReporter = NativeAdClickEvent(ad)
     private val destroyListener = AdDestroyedEvent(ad)
     private var clickCount = 0
     private var subscribed = false

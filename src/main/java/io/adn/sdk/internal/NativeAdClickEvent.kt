@@ -3,7 +3,7 @@ package io.adn.sdk.internal
 /**
  * Diagnostic event for a user click-through on a native ad.
  */
-internal class AdClickEvent2(ad: NativeAdEntity) :
+internal class NativeAdClickEvent(ad: NativeAdEntity) :
     DiagnosticEventBuilder(AdStage.AdClick){
     init {
         // Asset params are added first, so the fixed keys below overwrite any matching keys.
