@@ -11,7 +11,7 @@ internal abstract class AbstractNativeAdAsset(
     val diagnosticReporter: AdPlacementController
 ) : Destroyable {
 
-    val assetRecord: AdShowEvent2 = AdShowEvent2(asset)
+    val assetRecord: NativeAdShowEvent = NativeAdShowEvent(asset)
     var trackingState: Payload = IdleState
     var impressionFired = false
     var rendered = false

@@ -1,6 +1,6 @@
 package io.adn.sdk.internal
 
-internal class AdShowEvent2(
+internal class NativeAdShowEvent(
     mainAsset: MediaAsset,
 ) : DiagnosticEventBuilder(AdStage.AdShow) {
     /**
