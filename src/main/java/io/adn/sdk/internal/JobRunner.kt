@@ -13,11 +13,11 @@ internal class JobRunner<T>(val callback: (T) -> Unit) {
     var job: Job? = null
     private val scope = CoroutineScope(Dispatchers.Main)
 
-    /** Reports the player's progress to the callback while it plays ([PlaybackPositionPoller2]). */
+    /** Reports the player's progress to the callback while it plays ([ExoPlayerPositionPoller]). */
     fun start(player: ExoPlayer) {
         job?.cancel()
         @Suppress("UNCHECKED_CAST")
-        job = scope.launch { PlaybackPositionPoller2(callback as (PlaybackProgress) -> Unit, player).poll() }
+        job = scope.launch { ExoPlayerPositionPoller(callback as (PlaybackProgress) -> Unit, player).poll() }
     }
 
     fun stopProgressTracking() {

@@ -3,7 +3,7 @@ package io.adn.sdk.internal
 import com.google.android.exoplayer2.ExoPlayer
 import kotlinx.coroutines.delay
 
-public class PlaybackPositionPoller2(
+public class ExoPlayerPositionPoller(
     private val callback: (PlaybackProgress) -> Unit,
     private val player: ExoPlayer
 ) {
