@@ -33,7 +33,7 @@ internal class NativeAdLoader(
             // Creative loading runs on the holder's scope, so onAdMetadataLoaded fires without
             // waiting for it.
             adHolder.scope.launch {
-                NativeAdLoader2(adHolder, creatives).load()
+                NativeAdAssetLoader(adHolder, creatives).load()
             }
             adHolder.listener?.onAdMetadataLoaded(adInfo)
             return

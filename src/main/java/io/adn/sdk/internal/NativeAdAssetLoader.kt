@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-internal class NativeAdLoader2(
+internal class NativeAdAssetLoader(
     private val handler: NativeAdImpl,
     private val request: NativeAdMetadata,
 ) {
