@@ -3,7 +3,7 @@ package io.adn.sdk.internal
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.ui.input.pointer.PointerInputScope
 
-internal class TapGestureLambda2(private val onTap: () -> Unit) {
+internal class TapGestureDetector(private val onTap: () -> Unit) {
 
     /**
      * detectTapGestures suspends while the scope is active and calls onTap once for each tap.
