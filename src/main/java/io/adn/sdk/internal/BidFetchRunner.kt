@@ -132,7 +132,7 @@ internal class AssetResolver(
     suspend fun loadVideo(
         url: String,
         deliveryType: DeliveryType,
-        videoMetadata: VideoMetadata2?,
+        videoMetadata: VideoFileMetadata?,
     ): Result<Any> =
         videoLoader.loadVideo(url, deliveryType, videoMetadata).also { r ->
             r.exceptionOrNull()?.let { t ->

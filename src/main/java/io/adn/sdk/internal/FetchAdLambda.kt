@@ -10,13 +10,13 @@ package io.adn.sdk.internal
 public class FetchAdLambda(
   private val source: VideoCachePrefetcher,
   private val key: String,
-  private val request: VideoMetadata2,
+  private val request: VideoFileMetadata,
 ) {
 
   /**
    * The outcome is returned as a Result; this wrapper adds no error handling of its own.
    */
-  public suspend operator fun invoke(): Result<VideoMetadata2> = source.prepareVideoUrl(
+  public suspend operator fun invoke(): Result<VideoFileMetadata> = source.prepareVideoUrl(
     key = key,
     request = request,
   )

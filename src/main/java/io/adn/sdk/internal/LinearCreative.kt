@@ -9,7 +9,7 @@ internal data class LinearCreative(
     val clickTracking: List<String>,
     val tracking: VastLinearTracking,
     val icon: VastIcon?,
-    val videoMetadata: VideoMetadata2,
+    val videoMetadata: VideoFileMetadata,
 ) : VastCreative {
     /**
      * The printed name is "Linear" rather than the class name.

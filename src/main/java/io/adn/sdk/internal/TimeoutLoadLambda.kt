@@ -11,7 +11,7 @@ internal class TimeoutLoadLambda(
      * On timeout withTimeoutOrNull returns null, which the elvis turns into a failure; a result
      * from the load itself passes through unchanged.
      */
-    suspend operator fun CoroutineScope.invoke(placementId: String, adRequest: VideoMetadata2): InternalResult {
+    suspend operator fun CoroutineScope.invoke(placementId: String, adRequest: VideoFileMetadata): InternalResult {
         return withTimeoutOrNull(TimeoutDefaults.defaultTimeout) {
             FetchAdLambda(source)
                 .run { invoke(placementId, adRequest) }

@@ -189,7 +189,7 @@ internal class VastResolver(
                                         icon.offset,
                                     )
                                 },
-                            videoMetadata = VideoMetadata2(mediaFile.fileSize, mediaFile.bitrate, mediaFile.firstChunkSize),
+                            videoMetadata = VideoFileMetadata(mediaFile.fileSize, mediaFile.bitrate, mediaFile.firstChunkSize),
                         )
                     }
 

@@ -55,7 +55,7 @@ internal class VideoCachePrefetcher(
     private suspend fun prepareCachedSource(
         uri: Uri,
         cacheFactory: CacheDataSource.Factory,
-        metadata: VideoMetadata2?,
+        metadata: VideoFileMetadata?,
     ): Result<StreamingContent> =
         runCatching {
             // Compute first-chunk byte size.
@@ -98,7 +98,7 @@ internal class VideoCachePrefetcher(
      * If a call for this URL is already in-flight, awaits that result.
      * After a successful Phase 1 this call launches Phase 2 in the background.
      */
-    private suspend fun prepareVideoUrl(videoUrl: String, metadata: VideoMetadata2?): Result<StreamingContent> {
+    private suspend fun prepareVideoUrl(videoUrl: String, metadata: VideoFileMetadata?): Result<StreamingContent> {
         val uri = Uri.parse(videoUrl)
         // Uri.parse never fails on bad input, so blank or empty URLs are rejected here, before any
         // cache or network work.
@@ -145,7 +145,7 @@ internal class VideoCachePrefetcher(
         return result
     }
 
-    suspend fun computeFirstChunkInIo(videoUrl: String, metadata: VideoMetadata2?): Result<StreamingContent> =
+    suspend fun computeFirstChunkInIo(videoUrl: String, metadata: VideoFileMetadata?): Result<StreamingContent> =
         withContext(Dispatchers.IO) {
             prepareVideoUrl(videoUrl, metadata)
         }

@@ -7,7 +7,7 @@ internal class VideoLoader(
     internal suspend fun loadVideo(
         url: String,
         deliveryType: DeliveryType,
-        videoMetadata: VideoMetadata2?,
+        videoMetadata: VideoFileMetadata?,
     ): Result<ReadyCheck> {
         // Check cache first
         val cached = fileLoader.getCachedAsset(url, AssetType.Video)

@@ -21,5 +21,5 @@ internal data class VideoScene(
     override val config: VideoConfig,
     val tracking: Tracking,
     val isEndCard: Boolean = false,
-    val videoMetadata: VideoMetadata2?
+    val videoMetadata: VideoFileMetadata?
 ): AdInstance
