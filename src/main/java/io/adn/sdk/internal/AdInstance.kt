@@ -12,7 +12,7 @@ internal interface AdInstance {
     val isLastScene: Boolean
     val link: Fullscreen
     val promotedApp: AdPromotedApp?
-    val config: AdConfig2
+    val config: SceneConfig
     val data: Fullscreen get() = link
     val isTracked: Boolean get() = isLastScene
     val status: AdPromotedApp? get() = promotedApp

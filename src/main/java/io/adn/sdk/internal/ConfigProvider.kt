@@ -4,5 +4,5 @@ package io.adn.sdk.internal
  * Supplies the current ad configuration.
  */
 interface ConfigProvider {
-    val config: AdConfig2
+    val config: SceneConfig
 }

@@ -14,7 +14,7 @@ public data class HtmlConfig(
     val displayMode: DisplayMode,
     val loadingStrategy: LoadMode,
     val loadingCardEnabled: Boolean,
-) : AdConfig2 {
+) : SceneConfig {
     /**
      * Each override maps a generic interface name onto a differently named field, such as
      * networkConfig to displayMode; keep the pairings aligned when renaming.

@@ -7,7 +7,7 @@ internal data class PushAdConfig(
     val ctaConfig: AdCtaConfig,
     val bubbleOverlayConfig: AdBubbleConfig,
     override val redirectionStrategy: AdSessionParams
-) : AdConfig2 {
+) : SceneConfig {
     /**
      * These overrides map the interface members onto differently named fields, so uiConfig returns
      * closeConfig and networkConfig is always the Push display mode.

@@ -16,7 +16,7 @@ internal data class VideoConfig(
     val autoCloseEnabled: Boolean,
     val progressConfig: AdProgressConfig,
     val autoPause: Boolean = false,
-) : AdConfig2 {
+) : SceneConfig {
     override val uiConfig get() = closeConfig
     override val adConfig get() = privacyConfig
     override val timingConfig get() = ctaConfig

@@ -3,7 +3,7 @@ package io.adn.sdk.internal
 /**
  * Groups privacy, timing, display, video, store and UI settings.
  */
-interface AdConfig2 {
+interface SceneConfig {
     val adConfig: AdPrivacyConfig
     val timingConfig: AdCtaConfig
     val networkConfig: DisplayMode
