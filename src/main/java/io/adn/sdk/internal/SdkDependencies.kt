@@ -7,56 +7,52 @@ import java.security.SecureRandom
  * before any property is read.
  */
 internal class SdkDependencies {
-    /**
-     * Property names do not match their types or factories; go by the declared type and the
-     * factory each lazy calls.
-     */
-    val sessionStore: AdvertisingDataService by lazy { createSessionStore() }
+    val advertisingDataService: AdvertisingDataService by lazy { createAdvertisingDataService() }
 
-    val requestBuilder: DeviceInfo by lazy { createRequestBuilder() }
+    val deviceInfo: DeviceInfo by lazy { createDeviceInfo() }
 
-    val adCache: AppInfo by lazy { createAdCache() }
+    val appInfo: AppInfo by lazy { createAppInfo() }
 
-    val eventTransport: RemoteConfigStore by lazy { createNetworkClient() }
+    val remoteConfigStore: RemoteConfigStore by lazy { createRemoteConfigStore() }
 
-    val httpTransport: AdPreferences by lazy { createEventTransport() }
+    val adPreferences: AdPreferences by lazy { createAdPreferences() }
 
-    val networkClient: AdnApiClient by lazy { createHttpTransport() }
+    val apiClient: AdnApiClient by lazy { createApiClient() }
 
     /**
      * A single SecureRandom is created here and shared by the one HybridEncryptor this property
      * holds.
      */
-    val secureRandom: HybridEncryptor by lazy { createSecureRandom() }
+    val hybridEncryptor: HybridEncryptor by lazy { createHybridEncryptor() }
 
 
-    private fun createSessionStore(): AdvertisingDataService {
+    private fun createAdvertisingDataService(): AdvertisingDataService {
         val module = ControllerHolder.sdkModule
         return AdvertisingDataService(module.providerModule.context)
     }
 
-    private fun createAdCache(): AppInfo {
+    private fun createAppInfo(): AppInfo {
         val module = ControllerHolder.sdkModule
         return AppInfo(module.providerModule.context)
     }
 
-    private fun createSecureRandom(): HybridEncryptor {
+    private fun createHybridEncryptor(): HybridEncryptor {
         return HybridEncryptor(SecureRandom())
     }
 
-    private fun createEventTransport(): AdPreferences {
+    private fun createAdPreferences(): AdPreferences {
         val module = ControllerHolder.sdkModule
         // Reading sharedPreferencesProvider.value forces that provider into existence on first use
         // of this property.
         return AdPreferences(module.providerModule.sharedPreferencesProvider.value)
     }
 
-    private fun createHttpTransport(): AdnApiClient {
+    private fun createApiClient(): AdnApiClient {
         val module = ControllerHolder.sdkModule
         return AdnApiClient(module.networkModule.client.value)
     }
 
-    private fun createNetworkClient(): RemoteConfigStore {
+    private fun createRemoteConfigStore(): RemoteConfigStore {
         val module = ControllerHolder.sdkModule
         return RemoteConfigStore(
             module.providerModule.sharedPreferencesProvider.value,
@@ -64,7 +60,7 @@ internal class SdkDependencies {
         )
     }
 
-    private fun createRequestBuilder(): DeviceInfo {
+    private fun createDeviceInfo(): DeviceInfo {
         val module = ControllerHolder.sdkModule
         return DeviceInfo(module.providerModule.context)
     }

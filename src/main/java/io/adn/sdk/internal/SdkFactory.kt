@@ -50,11 +50,11 @@ internal class SdkFactory {
             // Every cast is unchecked, so a module that holds a different type fails here with
             // ClassCastException the first time the value is used.
             return BidTokenRepository(
-                advertisingIdsDataSource = c.dataSourceModule.sessionStore,
-                systemInfoDataSource = c.dataSourceModule.requestBuilder,
-                appInfoDataSource = c.dataSourceModule.adCache,
+                advertisingIdsDataSource = c.dataSourceModule.advertisingDataService,
+                systemInfoDataSource = c.dataSourceModule.deviceInfo,
+                appInfoDataSource = c.dataSourceModule.appInfo,
                 publisherSignalsDataSource = ObjectFactories.paramsLazy.value as StringParams,
-                privacyDataSource = c.dataSourceModule.httpTransport,
+                privacyDataSource = c.dataSourceModule.adPreferences,
                 classPresenceDetector = owner.sessionState.value,
                 initConfig = (ObjectFactories.helperLazy.value as SdkState).config,
                 networkStatusService = c.servicesModule.networkMonitor,
@@ -69,7 +69,7 @@ internal class SdkFactory {
             val c = ControllerHolder.sdkModule
             return DataConverter(
                 dataConverter = AdnDataConverter(),
-                dataEncryptor = c.dataSourceModule.secureRandom,
+                dataEncryptor = c.dataSourceModule.hybridEncryptor,
                 diagnosticReporter = c.analyticsModule.createPlacementController(),
             )
         }
@@ -87,7 +87,7 @@ internal class SdkFactory {
         fun createPromoController(): PrivacyRepository {
             val c = ControllerHolder.sdkModule
             return PrivacyRepository(
-                privacyDataSource = c.dataSourceModule.httpTransport,
+                privacyDataSource = c.dataSourceModule.adPreferences,
                 sdkConfigsDataSource = ObjectFactories.helperLazy.value as SdkState,
                 gppDoNotSellParser = c.repositoryModule.empty.value,
             )
@@ -145,7 +145,7 @@ internal class SdkFactory {
 
         fun createDisplayManager(): RemoteRepository {
             val c = ControllerHolder.sdkModule
-            return RemoteRepository(c.dataSourceModule.networkClient)
+            return RemoteRepository(c.dataSourceModule.apiClient)
         }
 
         fun createTrackerConfig(): ThermalStatusProvider {
@@ -161,11 +161,11 @@ internal class SdkFactory {
         fun createRequestHandler(): AdRepository {
             val c = ControllerHolder.sdkModule
             return AdRepository(
-                remoteDataSource = c.dataSourceModule.networkClient,
+                remoteDataSource = c.dataSourceModule.apiClient,
                 adRequestBodyBuilder = DataSourceBundle(
-                    systemInfoDataSource = c.dataSourceModule.requestBuilder,
-                    appInfoDataSource = c.dataSourceModule.adCache,
-                    privacyDataSource = c.dataSourceModule.httpTransport,
+                    systemInfoDataSource = c.dataSourceModule.deviceInfo,
+                    appInfoDataSource = c.dataSourceModule.appInfo,
+                    privacyDataSource = c.dataSourceModule.adPreferences,
                 ),
                 adJsonParser = c.repositoryModule.configStore.value,
                 bidTokenRepository = c.repositoryModule.bidTokenRepository.value,
@@ -187,11 +187,11 @@ internal class SdkFactory {
         fun createViewModel(): ConfigRepository {
             val c = ControllerHolder.sdkModule
             return ConfigRepository(
-                remoteConfigService = c.dataSourceModule.networkClient,
-                localDataSource = c.dataSourceModule.eventTransport,
-                appInfoProvider = c.dataSourceModule.adCache,
-                deviceInfoProvider = c.dataSourceModule.requestBuilder,
-                advertisingIdProvider = c.dataSourceModule.sessionStore,
+                remoteConfigService = c.dataSourceModule.apiClient,
+                localDataSource = c.dataSourceModule.remoteConfigStore,
+                appInfoProvider = c.dataSourceModule.appInfo,
+                deviceInfoProvider = c.dataSourceModule.deviceInfo,
+                advertisingIdProvider = c.dataSourceModule.advertisingDataService,
                 privacyRepository = c.repositoryModule.privacyRepository.value,
             )
         }

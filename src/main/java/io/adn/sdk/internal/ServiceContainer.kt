@@ -19,7 +19,7 @@ internal class ServiceContainer {
     companion object {
         private fun createFileLoader() =
             AdFileLoader(
-                remote = ControllerHolder.sdkModule.dataSourceModule.networkClient,
+                remote = ControllerHolder.sdkModule.dataSourceModule.apiClient,
                 storageRepository = ControllerHolder.sdkModule.repositoryModule.storageRepository.value,
                 assetDownloadMetricsRepository = ControllerHolder.sdkModule.repositoryModule.sealedValue.value,
             )
@@ -27,7 +27,7 @@ internal class ServiceContainer {
         private fun createVastLoader(container: ServiceContainer) =
             VastResolver(
                 parser = container.parserFactory.value,
-                remote = ControllerHolder.sdkModule.dataSourceModule.networkClient,
+                remote = ControllerHolder.sdkModule.dataSourceModule.apiClient,
             )
 
         /**

@@ -34,13 +34,13 @@ internal class SessionTracker {
         private fun createEventDispatcher(): EventDispatcher {
             val controller = ControllerHolder.sdkModule
             return EventDispatcher(
-                remoteDataSource = controller.dataSourceModule.networkClient,
+                remoteDataSource = controller.dataSourceModule.apiClient,
                 eventBodyBuilder = SessionParamsBuilder(
-                    appInfoDataSource = controller.dataSourceModule.adCache,
+                    appInfoDataSource = controller.dataSourceModule.appInfo,
                     sdkSessionRepository = controller.repositoryModule.sdkSessionRepository.value,
-                    advertisingIdsDataSource = controller.dataSourceModule.sessionStore,
+                    advertisingIdsDataSource = controller.dataSourceModule.advertisingDataService,
                 ),
-                privacyDataSource = controller.dataSourceModule.httpTransport,
+                privacyDataSource = controller.dataSourceModule.adPreferences,
                 eventFactory = SdkProviders.primary,
                 diagnosticReporter = controller.analyticsModule.createPlacementController(),
                 pendingQueue = DefaultInstances.emptyValue,
@@ -50,10 +50,10 @@ internal class SessionTracker {
         private fun createEventTracker(): EventTracker {
             val controller = ControllerHolder.sdkModule
             return EventTracker(
-                remoteDataSource = controller.dataSourceModule.networkClient,
+                remoteDataSource = controller.dataSourceModule.apiClient,
                 eventBodyBuilder = SdkDataSources(
-                    systemInfoDataSource = controller.dataSourceModule.requestBuilder,
-                    appInfoDataSource = controller.dataSourceModule.adCache,
+                    systemInfoDataSource = controller.dataSourceModule.deviceInfo,
+                    appInfoDataSource = controller.dataSourceModule.appInfo,
                     sdkConfigDataSource = ObjectFactories.helperLazy.value as SdkState,
                 ),
             )
@@ -65,7 +65,7 @@ internal class SessionTracker {
         fun createDiagnosticLog(placement: AdPlacementController): DiagnosticLog {
             val controller = ControllerHolder.sdkModule
             return DiagnosticLog(
-                remote = controller.dataSourceModule.networkClient,
+                remote = controller.dataSourceModule.apiClient,
                 diagnosticReporter = placement,
             )
         }

@@ -219,7 +219,7 @@ public object AdnSdk {
 
         if (isInitialized) {
             appendLine("Initialization: SUCCESS")
-            appendLine("Privacy Info: ${getSdkModule().dataSourceModule.httpTransport.settings}")
+            appendLine("Privacy Info: ${getSdkModule().dataSourceModule.adPreferences.settings}")
         } else {
             appendLine("Initialization: NOT INITIALIZED")
         }
