@@ -21,7 +21,7 @@ internal fun initSdk(context: Context) {
     }
 
     val httpClientProvider = HttpClientProvider()
-    val diagnosticInterceptor = SdkDependencies()
+    val sdkDependencies = SdkDependencies()
     val exoPlayerCacheModule = ExoPlayerCacheModule()
     val serviceHolder = ServiceHolder()
     val serviceContainer = ServiceContainer()
@@ -34,7 +34,7 @@ internal fun initSdk(context: Context) {
     ControllerHolder.sdkModule = SdkModule(
         providerModule,
         httpClientProvider,
-        diagnosticInterceptor,
+        sdkDependencies,
         serviceHolder,
         exoPlayerCacheModule,
         serviceContainer,
