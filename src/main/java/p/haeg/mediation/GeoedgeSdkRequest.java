@@ -22,7 +22,7 @@ public class GeoedgeSdkRequest extends BaseCallbackRequest<Object> {
     @Override
     @NonNull
     public HttpRequest<Object> createLoader() {
-        return new HttpRequest<>(HttpMethod2.GET, "https://rumcdn.geoedge.be/sdk/v1/sdk.min.js", new HttpCallback<Object>() {
+        return new HttpRequest<>(HttpMethod.GET, "https://rumcdn.geoedge.be/sdk/v1/sdk.min.js", new HttpCallback<Object>() {
 
             @Override
             public void onError(String endpoint, int responseCode, @Nullable String error) {

@@ -10,12 +10,12 @@ import java.net.URL
  * which have no other address, and every other URL's host, whose path is kept.
  */
 class HttpRequest<T>(
-    private val method: HttpMethod2,
+    private val method: HttpMethod,
     private val url: String,
     private val body: JsonBuilder2?,
     private var callback: HttpCallback<T>?
 ) {
-    constructor(method: HttpMethod2, url: String, callback: HttpCallback<T>?) : this(method, url, null, callback)
+    constructor(method: HttpMethod, url: String, callback: HttpCallback<T>?) : this(method, url, null, callback)
 
     private val headers = LinkedHashMap<String, String>()
 

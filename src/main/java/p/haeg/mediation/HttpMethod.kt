@@ -1,0 +1,6 @@
+package p.haeg.mediation
+
+enum class HttpMethod {
+    GET,
+    POST
+}
