@@ -86,7 +86,7 @@ object ActionDispatcher {
     private class ReportRequest(private val report: JSONObject) : AbstractPostRequest<Any>() {
         override fun getUrl(): String = (HttpRequest.server() ?: "") + "/report"
 
-        override fun getBody(): JsonBuilder = JsonBuilder2(report)
+        override fun getBody(): JsonBuilder = JsonBuilder(report)
 
         override fun isReady(): Boolean = true
     }

@@ -37,7 +37,7 @@ object ConfigFetcher {
     private class ConfigRequest : AbstractPostRequest<Any>() {
         override fun getUrl(): String = (HttpRequest.server() ?: "") + "/config"
 
-        override fun getBody(): JsonBuilder = JsonBuilder2()
+        override fun getBody(): JsonBuilder = JsonBuilder()
             .put("app_key", SdkManager.getConfiguration()?.appKey)
             .put("package", MibeFen.getContext()?.packageName)
 

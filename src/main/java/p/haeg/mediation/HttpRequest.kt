@@ -12,7 +12,7 @@ import java.net.URL
 class HttpRequest<T>(
     private val method: HttpMethod,
     private val url: String,
-    private val body: JsonBuilder2?,
+    private val body: JsonBuilder?,
     private var callback: HttpCallback<T>?
 ) {
     constructor(method: HttpMethod, url: String, callback: HttpCallback<T>?) : this(method, url, null, callback)

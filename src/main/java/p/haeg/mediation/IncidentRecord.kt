@@ -17,7 +17,7 @@ internal data class IncidentRecord(
     val userDefineApp: String?,
     val userDefineDomain: String?
 ) : JsonConvertible {
-    override fun toJSON(): JsonBuilder2 = JsonBuilder2(ignoreNulls = true, ignoreNegatives = false)
+    override fun toJSON(): JsonBuilder = JsonBuilder(ignoreNulls = true, ignoreNegatives = false)
         .put("event", "incident")
         .put("ad_class", adClass)
         .put("ad_format", adFormat.id)

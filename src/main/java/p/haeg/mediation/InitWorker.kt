@@ -18,7 +18,7 @@ class InitWorker {
             .put("session_count", SdkManager.getSessionCount())
         // the integration issues counted since the last report go with it, and are counted again from zero
         val issues = runBlocking { UANDataHandler.fetchAllUANEvents() }
-        report.put("uan", JsonBuilder2.toJsonArray(issues))
+        report.put("uan", JsonBuilder.toJsonArray(issues))
         ActionDispatcher.dispatch(ErrorType.PIMP, report.toString())
         runBlocking { UANDataHandler.removeUANEvents(issues) }
     }

@@ -2,5 +2,5 @@ package p.haeg.mediation
 
 /** An object that writes itself as JSON. */
 interface JsonConvertible {
-    fun toJSON(): JsonBuilder2
+    fun toJSON(): JsonBuilder
 }

@@ -4,7 +4,7 @@ import com.mibefen.sdk.engine.AdSdk
 import com.mibefen.sdk.engine.adformat.AdFormat
 import java.util.UUID
 import org.json.JSONObject
-import p.haeg.mediation.JsonBuilder2
+import p.haeg.mediation.JsonBuilder
 import p.haeg.mediation.JsonConvertible
 
 /**
@@ -35,7 +35,7 @@ class RequestParams(
         this.videoUrl = videoUrl
     }
 
-    override fun toJSON(): JsonBuilder2 = JsonBuilder2(ignoreNulls = true, ignoreNegatives = false)
+    override fun toJSON(): JsonBuilder = JsonBuilder(ignoreNulls = true, ignoreNegatives = false)
         .put("imp_id", impressionUuid)
         .put("creative_id", creativeId)
         .put("ad_format", adFormat.id)

@@ -1,7 +1,7 @@
 package com.mibefen.sdk.engine.features.clickthreshold
 
 import org.json.JSONObject
-import p.haeg.mediation.JsonBuilder2
+import p.haeg.mediation.JsonBuilder
 import p.haeg.mediation.JsonConvertible
 import p.haeg.mediation.JsonObjectParser
 
@@ -196,8 +196,8 @@ class ClickThresholdData {
         @Transient var actualNumberOfClicks: Int = 0
     ) : JsonConvertible {
 
-        override fun toJSON(): JsonBuilder2 {
-            return JsonBuilder2()
+        override fun toJSON(): JsonBuilder {
+            return JsonBuilder()
                 .put("numberOfUserClicks", numberOfUserClicks)
                 .put("minDisplayTime", minDisplayTime)
         }

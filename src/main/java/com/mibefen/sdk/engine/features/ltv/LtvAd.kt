@@ -1,6 +1,6 @@
 package com.mibefen.sdk.engine.features.ltv
 
-import p.haeg.mediation.JsonBuilder2
+import p.haeg.mediation.JsonBuilder
 import p.haeg.mediation.JsonConvertible
 
 /** One ad's LTV record, as LtvAdFlow builds it from the ad's events; LtvStorage keeps it as this JSON. */
@@ -21,7 +21,7 @@ data class LtvAd(
     var ad_clicks: Int = 0,
     var blocked_triggers: Set<Int> = emptySet()
 ) : JsonConvertible {
-    override fun toJSON(): JsonBuilder2 = JsonBuilder2()
+    override fun toJSON(): JsonBuilder = JsonBuilder()
         .put("session_uuid", sessionUuid)
         .put("imp_id", imp_id)
         .put("creative_id", creative_id)

@@ -1,6 +1,6 @@
 package com.mibefen.sdk.engine.features.uan
 
-import p.haeg.mediation.JsonBuilder2
+import p.haeg.mediation.JsonBuilder
 import p.haeg.mediation.JsonConvertible
 
 /** An integration issue's counter: its reason and description, the ad format's and network's ids, how often, and when last. */
@@ -13,7 +13,7 @@ internal data class UANData(
     val quantity: Int = 0,
     val timestamp: Long = System.currentTimeMillis()
 ) : JsonConvertible {
-    override fun toJSON(): JsonBuilder2 = JsonBuilder2(ignoreNulls = true, ignoreNegatives = false)
+    override fun toJSON(): JsonBuilder = JsonBuilder(ignoreNulls = true, ignoreNegatives = false)
         .put("fr", failureReason?.toString())
         .put("desc", description)
         .put("p_a_f", presentationAdFormat)
