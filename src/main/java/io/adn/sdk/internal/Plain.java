@@ -1,8 +1,8 @@
 package io.adn.sdk.internal;
 
 /**
- * Receives what the in-app browser's web view reports ([Carrier] events).
+ * Receives what the in-app browser's web view reports ([BrowserEvent] events).
  */
 public interface Plain {
-    void onBrowserEvent(Carrier event);
+    void onBrowserEvent(BrowserEvent event);
 }

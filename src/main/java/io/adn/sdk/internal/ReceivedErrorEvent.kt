@@ -5,7 +5,7 @@ import io.adn.sdk.publisher.inappbrowser.AdnWebViewError
 class ReceivedErrorEvent internal constructor(
     val url: String?, 
     val error: AdnWebViewError
-) : Carrier {
+) : BrowserEvent {
     override fun equals(other: Any?) = when {
         this === other -> true
         other !is ReceivedErrorEvent -> false

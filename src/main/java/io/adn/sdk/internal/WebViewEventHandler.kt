@@ -57,7 +57,7 @@ internal class WebViewEventHandler(
         browserWebView.destroy()
     }
 
-    override fun onBrowserEvent(event: Carrier) {
+    override fun onBrowserEvent(event: BrowserEvent) {
         when (event) {
             is DeepLinkRequested -> {
                 // Deep links go outside and skip the listener and tracker.
