@@ -11,7 +11,7 @@ import android.webkit.WebViewClient
  */
 @SuppressLint("SetJavaScriptEnabled")
 class AdWebView(context: Context) : WebView(context) {
-    private var eventListener: Plain? = null
+    private var eventListener: BrowserEventListener? = null
     private val eventClient = WebViewEventClient()
 
     init {
@@ -44,7 +44,7 @@ class AdWebView(context: Context) : WebView(context) {
         eventListener?.onBrowserEvent(LoadInitiated(url))
     }
 
-    fun setEventListener(listener: Plain) {
+    fun setEventListener(listener: BrowserEventListener) {
         eventListener = listener
         // The same listener gets both direct load events and page events from the client.
         eventClient.listener = listener

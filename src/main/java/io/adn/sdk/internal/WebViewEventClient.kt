@@ -10,7 +10,7 @@ import io.adn.sdk.publisher.inappbrowser.AdnWebViewError
 class WebViewEventClient : WebViewClient() {
     var lastUrl: String? = null
 
-    var listener: Plain? = null
+    var listener: BrowserEventListener? = null
 
     private var loadState: LoadState = LoadState.None
 

@@ -10,7 +10,7 @@ internal class WebViewEventHandler(
     private val browserWebView: AdWebView,
     private val browserTracker: TrackingSession,
     private val externalLinkNavigator: ActivityLinkOpener,
-) : AdnInAppBrowser, Plain {
+) : AdnInAppBrowser, BrowserEventListener {
 
     private var listener: AdnInAppBrowserListener? = null
     override val uuid: String = UUID.randomUUID().toString()

@@ -3,6 +3,6 @@ package io.adn.sdk.internal;
 /**
  * Receives what the in-app browser's web view reports ([BrowserEvent] events).
  */
-public interface Plain {
+public interface BrowserEventListener {
     void onBrowserEvent(BrowserEvent event);
 }
