@@ -3,7 +3,7 @@ package io.adn.sdk.internal
 internal class PrivacyRepository(
     private val privacyDataSource: AdPreferences,
     private val sdkConfigsDataSource: SdkState,
-    private val gppDoNotSellParser: Empty
+    private val gppDoNotSellParser: GppDoNotSellParser
 ) {
 
     fun syncPrivacyInfo(): ConsentData {

@@ -30,7 +30,7 @@ internal class SdkFactory {
     val sdkSessionRepository: Lazy<SharedPrefsSessionRepository> = lazy { createMediaLoader() }
     val configRepository: Lazy<ConfigRepository> = lazy { createViewModel() }
     val eventRouter: Lazy<SessionLifecycleObserver> = lazy { createEventRouter() }
-    val empty: Lazy<Empty> = lazy { createNoopHelper() }
+    val gppDoNotSellParser: Lazy<GppDoNotSellParser> = lazy { createGppDoNotSellParser() }
 
     /**
      * Builders look up other modules through ControllerHolder.sdkModule when they run, so
@@ -39,7 +39,7 @@ internal class SdkFactory {
     internal companion object {
         fun createDefaultHandler(): RecentInfoBuffer = RecentInfoBuffer()
         fun createSessionState(): BooleanHolder = BooleanHolder()
-        fun createNoopHelper(): Empty = Empty()
+        fun createGppDoNotSellParser(): GppDoNotSellParser = GppDoNotSellParser()
 
         /**
          * Reads repositoryModule as well as this instance; two Lazy values that need each other
@@ -89,7 +89,7 @@ internal class SdkFactory {
             return PrivacyRepository(
                 privacyDataSource = c.dataSourceModule.adPreferences,
                 sdkConfigsDataSource = ObjectFactories.helperLazy.value as SdkState,
-                gppDoNotSellParser = c.repositoryModule.empty.value,
+                gppDoNotSellParser = c.repositoryModule.gppDoNotSellParser.value,
             )
         }
 

@@ -4,7 +4,7 @@ package io.adn.sdk.internal;
  * Reads the US sale opt-out from a GPP string (IABGPP_HDR_GppString): the SaleOptOut field of the
  * US National section (id 7) is 1 when the user opted out.
  */
-public final class Empty {
+public final class GppDoNotSellParser {
     private static final String BASE64_URL = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_";
     private static final int US_NATIONAL_SECTION = 7;
     private static final int SALE_OPT_OUT_BIT = 18;
