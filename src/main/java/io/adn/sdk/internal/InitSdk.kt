@@ -29,7 +29,7 @@ internal fun initSdk(context: Context) {
     val sessionTracker = SessionTracker()
     val repositoryFactory = RepositoryFactory()
     val noOpHandler = NoOpHandler()
-    val stub = Stub()
+    val adFactory = AdFactory()
     // Replaces any module assigned earlier, so each call rebuilds every dependency.
     ControllerHolder.sdkModule = SdkModule(
         providerModule,
@@ -42,7 +42,7 @@ internal fun initSdk(context: Context) {
         sessionTracker,
         repositoryFactory,
         noOpHandler,
-        stub,
+        adFactory,
     )
 }
 

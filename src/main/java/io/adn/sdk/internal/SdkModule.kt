@@ -18,7 +18,7 @@ internal data class SdkModule(
     val analyticsModule: SessionTracker,
     val useCaseModule: RepositoryFactory,
     val viewModelModule: NoOpHandler,
-    val adFactory: Stub,
+    val adFactory: AdFactory,
 ) {
     /** Builds the start-up use case that [io.adn.sdk.publisher.AdnSdk.initialize] starts after Success. */
     val sdkInitializerUseCase: SdkInitializerUseCase = SdkInitializerUseCase()
