@@ -1,4 +1,4 @@
 package io.adn.sdk.internal
 
-internal suspend fun emitEvent(renderer: NativeAdViewRenderer, holder: Holder) =
-  renderer.clickEventFlow.emit(holder)
+internal suspend fun emitEvent(renderer: NativeAdViewRenderer, event: NativeAdEvent) =
+  renderer.clickEventFlow.emit(event)

@@ -4,9 +4,9 @@ import kotlinx.coroutines.flow.FlowCollector
 
 internal class NativeAdEventCollector(
     private val nativeAd: NativeAdImpl
-) : FlowCollector<Holder> {
-    override suspend fun emit(value: Holder) {
-        // Any other Holder value is ignored; with no listener set, events are dropped.
+) : FlowCollector<NativeAdEvent> {
+    override suspend fun emit(value: NativeAdEvent) {
+        // Any other NativeAdEvent value is ignored; with no listener set, events are dropped.
         when (value) {
             ClickStatus.Click ->
                 nativeAd.listener?.onAdClicked(nativeAd.adInfo)

@@ -29,8 +29,8 @@ internal class NativeAdViewRenderer(
     internal val scope: CoroutineScope,
 ) : Destroyable, AdnNativeAdRenderer {
 
-    internal val clickEventFlow = MutableSharedFlow<Holder>()
-    val clickEvents: MutableSharedFlow<Holder> = clickEventFlow
+    internal val clickEventFlow = MutableSharedFlow<NativeAdEvent>()
+    val clickEvents: MutableSharedFlow<NativeAdEvent> = clickEventFlow
     private val viewabilityListener = AdReadyForInteractionEvent(ad)
     private val clickEventReporter = NativeAdClickEvent(ad)
     private val destroyListener = AdDestroyedEvent(ad)

@@ -3,7 +3,7 @@ package io.adn.sdk.internal
 import kotlinx.coroutines.flow.MutableSharedFlow
 
 internal class SharedFlowCollector(
-    private val flow: MutableSharedFlow<Holder>,
+    private val flow: MutableSharedFlow<NativeAdEvent>,
     private val owner: NativeAdImpl,
 ) {
     @JvmName("run")

@@ -3,5 +3,5 @@ package io.adn.sdk.internal;
 /**
  * Marker interface with no members.
  */
-public interface Holder {
+public interface NativeAdEvent {
 }
