@@ -8,28 +8,28 @@ internal class SdkFactory {
      * Every dependency is a Lazy, so nothing is built until first read, and each builder only
      * fetches its own dependencies at that point.
      */
-    val sealedValue: Lazy<RecentInfoBuffer> = lazy { createDefaultHandler() }
+    val recentInfoBuffer: Lazy<RecentInfoBuffer> = lazy { createRecentInfoBuffer() }
     /**
      * The builder receives this factory so it can reach sessionState and dataConverter directly
      * instead of going through ControllerHolder.
      */
-    val bidTokenRepository: Lazy<BidTokenRepository> = lazy { buildAdSession(this) }
+    val bidTokenRepository: Lazy<BidTokenRepository> = lazy { createBidTokenRepository(this) }
     val sessionState: Lazy<BooleanHolder> = lazy { createSessionState() }
     val dataConverter: Lazy<DataConverter> = lazy { createDataConverter() }
-    val networkClient: Lazy<InstallReferrerFetcher> = lazy { createNetworkClient() }
-    val responseParser: Lazy<InstallReferrerPrefs> = lazy { createResponseParser() }
-    val privacyRepository: Lazy<PrivacyRepository> = lazy { createPromoController() }
-    val storageRepository: Lazy<MediaFileCache> = lazy { createEventSender() }
+    val installReferrerFetcher: Lazy<InstallReferrerFetcher> = lazy { createInstallReferrerFetcher() }
+    val installReferrerPrefs: Lazy<InstallReferrerPrefs> = lazy { createInstallReferrerPrefs() }
+    val privacyRepository: Lazy<PrivacyRepository> = lazy { createPrivacyRepository() }
+    val storageRepository: Lazy<MediaFileCache> = lazy { createMediaFileCache() }
     val omSdkBridge: Lazy<AdContentLoader> = lazy { createOmSdkBridge() }
     val adContentLoader: Lazy<AdContentLoader> = lazy { createPlayableBridge() }
-    val renderer: Lazy<InitConfigHolder> = lazy { createRenderer() }
-    val displayManager: Lazy<RemoteRepository> = lazy { createDisplayManager() }
-    val deviceMetricsRepository: Lazy<ThermalStatusProvider> = lazy { createTrackerConfig() }
+    val initConfigHolder: Lazy<InitConfigHolder> = lazy { createInitConfigHolder() }
+    val remoteRepository: Lazy<RemoteRepository> = lazy { createRemoteRepository() }
+    val deviceMetricsRepository: Lazy<ThermalStatusProvider> = lazy { createThermalStatusProvider() }
     val configStore: Lazy<ConfigStore> = lazy { createConfigStore() }
-    val requestHandler: Lazy<AdRepository> = lazy { createRequestHandler() }
-    val sdkSessionRepository: Lazy<SharedPrefsSessionRepository> = lazy { createMediaLoader() }
-    val configRepository: Lazy<ConfigRepository> = lazy { createViewModel() }
-    val eventRouter: Lazy<SessionLifecycleObserver> = lazy { createEventRouter() }
+    val adRepository: Lazy<AdRepository> = lazy { createAdRepository() }
+    val sdkSessionRepository: Lazy<SharedPrefsSessionRepository> = lazy { createSdkSessionRepository() }
+    val configRepository: Lazy<ConfigRepository> = lazy { createConfigRepository() }
+    val sessionLifecycleObserver: Lazy<SessionLifecycleObserver> = lazy { createSessionLifecycleObserver() }
     val gppDoNotSellParser: Lazy<GppDoNotSellParser> = lazy { createGppDoNotSellParser() }
 
     /**
@@ -37,7 +37,7 @@ internal class SdkFactory {
      * ControllerHolder has to be set up before any value here is read.
      */
     internal companion object {
-        fun createDefaultHandler(): RecentInfoBuffer = RecentInfoBuffer()
+        fun createRecentInfoBuffer(): RecentInfoBuffer = RecentInfoBuffer()
         fun createSessionState(): BooleanHolder = BooleanHolder()
         fun createGppDoNotSellParser(): GppDoNotSellParser = GppDoNotSellParser()
 
@@ -45,7 +45,7 @@ internal class SdkFactory {
          * Reads repositoryModule as well as this instance; two Lazy values that need each other
          * would loop during initialization.
          */
-        fun buildAdSession(owner: SdkFactory): BidTokenRepository {
+        fun createBidTokenRepository(owner: SdkFactory): BidTokenRepository {
             val c = ControllerHolder.sdkModule
             // Every cast is unchecked, so a module that holds a different type fails here with
             // ClassCastException the first time the value is used.
@@ -59,7 +59,7 @@ internal class SdkFactory {
                 initConfig = (ObjectFactories.helperLazy.value as SdkState).config,
                 networkStatusService = c.servicesModule.networkMonitor,
                 sdkSessionRepository = c.repositoryModule.sdkSessionRepository.value,
-                assetDownloadMetricsRepository = c.repositoryModule.sealedValue.value,
+                assetDownloadMetricsRepository = c.repositoryModule.recentInfoBuffer.value,
                 deviceMetricsRepository = c.repositoryModule.deviceMetricsRepository.value,
                 tokenCodec = owner.dataConverter.value,
             )
@@ -74,17 +74,17 @@ internal class SdkFactory {
             )
         }
 
-        fun createNetworkClient(): InstallReferrerFetcher {
+        fun createInstallReferrerFetcher(): InstallReferrerFetcher {
             val c = ControllerHolder.sdkModule
             return InstallReferrerFetcher(context = c.providerModule.context)
         }
 
-        fun createResponseParser(): InstallReferrerPrefs {
+        fun createInstallReferrerPrefs(): InstallReferrerPrefs {
             val c = ControllerHolder.sdkModule
             return InstallReferrerPrefs(c.providerModule.sharedPreferencesProvider.value)
         }
 
-        fun createPromoController(): PrivacyRepository {
+        fun createPrivacyRepository(): PrivacyRepository {
             val c = ControllerHolder.sdkModule
             return PrivacyRepository(
                 privacyDataSource = c.dataSourceModule.adPreferences,
@@ -97,7 +97,7 @@ internal class SdkFactory {
          * Whatever this returns is taken as Annotated by the two AdContentLoader builders below,
          * so the cast has to keep working.
          */
-        fun createEventSender(): MediaFileCache {
+        fun createMediaFileCache(): MediaFileCache {
             val c = ControllerHolder.sdkModule
             return MediaFileCache(c.providerModule.context)
         }
@@ -135,7 +135,7 @@ internal class SdkFactory {
          * Reads configRepository and adContentLoader from repositoryModule; if that is this
          * factory, both are built here on first use.
          */
-        fun createRenderer(): InitConfigHolder {
+        fun createInitConfigHolder(): InitConfigHolder {
             val c = ControllerHolder.sdkModule
             return InitConfigHolder(
                 remoteInitConfigRepository = c.repositoryModule.configRepository.value,
@@ -143,12 +143,12 @@ internal class SdkFactory {
             )
         }
 
-        fun createDisplayManager(): RemoteRepository {
+        fun createRemoteRepository(): RemoteRepository {
             val c = ControllerHolder.sdkModule
             return RemoteRepository(c.dataSourceModule.apiClient)
         }
 
-        fun createTrackerConfig(): ThermalStatusProvider {
+        fun createThermalStatusProvider(): ThermalStatusProvider {
             val c = ControllerHolder.sdkModule
             return ThermalStatusProvider(c.providerModule.context)
         }
@@ -158,7 +158,7 @@ internal class SdkFactory {
             return ConfigStore(c.providerModule.json)
         }
 
-        fun createRequestHandler(): AdRepository {
+        fun createAdRepository(): AdRepository {
             val c = ControllerHolder.sdkModule
             return AdRepository(
                 remoteDataSource = c.dataSourceModule.apiClient,
@@ -176,7 +176,7 @@ internal class SdkFactory {
          * Its config store comes from SdkProviders, not ControllerHolder, so both holders have to
          * be ready before first use.
          */
-        fun createMediaLoader(): SharedPrefsSessionRepository {
+        fun createSdkSessionRepository(): SharedPrefsSessionRepository {
             val c = ControllerHolder.sdkModule
             return SharedPrefsSessionRepository(
                 dataSource = c.providerModule.sharedPreferencesProvider.value,
@@ -184,7 +184,7 @@ internal class SdkFactory {
             )
         }
 
-        fun createViewModel(): ConfigRepository {
+        fun createConfigRepository(): ConfigRepository {
             val c = ControllerHolder.sdkModule
             return ConfigRepository(
                 remoteConfigService = c.dataSourceModule.apiClient,
@@ -196,7 +196,7 @@ internal class SdkFactory {
             )
         }
 
-        fun createEventRouter(): SessionLifecycleObserver {
+        fun createSessionLifecycleObserver(): SessionLifecycleObserver {
             val c = ControllerHolder.sdkModule
             return SessionLifecycleObserver(
                 sdkSessionRepository = c.repositoryModule.sdkSessionRepository.value,

@@ -52,8 +52,8 @@ internal data class SdkModule(
         val diagnosticReporter = controller.analyticsModule.createPlacementController().apply { setPlacement(placement) }
         val bidRequestFetcher =
             controller.run {
-                // requestHandler is lazy; reading value here creates it on the first ad view.
-                createBidFetcher(repositoryModule.requestHandler.value, diagnosticReporter)
+                // adRepository is lazy; reading value here creates it on the first ad view.
+                createBidFetcher(repositoryModule.adRepository.value, diagnosticReporter)
             }
         val adRequestLoader = AdRequestLoader(controller.adLoaderModule.adLoader.value, diagnosticReporter)
 
@@ -76,7 +76,7 @@ internal data class SdkModule(
         val creativeLoader = controller.adLoaderModule.creativeLoader.value
         return NativeAdImpl(
             activity,
-            controller.createBidFetcher(controller.repositoryModule.requestHandler.value, diagnosticReporter),
+            controller.createBidFetcher(controller.repositoryModule.adRepository.value, diagnosticReporter),
             CreativeFetcher(creativeLoader),
             NativeAdValidator(creativeLoader),
             diagnosticReporter,
@@ -104,7 +104,7 @@ internal class SdkInitializerUseCase {
         return SdkInitializer(
             syncPrivacyInfoUseCase = c.useCaseModule.createRepository(),
             initializeSdkSessionUseCase = SdkSessionHolder(c.repositoryModule.sdkSessionRepository.value),
-            registerAppLifecycleObserverUseCase = AppLifecycleDispatcher(c.repositoryModule.eventRouter.value),
+            registerAppLifecycleObserverUseCase = AppLifecycleDispatcher(c.repositoryModule.sessionLifecycleObserver.value),
             initializeAdMeasurementUseCase = OmSdkInitializer(
                 ApplicationContextWrapper(c.providerModule.context),
                 c.repositoryModule.omSdkBridge.value,
@@ -116,9 +116,9 @@ internal class SdkInitializerUseCase {
                 c.analyticsModule.createPlacementController(),
             ),
             trackAttributionUseCase = TrackAttributionUseCase(
-                c.repositoryModule.networkClient.value,
-                c.repositoryModule.displayManager.value,
-                c.repositoryModule.responseParser.value,
+                c.repositoryModule.installReferrerFetcher.value,
+                c.repositoryModule.remoteRepository.value,
+                c.repositoryModule.installReferrerPrefs.value,
             ),
             storageRepository = c.repositoryModule.storageRepository.value,
             sdkConfigRepository = SdkProviders.tertiary,

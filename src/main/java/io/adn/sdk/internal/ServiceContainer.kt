@@ -21,7 +21,7 @@ internal class ServiceContainer {
             AdFileLoader(
                 remote = ControllerHolder.sdkModule.dataSourceModule.apiClient,
                 storageRepository = ControllerHolder.sdkModule.repositoryModule.storageRepository.value,
-                assetDownloadMetricsRepository = ControllerHolder.sdkModule.repositoryModule.sealedValue.value,
+                assetDownloadMetricsRepository = ControllerHolder.sdkModule.repositoryModule.recentInfoBuffer.value,
             )
 
         private fun createVastLoader(container: ServiceContainer) =
@@ -62,7 +62,7 @@ internal class ServiceContainer {
             AssetResolver(
                 fileLoader = ControllerHolder.sdkModule.adLoaderModule.fileLoader.value,
                 videoLoader = container.videoLoader.value,
-                playableTrackingScriptProvider = ControllerHolder.sdkModule.repositoryModule.renderer.value,
+                playableTrackingScriptProvider = ControllerHolder.sdkModule.repositoryModule.initConfigHolder.value,
             )
 
         /**
