@@ -12,9 +12,9 @@ internal class ServiceContainer {
     val creativeLoader: Lazy<CreativeLoader> = lazy { createCreativeLoader(this) }
     val mediaLoader: Lazy<AssetResolver> = lazy { createMediaLoader(this) }
     val adLoader: Lazy<VastSceneLoader> = lazy { createAdLoader(this) }
-    private val parserFactory: Lazy<VastXmlParser> = lazy { createParserFactory() }
-    private val responseCache: Lazy<ReservedSlot> = lazy { createResponseCache() }
-    private val trackerFactory: Lazy<VideoCachePrefetcher> = lazy { createTrackerFactory(this) }
+    private val vastXmlParser: Lazy<VastXmlParser> = lazy { createVastXmlParser() }
+    private val firstChunkSizeCalculator: Lazy<ReservedSlot> = lazy { createFirstChunkSizeCalculator() }
+    private val videoCachePrefetcher: Lazy<VideoCachePrefetcher> = lazy { createVideoCachePrefetcher(this) }
 
     companion object {
         private fun createFileLoader() =
@@ -26,18 +26,18 @@ internal class ServiceContainer {
 
         private fun createVastLoader(container: ServiceContainer) =
             VastResolver(
-                parser = container.parserFactory.value,
+                parser = container.vastXmlParser.value,
                 remote = ControllerHolder.sdkModule.dataSourceModule.apiClient,
             )
 
         /**
-         * The file loader comes from the shared adLoaderModule, while the tracker factory comes
+         * The file loader comes from the shared adLoaderModule, while the video cache prefetcher comes
          * from this container.
          */
         private fun createVideoLoader(container: ServiceContainer) =
             VideoLoader(
                 fileLoader = ControllerHolder.sdkModule.adLoaderModule.fileLoader.value,
-                streamingVideoLoader = container.trackerFactory.value,
+                streamingVideoLoader = container.videoCachePrefetcher.value,
             )
 
         /**
@@ -56,7 +56,7 @@ internal class ServiceContainer {
             )
 
         /**
-         * Building this forces videoLoader, and with it trackerFactory and responseCache.
+         * Building this forces videoLoader, and with it videoCachePrefetcher and firstChunkSizeCalculator.
          */
         private fun createMediaLoader(container: ServiceContainer): AssetResolver =
             AssetResolver(
@@ -75,17 +75,17 @@ internal class ServiceContainer {
                 mediaLoader = container.mediaLoader.value,
             )
 
-        private fun createParserFactory() = VastXmlParser()
-        private fun createResponseCache() = ReservedSlot()
+        private fun createVastXmlParser() = VastXmlParser()
+        private fun createFirstChunkSizeCalculator() = ReservedSlot()
 
         /**
          * Reads the media module's HTTP data source holder, so it fails if that module cannot
          * supply it.
          */
-        private fun createTrackerFactory(container: ServiceContainer) =
+        private fun createVideoCachePrefetcher(container: ServiceContainer) =
             VideoCachePrefetcher(
                 cacheDataSourceFactory = ControllerHolder.sdkModule.mediaModule.cache.value,
-                firstChunkSizeCalculator = container.responseCache.value,
+                firstChunkSizeCalculator = container.firstChunkSizeCalculator.value,
             )
     }
 }
