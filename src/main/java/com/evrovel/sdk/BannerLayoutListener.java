@@ -13,7 +13,7 @@ public final class BannerLayoutListener implements View.OnLayoutChangeListener {
     }
 
     @Override
-    public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
+    public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         if (view.getVisibility() == View.VISIBLE && banner.adUnit != null) {
             // Removed at once so later layout passes cannot report the show again.
             banner.imageView.removeOnLayoutChangeListener(banner.layoutListener);
