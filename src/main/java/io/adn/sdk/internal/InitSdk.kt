@@ -14,10 +14,10 @@ internal fun initSdk(context: Context) {
     val initConfig = store.loadConfig()
     // Without a stored config, the current config is kept and logged as the default.
     if (initConfig != null) {
-        SdkProviders.tertiary.dataSource.config = initConfig
+        SdkProviders.sdkConfigRepository.dataSource.config = initConfig
         logConfigApplied("Remote", initConfig)
     } else {
-        logConfigApplied("Default", SdkProviders.tertiary.dataSource.config)
+        logConfigApplied("Default", SdkProviders.sdkConfigRepository.dataSource.config)
     }
 
     val httpClientProvider = HttpClientProvider()

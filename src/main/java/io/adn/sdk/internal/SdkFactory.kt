@@ -180,7 +180,7 @@ internal class SdkFactory {
             val c = ControllerHolder.sdkModule
             return SharedPrefsSessionRepository(
                 dataSource = c.providerModule.sharedPreferencesProvider.value,
-                sdkConfigRepository = SdkProviders.tertiary,
+                sdkConfigRepository = SdkProviders.sdkConfigRepository,
             )
         }
 
@@ -201,7 +201,7 @@ internal class SdkFactory {
             return SessionLifecycleObserver(
                 sdkSessionRepository = c.repositoryModule.sdkSessionRepository.value,
                 publisherSignalsTracker = c.analyticsModule.eventDispatcher,
-                publisherSignalsEventFactory = SdkProviders.primary,
+                publisherSignalsEventFactory = SdkProviders.publisherSignalsEventFactory,
             )
         }
     }

@@ -121,7 +121,7 @@ internal class SdkInitializerUseCase {
                 c.repositoryModule.installReferrerPrefs.value,
             ),
             storageRepository = c.repositoryModule.storageRepository.value,
-            sdkConfigRepository = SdkProviders.tertiary,
+            sdkConfigRepository = SdkProviders.sdkConfigRepository,
             refreshInitConfigUseCase = InitRemoteConfigUseCase(c.repositoryModule.configRepository.value),
             publisherSignalsTracker = c.analyticsModule.eventDispatcher,
             diagnosticReporter = c.analyticsModule.createPlacementController(),

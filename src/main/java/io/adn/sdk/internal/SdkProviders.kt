@@ -8,28 +8,28 @@ internal object SdkProviders {
 
     public val moduleFactory: PayloadParser = PayloadParser()
 
-    private val primaryLazy: Lazy<SdkRepositories> = lazy { createSdkContext() }
-    val primary: SdkRepositories by primaryLazy
+    private val publisherSignalsEventFactoryLazy: Lazy<SdkRepositories> = lazy { createPublisherSignalsEventFactory() }
+    val publisherSignalsEventFactory: SdkRepositories by publisherSignalsEventFactoryLazy
 
-    private val secondaryLazy: Lazy<PayloadHolder> = lazy { createAdRepository() }
-    val secondary: PayloadHolder by secondaryLazy
+    private val publisherSignalsRepositoryLazy: Lazy<PayloadHolder> = lazy { createPublisherSignalsRepository() }
+    val publisherSignalsRepository: PayloadHolder by publisherSignalsRepositoryLazy
 
-    private val tertiaryLazy: Lazy<AdDataSourceHolder> = lazy { createAdCache() }
-    val tertiary: AdDataSourceHolder by tertiaryLazy
+    private val sdkConfigRepositoryLazy: Lazy<AdDataSourceHolder> = lazy { createSdkConfigRepository() }
+    val sdkConfigRepository: AdDataSourceHolder by sdkConfigRepositoryLazy
 
     /**
-     * Reading primary forces secondary to be created first, and needs ControllerHolder.sdkModule
-     * to be ready.
+     * Reading publisherSignalsEventFactory forces publisherSignalsRepository to be created first, and
+     * needs ControllerHolder.sdkModule to be ready.
      */
-    private fun createSdkContext(): SdkRepositories {
-        return SdkRepositories(secondary, ControllerHolder.sdkModule.repositoryModule.sdkSessionRepository.value)
+    private fun createPublisherSignalsEventFactory(): SdkRepositories {
+        return SdkRepositories(publisherSignalsRepository, ControllerHolder.sdkModule.repositoryModule.sdkSessionRepository.value)
     }
 
-    private fun createAdRepository(): PayloadHolder {
+    private fun createPublisherSignalsRepository(): PayloadHolder {
         return PayloadHolder(ObjectFactories.paramsLazy.value as StringParams)
     }
 
-    private fun createAdCache(): AdDataSourceHolder {
+    private fun createSdkConfigRepository(): AdDataSourceHolder {
         return AdDataSourceHolder(ObjectFactories.helperLazy.value as SdkState)
     }
 }

@@ -41,7 +41,7 @@ internal class SessionTracker {
                     advertisingIdsDataSource = controller.dataSourceModule.advertisingDataService,
                 ),
                 privacyDataSource = controller.dataSourceModule.adPreferences,
-                eventFactory = SdkProviders.primary,
+                eventFactory = SdkProviders.publisherSignalsEventFactory,
                 diagnosticReporter = controller.analyticsModule.createPlacementController(),
                 pendingQueue = DefaultInstances.emptyValue,
             )

@@ -78,37 +78,37 @@ public object AdnSdk {
 
     @JvmStatic
     public fun setPublisherSignals(jsonString: String) {
-        SdkProviders.secondary.dataSource.primary = jsonString
+        SdkProviders.publisherSignalsRepository.dataSource.primary = jsonString
     }
 
     @JvmStatic
     public fun setPublisherSignals(signals: Map<String, Any?>) {
         // Map entries are merged into the existing extras. Keys already present are overwritten,
         // and keys missing from this map are kept.
-        SdkProviders.secondary.dataSource.extras.putAll(signals)
+        SdkProviders.publisherSignalsRepository.dataSource.extras.putAll(signals)
     }
 
     @JvmStatic
     public fun setPublisherSignalsContext(signalsContext: String) {
-        SdkProviders.secondary.dataSource.secondary = signalsContext
+        SdkProviders.publisherSignalsRepository.dataSource.secondary = signalsContext
         // Cached signals are cleared so the next read rebuilds them with the new context. Changing
         // primary or extras does not clear the cache.
-        SdkProviders.secondary.cachedPayload = null
+        SdkProviders.publisherSignalsRepository.cachedPayload = null
     }
 
     @JvmStatic
     public fun setMediationType(mediationType: AdnMediationType) {
-        SdkProviders.tertiary.dataSource.mediationType = mediationType
+        SdkProviders.sdkConfigRepository.dataSource.mediationType = mediationType
     }
 
     @JvmStatic
     public fun setAdsMuted(muted: Boolean) {
-        SdkProviders.tertiary.dataSource.adsMuted = muted
+        SdkProviders.sdkConfigRepository.dataSource.adsMuted = muted
     }
 
     @JvmStatic
     public fun setTestMode(isTesting: Boolean) {
-        SdkProviders.tertiary.dataSource.debugMode = isTesting
+        SdkProviders.sdkConfigRepository.dataSource.debugMode = isTesting
     }
 
     @JvmStatic
@@ -118,7 +118,7 @@ public object AdnSdk {
 
     @JvmStatic
     public fun setSdkParameter(key: String, value: Any) {
-        val sdkStateHolder = SdkProviders.tertiary.dataSource
+        val sdkStateHolder = SdkProviders.sdkConfigRepository.dataSource
 
         // Unknown keys, and values of the wrong type, are ignored without any error.
         when (key) {
@@ -224,13 +224,13 @@ public object AdnSdk {
             appendLine("Initialization: NOT INITIALIZED")
         }
 
-        appendLine("Mediation Type: ${SdkProviders.tertiary.dataSource.mediationType}")
-        appendLine("Test Mode Enabled: ${SdkProviders.tertiary.dataSource.debugMode}")
-        appendLine("TCF Mode: ${SdkProviders.tertiary.dataSource.sdkParameters.tcfMode}")
-        appendLine("Self Attribution Enabled: ${SdkProviders.tertiary.dataSource.sdkParameters.isSelfAttributionTrackingEnabled}")
-        appendLine("Publisher Signals (JSON): ${SdkProviders.secondary.dataSource.primary}")
+        appendLine("Mediation Type: ${SdkProviders.sdkConfigRepository.dataSource.mediationType}")
+        appendLine("Test Mode Enabled: ${SdkProviders.sdkConfigRepository.dataSource.debugMode}")
+        appendLine("TCF Mode: ${SdkProviders.sdkConfigRepository.dataSource.sdkParameters.tcfMode}")
+        appendLine("Self Attribution Enabled: ${SdkProviders.sdkConfigRepository.dataSource.sdkParameters.isSelfAttributionTrackingEnabled}")
+        appendLine("Publisher Signals (JSON): ${SdkProviders.publisherSignalsRepository.dataSource.primary}")
 
-        SdkProviders.secondary.dataSource.extras.forEach { (key, value) ->
+        SdkProviders.publisherSignalsRepository.dataSource.extras.forEach { (key, value) ->
             appendLine("Publisher Signal [$key]: $value")
         }
 

@@ -48,7 +48,7 @@ public class AdnSdkTest {
         AdnSdkState.initState.statusFlow.setValue(AdnInitializationStatus.NotInitialized);
         AdnSdk.setSdkParameter("tcf_mode", 1);
         AdnSdk.setSdkParameter("enable_self_attribution_tracking", false);
-        StringParams signals = SdkProviders.INSTANCE.getSecondary().getDataSource();
+        StringParams signals = SdkProviders.INSTANCE.getPublisherSignalsRepository().getDataSource();
         signals.primary = null;
         signals.extras.clear();
         AdnSdk.setPublisherSignalsContext("{}");

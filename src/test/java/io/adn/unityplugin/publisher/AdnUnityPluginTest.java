@@ -37,7 +37,7 @@ public class AdnUnityPluginTest {
         AdnUnityPlugin.setPublisherSignal("ratio", "3.5");
         AdnUnityPlugin.setPublisherSignal("vip", "true");
         AdnUnityPlugin.setPublisherSignal("name", "True");
-        Map<String, Object> extras = SdkProviders.INSTANCE.getSecondary().getDataSource().extras;
+        Map<String, Object> extras = SdkProviders.INSTANCE.getPublisherSignalsRepository().getDataSource().extras;
         assertEquals(3, extras.get("lives"));
         assertEquals(3.5f, extras.get("ratio"));
         assertEquals(true, extras.get("vip"));
