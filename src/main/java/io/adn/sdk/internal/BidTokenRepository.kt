@@ -159,10 +159,10 @@ internal class BidTokenRepository(
 
         // Publisher signals are merged into the token; malformed input is ignored
         runCatching {
-            // A malformed primary string throws inside runCatching, which drops all publisher
-            // signals, including extras. Extras overwrite primary keys of the same name, and both
+            // A malformed signalsJson string throws inside runCatching, which drops all publisher
+            // signals, including extras. Extras overwrite signalsJson keys of the same name, and both
             // can overwrite keys already in the token.
-            val obj = publisherSignalsDataSource.primary?.let(::JSONObject) ?: JSONObject()
+            val obj = publisherSignalsDataSource.signalsJson?.let(::JSONObject) ?: JSONObject()
             publisherSignalsDataSource.extras?.forEach { (key, value) -> obj.put(key, value) }
             obj.keys().forEach { map.put(it, obj.get(it)) }
         }

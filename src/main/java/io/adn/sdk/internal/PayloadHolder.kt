@@ -17,7 +17,7 @@ internal class PayloadHolder(val dataSource: StringParams, private val payloadPa
     /** The signals context as a JSON object, parsed once until the context is set again; null without a valid one. */
     fun getPayload(): JsonObject? {
         cachedPayload?.let { return it }
-        val context = dataSource.secondary ?: return null
+        val context = dataSource.signalsContext ?: return null
         return payloadParser.parse(context).getOrNull()?.also { cachedPayload = it }
     }
 }

@@ -7,6 +7,6 @@ import java.util.LinkedHashMap;
  */
 public final class StringParams {
     public final LinkedHashMap<String, Object> extras = new LinkedHashMap<>();
-    public String primary;
-    public String secondary;
+    public String signalsJson;
+    public String signalsContext;
 }

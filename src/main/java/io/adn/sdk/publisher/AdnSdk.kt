@@ -78,7 +78,7 @@ public object AdnSdk {
 
     @JvmStatic
     public fun setPublisherSignals(jsonString: String) {
-        SdkProviders.publisherSignalsRepository.dataSource.primary = jsonString
+        SdkProviders.publisherSignalsRepository.dataSource.signalsJson = jsonString
     }
 
     @JvmStatic
@@ -90,9 +90,9 @@ public object AdnSdk {
 
     @JvmStatic
     public fun setPublisherSignalsContext(signalsContext: String) {
-        SdkProviders.publisherSignalsRepository.dataSource.secondary = signalsContext
+        SdkProviders.publisherSignalsRepository.dataSource.signalsContext = signalsContext
         // Cached signals are cleared so the next read rebuilds them with the new context. Changing
-        // primary or extras does not clear the cache.
+        // signalsJson or extras does not clear the cache.
         SdkProviders.publisherSignalsRepository.cachedPayload = null
     }
 
@@ -228,7 +228,7 @@ public object AdnSdk {
         appendLine("Test Mode Enabled: ${SdkProviders.sdkConfigRepository.dataSource.debugMode}")
         appendLine("TCF Mode: ${SdkProviders.sdkConfigRepository.dataSource.sdkParameters.tcfMode}")
         appendLine("Self Attribution Enabled: ${SdkProviders.sdkConfigRepository.dataSource.sdkParameters.isSelfAttributionTrackingEnabled}")
-        appendLine("Publisher Signals (JSON): ${SdkProviders.publisherSignalsRepository.dataSource.primary}")
+        appendLine("Publisher Signals (JSON): ${SdkProviders.publisherSignalsRepository.dataSource.signalsJson}")
 
         SdkProviders.publisherSignalsRepository.dataSource.extras.forEach { (key, value) ->
             appendLine("Publisher Signal [$key]: $value")

@@ -49,7 +49,7 @@ public class AdnSdkTest {
         AdnSdk.setSdkParameter("tcf_mode", 1);
         AdnSdk.setSdkParameter("enable_self_attribution_tracking", false);
         StringParams signals = SdkProviders.INSTANCE.getPublisherSignalsRepository().getDataSource();
-        signals.primary = null;
+        signals.signalsJson = null;
         signals.extras.clear();
         AdnSdk.setPublisherSignalsContext("{}");
     }
