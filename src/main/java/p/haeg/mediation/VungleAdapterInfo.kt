@@ -3,7 +3,7 @@ package p.haeg.mediation
 import com.mibefen.sdk.engine.AdSdk
 import com.vungle.ads.BuildConfig
 
-class VungleAdapterInfo2 : BaseAdapterInfo() {
+class VungleAdapterInfo : BaseAdapterInfo() {
     private val adSdk = AdSdk.VUNGLE
 
     override fun getAdSdk(): AdSdk {
