@@ -25,7 +25,7 @@ internal class BidTokenRepository(
     private val appInfoDataSource: AppInfo,
     private val publisherSignalsDataSource: StringParams,
     private val privacyDataSource: AdPreferences,
-    private val classPresenceDetector: BooleanHolder,
+    private val classPresenceDetector: ClassPresenceDetector,
     private val initConfig: RemoteInitConfig,
     private val networkStatusService: NetworkStatusMonitor,
     private val sdkSessionRepository: SdkSessionRepository,

@@ -10,11 +10,11 @@ internal class SdkFactory {
      */
     val recentInfoBuffer: Lazy<RecentInfoBuffer> = lazy { createRecentInfoBuffer() }
     /**
-     * The builder receives this factory so it can reach sessionState and dataConverter directly
+     * The builder receives this factory so it can reach classPresenceDetector and dataConverter directly
      * instead of going through ControllerHolder.
      */
     val bidTokenRepository: Lazy<BidTokenRepository> = lazy { createBidTokenRepository(this) }
-    val sessionState: Lazy<BooleanHolder> = lazy { createSessionState() }
+    val classPresenceDetector: Lazy<ClassPresenceDetector> = lazy { createClassPresenceDetector() }
     val dataConverter: Lazy<DataConverter> = lazy { createDataConverter() }
     val installReferrerFetcher: Lazy<InstallReferrerFetcher> = lazy { createInstallReferrerFetcher() }
     val installReferrerPrefs: Lazy<InstallReferrerPrefs> = lazy { createInstallReferrerPrefs() }
@@ -38,7 +38,7 @@ internal class SdkFactory {
      */
     internal companion object {
         fun createRecentInfoBuffer(): RecentInfoBuffer = RecentInfoBuffer()
-        fun createSessionState(): BooleanHolder = BooleanHolder()
+        fun createClassPresenceDetector(): ClassPresenceDetector = ClassPresenceDetector()
         fun createGppDoNotSellParser(): GppDoNotSellParser = GppDoNotSellParser()
 
         /**
@@ -55,7 +55,7 @@ internal class SdkFactory {
                 appInfoDataSource = c.dataSourceModule.appInfo,
                 publisherSignalsDataSource = ObjectFactories.paramsLazy.value as StringParams,
                 privacyDataSource = c.dataSourceModule.adPreferences,
-                classPresenceDetector = owner.sessionState.value,
+                classPresenceDetector = owner.classPresenceDetector.value,
                 initConfig = (ObjectFactories.helperLazy.value as SdkState).config,
                 networkStatusService = c.servicesModule.networkMonitor,
                 sdkSessionRepository = c.repositoryModule.sdkSessionRepository.value,
