@@ -44,18 +44,18 @@ internal class PlayableWebSetup(private val controller: ActivityHandler, private
             // value is kept.
             controller.layoutMetrics = runCatching {
                 val density = content.resources.displayMetrics.density
-                val iArr = IntArray(2)
-                content.getLocationOnScreen(iArr)
+                val location = IntArray(2)
+                content.getLocationOnScreen(location)
                 // Converts pixels to dp. For example, 540 px at density 3.0 gives 180.
-                val value = (iArr[0] / density).toInt()
-                val value2 = (iArr[1] / density).toInt()
-                val intValue = (content.width / density).toInt()
-                val intValue2 = (content.height / density).toInt()
+                val left = (location[0] / density).toInt()
+                val top = (location[1] / density).toInt()
+                val width = (content.width / density).toInt()
+                val height = (content.height / density).toInt()
                 // The first rect is the size at origin zero. The others use the on-screen
                 // position.
-                val aliasRectValues = RectValues(0, 0, intValue, intValue2)
-                val aliasRectValues2 = RectValues(value, value2, intValue, intValue2)
-                MraidLayoutMetrics(aliasRectValues, aliasRectValues2, aliasRectValues2, aliasRectValues2)
+                val screenDpRect = RectValues(0, 0, width, height)
+                val rootViewDpRect = RectValues(left, top, width, height)
+                MraidLayoutMetrics(screenDpRect, rootViewDpRect, rootViewDpRect, rootViewDpRect)
             }.getOrDefault(MraidLayoutMetrics())
         }
         controller.contentView = content
