@@ -57,9 +57,9 @@ internal class AdRequestLoader(
         for (instance in ad.creatives) {
             val data = instance.data
             val clickThroughUrl = data.url
-            // A creative fails this check when its url is null or blank, or when isAllBlank(items)
+            // A creative fails this check when its url is null or blank, or when isNoneBlank(items)
             // is false.
-            if (clickThroughUrl.isNullOrBlank() || !isAllBlank(data.items)) {
+            if (clickThroughUrl.isNullOrBlank() || !isNoneBlank(data.items)) {
                 throw AdException(ErrorCode.NoClickTrackingError)
             }
         }

@@ -36,7 +36,7 @@ internal class AdSceneController(
 
   private val adState: AdShowEvent
 
-  val sceneCache: HashMap<Any, Any>
+  val sceneErrors: HashMap<Any, Any>
 
   private val actionQueue: OnceRunner
 
@@ -57,7 +57,7 @@ internal class AdSceneController(
     // Scene work and event emission run on the main dispatcher.
     this.scope = CoroutineScope(Dispatchers.Main)
     this.adState = AdShowEvent(ad)
-    this.sceneCache = HashMap()
+    this.sceneErrors = HashMap()
     this.actionQueue = OnceRunner()
     this._emitEventsOut = MutableSharedFlow()
     this.emitEventsOut = _emitEventsOut
@@ -85,8 +85,8 @@ internal class AdSceneController(
           else -> throw NoWhenBranchMatchedException()
         }
     adState.extras.put("source", closeReason)
-    // Closing before every scene was handled counts as a rendering error.
-    if (sceneCache.size < ad.scenes.size) {
+    // A close after every scene failed counts as a rendering error.
+    if (sceneErrors.size < ad.scenes.size) {
       DiagnosticReports.reportClose(diagnosticReporter, adState)
     } else {
       diagnosticReporter.requestAd(adState, AdException(ErrorCode.AdRenderingError, null))

@@ -173,7 +173,7 @@ internal class SceneDelegate(
         FlowStateUpdater.updateMaxCount(sceneUiState)
         timer.cancel()
         timer.setRemainingTime(0L)
-        taskCompleter?.sceneCache?.put(scene.index, error)
+        taskCompleter?.sceneErrors?.put(scene.index, error)
     }
 
     fun trackMetricEvent(type: SceneMetricEvent) {

@@ -11,7 +11,7 @@ internal fun <T> concatLists(first: List<T>?, second: List<T>?): ArrayList<T> {
 }
 
 // True when the list is non-empty and none of its entries is blank
-internal fun List<String>.isAllBlank(): Boolean {
+internal fun List<String>.isNoneBlank(): Boolean {
     // An empty list returns false.
     return this.isNotEmpty() && this.all { it.isNotBlank() }
 }
@@ -20,6 +20,6 @@ internal fun List<String>.isAllBlank(): Boolean {
 @JvmName("concatListsTo")
 internal fun <T> List<T>?.concatLists(other: List<T>?): ArrayList<T> = concatLists(this, other)
 
-/** [isAllBlank] called with the list as its argument. */
-@JvmName("isAllBlankList")
-internal fun isAllBlank(list: List<String>): Boolean = list.isAllBlank()
+/** [isNoneBlank] called with the list as its argument. */
+@JvmName("isNoneBlankList")
+internal fun isNoneBlank(list: List<String>): Boolean = list.isNoneBlank()
