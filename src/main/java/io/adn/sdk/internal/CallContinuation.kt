@@ -1,7 +1,6 @@
 package io.adn.sdk.internal
 
 import kotlin.Result
-import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /** [BidFetchRunner.resolveSource] coroutine continuation. */
@@ -18,10 +17,6 @@ internal class CallContinuation(
     override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         this.resumeState = resumeState or Int.MIN_VALUE
-        val outcome = owner.resolveSource(null, null, this)
-        if (outcome === COROUTINE_SUSPENDED) {
-            return outcome
-        }
-        return outcome
+        return owner.resolveSource(null, null, this)
     }
 }

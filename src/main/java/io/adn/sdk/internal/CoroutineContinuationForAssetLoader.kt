@@ -2,7 +2,6 @@ package io.adn.sdk.internal
 
 import java.io.File
 import kotlin.Result
-import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /** [AdFileLoader.downloadToFile] coroutine continuation. */
@@ -40,10 +39,6 @@ internal class CoroutineContinuationForAssetLoader(
     override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         this.resumeState = resumeState or Int.MIN_VALUE
-        val outcome = owner.downloadToFile(null, null, null, this)
-        if (outcome === COROUTINE_SUSPENDED) {
-            return outcome
-        }
-        return outcome
+        return owner.downloadToFile(null, null, null, this)
     }
 }

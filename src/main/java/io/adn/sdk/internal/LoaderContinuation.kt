@@ -4,7 +4,6 @@ package io.adn.sdk.internal
 
 import android.app.Activity
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /**
@@ -25,12 +24,6 @@ internal class LoaderContinuation(
         // label instead of starting a new call.
         label = label or Int.MIN_VALUE
         // Re-enters the loader; its arguments are restored from this continuation's saved state.
-        val outcome = (loader::loadScene as (Activity?, AdInstance?, Continuation<Any?>) -> Any?)(null, null, this)
-        // If the loader suspends again, the marker must go up unchanged so the caller also
-        // suspends.
-        if (outcome === COROUTINE_SUSPENDED) {
-            return outcome
-        }
-        return outcome
+        return (loader::loadScene as (Activity?, AdInstance?, Continuation<Any?>) -> Any?)(null, null, this)
     }
 }

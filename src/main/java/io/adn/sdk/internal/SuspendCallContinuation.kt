@@ -2,7 +2,6 @@
 
 package io.adn.sdk.internal
 
-import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 // Continuation for the suspending loadWithMode call; the sign bit of label marks a resumed call.
@@ -19,9 +18,6 @@ class SuspendCallContinuation(
     override fun invokeSuspend(param: Result<Any?>): Any? {
         // Setting the sign bit tells loadWithMode that this is a resumption and not a fresh call.
         result = param; label = label or 0x80000000.toInt()
-        val r = (outer).loadWithMode(null, null, null, false, this)
-        // Passing COROUTINE_SUSPENDED through tells the caller the work is still pending.
-        if (r === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
-        return r
+        return (outer).loadWithMode(null, null, null, false, this)
     }
 }
