@@ -26,7 +26,7 @@ object SdkManager {
     private var initState: InitState = InitState.NotInitialized
     private var initListener: OnMibeFenInitializationCompleteListener? = null
     var adManager = AdQualityAdapterManager()
-    val adCache = AdCache2<AdEntry>()
+    val adCache = AdEntryCache<AdEntry>()
     private var configuration: AHSdkConfiguration? = null
     private var rewardedListener: AHRewardedAdDisplayListener? = null
     private var debugEnabled = false

@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap
  * The ads that the SDK tracks itself, without a mediation adapter, by format and ad object. The
  * per-network adapter layer, which adds them, is not in this build.
  */
-class AdCache2<E : AdEntry> {
+class AdEntryCache<E : AdEntry> {
     private val entries = ConcurrentHashMap<AdFormat, ConcurrentHashMap<Any, E>>()
 
     /** An unknown ad is UNKNOWN. */
