@@ -6,7 +6,7 @@ import android.media.MediaPlayer
  * Uses the MediaPlayer path first and falls back to the reflective reference tracker when no
  * player is found.
  */
-internal class ExoPlayerTracker2(config: PlayerRefConfig?, playerParams: PlayerParams) : RefPlayerTracker(config, playerParams, AdRefId.MYTARGET_REWARDED_JSON_EXOPLAYER) {
+internal class MyTargetRewardedPlayerTracker(config: PlayerRefConfig?, playerParams: PlayerParams) : RefPlayerTracker(config, playerParams, AdRefId.MYTARGET_REWARDED_JSON_EXOPLAYER) {
 
     init {
         initialize()
