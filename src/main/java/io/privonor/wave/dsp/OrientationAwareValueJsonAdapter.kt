@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import java.lang.reflect.Type
 
 internal class OrientationAwareValueJsonAdapter<T>(
-  joshi: Moshi,
+  moshi: Moshi,
   types: Array<Type>,
 ) : JsonAdapter<OrientationAwareValue<T>>() {
   private val options: JsonReader.Options =
@@ -23,7 +23,7 @@ internal class OrientationAwareValueJsonAdapter<T>(
     val typevarT: Type = types[0]
 
     // The one value adapter reads and writes both fields, since they share type T.
-    valueAdapter = joshi.adapter(typevarT, emptySet(), "portrait")
+    valueAdapter = moshi.adapter(typevarT, emptySet(), "portrait")
   }
 
   override fun fromJson(reader: JsonReader): OrientationAwareValue<T>? {

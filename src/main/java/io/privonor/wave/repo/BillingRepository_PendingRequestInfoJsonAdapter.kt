@@ -11,14 +11,14 @@ import java.lang.reflect.Constructor
 // The JSON adapter of BillingRepository.PendingRequestInfo in the form that Moshi's code generator gives (the
 // SDK's other adapters have it); the request, a Wire message, goes through the Moshi of Joshi (Wire's adapters).
 internal class BillingRepository_PendingRequestInfoJsonAdapter(
-  joshi: Moshi
+  moshi: Moshi
 ) : JsonAdapter<BillingRepository.PendingRequestInfo>() {
   private val options: JsonReader.Options = JsonReader.Options.of("request", "adRevenue")
 
-  private val notifyRequestAdapter: JsonAdapter<NotifyRequest> = joshi.adapter(NotifyRequest::class.java,
+  private val notifyRequestAdapter: JsonAdapter<NotifyRequest> = moshi.adapter(NotifyRequest::class.java,
       emptySet(), "request")
 
-  private val nullableDoubleAdapter: JsonAdapter<Double?> = joshi.adapter(Double::class.javaObjectType,
+  private val nullableDoubleAdapter: JsonAdapter<Double?> = moshi.adapter(Double::class.javaObjectType,
       emptySet(), "adRevenue")
 
   @Volatile

@@ -11,14 +11,14 @@ import java.lang.reflect.Constructor
  * Reads and writes a SentrySdk as a JSON object with the keys "name" and "version". Unknown keys
  * are skipped.
  */
-class SentrySdkJsonAdapter(joshi: Moshi) : JsonAdapter<SentrySdk>() {
+class SentrySdkJsonAdapter(moshi: Moshi) : JsonAdapter<SentrySdk>() {
     /**
      * The order of the names fixes the indexes that selectName returns: 0 is "name" and 1 is
      * "version".
      */
     private val options: JsonReader.Options = JsonReader.Options.of("name", "version")
 
-    private val stringAdapter: JsonAdapter<String> = joshi.adapter(
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(
         String::class.java, emptySet(),
         "sdkName"
     )

@@ -12,10 +12,10 @@ import java.lang.reflect.Constructor
  * Handles the single key "frames". The list elements are delegated to the adapter resolved for
  * StackFrame.
  */
-class SentryStacktraceJsonAdapter(joshi: Moshi) : JsonAdapter<SentryStacktrace>() {
+class SentryStacktraceJsonAdapter(moshi: Moshi) : JsonAdapter<SentryStacktrace>() {
     private val options: JsonReader.Options = JsonReader.Options.of("frames")
 
-    private val framesAdapter: JsonAdapter<List<SentryStacktrace.StackFrame>> = joshi.adapter(
+    private val framesAdapter: JsonAdapter<List<SentryStacktrace.StackFrame>> = moshi.adapter(
         Types.newParameterizedType(List::class.java,
             SentryStacktrace.StackFrame::class.java),
         emptySet(), "frames")

@@ -12,7 +12,7 @@ import java.lang.reflect.Constructor
  * Maps the JSON keys "abs_path", "lineno" and "in_app" to absolutePath, lineNumber and inApp.
  * "function", "module" and "filename" keep their names.
  */
-class SentryStacktrace_StackFrameJsonAdapter(joshi: Moshi) :
+class SentryStacktrace_StackFrameJsonAdapter(moshi: Moshi) :
     JsonAdapter<StackFrame>() {
 
     /**
@@ -24,16 +24,16 @@ class SentryStacktrace_StackFrameJsonAdapter(joshi: Moshi) :
         "lineno", "in_app"
     )
 
-    private val stringAdapter: JsonAdapter<String> = joshi.adapter(String::class.java, emptySet(),
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
         "function")
 
-    private val nullableStringAdapter: JsonAdapter<String?> = joshi.adapter(String::class.java,
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
         emptySet(), "absolutePath")
 
-    private val intAdapter: JsonAdapter<Int> = joshi.adapter(Int::class.javaPrimitiveType,
+    private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaPrimitiveType,
         emptySet(), "lineNumber")
 
-    private val booleanAdapter: JsonAdapter<Boolean> = joshi.adapter(Boolean::class.javaPrimitiveType,
+    private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.javaPrimitiveType,
         emptySet(), "inApp")
 
     @Volatile

@@ -10,10 +10,10 @@ import com.squareup.moshi.internal.Util
  * Both "id" and "username" are required and non-null, so no defaults mask or reflective
  * constructor is needed.
  */
-class SentryUserJsonAdapter(joshi: Moshi) : JsonAdapter<SentryUser>() {
+class SentryUserJsonAdapter(moshi: Moshi) : JsonAdapter<SentryUser>() {
     private val options: JsonReader.Options = JsonReader.Options.of("id", "username")
 
-    private val stringAdapter: JsonAdapter<String> = joshi.adapter(
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(
         String::class.java, emptySet(),
         "id"
     )

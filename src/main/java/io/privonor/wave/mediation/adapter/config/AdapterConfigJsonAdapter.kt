@@ -9,18 +9,18 @@ import io.privonor.wave.mediation.AdapterManifest
 import java.lang.reflect.Constructor
 
 internal class AdapterConfigJsonAdapter(
-  joshi: Moshi
+  moshi: Moshi
 ) : JsonAdapter<AdapterConfig>() {
   private val options: JsonReader.Options = JsonReader.Options.of("manifest", "appId", "extra",
       "timeout")
 
   private val adapterManifestAdapter: JsonAdapter<AdapterManifest> =
-      joshi.adapter<AdapterManifest>(AdapterManifest::class.java, emptySet(), "manifest")
+      moshi.adapter<AdapterManifest>(AdapterManifest::class.java, emptySet(), "manifest")
 
   private val nullableStringAdapter: JsonAdapter<String?> =
-      joshi.adapter<String?>(String::class.java, emptySet(), "appId")
+      moshi.adapter<String?>(String::class.java, emptySet(), "appId")
 
-  private val longAdapter: JsonAdapter<Long> = joshi.adapter<Long>(Long::class.java, emptySet(),
+  private val longAdapter: JsonAdapter<Long> = moshi.adapter<Long>(Long::class.java, emptySet(),
       "timeout")
 
   @Volatile

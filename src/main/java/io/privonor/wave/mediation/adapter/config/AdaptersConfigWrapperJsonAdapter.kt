@@ -8,12 +8,12 @@ import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 
 internal class AdaptersConfigWrapperJsonAdapter(
-  joshi: Moshi
+  moshi: Moshi
 ) : JsonAdapter<AdaptersConfigWrapper>() {
   private val options: JsonReader.Options = JsonReader.Options.of("configs")
 
   private val listOfAdapterConfigAdapter: JsonAdapter<List<AdapterConfig>> =
-      joshi.adapter<List<AdapterConfig>>(Types.newParameterizedType(List::class.java,
+      moshi.adapter<List<AdapterConfig>>(Types.newParameterizedType(List::class.java,
       AdapterConfig::class.java), emptySet(), "configs")
 
   public override fun toString(): String = buildString(43) {

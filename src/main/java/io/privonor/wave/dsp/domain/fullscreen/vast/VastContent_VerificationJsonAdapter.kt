@@ -8,7 +8,7 @@ import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 public class VastContent_VerificationJsonAdapter(
-  joshi: Moshi
+  moshi: Moshi
 ) : JsonAdapter<VastContent.Verification>() {
   /**
    * Option indexes must match the order of the when branches below: 0 vendor, 1
@@ -17,7 +17,7 @@ public class VastContent_VerificationJsonAdapter(
   private val options: JsonReader.Options = JsonReader.Options.of("vendor", "javascriptResource",
       "verificationParameters")
 
-  private val stringAdapter: JsonAdapter<String?> = joshi.adapter(String::class.java, emptySet(),
+  private val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(),
       "vendor")
 
   @Volatile

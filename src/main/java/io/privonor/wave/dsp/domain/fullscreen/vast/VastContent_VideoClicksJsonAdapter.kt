@@ -9,15 +9,15 @@ import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 public class VastContent_VideoClicksJsonAdapter(
-  joshi: Moshi
+  moshi: Moshi
 ) : JsonAdapter<VastContent.VideoClicks>() {
   private val options: JsonReader.Options = JsonReader.Options.of("clickThrough", "clickTrackings")
 
-  private val stringAdapter: JsonAdapter<String?> = joshi.adapter(String::class.java, emptySet(),
+  private val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(),
       "clickThrough")
 
   private val setOfStringAdapter: JsonAdapter<Set<String>> =
-      joshi.adapter(Types.newParameterizedType(Set::class.java, String::class.java), emptySet(),
+      moshi.adapter(Types.newParameterizedType(Set::class.java, String::class.java), emptySet(),
       "clickTrackings")
 
   @Volatile

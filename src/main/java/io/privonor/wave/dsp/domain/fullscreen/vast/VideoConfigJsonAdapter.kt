@@ -9,18 +9,18 @@ import io.privonor.wave.utils.media.JPlayer
 import java.lang.reflect.Constructor
 
 public class VideoConfigJsonAdapter(
-  joshi: Moshi
+  moshi: Moshi
 ) : JsonAdapter<VideoConfig>() {
   private val options: JsonReader.Options = JsonReader.Options.of("useUrlAsFallbackPlayingMethod",
       "checkCacheValidity", "cacheVideos", "playerType", "playbackTimeout")
 
-  private val booleanAdapter: JsonAdapter<Boolean> = joshi.adapter(Boolean::class.java,
+  private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.java,
       emptySet(), "useUrlAsFallbackPlayingMethod")
 
-  private val playerTypeAdapter: JsonAdapter<JPlayer.Type> = joshi.adapter(JPlayer.Type::class.java,
+  private val playerTypeAdapter: JsonAdapter<JPlayer.Type> = moshi.adapter(JPlayer.Type::class.java,
       emptySet(), "playerType")
 
-  private val longAdapter: JsonAdapter<Long?> = joshi.adapter(Long::class.javaObjectType,
+  private val longAdapter: JsonAdapter<Long?> = moshi.adapter(Long::class.javaObjectType,
       emptySet(), "playbackTimeout")
 
   @Volatile
