@@ -97,11 +97,11 @@ object WaveHostExample {
         println("[device] battery 85%, charging")
         val device = bootstrap.deviceInfo()
         println("[wave] device: ${device.manufacturer} ${device.model} Android ${device.osVersion}, screen ${device.screenSize}, " +
-            "${device.getDensityDpi()} dpi, tablet ${device.isTablet()}, language ${device.language2}, " +
+            "${device.getDensityDpi()} dpi, tablet ${device.isTablet()}, language ${device.language}, " +
             "connection ${device.getConnectionType()}, battery ${device.getBatteryProperties()}, " +
             "android id ${device.getAndroidId()}, carrier ${device.getCarrierName()}, MCC/MNC ${device.getNetworkOperator()}, " +
             "airplane ${device.isAirplaneModeOn()}, power save ${device.isPowerSaveMode()}, bluetooth ${device.isBluetoothEnabled()}, " +
-            "installed apps ${device.getInstalledApplications2()?.size}, running services ${device.getRunningServicesCount()}")
+            "installed apps ${device.getInstalledApplications()?.size}, running services ${device.getRunningServicesCount()}")
 
         call("PrivonorWaveDebug.versionName")
         callback(PrivonorWaveDebug.versionName)

@@ -43,7 +43,7 @@ internal fun DeviceInfo.signals(): Device = Device(
     width = screenSize.width,
     height = screenSize.height,
     connection_type = getConnectionType().transport,
-    language = language2,
+    language = language,
 )
 
 /**

@@ -192,7 +192,7 @@ class DeviceInfo(
     /**
      * Returns null on any failure, which is distinct from an empty list of apps.
      */
-    fun getInstalledApplications2(): List<InstalledApplication>? {
+    fun getInstalledApplications(): List<InstalledApplication>? {
         return TracerProvider.trace("Installed apps count fetch") {
             try {
                 val apps = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -233,7 +233,7 @@ class DeviceInfo(
         val installer: String?
     )
 
-    val language2: String
+    val language: String
         get() = Locale.getDefault().language
 
     @SuppressLint("HardwareIds")
