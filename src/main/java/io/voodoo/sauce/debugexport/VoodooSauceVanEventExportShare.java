@@ -51,24 +51,24 @@ public final class VoodooSauceVanEventExportShare {
                             PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA);
             if (pi.providers != null) {
                 String fallback = null;
-                for (ProviderInfo pi2 : pi.providers) {
-                    if (pi2.authority == null) {
+                for (ProviderInfo provider : pi.providers) {
+                    if (provider.authority == null) {
                         continue;
                     }
                     // One provider may declare several authorities separated by '|', so each one
                     // is checked on its own.
-                    for (String a : pi2.authority.split("\\|")) {
-                        a = a.trim();
-                        if (!a.endsWith(AUTHORITY_SUFFIX)) {
+                    for (String authority : provider.authority.split("\\|")) {
+                        authority = authority.trim();
+                        if (!authority.endsWith(AUTHORITY_SUFFIX)) {
                             continue;
                         }
-                        if (a.equals(buildTime)) {
+                        if (authority.equals(buildTime)) {
                             return buildTime;
                         }
                         // Only the first non-matching candidate is kept, so the result follows the
                         // order of the manifest declarations.
                         if (fallback == null) {
-                            fallback = a;
+                            fallback = authority;
                         }
                     }
                 }
