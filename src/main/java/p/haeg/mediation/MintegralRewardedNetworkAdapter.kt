@@ -127,14 +127,14 @@ class MintegralRewardedNetworkAdapter(
             val key = adNetworkParams
                 .mediatorExtraData
                 .adUnitId
-            val r = if (key != null) {
+            val extractedAd = if (key != null) {
                 // Replaces the whole shared cache with this single entry, dropping ads cached for
                 // other ad units.
                 AdNetworkBase2.cachedAds = mutableMapOf(key to it)
                 IronSourceHelper.extractAd(it)
             } else null
-            if (r != null) {
-                return r
+            if (extractedAd != null) {
+                return extractedAd
             }
         }
         // Falls back to the raw ad object when the map is empty, the ad unit id is null, or

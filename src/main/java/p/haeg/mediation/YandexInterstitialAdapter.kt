@@ -41,11 +41,11 @@ internal class YandexInterstitialAdapter(adNetworkParams: AdNetworkParams) :
     override fun createDataSource(adObject: Any?, params: MediatorExtraData?) {
         // Without both an ad object and mediator data no data source is created.
         if (adObject == null || params == null) return
-        val r = getAdConfig()?.getRequestConfig()
+        val requestConfig = getAdConfig()?.getRequestConfig()
 
         adDataSource = YandexInterstitialDataSource(
             view = adObject,
-            activityClasses = r?.getActivityClasses(),
+            activityClasses = requestConfig?.getActivityClasses(),
             adFormat = AdFormat.INTERSTITIAL,
             mediatorExtraData = params,
             config = YandexConfigHolder(yandexAd),
