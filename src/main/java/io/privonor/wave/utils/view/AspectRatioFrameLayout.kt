@@ -113,7 +113,7 @@ internal class AspectRatioFrameLayout(
         override fun run() {
             // Cleared first so an update made during this run queues a new post.
             posted = false
-            val l = resolveListener(this@AspectRatioFrameLayout)
+            resolveListener(this@AspectRatioFrameLayout)
         }
     }
 }
