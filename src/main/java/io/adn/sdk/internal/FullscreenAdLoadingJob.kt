@@ -148,11 +148,7 @@ internal class FullscreenAdLoadingJob(
 
                         else -> {
                             controller.state.compareAndSet(AdLoadState.LoadSuccess, AdLoadState.Loading)
-                            controller.failLoad(
-                                ErrorMapper.toAdnException(
-                                    AdException(ErrorCode.AdRenderingError, "unknown scene $resource")
-                                )
-                            )
+                            controller.failLoad(AdException(ErrorCode.AdRenderingError, "unknown scene $resource"))
                             return
                         }
                     }
