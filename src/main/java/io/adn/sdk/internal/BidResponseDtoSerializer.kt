@@ -11,6 +11,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
  * Serializer in the kotlinx.serialization plugin's own shape, so the element order, the indices
@@ -20,8 +21,8 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 internal object BidResponseDtoSerializer : GeneratedSerializer<BidResponseDto> {
 
     /**
-     * Nine elements; every one is marked non-optional, so the mask passed to BidResponseDto is
-     * what tells it which ones were present in the input.
+     * Nine elements; every one is marked non-optional, so the mask checked before BidResponseDto
+     * is built is what tells which ones were present in the input.
      */
     override val descriptor: PluginGeneratedSerialDescriptor =
         PluginGeneratedSerialDescriptor("io.adn.sdk.internal.data.dto.BidResponseDto", this, 9).apply {
@@ -150,10 +151,11 @@ internal object BidResponseDtoSerializer : GeneratedSerializer<BidResponseDto> {
         // endStructure has to run after the last element so the decoder can check and consume the
         // end of the object.
         composite.endStructure(serialDescriptor)
-        // The mask comes first so the DTO constructor can tell fields that were never read from
-        // ones that were explicitly set to null.
+        // The mask tells fields that were never read from ones that were explicitly set to null;
+        // one never read is reported as missing before the DTO is built.
+        if (seen != 511) throwMissingFieldException(seen, 511, serialDescriptor)
         return BidResponseDto(
-            seen, adMarkup, seatOfRecord, adCategories, promotedApp, bundleId, bidId, price, creativeId, campaignId
+            adMarkup!!, seatOfRecord, adCategories, promotedApp, bundleId, bidId, price, creativeId, campaignId
         )
     }
 
