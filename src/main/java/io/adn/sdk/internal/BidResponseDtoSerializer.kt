@@ -164,16 +164,16 @@ internal object BidResponseDtoSerializer : GeneratedSerializer<BidResponseDto> {
         val composite = encoder.beginStructure(serialDescriptor)
         // Every field is written, nulls included, in descriptor order, so decode in either mode
         // reads back the same indices.
-        composite.encodeStringElement(serialDescriptor, 0, value.adMarkup)
+        composite.encodeStringElement(serialDescriptor, 0, value.adm)
         val serializer = String.serializer()
-        composite.encodeNullableSerializableElement(serialDescriptor, 1, serializer, value.seatOfRecord)
-        composite.encodeNullableSerializableElement(serialDescriptor, 2, AdConfigDto.serializer(), value.adCategories)
+        composite.encodeNullableSerializableElement(serialDescriptor, 1, serializer, value.sor)
+        composite.encodeNullableSerializableElement(serialDescriptor, 2, AdConfigDto.serializer(), value.adc)
         composite.encodeNullableSerializableElement(serialDescriptor, 3, PromotedAppDto.serializer(), value.promotedApp)
-        composite.encodeNullableSerializableElement(serialDescriptor, 4, serializer, value.bundleId)
-        composite.encodeNullableSerializableElement(serialDescriptor, 5, serializer, value.bidId)
+        composite.encodeNullableSerializableElement(serialDescriptor, 4, serializer, value.bi)
+        composite.encodeNullableSerializableElement(serialDescriptor, 5, serializer, value.id)
         composite.encodeDoubleElement(serialDescriptor, 6, value.price)
-        composite.encodeNullableSerializableElement(serialDescriptor, 7, serializer, value.creativeId)
-        composite.encodeNullableSerializableElement(serialDescriptor, 8, serializer, value.campaignId)
+        composite.encodeNullableSerializableElement(serialDescriptor, 7, serializer, value.crid)
+        composite.encodeNullableSerializableElement(serialDescriptor, 8, serializer, value.cid)
         composite.endStructure(serialDescriptor)
     }
 }
