@@ -8,6 +8,7 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
  * Reads and writes NativeAdTitleDto as an object with a single required field "text".
@@ -26,12 +27,11 @@ internal object  NativeAdTitleDtoSerializer : GeneratedSerializer<NativeAdTitleD
         val compositeDecoder = decoder.beginStructure(descriptor)
         var text: String? = null
         // Sequential mode decodes element 0 directly with no index loop, so the field counts as
-        // present and the mask is 1.
+        // present.
         return if (compositeDecoder.decodeSequentially()) {
             text = compositeDecoder.decodeStringElement(descriptor, 0)
             compositeDecoder.endStructure(descriptor)
             NativeAdTitleDto(
-                1,
                 text
             )
         } else {
@@ -49,17 +49,17 @@ internal object  NativeAdTitleDtoSerializer : GeneratedSerializer<NativeAdTitleD
                         throw UnknownFieldException(decodeElementIndex)
                     }
                     decodeStringElement = compositeDecoder.decodeStringElement(descriptor, 0)
-                    // i is the bitmask of seen fields; it stays 0 when "text" is absent, leaving
-                    // the constructor to decide on the missing required field.
+                    // i is the bitmask of seen fields; it stays 0 when "text" is absent, and the
+                    // missing required field is reported.
                     i = 1
                 }
             }
             text = decodeStringElement
 
             compositeDecoder.endStructure(descriptor)
+            if (i != 1) throwMissingFieldException(i, 1, descriptor)
             NativeAdTitleDto(
-                i,
-                text
+                text!!
             )
         }
     }
