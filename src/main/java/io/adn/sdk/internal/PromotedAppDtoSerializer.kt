@@ -9,6 +9,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
 
 // Serializer for PromotedAppDto; all six elements are required nullable strings.
 internal object PromotedAppDtoSerializer : GeneratedSerializer<PromotedAppDto> {
@@ -94,8 +95,8 @@ internal object PromotedAppDtoSerializer : GeneratedSerializer<PromotedAppDto> {
               null as Any?,
           ) as String?
       decoded.endStructure(this.descriptor)
-      // The seen mask goes to the constructor, which can check it for required elements.
-      PromotedAppDto(seen, icon, name, description, ctaText, bubbleText, closeButtonText)
+      // Every element was read, so the constructor gets all six values.
+      PromotedAppDto(icon, name, description, ctaText, bubbleText, closeButtonText)
     } else {
       val stringDecoder = String.serializer()
       var keepReading = true
@@ -174,8 +175,9 @@ internal object PromotedAppDtoSerializer : GeneratedSerializer<PromotedAppDto> {
       // endStructure runs only after index -1 (end of object); an index outside 0..5 throws
       // UnknownFieldException first.
       decoded.endStructure(this.descriptor)
-      // If a key never appeared, its bit stays clear and its field stays null.
-      PromotedAppDto(seen, icon, name, description, ctaText, bubbleText, closeButtonText)
+      // If a key never appeared, its bit stays clear and it is reported as missing.
+      if (seen != 63) throwMissingFieldException(seen, 63, this.descriptor)
+      PromotedAppDto(icon, name, description, ctaText, bubbleText, closeButtonText)
     }
   }
 
