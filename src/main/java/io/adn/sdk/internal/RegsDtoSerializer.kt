@@ -1,5 +1,6 @@
-package io.adn.sdk.internal
+package io.adn.sdk.internal.data.dto
 
+import io.adn.sdk.internal.RegsExtDto
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
