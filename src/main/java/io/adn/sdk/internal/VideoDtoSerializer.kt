@@ -71,16 +71,16 @@ internal object VideoDtoSerializer : GeneratedSerializer<VideoDto> {
 
         return VideoDto(
             mimes = mimes as List<String>,
-            width = width,
-            height = height,
+            w = width,
+            h = height,
         )
     }
 
     override fun serialize(encoder: Encoder, value: VideoDto) {
         encoder.encodeStructure(descriptor) {
             encodeSerializableElement(descriptor, 0, ListSerializer(String.serializer()), value.mimes)
-            encodeIntElement(descriptor, 1, value.width)
-            encodeIntElement(descriptor, 2, value.height)
+            encodeIntElement(descriptor, 1, value.w)
+            encodeIntElement(descriptor, 2, value.h)
         }
     }
 }
