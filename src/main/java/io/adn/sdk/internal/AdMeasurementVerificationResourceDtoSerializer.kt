@@ -16,7 +16,7 @@ import kotlinx.serialization.internal.throwMissingFieldException
  * Element order defines the indices 0 and 1 used by serialize and deserialize, so reordering
  * descriptor elements must be mirrored in both methods.
  */
-object AdMeasurementVerificationResourceDtoSerializer : GeneratedSerializer<AdMeasurementVerificationResourceDto> {
+internal object AdMeasurementVerificationResourceDtoSerializer : GeneratedSerializer<AdMeasurementVerificationResourceDto> {
     override val descriptor: SerialDescriptor =
         PluginGeneratedSerialDescriptor("io.adn.sdk.internal.data.dto.AdMeasurementVerificationResourceDto", this, 2).apply {
             addElement("vendorKey", false)
