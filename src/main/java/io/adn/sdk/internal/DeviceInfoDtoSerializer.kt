@@ -10,6 +10,7 @@ import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.IntSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
  * Serializer for DeviceInfoDto with six elements, all required, encoded in a fixed index order.
@@ -46,7 +47,7 @@ internal object DeviceInfoDtoSerializer : GeneratedSerializer<DeviceInfoDto> {
     override fun deserialize(decoder: Decoder): DeviceInfoDto {
         val descriptor = descriptor
         val composite = decoder.beginStructure(descriptor)
-        // Bit mask of the decoded elements, checked by the constructor.
+        // Bit mask of the decoded elements, checked before the constructor is called.
         var seen = 0
         var os: String? = null
         var osv: String? = null
@@ -102,8 +103,9 @@ internal object DeviceInfoDtoSerializer : GeneratedSerializer<DeviceInfoDto> {
         }
         // endStructure must run after all elements are read and before the object is built.
         composite.endStructure(descriptor)
-        // The mask goes first so the constructor can reject a field that never arrived.
-        return DeviceInfoDto(seen, os, osv, make, model, language, type)
+        // A field that never arrived is reported as missing before the constructor is called.
+        if (seen != 0x3F) throwMissingFieldException(seen, 0x3F, descriptor)
+        return DeviceInfoDto(os!!, osv!!, make!!, model!!, language!!, type)
     }
 
     override fun serialize(encoder: Encoder, value: DeviceInfoDto) {
