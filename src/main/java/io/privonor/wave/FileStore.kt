@@ -151,8 +151,8 @@ class FileStore(private val context: Context, private val parentDirectory: Strin
      * or an exception on failure.
      */
     private fun writeFile(inputStream: InputStream, fileName: String, subFolder: String): Result<String> {
-        // Declared outside the try so the catch block can see which files were already assigned
-        // and delete them.
+        // Declared outside the try so the catch block can see whether the temp file was already
+        // assigned and delete it.
         var finalFile: File? = null
         var tempFile: File? = null
         // The temp file sits beside the final file so the rename stays in one directory. For
@@ -195,13 +195,11 @@ class FileStore(private val context: Context, private val parentDirectory: Strin
                 Result.failure(Exception("Failed to rename temp file to final destination"))
             }
         } catch (e: Exception) {
-            // Any exception after the paths are set removes the temp file and also any file
-            // already at the final path, so a failed save leaves no file under fileName, even one
-            // kept from an earlier successful save. Errors during this cleanup are swallowed so
-            // the original exception is the one returned.
+            // Any exception after the paths are set removes the temp file; a file already at the
+            // final path, kept from an earlier successful save, stays. Errors during this cleanup
+            // are swallowed so the original exception is the one returned.
             try {
                 if (tempFile != null && tempFile.exists()) tempFile.delete()
-                if (finalFile != null && finalFile.exists()) finalFile.delete()
             } catch (_: Exception) {}
 
             Result.failure(e)

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.widget.TextView
 import archery.clash.tournament.start.WaveAdsExample
+import io.privonor.wave.FileStore
 import io.privonor.wave.R
 import io.privonor.wave.SdkInitializer
 import io.privonor.wave.WaveProcess
@@ -21,6 +22,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowMediaPlayer
+import java.io.IOException
+import java.io.InputStream
 
 @RunWith(RobolectricTestRunner::class)
 // the pop-up's icon is decoded by Android's graphics
@@ -92,5 +95,17 @@ class FullscreenAdActivityTest {
         assertTrue("skip" in trackers())
         assertFalse("complete" in trackers())
         assertEquals(listOf("onAdLoaded", "onAdShown", "onAdClosed"), listener.calls)
+    }
+
+    @Test
+    fun aSaveWhoseDownloadBreaksOffKeepsTheFileSavedBefore() {
+        val store = FileStore(activity, "privonor")
+        val saved = store.saveStream("first video".byteInputStream(), "a.mp4", "videos").getOrThrow()
+        val broken = object : InputStream() {
+            var left = 4
+            override fun read(): Int = if (left-- > 0) 'x'.code else throw IOException("connection reset")
+        }
+        assertTrue(store.saveStream(broken, "a.mp4", "videos").isFailure)
+        assertEquals("first video", store.readFile(saved).getOrThrow())
     }
 }
