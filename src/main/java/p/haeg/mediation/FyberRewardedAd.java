@@ -78,7 +78,7 @@ public class FyberRewardedAd extends BaseAdInfo implements AdDataSource {
 
     @Override
     public ResponseType getAdType() {
-        return ResponseType.REWARDED_AD_VAST;
+        return ResponseType.REWARDED_AD_MRAID;
     }
 
     @Override
