@@ -151,17 +151,17 @@ public class PercentRelativeLayout extends RelativeLayout {
             // Bind in vertical
             SideBindParams topSideBindParams = layoutParams.getTopSideBindParams();
             SideBindParams bottomSideBindParams = layoutParams.getBottomSideBindParams();
-            // On the vertical axis the center rule is gated on the width in px, and on the
-            // horizontal axis on the height in px. A non-negative size plus center params replaces
+            // On the vertical axis the center rule is gated on the height in px, and on the
+            // horizontal axis on the width in px. A non-negative size plus center params replaces
             // side binding on that axis.
-            if (!applyCenterRule(layoutParams.getCenterYSideBindParams(), RelativeLayout.CENTER_VERTICAL, layoutParams.getWidthPx(context))) {
+            if (!applyCenterRule(layoutParams.getCenterYSideBindParams(), RelativeLayout.CENTER_VERTICAL, layoutParams.getHeightPx(context))) {
                 bindVerticalSides(topSideBindParams, bottomSideBindParams, rendererViewCreators);
             }
 
             // Bind in horizontal
             SideBindParams leftSideBindParams = layoutParams.getLeftSideBindParams();
             SideBindParams rightSideBindParams = layoutParams.getRightSideBindParams();
-            if (!applyCenterRule(layoutParams.getCenterXSideBindParams(), RelativeLayout.CENTER_HORIZONTAL, layoutParams.getHeightPx(context))) {
+            if (!applyCenterRule(layoutParams.getCenterXSideBindParams(), RelativeLayout.CENTER_HORIZONTAL, layoutParams.getWidthPx(context))) {
                 bindHorizontalSides(leftSideBindParams, rightSideBindParams, rendererViewCreators);
             }
 
