@@ -34,6 +34,9 @@ internal class ActivityLinkOpener(private val activity: Activity) {
             if (uri?.scheme == "intent") {
                 val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME).apply {
                     addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    addCategory(Intent.CATEGORY_BROWSABLE)
+                    component = null
+                    selector = null
                 }
                 return@runCatching try {
                     safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, intent)

@@ -181,6 +181,17 @@ public class AdnNativeAdTest {
     }
 
     @Test
+    public void anIntentLinkOpensOnlyABrowsableActivity() throws Exception {
+        server.nativeLink = "intent://shop/bows#Intent;scheme=archery;package=archery.clash.tournament;end";
+        Pair<AdnNativeAd, AdnNativeAdExample.Listener> loaded = fetch(true);
+        AdnNativeAdExample.INSTANCE.showWithViews(activity, loaded.getFirst()).findViewWithTag("cta").performClick();
+        AdnNativeAdExample.INSTANCE.passes(500);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals("archery://shop/bows", opened.getDataString());
+        assertTrue(opened.hasCategory(Intent.CATEGORY_BROWSABLE));
+    }
+
+    @Test
     public void aVastVideoPlaysWithItsOmSession() throws Exception {
         int told = Omid.told().size();
         Pair<AdnNativeAd, AdnNativeAdExample.Listener> video = AdnNativeAdExample.INSTANCE.load(activity,
