@@ -1,13 +1,12 @@
 package io.adn.sdk.internal;
 
-import kotlin.time.DurationKt;
-import kotlin.time.DurationUnit;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Timeout constants for the SDK.
  */
 public abstract class TimeoutConfig {
 
-    // Kotlin Duration of 120 seconds, stored in its long representation.
-    public static final long DEFAULT_TIMEOUT = DurationKt.toDuration(120, DurationUnit.SECONDS);
+    // 120 seconds in milliseconds, the unit that withTimeoutOrNull reads from a long.
+    public static final long DEFAULT_TIMEOUT = TimeUnit.SECONDS.toMillis(120);
 }
