@@ -1,19 +1,15 @@
 package io.adn.sdk.internal;
 
-import kotlin.time.Duration;
-import kotlin.time.DurationKt;
-import kotlin.time.DurationUnit;
+import java.util.concurrent.TimeUnit;
 
 /**
- * Default timeout of 120 seconds as a Kotlin Duration.
+ * Default timeout of 120 seconds, in milliseconds.
  */
 public abstract class TimeoutDefaults {
     public static final long defaultTimeout;
 
     static {
-        Duration.Companion companion = Duration.Companion;
-        // Duration is an inline class stored as a raw long, so this field holds its packed form,
-        // not plain seconds.
-        defaultTimeout = DurationKt.toDuration(120, DurationUnit.SECONDS);
+        // In milliseconds, the unit that withTimeoutOrNull reads from a long.
+        defaultTimeout = TimeUnit.SECONDS.toMillis(120);
     }
 }
