@@ -2,11 +2,12 @@
 
 package io.adn.sdk.internal
 
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /**
- * Continuation holding suspend state for TrackAttributionUseCase.trackAttribution; label tracks
- * the resume point.
+ * Continuation holding suspend state for TrackAttributionUseCase.invoke; label tracks the resume
+ * point.
  */
 internal class TrackAttributionContinuation(
     val owner: TrackAttributionUseCase,
@@ -19,6 +20,6 @@ internal class TrackAttributionContinuation(
         this.result = result
         // Sign bit marks the call as a resumption
         this.label = this.label or Int.MIN_VALUE
-        return owner.trackAttribution(this)
+        return (owner::invoke as (Continuation<Any?>) -> Any?)(this)
     }
 }
