@@ -63,11 +63,11 @@ internal class VideoCachePrefetcher(
             //   Priority 2 – bitrate × 3000 ÷ 8 (capped by fileSize if known)
             //   Priority 3 – fixed 600 000-byte fallback
             val firstChunkSize: Long = metadata?.firstChunkSize?.toLong()
-                ?: metadata?.bitrate?.let { bitrateBps ->
-                    val chunkBytes = (bitrateBps.toLong() * 3_000L) / 8L
-                    // The bitrate estimate covers about 3000 bitrate units of video. For example,
-                    // 800 000 bps gives 800 000 × 3000 ÷ 8 = 300 000 000 bytes, and a known
-                    // fileSize of 5 000 000 caps that to 5 000 000.
+                ?: metadata?.bitrate?.let { bitrateKbps ->
+                    val chunkBytes = (bitrateKbps.toLong() * 3_000L) / 8L
+                    // The bitrate is in kbps, as the VAST media file gives it, so the estimate
+                    // covers about 3 seconds of video. For example, 800 kbps gives
+                    // 800 × 3000 ÷ 8 = 300 000 bytes, and a known fileSize of 200 000 caps that.
                     metadata.fileSize?.let { min(chunkBytes, it) } ?: chunkBytes
                 }
                 ?: (600_000L)
