@@ -153,7 +153,6 @@ class FileStore(private val context: Context, private val parentDirectory: Strin
     private fun writeFile(inputStream: InputStream, fileName: String, subFolder: String): Result<String> {
         // Declared outside the try so the catch block can see whether the temp file was already
         // assigned and delete it.
-        var finalFile: File? = null
         var tempFile: File? = null
         // The temp file sits beside the final file so the rename stays in one directory. For
         // fileName "ad.json" the data is first written to "ad.json.tmp", which cleanupTempFiles
@@ -167,7 +166,7 @@ class FileStore(private val context: Context, private val parentDirectory: Strin
                 // created at this point anyway.
                 return Result.failure(Exception("Failed to create file directory"))
             }
-            finalFile = childFile(parentDir, fileName)
+            val finalFile = childFile(parentDir, fileName)
 
             // 1. Define the temporary file destination
             tempFile = childFile(parentDir, "$fileName.tmp")
